@@ -1,0 +1,216 @@
+package module;
+
+import unnamed.ActionHandler;
+import unnamed.AdvisorWindow;
+import unnamed.Account;
+import unnamed.Alert2;
+import unnamed.AutoPathWindow;
+import unnamed.BattleWindow;
+import unnamed.BattlefieldInfoWindow;
+import unnamed.ChatWindow;
+import unnamed.ChoiceEvent;
+import unnamed.Event;
+import unnamed.FriendListScreen;
+import unnamed.GroupMemberScreen;
+import unnamed.GuildMapWindow;
+import unnamed.ImageLoader;
+import unnamed.InventoryWindow;
+import unnamed.MailboxWindow;
+import unnamed.MessageBuilder;
+import unnamed.PlayerInfoWindow;
+import unnamed.RecommendWindow;
+import unnamed.SettingsWindow;
+import unnamed.SkillWindow;
+import unnamed.TaskListWindow;
+import unnamed.TeamInfoWindow;
+import unnamed.WorldMapWindow;
+
+/**
+ * Routes every selection from the in-game menus by comparing the chosen label text. Each submenu
+ * built here passes this handler back in, so its choices return to this same method.
+ */
+final class MenuHandler2 implements ActionHandler {
+	private final GameClient owner;
+
+	MenuHandler2(GameClient owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onAction(Event event) {
+		ChoiceEvent choiceEvent = (ChoiceEvent) event;
+		String label = choiceEvent.getLabel(choiceEvent.getSelectedIndex());
+		// A label that matches no branch falls through to the end and does nothing.
+		if (label.equals("Cửa hàng")) {
+			owner.setScreen(
+					owner.createMenu("Cửa hàng", new String[] { "Phôi hàng đầu", "Mua hàng", "Khái quát cuộc sống",
+							"Nâng cấp thiết bị", "Tài liệu lưu trữ", "Battlefield đa\u0301", "Lương lưu trữ" }, this));
+			return;
+		} else if (label.equals("Phôi hàng đầu")) {
+			// Each of these entries only starts a loading screen with its own negative code. The
+			// codes -100 to -106 here, plus -110 and -111 below, are all distinct.
+			owner.showLoading(-100, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Mua hàng")) {
+			owner.showLoading(-101, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Khái quát cuộc sống")) {
+			owner.showLoading(-102, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Nâng cấp thiết bị")) {
+			owner.showLoading(-103, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Tài liệu lưu trữ")) {
+			owner.showLoading(-104, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Battlefield đa\u0301")) {
+			owner.showLoading(-105, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Lương lưu trữ")) {
+			owner.showLoading(-106, "Loading (J.B)...");
+			return;
+		} else if (label.equals("Túi đựng đồ")) {
+			owner.setScreen(
+					new InventoryWindow(Account.current().getPlayer(), "Ba lô", 0, GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Thông tin nhân vật")) {
+			owner.setScreen(owner.createMenu("Thông tin nhân vật",
+					new String[] { "Ký tự thuộc tính", "Battlefield ứng dụng", "Thông tin chiến trường",
+							"Xem danh dự" },
+					this));
+			return;
+		} else if (label.equals("Ký tự thuộc tính")) {
+			// Both requests are issued before the window opens.
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.attributes(), false);
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.stats(), false);
+			owner.setScreen(new PlayerInfoWindow(GameClient.getPlayer(owner), true, 0));
+			return;
+		} else if (label.equals("Battlefield ứng dụng")) {
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.battlefieldApp(), false);
+			owner.setScreen(new BattleWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			return;
+		} else if (label.equals("Thông tin chiến trường")) {
+			// Outside a battle, an alert is shown instead and no request is sent.
+			if (GameClient.getPlayer(owner).isInBattle()) {
+				GameClient.getDisplay(owner).runCommand(MessageBuilder.battlefieldInfo(), false);
+				owner.setScreen(new BattlefieldInfoWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			} else {
+				owner.setScreen(new Alert2("Bạn k ơ\u0309 chiến trường", true));
+			}
+			return;
+		} else if (label.equals("Xem danh dự")) {
+			owner.showLoading(-111, "Loading (J.B)...");
+			return;
+		}
+
+		else if (label.equals("Cô\u0301 vâ\u0300n mqh")) {
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.relationshipInfo(), false);
+			owner.setScreen(new AdvisorWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			return;
+		} else if (label.equals("Kỹ năng nhân vật ")) {
+			owner.setScreen(
+					new SkillWindow(0, GameClient.getPlayer(owner), GameClient.getSkillSource(owner).getSkillSet()));
+			return;
+		} else if (label.equals("Tự tìm đường")) {
+			owner.setScreen(new AutoPathWindow(0, GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Nhận nhiệm vụ")) {
+			owner.setScreen(
+					new TaskListWindow("Nhận nhiệm vụ", GameClient.getPlayer(owner), 0, GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Thông tin ba\u0309n đô\u0300")) {
+			owner.setScreen(
+					owner.createMenu("Thông tin ba\u0309n đô\u0300", new String[] { "Bản đồ khu vực", "Bản đồ thế giới" }, this));
+			return;
+		} else if (label.equals("Thông tin nho\u0301m")) {
+			owner.setScreen(new TeamInfoWindow(GameClient.getPlayer(owner).getGuild(), GameClient.getPlayer(owner),
+					GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Đề nghị")) {
+			owner.setScreen(new RecommendWindow(GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Quan hệ xã hội")) {
+			// A non-null, non-empty spouse string selects the list containing "Thông tin Bang".
+			// Otherwise the third entry is "Tạo Bang", and every other entry is identical in both
+			// lists.
+			if (GameClient.getPlayer(owner).getSpouse() != null && !GameClient.getPlayer(owner).getSpouse().equals("")) {
+				owner.setScreen(owner.createMenu("Quan hệ xã hội", new String[] { "Dsách bạn", "Thông tin nho\u0301m",
+						"Thông tin Bang", "Hô\u0323p thư", "Cô\u0301 vâ\u0300n mqh", "Tình trạng hôn nhân", "Đề nghị" }, this));
+				return;
+			} else {
+				owner.setScreen(owner.createMenu("Quan hệ xã hội", new String[] { "Dsách bạn", "Thông tin nho\u0301m",
+						"Tạo Bang", "Hô\u0323p thư", "Cô\u0301 vâ\u0300n mqh", "Tình trạng hôn nhân", "Đề nghị" }, this));
+
+				return;
+			}
+		} else if (label.equals("Thông tin Bang")) {
+			owner.setScreen(new GroupMemberScreen(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Kho Bang")) {
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.guildWarehouse(), false);
+			return;
+		} else if (label.equals("Tạo Bang")) {
+			owner.setScreen(GameClient.createGuildScreen(owner));
+			return;
+		} else if (label.equals("Chat ")) {
+			// The label being matched ends with a space, so a menu entry without it never reaches
+			// this branch.
+			owner.setScreen(new ChatWindow(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Cài đặt hệ thống")) {
+			owner.setScreen(owner.createMenu("Cài đặt hệ thống",
+					new String[] { "Phím tắt", "Tùy chọn", "Kiểm tra đươ\u0300ng", "Ds nhân vật", "Đăng nhập lần nữa",
+							"Thoát game" },
+					this));
+			return;
+		} else if (label.equals("Phím tắt")) {
+			owner.setScreen(owner.createKeyBindings());
+			return;
+		} else if (label.equals("Tùy chọn")) {
+			owner.setScreen(new SettingsWindow(GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Kiểm tra đươ\u0300ng")) {
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.checkUpdate(), false);
+			return;
+		}
+
+		else if (label.equals("Ds nhân vật")) {
+			// These three actions run only while connected. When not connected, the selection is
+			// silently ignored.
+			if (GameClient.isConnected(owner)) {
+				GameClient.showCharacters(owner);
+			}
+		} else if (label.equals("Đăng nhập lần nữa")) {
+			if (GameClient.isConnected(owner)) {
+				GameClient.relogin(owner, true);
+			}
+		} else if (label.equals("Thoát game")) {
+			if (GameClient.isConnected(owner)) {
+				// The quit command is sent first, then exitGame runs, and the display is marked as
+				// quitting last.
+				GameClient.getDisplay(owner).runCommand(MessageBuilder.quitCommand(), false);
+				GameClient.exitGame(owner);
+				GameClient.getDisplay(owner).setQuitting(true);
+			}
+		} else if (label.equals("Bản đồ khu vực")) {
+			owner.setScreen(new GuildMapWindow(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Bản đồ thế giới")) {
+			// With no world loaded, this choice leaves the current screen in place.
+			if (GameClient.getWorld(owner) != null) {
+				owner.setScreen(new WorldMapWindow(GameClient.getWorld(owner),
+						ImageLoader.instance.loadWorldImage(GameClient.getWorld(owner)), GameClient.getPlayer(owner)));
+				return;
+			}
+		} else if (label.equals("Dsách bạn")) {
+			owner.setScreen(new FriendListScreen(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			return;
+		} else if (label.equals("Hô\u0323p thư")) {
+			GameClient.getDisplay(owner).runCommand(MessageBuilder.mailList(0, 20), false);
+			owner.setScreen(new MailboxWindow(GameClient.getDisplay(owner)));
+			return;
+		} else if (label.equals("Tình trạng hôn nhân")) {
+			owner.showLoading(-110, "Loading (J.B)...");
+		}
+	}
+}

@@ -1,0 +1,358 @@
+package module;
+
+import unnamed.ActionListener;
+import unnamed.ArticleStore;
+import unnamed.Account;
+import unnamed.Alert2;
+import unnamed.ArticleCache;
+import unnamed.Article;
+import unnamed.ButtonEvent;
+import unnamed.ChoiceDialog;
+import unnamed.ClientConnection;
+import unnamed.DefaultIcons;
+import unnamed.DropDown;
+import unnamed.Entry;
+import unnamed.Event;
+import unnamed.EventHandler;
+import unnamed.Fonts;
+import unnamed.Item;
+import unnamed.ItemList;
+import unnamed.Label;
+import unnamed.MenuEvent;
+import unnamed.MessageBuilder;
+import unnamed.Panel;
+import unnamed.Player;
+import unnamed.RestrictedItem;
+import unnamed.Separator;
+import unnamed.TextInput;
+import unnamed.Toggle;
+import unnamed.Window;
+
+/**
+ * Trade window between two players. The left list and cash are this player's offer, and the right
+ * list and bank are the other side's. The fields are public and are drawn only by refreshLabels,
+ * so whoever changes them must call it afterwards.
+ */
+public final class TradeScreen implements EventHandler, ActionListener {
+	private ClientConnection host;
+	public ItemList leftItems = new ItemList();
+	public long cash = 0L;
+	public boolean locked = false;
+	public ItemList rightItems = new ItemList();
+	public long bank = 0L;
+	public boolean confirmed = false;
+	private DropDown actionMenu = null;
+	private DropDown otherMenu = null;
+	private DropDown industryMenu = null;
+	private TextInput amountInput = null;
+	private Label cashLabel = null;
+	private ButtonEvent lockButton = null;
+	private Label statusLabel = null;
+	private Window panel = null;
+	private int pendingSlot = 0;
+	private long pendingId = 0L;
+	private int pendingCount = 0;
+	private String lastAmount;
+
+	public TradeScreen(Player player1, Player player2, ClientConnection host) {
+		panel = new Window("Bài viết giải quyết");
+		this.host = host;
+
+		Label label1;
+		(label1 = new Label(player1.getName())).setX(8);
+		label1.setY(40);
+		label1.setWidth(panel.getContentWidth() / 2);
+		panel.add(label1);
+
+		Label label2;
+		(label2 = new Label(player2.getName())).setX(panel.getWidth() / 2);
+		label2.setY(40);
+		label2.setWidth(panel.getContentWidth() / 2);
+		panel.add(label2);
+
+		int inputY = 40 + Fonts.lineHeight;
+
+		Label label3;
+		(label3 = new Label(DefaultIcons.moneyIcon)).setX(8);
+		label3.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
+		panel.add(label3);
+
+		amountInput = new TextInput("0", 9, panel.getWidth() / 2 - 20 - label3.getWidth(), host, this);
+		amountInput.setInputModes(new int[]{2});
+		amountInput.setX(8 + label3.getWidth());
+		amountInput.setY(inputY);
+		// Holds the last amount sent, so an edit is sent only when the text actually changes.
+		lastAmount = amountInput.getText();
+		panel.add(amountInput);
+
+		Label label4;
+		(label4 = new Label(DefaultIcons.moneyIcon)).setX(panel.getWidth() / 2);
+		label4.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
+		panel.add(label4);
+
+		cashLabel = new Label(bank + "Trống rỗng");
+		cashLabel.setX(10 + label3.getWidth() + panel.getWidth() / 2);
+		cashLabel.setY(inputY);
+		panel.add(cashLabel);
+
+		int menuY = inputY + (amountInput.getHeight() + 2);
+		actionMenu = new DropDown(leftItems, new String[]{"Để gói cột", "Xem bài", "Hủy thỏa thuận"}, this);
+		actionMenu.setX(11);
+		actionMenu.setY(menuY);
+		actionMenu.setWidth(panel.getContentWidth() / 2 - 3);
+
+		// The menu gets one row when it is at least 144 wide, and two otherwise. The other side's
+		// menu reuses the same count so both halves line up.
+		int rowCount = 144 <= actionMenu.getWidth() ? 1 : 2;
+		actionMenu.setRowCount(rowCount);
+		actionMenu.selectable = false;
+		panel.add(actionMenu);
+
+		otherMenu = new DropDown(rightItems, null, this);
+		otherMenu.setWidth(panel.getContentWidth() / 2 - 3);
+		otherMenu.setRowCount(rowCount);
+		otherMenu.setY(menuY);
+		otherMenu.setX(panel.getWidth() - 8 - otherMenu.getWidth());
+		otherMenu.selectable = false;
+		panel.add(otherMenu);
+
+		int buttonY = menuY + actionMenu.getHeight();
+		lockButton = new ButtonEvent("Giao dịch đã bị khoá", this, 0);
+		lockButton.setX(14);
+		lockButton.setY(buttonY);
+		panel.add(lockButton);
+
+		statusLabel = new Label("Giao dịch đã bị khoá");
+		statusLabel.setX(panel.getWidth() / 2);
+		statusLabel.setY(buttonY);
+		panel.add(statusLabel);
+
+		int listY = buttonY + lockButton.getHeight();
+		panel.add(new Separator(listY, panel.getWidth()));
+		listY += 8;
+
+		Toggle toggle1;
+		(toggle1 = new Toggle(player1, true, false, false)).setX(8);
+		toggle1.setY(host.getHeight() - 8 - toggle1.getHeight());
+		panel.setSelectedIndex(-1);
+		panel.setScrollOffset(-1);
+
+		industryMenu = new DropDown(player1.getInventory(), new String[]{"Để kinh doanh lĩnh vực", "Xem bài", "Hủy thỏa thuận"}, this);
+		industryMenu.setX(8);
+		industryMenu.setY(listY);
+		industryMenu.setWidth(panel.getContentWidth());
+		// Fills the space down to the toggle, which is why the toggle is positioned first.
+		industryMenu.setHeight(toggle1.getY() - listY);
+		panel.add(industryMenu);
+		panel.add(toggle1);
+		refreshLabels();
+		// The soft key posts id 4, which either closes the detail view or cancels the trade.
+		panel.setSoftKey(-7, new ButtonEvent("", this, 4));
+	}
+
+	public final void onAction(Event event1) {
+		if (event1 instanceof ButtonEvent) {
+			switch (((ButtonEvent) event1).getId()) {
+				case 2:
+					// Ids 2 and 3 are swapped by refreshLabels according to locked, so the one
+					// button both locks and unlocks.
+					host.send(MessageBuilder.lockTrade(), false);
+					return;
+				case 3:
+					host.send(MessageBuilder.unlockTrade(), false);
+					return;
+				case 4:
+					// While details are open (state 1), the first press only returns to state 0.
+					// It cancels the trade only when no details are shown.
+					if (panel.getPageState().get() == 1) {
+						panel.getPageState().set(0);
+						if (panel.getFocused() instanceof DropDown) {
+							((DropDown) panel.getFocused()).hideDetails();
+							return;
+						}
+						break;
+					}
+					host.send(MessageBuilder.cancelTrade(""), false);
+					return;
+				case 5:
+					// quantity entered in the dialog opened by handleMenuSelect
+					panel.closeDialog();
+					try {
+						// An empty field counts as zero. Text that is not a number falls to the
+						// catch and shows an error.
+						if (ChoiceDialog.current.getText().equals("")) {
+							ChoiceDialog.current.setText("0");
+						}
+						// Counts above the stack size stored by handleMenuSelect are refused.
+						if (Integer.parseInt(ChoiceDialog.current.getText()) <= pendingCount) {
+							host.send(MessageBuilder.offerItem(pendingSlot, pendingId, Integer.parseInt(ChoiceDialog.current.getText())), false);
+							break;
+						}
+						panel.showDialog(new Alert2("Số lượng lỗi đầu vào", true));
+						return;
+					} catch (Exception e) {
+						panel.showDialog(new Alert2("Đầu vào lỗi", true));
+						break;
+					}
+				case 51:
+					panel.closeDialog();
+					return;
+			}
+			return;
+		}
+
+		if (event1 instanceof TextInput) {
+			try {
+				if (amountInput.getText().equals("")) {
+					amountInput.setText("0");
+				}
+				// An amount above the character's money is reset to 0. That 0 is still sent below
+				// if it differs from the last amount sent. Text beyond int range lands in the
+				// catch.
+				if (Integer.parseInt(amountInput.getText()) > Account.current().getCharacter().getMoney()) {
+					amountInput.setText("0");
+					panel.showDialog(new Alert2("Nhập tiền vượt quá giới hạn", true));
+				}
+				if (!amountInput.getText().equals(lastAmount)) {
+					host.send(MessageBuilder.offerMoney(Integer.parseInt(amountInput.getText())), false);
+					lastAmount = amountInput.getText();
+				}
+				return;
+			} catch (Exception e) {
+				panel.showDialog(new Alert2("Đầu vào lỗi", true));
+				return;
+			}
+		}
+	}
+
+	/**
+	 * Appends the unusable marker for an item that is not usable or has durability 0, and for a
+	 * restricted article above the character's level.
+	 */
+	public final String getItemLabel(Entry entry1) {
+		Article article1;
+		String label = (article1 = ArticleStore.instance.find(entry1.articleId)).getName();
+		if (article1 instanceof Item) {
+			if (!((Item) article1).isUsable() || ((Item) article1).getDurability() == 0) {
+				label = label + "\nKhông sử dụng";
+			}
+		} else if (article1 instanceof RestrictedItem &&
+				Account.current().getCharacter().getLevel() < ((RestrictedItem) article1).getRequiredLevel()) {
+			label = label + "\nKhông sử dụng";
+		}
+
+		return label;
+	}
+
+	public final Object getItemValue(Entry entry1) {
+		Article article1;
+		// Returns null for an unknown article or id -1. Article info is requested on every call
+		// until the cache holds an entry.
+		if ((article1 = ArticleStore.instance.find(entry1.articleId)) != null && entry1.articleId != -1L) {
+			if (ArticleCache.entries.get(article1) == null) {
+				host.send(MessageBuilder.requestArticleInfo(article1.getId()), false);
+			}
+
+			return article1;
+		}
+		return null;
+	}
+
+	public final void handleMenuSelect(MenuEvent menuEvent1, int index, String command) {
+		Entry[] entries = menuEvent1.getEntries();
+		if (command.equals("Để gói cột")) {
+			host.send(MessageBuilder.withdrawItem(index), false);
+			return;
+		}
+		if (command.equals("Để kinh doanh lĩnh vực")) {
+			Article article1;
+			// Bound or unknown articles cannot be offered.
+			if ((article1 = ArticleStore.instance.find(entries[index].articleId)) == null || article1.isBound()) {
+				panel.add(new Alert2("Bài viết đã ràng buộc", true));
+				return;
+			}
+
+			// Stacks of one or less are offered whole. Larger stacks ask for a quantity, and slot,
+			// id and count are kept for the check in case 5.
+			if (entries[index].count <= 1) {
+				host.send(MessageBuilder.offerItem(index, entries[index].articleId, entries[index].count), false);
+				return;
+			}
+
+			panel.showDialog(ChoiceDialog.create(5, this, "Ha\u0303y nh\u1eadp s\u1ed1 1" + entries[index].count, host));
+			pendingSlot = index;
+			pendingId = entries[index].articleId;
+			pendingCount = entries[index].count;
+			return;
+		}
+
+		// Only the cancel command acts here. The view command and an empty command show details of
+		// the focused list.
+		if (!command.equals("Xem bài") && !command.equals("")) {
+			if (command.equals("Hủy thỏa thuận")) {
+				host.send(MessageBuilder.cancelTrade(""), false);
+			}
+
+			return;
+		}
+
+		if (panel.getFocused() instanceof DropDown) {
+			((DropDown) panel.getFocused()).showDetails();
+			return;
+		}
+	}
+
+	public final void refreshLabels() {
+		// Overwrites any typed amount with cash.
+		amountInput.setText(cash + "");
+		cashLabel.setText(bank + "");
+
+		if (locked) {
+			lockButton.setText("Mở khóa");
+			lockButton.setId(3);
+		} else {
+			lockButton.setText("Giao dịch đã bị khoá");
+			lockButton.setId(2);
+		}
+
+		if (confirmed) {
+			statusLabel.setText("Đã khoá");
+			return;
+		}
+
+		statusLabel.setText("Đã bỏ khóa");
+	}
+
+	public final Panel getPanel() {
+		return panel;
+	}
+
+	/**
+	 * Disposes the panel at most once, so a repeat call skips it. Any other method called
+	 * afterwards meets null fields.
+	 */
+	public final void release() {
+		leftItems = null;
+		rightItems = null;
+		if (panel != null) {
+			panel.dispose();
+			panel = null;
+		}
+
+		actionMenu = null;
+		otherMenu = null;
+		industryMenu = null;
+		amountInput = null;
+		cashLabel = null;
+		lockButton = null;
+		statusLabel = null;
+	}
+
+	/**
+	 * True for bound articles.
+	 */
+	public final boolean isItemEnabled(Entry entry1) {
+		Article article1;
+		return (article1 = ArticleStore.instance.find(entry1.articleId)).isBound();
+	}
+}

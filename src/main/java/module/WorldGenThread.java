@@ -1,0 +1,67 @@
+package module;
+
+import unnamed.ByteReader;
+import unnamed.ChoiceDialog;
+import unnamed.ImageLoader;
+import unnamed.MessageBuilder;
+import unnamed.StreamUtil;
+
+/**
+ * Loads world data and checks maps on a background thread. Failures are reported with the last
+ * step reached and mark the owner failed.
+ */
+final class WorldGenThread extends Thread {
+	private final UpdateScreen owner;
+
+	WorldGenThread(UpdateScreen owner) {
+		this.owner = owner;
+	}
+
+	public final void run() {
+		// last step reached, appended to the error report
+		int step = 0;
+
+		try {
+			UpdateScreen.client(owner).load(ByteReader.instance, StreamUtil.readAll(Resources.open((byte) 5)), true);
+			step = 1;
+			UpdateScreen.stage(owner).advance();
+			UpdateScreen.setWorldIndex(owner, 0);
+			UpdateScreen.setWorldCount(owner, 0);
+			short[] mapIds = ImageLoader.instance.checkMaps(UpdateScreen.client(owner));
+			step = 2;
+			short[] featureIds = ImageLoader.instance.checkImageFeatures(UpdateScreen.client(owner), true, UpdateScreen.stage(owner));
+			step = 3;
+			UpdateScreen.setWorldMapCount(owner, mapIds.length);
+			UpdateScreen.setWorldFlagCount(owner, featureIds.length);
+			// When both counters are equal, it takes the skill index and returns without sending
+			// any request.
+			if (UpdateScreen.getWorldIndex(owner) == UpdateScreen.getWorldCount(owner) && UpdateScreen.getWorldMapCount(owner) == UpdateScreen.getWorldCount(owner)) {
+				step = 4;
+				UpdateScreen.setWorldIndex(owner, UpdateScreen.getWorldSkillIndex(owner));
+				step = 41;
+				return;
+			}
+
+			step = 5;
+			UpdateScreen.stage(owner).setMessage("C\u00e2\u0323p nh\u00e2\u0323t b\u1ea3n \u0111\u1ed3 th\u1ebf gi\u1edbi");
+			UpdateScreen.stage(owner).setPhase(1);
+			// The sum is doubled before use: 2 and 5 give 14.
+			UpdateScreen.stage(owner).setTotal(UpdateScreen.getWorldFlagCount(owner) + UpdateScreen.getWorldCount(owner) << 1);
+			step = 6;
+			// Each request is sent only when the counter guarding it is positive.
+			if (UpdateScreen.getWorldFlagCount(owner) > 0) {
+				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 107, mapIds), false);
+			}
+
+			if (UpdateScreen.getWorldCount(owner) > 0) {
+				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 108, featureIds), false);
+				return;
+			}
+		} catch (Throwable error) {
+			Throwable reported = error;
+			error.printStackTrace();
+			ChoiceDialog.reportError(reported.getClass().getName() + "@@" + reported.getMessage() + "@@" + "createWorldMap" + step, GameApp.instance, "WDD176x208", "1.33");
+			UpdateScreen.setFailed(owner, true);
+		}
+	}
+}

@@ -1,0 +1,183 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Lists battlefields in a menu above a description pane. Picking one offers actions that depend on
+ * its status and sends them as battle commands.
+ */
+public final class BattleWindow extends Window
+{
+  private ItemMenu menu;
+  private ClientConnection canvas;
+  private ListRow description;
+  private Battlefield[] items;
+  private Battlefield selected = null;
+  public static long lastUpdate = 0L;
+
+  public BattleWindow(ClientConnection canvas, Player player) { super("Vào chiến trường");
+    this.canvas = canvas;
+    title = "Vào chiến trường";
+    windowName = "BattleWindow";
+    System.out.println();
+    // The menu sits 8 px in at y 40, as wide as the canvas minus 16, and half the height left
+    // after the title and a 16 px margin. On a 240x320 canvas with a 20 px title, that is 224 wide
+    // and (320 - 36) / 2 = 142 high.
+    this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (titleHeight + 8 + 8)) / 2, this);
+    this.menu.setMenuListener((MenuListener) this);
+    this.menu.setModel((ListModel) this);
+    this.menu.setActionListener(this);
+    this.menu.setListListener((ListListener) this);
+    this.menu.emptyMessage = "Battlefield k có sẵn";
+    this.menu.refresh();
+    add(this.menu);
+
+    // The description starts 8 px below the separator. With the figures above, yCursor is 40 + 142
+    // + 8 = 190 and the pane gets 320 - 190 - 36 = 94 px.
+    int yCursor = 40 + this.menu.getHeight();
+    add(new Separator(yCursor, getContentWidth()));
+    yCursor += 8;
+
+    this.description = new ListRow(getWindowName(), canvas.getHeight() - yCursor - (titleHeight + 8 + 8));
+    this.description.setColor(16777215);
+    this.description.setPadding(8);
+    this.description.setOffsetY(yCursor);
+    add(this.description);
+    // Button 55 is the back action handled in onAction.
+    addButton(-7, new ButtonEvent("", this, 55));
+    leftSoftKey = 2;
+    rightSoftKey = 1;
+    initLayout();
+  }
+
+  public final void onAction(Event event) {
+    if (event instanceof ButtonEvent) {
+      // Ids 0 and 55 come from buttons added in this class; unlisted ids are ignored.
+      switch (((ButtonEvent)event).getButtonId()){
+        case 0:
+          this.description.setFocused(true);
+          return;
+        case 53:
+          dismiss();
+          return;
+        case 55:
+          goBack();
+          return;
+        }
+    } else if ((event instanceof DataEvent)) {
+      DataEvent dataEvent = (DataEvent)event;
+      Vector vector = dataEvent.getData();
+      if ((!vector.isEmpty()) && ((vector.firstElement() instanceof Battlefield))) {
+        Battlefield battlefield = (Battlefield)vector.firstElement();
+        this.selected = battlefield;
+        String[] items = null;
+        // Statuses other than 0, 1 and 2 offer no choices.
+        if (battlefield.getStatus() == 0)
+          items = new String[] { "Trận dòng", "Nhập đô\u0323i" };
+        else if (battlefield.getStatus() == 1)
+          items = new String[] { "Để lại hàng " };
+        else if (battlefield.getStatus() == 2)
+          items = new String[] { "Để lại chiến trường" };
+        if (items != null)
+          show(ChoiceDialog.create(items, 0, this, true));
+      }
+    } else if ((event instanceof ChoiceEvent)) {
+      // Choices are ignored until a battlefield has been picked.
+      if (this.selected == null)
+        return;
+      ChoiceEvent choice = (ChoiceEvent)event;
+      String str = choice.getLabel(choice.getSelectedIndex());
+      if (str.equals("Trận dòng"))
+        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 0), false);
+      else if (str.equals("Nhập đô\u0323i"))
+        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 2), false);
+      else if (str.equals("Để lại hàng "))
+        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 1), false);
+      else if (str.equals("Để lại chiến trường")) {
+        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 3), false);
+      }
+      // The dialog closes even when no label matched.
+      dismiss();
+    }
+  }
+
+  protected final void handleKey(long keyCode)
+  {
+  }
+
+  public final Object[] getItems(Object caller)
+  {
+    return this.items;
+  }
+
+  public final Image getItemImage(Object item)
+  {
+    return null;
+  }
+
+  public final String getItemText(Object item)
+  {
+    if ((item instanceof Battlefield)) {
+      Battlefield battlefield = (Battlefield)item;
+      String str = battlefield.getName();
+      if (battlefield.getStatus() == 0)
+        str = str + "(Có thể xếp hàng)";
+      else if (battlefield.getStatus() == 1)
+        str = str + "(Pha\u0323m vi tại)";
+      else if (battlefield.getStatus() == 2)
+        str = str + "(Trận)";
+      if ((battlefield.getStatus() == 1) && (battlefield.getInfo().length() > 0))
+        return str + "," + battlefield.getInfo();
+      return str;
+    }
+
+    return null;
+  }
+
+  public final int getItemColor(Object item) {
+    if ((item instanceof Battlefield)) {
+      Battlefield battlefield = (Battlefield)item;
+      // Status 2 is drawn in 0xFF0000; everything else is drawn in 0xFFFFFF.
+      if (2 == battlefield.getStatus())
+        return 16711680;
+    }
+    return 16777215;
+  }
+
+  public final void onResult(DataEvent event, Vector dataVector) {
+    if (!dataVector.isEmpty()) {
+      Object obj = dataVector.firstElement();
+      if ((obj instanceof Battlefield)) {
+        String details = ((Battlefield)obj).getDescription();
+        showDescription(details);
+      }
+    }
+  }
+
+  public final void setItems(Battlefield[] items) {
+    // The previous index is read before refresh. The description updates only if that index still
+    // lies inside the new array.
+    int selectedIndex = this.menu.getSelectedIndex();
+    this.items = items;
+    this.menu.refresh();
+    if ((selectedIndex >= 0) && (selectedIndex < items.length))
+    {
+      String details = items[this.menu.getSelectedIndex()].getDescription();
+      showDescription(details);
+    }
+  }
+
+  private void showDescription(String details) {
+    this.description.clear();
+    this.description.setText(details);
+    this.description.layout();
+    // A description longer than one line adds a hint and binds key 35, the '#' character code, to
+    // button 0, which focuses the pane.
+    if (this.description.getLineCount() > 1) {
+      add(createLabel("Nhấn [#] để flip", 21));
+      addButton(35, new ButtonEvent("", this, 0));
+    }
+  }
+}

@@ -1,0 +1,222 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Vertical list of character cards. A null entry draws as a create-character slot.
+ */
+public final class CharacterList extends ScrollableList {
+
+    private ActionHandler                 listener;
+    private int                           selectedIndex;
+    private int                           itemWidth;
+    /**
+     * Each row takes itemHeight plus a 6-pixel gap. Row n starts at n * 59 + 6, so row 2 starts at
+     * 124.
+     */
+    private int                           itemHeight = 53;
+    private int                           selectMode;
+    private static final String[]         genderNames = new String[] {"Con trai", "Con gái"};
+    public Vector                         characters  = new Vector();
+    private boolean                       locked;
+    private int[]                         textOffsets;
+
+    public CharacterList(boolean noSearch, int style, int optionIndex, int width, int height, ActionHandler handler) {
+        super(8, 40, width, height);
+        this.listener = handler;
+        this.characters = new Vector();
+        this.itemWidth = width - 12;
+        this.locked = false;
+        // Only element 0 is used, holding the scroll position of a long selected name.
+        this.textOffsets = new int[10];
+    }
+
+    public final void setSelectMode(int mode) {
+        this.selectMode = 9;
+    }
+
+    public final int getSelectMode() {
+        return this.selectMode;
+    }
+
+    public final void setSelectedIndex(int index) {
+        // Indexes at or past the end are ignored.
+        if (index < this.characters.size()) {
+            this.selectedIndex = index;
+            this.scrollTo(new ListItem(0, index * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
+        }
+    }
+
+    public final int getSelectedIndex() {
+        return this.selectedIndex;
+    }
+
+    public final void addCharacter(CharacterInfo character) {
+        this.characters.addElement(character);
+        // Content height for 3 characters is 3 * 59 + 6 = 183.
+        this.scrollBar.setContentHeight(this.characters.size() * (this.itemHeight + 6) + 6);
+    }
+
+    public final CharacterInfo getSelectedCharacter() {
+        // Throws on an empty list.
+        return (CharacterInfo) this.characters.elementAt(this.selectedIndex);
+    }
+
+    protected final boolean handleInput(long translatedKey, int rawKey) {
+        if (this.characters != null && this.characters.size() != 0) {
+            // The high 32 bits carry the press flag. 0 means release.
+            int pressed = (int) (translatedKey >> 32);
+            boolean handled = true;
+            switch (rawKey) {
+                // Up moves on press and wraps from the top to the last row. When locked, it
+                // returns false instead so the key passes on.
+                case 1:
+                    if (pressed > 0) {
+                        if (this.selectedIndex > 0) {
+                            --this.selectedIndex;
+                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6), this.itemWidth, this.itemHeight + 6));
+                        } else if (this.locked) {
+                            handled = false;
+                        } else {
+                            this.selectedIndex = this.characters.size() - 1;
+                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
+                        }
+                    }
+                    break;
+                // Down wraps from the last row to the first, under the same lock rule as up.
+                case 6:
+                    if (pressed > 0) {
+                        if (this.selectedIndex < this.characters.size() - 1) {
+                            ++this.selectedIndex;
+                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
+                        } else if (this.locked) {
+                            handled = false;
+                        } else {
+                            this.selectedIndex = 0;
+                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
+                        }
+                    }
+                    break;
+                // Select fires on release, so holding the key does not repeat it.
+                case 8:
+                    if (pressed == 0 && this.listener != null) {
+                        this.listener.onAction(this);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            return handled;
+        } else {
+            // An empty list consumes no keys.
+            return false;
+        }
+    }
+
+    public final boolean isFocusable() {
+        return true;
+    }
+
+    public final void paint(Graphics g, Panel parent) {
+        int offset = 6;
+        if (this.characters != null && this.characters.size() != 0) {
+            for (int index = 0; index < this.characters.size(); ++index) {
+                Object item = this.characters.elementAt(index);
+                // Every row is drawn, shifted by scrollOffset. Rows outside the view rely on the
+                // graphics clip.
+                int rowTop = this.scrollOffset + offset;
+                boolean selected = index == this.selectedIndex;
+                int top = rowTop;
+                int left = 6;
+                Graphics gfx = g;
+                Object entry = item;
+                CharacterList list = this;
+                if (selected) {
+                    gfx.setColor(5197619);
+                    gfx.fillRect(left, top, list.itemWidth, list.itemHeight);
+                    gfx.setColor(14958367);
+                    gfx.drawRect(left, top, list.itemWidth, list.itemHeight);
+                    Skins.get().getFrame(list.getTheme().getImage(), 0, 1).draw(left, top, list.itemWidth, list.itemHeight, gfx);
+                } else {
+                    gfx.setColor(5260083);
+                    gfx.fillRect(left, top, list.itemWidth, list.itemHeight);
+                    gfx.setColor(11378061);
+                    gfx.drawRect(left, top, list.itemWidth, list.itemHeight);
+                }
+
+                CharacterInfo character = (CharacterInfo) entry;
+                gfx.setColor(16776959);
+                if (character == null) {
+                    // Anchor 17 is HCENTER | TOP. The text is centred across the list and
+                    // vertically within the card.
+                    gfx.drawString("Tạo nhân vâ\u0323t", list.getWidth() / 2, top + (list.itemHeight - Fonts.lineHeight) / 2, 17);
+                } else {
+                    if (character.getAvatar() != null) {
+                        // The avatar is anchored at x 26, at the bottom edge of the card.
+                        AvatarRenderer.draw(character.getAvatar(), character.getAvatarVariant(), 26, top + list.itemHeight, gfx);
+                    }
+
+                    // Starts the two text lines so that together they are centred in the card.
+                    int textY = top + (list.itemHeight - 2 * Fonts.lineHeight) / 2;
+                    String name = character.getName();
+                    if (character.getTitleIndex() > 0) {
+                        // Title indexes are 1-based. 0 means no title.
+                        name = character.getName() + " " + Fonts.titleNames[character.getTitleIndex() - 1];
+                    }
+
+                    // The text column starts at x 52 and keeps a 6-pixel right margin. Names that
+                    // fit are drawn plainly; longer ones go through the clipped path.
+                    if (Fonts.font.stringWidth(name) < list.itemWidth - 52 - 6) {
+                        gfx.drawString(name, 52, textY, 20);
+                    } else {
+                        // The current clip is saved so it can be restored once the name is drawn.
+                        int clipX = gfx.getClipX();
+                        int clipY = gfx.getClipY();
+                        int clipWidth = gfx.getClipWidth();
+                        int clipHeight = gfx.getClipHeight();
+                        ImageLoader.clipArea(gfx, clipX, clipY, clipWidth, clipHeight, 52, textY, list.itemWidth - 52 - 6, list.itemHeight);
+                        if (selected) {
+                            TextRenderer renderer = new TextRenderer(16777215, Fonts.font);
+                            // Only the selected row scrolls its name. The returned offset is
+                            // stored and fed back on the next frame, so the text moves across
+                            // paints.
+                            list.textOffsets[0] = renderer.draw(gfx, name, 52, textY, list.itemWidth - 52 - 6, list.itemHeight, 0, list.textOffsets[0]);
+                        } else {
+                            gfx.drawString(name, 52, textY, 20);
+                        }
+
+                        gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+                    }
+
+                    textY += Fonts.lineHeight;
+                    gfx.drawString(Fonts.classNames[character.getClassIndex()], 52, textY, 20);
+                    gfx.drawString(Fonts.classNames[character.getClassIndex()], 52, textY, 20);
+                    // The level starts 5 pixels after the class name, and the gender 5 pixels
+                    // after the level.
+                    int textX = 52 + Fonts.font.stringWidth(Fonts.classNames[character.getClassIndex()]) + 5;
+                    gfx.drawString(character.getLevel() + " Lv", textX, textY, 20);
+                    textX += Fonts.font.stringWidth(character.getLevel() + " Lv") + 5;
+                    gfx.drawString(genderNames[character.getGenderIndex()], textX, textY, 20);
+                }
+
+                offset += this.itemHeight + 6;
+            }
+        }
+        paintScrollBar(g);
+    }
+
+    /**
+     * Counts real characters only. Create slots (null entries) are left out.
+     */
+    public final int getCharacterCount() {
+        int count = 0;
+        for (int index = 0; index < this.characters.size(); ++index) {
+            if (this.characters.elementAt(index) != null) {
+                ++count;
+            }
+        }
+        return count;
+    }
+}

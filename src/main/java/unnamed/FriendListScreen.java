@@ -1,0 +1,290 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.TextField;
+
+public final class FriendListScreen extends Window implements CommandListener
+{
+
+    private ChoiceEvent tabMenu;
+    public ItemMenu friendList;
+    private ClientConnection owner;
+    private Displayable previousScreen;
+    private Form editForm;
+    private Command okCommand;
+    private Command backCommand;
+    private TextField nameField;
+    public FriendEntry[] friends;
+    public FriendEntry[] blacklist;
+    public FriendEntry[] enemies;
+    private Player friendStore;
+
+    public FriendListScreen(ClientConnection owner, Player friendStore)
+    {
+        super("Ds bạn");
+        // The screen that was current at construction is restored when the edit form closes.
+        this.previousScreen = getMidlet().getDisplay().getCurrent();
+        this.editForm = null;
+        this.friendStore = friendStore;
+        this.owner = owner;
+        this.title = "Ds bạn";
+        this.name = "FriendWindow";
+        // Tab indices are used throughout: 0 for friends, 1 for blacklist, 2 for enemies.
+        this.tabMenu = new ChoiceEvent(1, 0, new String[]
+                {
+                    "Bạn bè", "Ds đen", "Ke\u0309 thu\u0300"
+                });
+        this.tabMenu.setMarginX(8);
+        this.tabMenu.setMarginY(40);
+        this.tabMenu.setTitleBar(getTitleBar());
+        this.tabMenu.setHandler(this);
+        this.editForm = new Form("Sửa bạn bè");
+        this.okCommand = new Command("Xác nhận", 4, 1);
+        this.backCommand = new Command("Trở lại", 2, 1);
+        this.nameField = new TextField("Thủ Tên", "", 12, 0);
+        this.editForm.addCommand(this.okCommand);
+        this.editForm.addCommand(this.backCommand);
+        this.editForm.append(this.nameField);
+        this.editForm.setCommandListener(this);
+        // The list starts 8 px below the tabs and has an 8 px side margin. Its height is what
+        // remains after Window.margin and 16 px more.
+        this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.margin + 8 + 8), this);
+        this.friendList.setItemListener((ItemListener) this);
+        this.friendList.setModel((ListModel) this);
+        this.friendList.setHost(this);
+        this.friendList.label = "";
+        this.friendList.refresh();
+        add(new Separator(this.tabMenu.getY() + this.tabMenu.getHeight(), getWidth()));
+        add(new Separator(this.friendList.getY() + this.friendList.getHeight(), getWidth()));
+        add(this.tabMenu);
+        add(this.friendList);
+        // These buttons produce codes 0 (options dialog) and 55 (exit), which onAction handles.
+        addButton(-6, new ButtonEvent("", this, 0));
+        addButton(-7, new ButtonEvent("", this, 55));
+        this.columns = 2;
+        this.rows = 1;
+        layout();
+        // One list request is sent for each list type, in tab order 0, 1, 2.
+        owner.send(MessageBuilder.createListRequest((byte) 0), false);
+        owner.send(MessageBuilder.createListRequest((byte) 1), false);
+        owner.send(MessageBuilder.createListRequest((byte) 2), false);
+    }
+
+    public final void onAction(Event event)
+    {
+        if (event == this.tabMenu)
+        {
+            this.friendList.refresh();
+        }
+        else
+        {
+            Vector vector;
+            int i;
+
+            if (event instanceof ButtonEvent)
+            {
+                i = ((ButtonEvent) event).getCode();
+
+                switch (i)
+                {
+                    case 0 :
+                        String[] astring;
+
+                        // "Thêm bạn" is offered only on the friends tab. The ChoiceEvent branch
+                        // matches choices by this exact text.
+                        if (this.tabMenu.getIndex() == 0)
+                        {
+                            astring = new String[]
+                            {
+                                "Thêm bạn", "Reset dsách"
+                            };
+                        }
+                        else
+                        {
+                            astring = new String[]
+                            {
+                                "Reset dsách"
+                            };
+                        }
+
+                        this.push(ChoiceDialog.create(astring, 0, this, true));
+
+                        return;
+
+                    case 53 :
+                        this.goBack();
+
+                        return;
+
+                    case 55 :
+                        // Falls through to the return in default.
+                        this.exitScreen();
+
+                    default :
+                        return;
+                }
+            }
+            else if (event instanceof DataEvent)
+            {
+                // An empty selection is ignored. Only the first selected element is used.
+                if (!(vector = ((DataEvent) event).getData()).isEmpty())
+                {
+                    Object object;
+
+                    if ((object = vector.firstElement()) instanceof FriendEntry)
+                    {
+                        FriendEntry friendentry = (FriendEntry) object;
+                        // The guild id is passed only from the friends tab. The other tabs pass 0.
+                        CurrencyMenu currencymenu = new CurrencyMenu(this.owner, ((FriendEntry) object).id, ((FriendEntry) object).name, this.tabMenu.getIndex() == 0 ? (int) this.friendStore.getGuildId() : 0, this.friendStore);
+
+                        if (this.tabMenu.getIndex() == 0)
+                        {
+                            currencymenu.getMenu().setLabels("Thêm bạn", "Hủy bạn bè");
+
+                            if (friendentry.online)
+                            {
+                                // For online entries this second setLabels call replaces the
+                                // labels set just above.
+                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad gio\u0301");
+                            }
+                        }
+                        else if (this.tabMenu.getIndex() == 1)
+                        {
+                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
+                        }
+                        else
+                        {
+                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Hủy kẻ thù");
+
+                            if (friendentry.online)
+                            {
+                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad gio\u0301");
+                            }
+                        }
+
+                        this.push(currencymenu);
+                    }
+                }
+            }
+            else
+            {
+                String s;
+
+                if (event instanceof ChoiceEvent)
+                {
+                    s = ((ChoiceEvent) event).getChoice(((ChoiceEvent) event).getIndex());
+
+                    if (s.equals("Thêm bạn"))
+                    {
+                        this.editForm.setTitle("Thêm bạn");
+                        this.getMidlet().getDisplay().setCurrent(this.editForm);
+                    }
+                    else if (s.equals("Reset dsách"))
+                    {
+                        this.tabMenu.getIndex();
+                        this.owner.send(MessageBuilder.createListRequest((byte) 0), false);
+                    }
+
+                    // The choice dialog is popped after either option is handled.
+                    this.goBack();
+                }
+            }
+        }
+    }
+
+    protected final void onKey(long keyCode)
+    {
+        // Tabs switch only when the upper 32 bits are zero. Actions 2 and 5 are MIDP LEFT and
+        // RIGHT, and the index is clamped to 0 through item count minus 1.
+        if (keyCode >> 32 == 0L)
+        {
+            int i = this.tabMenu.getIndex();
+
+            if (this.getAction((int) keyCode) == 2)
+            {
+                if (i > 0)
+                {
+                    --i;
+                }
+            }
+            else if (this.getAction((int) keyCode) == 5 && i < this.tabMenu.getItems().length - 1)
+            {
+                ++i;
+            }
+
+            this.tabMenu.setIndex(i);
+            // The lists differ in length, so the scroll offset is reset on every switch. This
+            // happens even when the index did not move.
+            this.friendList.scrollOffset = 0;
+            this.friendList.refresh();
+        }
+    }
+
+    public final Object[] getItems(Object obj)
+    {
+        if (this.tabMenu.getIndex() == 0)
+        {
+            return this.friends;
+        }
+        else
+        {
+            // Index 1, and any index other than 0 or 2, shows the blacklist.
+            return this.tabMenu.getIndex() == 2 ? this.enemies : this.blacklist;
+        }
+    }
+
+    public final Image getItemIcon(Object obj)
+    {
+        return null;
+    }
+
+    public final String getItemText(Object obj)
+    {
+        if (obj instanceof FriendEntry)
+        {
+            // Friends show name, online state and benefit. Enemies show name and online state. The
+            // blacklist shows the name only.
+            return this.tabMenu.getIndex() == 0 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") + " Thuâ\u0323n lơ\u0323i:" + ((FriendEntry) obj).benefit : (this.tabMenu.getIndex() == 2 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") : ((FriendEntry) obj).name);
+        }
+        else
+        {
+            return null;
+        }
+    }
+
+    public final int getItemColor(Object obj)
+    {
+        if (obj instanceof FriendEntry)
+        {
+            // These are RGB values. Friends are green (0x00FF00) when online, enemies red
+            // (0xFF0000), offline entries grey (0xBBBBBB), and the blacklist white (0xFFFFFF).
+            return this.tabMenu.getIndex() == 0 ? (((FriendEntry) obj).online ? 65280 : 12303291)
+                    : (this.tabMenu.getIndex() == 2 ? (((FriendEntry) obj).online ? 16711680 : 12303291) : 16777215);
+        }
+        else
+        {
+            return 16777215;
+        }
+    }
+
+    public final void commandAction(Command command, Displayable displayable)
+    {
+        if (command == this.okCommand)
+        {
+            // The name is limited to 12 characters by the field and trimmed before sending. The
+            // display then returns to the previous screen.
+            this.owner.send(MessageBuilder.create((byte) 0, (byte) 0, -1, this.nameField.getString().trim()), false);
+            this.getMidlet().getDisplay().setCurrent(this.previousScreen);
+        }
+        else if (command == this.backCommand)
+        {
+            this.getMidlet().getDisplay().setCurrent(this.previousScreen);
+        }
+    }
+}

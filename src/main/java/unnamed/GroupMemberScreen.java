@@ -1,0 +1,433 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.TextBox;
+
+/**
+ * Guild member window that shows one server page of members at a time. Button ids 0 to 7 from its
+ * own keys and dialogs are routed through handleAction.
+ */
+public final class GroupMemberScreen extends Window {
+    private ClientConnection navigator;
+    private Player player = null;
+    private int pageSize;
+    private int page;
+    private int[] memberRoles;
+    private int[] memberRanks;
+    private int[] memberLevels;
+    private int[] memberPoints;
+    private long[] contributions;
+    private int pageCount;
+    /**
+     * Indexed by role number. A lower number means more rights: role 0 alone may post the notice,
+     * and roles 0 and 1 may act on members with higher numbers.
+     */
+    public static final String[] roleNames = new String[]{"Bang ch\u1ee7", "Ph\u00f3 bang", "Qu\u1ea3n tr\u1ecb vi\u00ean bang", "Th\u00e0nh vi\u00ean"};
+    private static int[] rowColors;
+    public String announcement = "";
+    private ListRow announcementField;
+    private boolean backward;
+    private ArticleCache detailPanel;
+
+    static {
+        String[] columns = new String[]{"T\u00ean", "Lv", "Sung c\u00f4ng"};
+        // Index 0 colours online members, index 1 offline ones.
+        rowColors = new int[]{0xff00, 0x808080};
+    }
+
+    public GroupMemberScreen(Player p, ClientConnection n) {
+        super("Hi\u1ec7p h\u1ed9i th\u00e0nh vi\u00ean");
+        player = p;
+        navigator = n;
+        title = "Bang";
+        name = "GroupWindow";
+        setScreenSize(new ScreenSize(n.getWidth(), n.getHeight()));
+        setMode(2);
+        layout();
+        int width = getWidth() - 8 - 8;
+        int height = getHeight() - 40 - 8 - Window.margin;
+        // Rows that fit below the header line, e.g. height 200 with lineHeight 20 gives (200 - 20)
+        // / 20 = 9.
+        int pageRows = (height - Fonts.lineHeight) / Fonts.lineHeight;
+        // Column widths are two thirds and one third, e.g. width 150 gives 100 and 50.
+        MemberList members = new MemberList(pageRows, 8, 40, width, height, this, 2, new int[]{(width / 3) << 1, width / 3});
+        members.setListener((ListListener) this);
+        members.setColumns(new String[]{"T\u00ean", "Sung c\u00f4ng"});
+        addItem(members);
+
+        Label pageLabel = new Label("");
+        pageLabel.setY(getHeight() - pageLabel.getHeight() - 8);
+        pageLabel.setX((getWidth() - pageLabel.getWidth()) / 2);
+        addItem(pageLabel);
+
+        addButton(-6, new ButtonEvent("", this, 0));
+        addButton(-7, new ButtonEvent("", this, 1));
+        addButton(-5, new ButtonEvent("", this, 0));
+
+        // The page size equals the visible row count, so each requested page fills the list
+        // exactly.
+        pageSize = pageRows;
+        showLoadingDialog();
+        new StringBuffer().append("MEMBER LIST------->").append(player.getGuildId()).toString();
+        detailPanel = createDetailPanel();
+        detailPanel.setState(0);
+        // page is still 0 here, so the first request is for page 0.
+        n.setScreen(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), false);
+    }
+
+    public final void handleAction(Event event) {
+        if (event instanceof ButtonEvent) {
+            if (((ButtonEvent) event).getId() == 0) {
+                ListBox memberList = (ListBox) getItem(0);
+                // Nothing is selectable until showMembers has stored the roles of a page.
+                if (memberRoles == null || memberRoles.length <= 0) {
+                    return;
+                }
+                byte myRole = player.getRole();
+                byte targetRole = (byte) memberRoles[memberList.getSelectedIndex()];
+                byte actions = myRole;
+
+                Vector actionChoices = new Vector<String>();
+                actionChoices.addElement("T\u01b0\u01a1ng t\u00e1c");
+                actionChoices.addElement("G\u1eedi e-mail");
+                if (actions == 0 || actions == 1) {
+                    actionChoices.addElement("Nhi\u00ea\u0300u mail");
+                }
+                actionChoices.addElement("Th\u00f4ng tin Bang");
+
+                // Kick and the options below need role 0 or 1 and a target with a higher role
+                // number.
+                if (actions < 2 && targetRole > actions) {
+                    actionChoices.addElement("\u0110\u00e1");
+                }
+                if (actions < 2 && targetRole > actions) {
+                    actionChoices.addElement("Chuy\u1ec3n sang c\u1ea5m ");
+                    actionChoices.addElement("B\u1ed5 nhi\u1ec7m");
+                }
+                if (actions == 0) {
+                    actionChoices.addElement("Th\u00f4ng b\u00e1o");
+                }
+                actionChoices.addElement("T\u1eeb bang");
+                // "Previous" is hidden on page 0. "Next" is always offered, and an empty result is
+                // undone in showMembers.
+                if (page > 0) {
+                    actionChoices.addElement("Tr\u01b0\u1edbc");
+                }
+                actionChoices.addElement("Ti\u1ebfp theo");
+                
+                String[] optionNames = new String[actionChoices.size()];
+                for (int i = 0; i < optionNames.length; ++i) {
+                    optionNames[i] = (String) actionChoices.elementAt(i);
+                }
+                showDialog(ChoiceDialog.create(optionNames, 0, this, true));
+                return;
+            } else if (((ButtonEvent) event).getId() == 2) {
+                if (getActiveDialog() != null) {
+                    display.goBack();
+                }
+                return;
+            } else if (((ButtonEvent) event).getId() == 3) {
+                // '#' key on the group info window
+                if (announcementField != null) {
+                    announcementField.scroll(true);
+                }
+                return;
+            } else if (((ButtonEvent) event).getId() == 4) {
+                // Id 4 is the confirm button of the kick dialog built below.
+                navigator.setScreen(MessageBuilder.kickMember(selectedName()), false);
+                display.goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (((ButtonEvent) event).getId() == 5) {
+                display.goBack();
+                return;
+            } else if (((ButtonEvent) event).getId() == 6) {
+                // Id 6 confirms leaving; the window closes because the player is no longer shown
+                // as a member.
+                navigator.setScreen(MessageBuilder.leaveGroup(), false);
+                display.goBack();
+                close();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (((ButtonEvent) event).getId() == 7) {
+                display.goBack();
+                return;
+            } else if (getActiveDialog() != null) {
+                display.goBack();
+                return;
+            }
+            close();
+            return;
+        } else if (event instanceof ChoiceEvent) {
+            ChoiceEvent choiceEvent = (ChoiceEvent) event;
+            String selectedAction = choiceEvent.getText(choiceEvent.getIndex());
+            // Choices are matched by their exact text, so each label here must equal the string
+            // added to the menu, including trailing spaces.
+            if (selectedAction.equals("T\u01b0\u01a1ng t\u00e1c")) {
+                addScreen(new CurrencyMenu(navigator, selectedRank(), selectedName(), player.getId(), player));
+                return;
+            } else if (selectedAction.equals("B\u1ed5 nhi\u1ec7m")) {
+                goBack();
+                String[] submenu;
+                byte roleToShow;
+                // Only reached for roles 0 and 1, because "Appoint" is offered only then. Role 1
+                // gets names 2 and 3, and role 0 gets all four.
+                if ((roleToShow = player.getRole()) == 1) {
+                    submenu = new String[]{roleNames[roleToShow + 1], roleNames[roleToShow + 2]};
+                } else {
+                    submenu = new String[]{roleNames[roleToShow], roleNames[roleToShow + 1], roleNames[roleToShow + 2], roleNames[roleToShow + 3]};
+                }
+                showDialog(ChoiceDialog.create(submenu, 0, this, true));
+                return;
+            } else if (selectedAction.equals("Chuy\u1ec3n sang c\u1ea5m ")) {
+                showDialog(ChoiceDialog.create(new String[]{"Phi\u0309nh ch\u01a1i", "H\u1ee7y"}, 0, this, true));
+                return;
+            } else if (selectedAction.equals("G\u1eedi e-mail")) {
+                goBack();
+                MailComposer composer = new MailComposer(true, selectedName(), 1, navigator);
+                navigator.getScreens().addScreen(composer);
+                return;
+            } else if (selectedAction.equals("Th\u00f4ng tin Bang")) {
+                goBack();
+                showLoadingDialog();
+                navigator.setScreen(MessageBuilder.requestGroupInfo(player.getGuildId()), true);
+                return;
+            } else if (selectedAction.equals("Nhi\u00ea\u0300u mail")) {
+                goBack();
+                MailComposer composer = new MailComposer(true, "Nhi\u00ea\u0300u mail", 2, navigator);
+                navigator.getScreens().addScreen(composer);
+                return;
+            } else if (selectedAction.equals("\u0110\u00e1")) {
+                goBack();
+
+                Alert2 boot = new Alert2("B\u1ea1n ch\u1eafc ch\u1eafn game th\u1ee7 \u1edf b\u0103ng \u0111\u1ea3ng k?", 2);
+                boot.setTimeout(-2);
+                ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 4);
+                ButtonEvent cancelEvent = new ButtonEvent("B\u1ecf qua", this, 5);
+                boot.addButton(okEvent);
+                boot.addButton(cancelEvent);
+                showDialog(boot);
+                return;
+            } else if (selectedAction.equals("Ti\u1ebfp theo")) {
+                turnPage(true);
+                return;
+            } else if (selectedAction.equals("Tr\u01b0\u1edbc")) {
+                turnPage(false);
+                return;
+            } else if (selectedAction.equals("T\u1eeb bang")) {
+                Alert2 dlg;
+                if (player.getRole() == 0) {
+                    dlg = new Alert2("B\u1ea1n c\u00f3 ch\u1eafc b\u0103ng nh\u00f3m s\u1ebd t\u1ef1 \u0111\u1ed9ng gi\u1ea3i t\u00e1n k!", 2);
+                } else {
+                    dlg = new Alert2("B\u1ea1n mu\u1ed1n tho\u00e1t kh\u1ecfi b\u0103ng \u0111\u1ea3ng?", 2);
+                }
+                dlg.setTimeout(-2);
+                ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 6);
+                ButtonEvent cancelEvent = new ButtonEvent("B\u1ecf qua", this, 7);
+                dlg.addButton(okEvent);
+                dlg.addButton(cancelEvent);
+                showDialog(dlg);
+                return;
+            } else if (selectedAction.equals("\u0110\u00f4\u0323i")) {
+                navigator.setScreen(MessageBuilder.inviteToTeam(selectedRank()), false);
+                goBack();
+                return;
+            } else if (selectedAction.equals("Phi\u0309nh ch\u01a1i")) {
+                navigator.setScreen(MessageBuilder.setBanned(selectedName(), true), true);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (selectedAction.equals("Th\u00f4ng b\u00e1o")) {
+                Display display = navigator.getDisplay();
+                // Kept so the listener can return to the screen that was current before the text
+                // box.
+                Displayable screen = navigator.getDisplay().getCurrent();
+                // In MIDP, type 4 is OK and type 3 is CANCEL. The text box below takes at most 100
+                // characters with no input constraint (0).
+                Command okCommand = new Command("X\u00e1c \u0111\u1ecbnh", 4, 1);
+                Command cancelCommand = new Command("B\u1ecf qua", 3, 2);
+                TextBox textBox = new TextBox("Th\u00f4ng b\u00e1o", announcement, 100, 0);
+                textBox.addCommand(okCommand);
+                textBox.addCommand(cancelCommand);
+                textBox.setCommandListener(new TextBoxListener(this, okCommand, textBox, screen, cancelCommand));
+
+                display.setCurrent(textBox);
+                // Dismisses the choice dialog behind the text box.
+                goBack();
+                return;
+            } else if (selectedAction.equals("H\u1ee7y")) {
+                navigator.setScreen(MessageBuilder.setBanned(selectedName(), false), true);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (selectedAction.equals(roleNames[0])) {
+                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 0), false);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (selectedAction.equals(roleNames[1])) {
+                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 1), false);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (selectedAction.equals(roleNames[2])) {
+                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 2), false);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            } else if (selectedAction.equals(roleNames[3])) {
+                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 3), false);
+                goBack();
+                showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
+                return;
+            }
+        }
+    }
+
+    private void turnPage(boolean forward) {
+        // The flag is stored as passed, so backward is true after a forward turn. showMembers
+        // reads it to step page back when that forward page comes back empty.
+        backward = forward;
+        page += forward ? 1 : -1;
+        showLoadingDialog();
+        navigator.setScreen(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), true);
+    }
+
+    private void showLoadingDialog() {
+        Alert2 booter = new Alert2("T\u1ea3i th\u00f4ng tin (J.B)...", true);
+        booter.setTimeout(-2);
+        showDialog(booter);
+    }
+
+    /**
+     * All arrays are parallel and indexed by row. An empty names array keeps the current rows and
+     * data. The loading dialog is dismissed in both cases.
+     */
+    public final void showMembers(String[] names, int[] ranks, int[] levels, int[] roles, boolean[] onlineStatus, int[] guildLevels, int[] guildPoints, long[] contributions, int pageCount) {
+        ListBox listBox = (ListBox) getItem(0);
+        if (names.length > 0) {
+            this.memberLevels = guildLevels;
+            memberPoints = guildPoints;
+            this.pageCount = pageCount;
+            listBox.clear();
+            memberRoles = roles;
+            memberRanks = ranks;
+            this.contributions = contributions;
+            for (int i = 0; i < names.length; ++i) {
+                // roles[i] must be 0 to 3 to index roleNames. Guild level and points come from the
+                // guild arrays rather than levels.
+                listBox.addRow(new String[]{names[i], "" + levels[i], "" + roleNames[roles[i]], "" + memberLevels[i], "" + memberPoints[i]});
+                int fontColor = onlineStatus[i] ? rowColors[0] : rowColors[1];
+                // Only the first two cells are coloured by online status.
+                for (int j = 0; j < 2; ++j) {
+                    listBox.setColor(i, j, fontColor);
+                }
+            }
+            // The label shows page numbers counting from 1, e.g. page 0 of 3 shows "1/3".
+            if (this.pageCount > 0) {
+                Label pageLabel;
+                (pageLabel = (Label) getItem(1)).setText(new StringBuffer().append(page + 1).append("/").append(this.pageCount).toString());
+                pageLabel.setX((getWidth() - pageLabel.getWidth()) / 2);
+            }
+            // Shows the first row's contribution as a tip.
+            showContribution(0);
+        } else if (backward) {
+            --page;
+        }
+        goBack();
+        showDetail(listBox);
+    }
+
+    private String selectedName() {
+        ListBox listBox;
+        // The first cell of the selected row holds the member name.
+        return (listBox = (ListBox) getItem(0)).getSelectedValues()[0];
+    }
+
+    public final void showAlert(String text) {
+        showDialog(new Alert2(text));
+    }
+
+    /**
+     * Stacks the info labels from y = 40 with a side inset of a thirtieth of the width, e.g. width
+     * 240 gives an inset of 8 and labels at x = 16. The last label is centred.
+     */
+    public final void showBangInfo(String s1, String s2, int s3, int s4, String s5, int s6, int s7) {
+        Window infoWindow;
+        int ss = 40;
+        int s8 = navigator.getWidth() / 30;
+        goBack();
+
+        (infoWindow = new Window("Th\u00f4ng tin Bang")).setMode(-1);
+
+        String[] lableNames = new String[]{new StringBuffer().append("T\u00ean Bang:").append(s1).toString(), new StringBuffer().append("T\u00ean bang ch\u1ee7").append(s2).toString(), new StringBuffer().append("Th\u00e0nh vi\u00ean:").append(s4).toString(),
+                new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(s3).toString(), new StringBuffer().append("Kinh nghi\u1ec7m:").append(s6).append("/").append(s7).toString(), new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(s5).toString(), "Th\u00f4ng b\u00e1o Bang"};
+        Label[] labels = new Label[lableNames.length];
+
+        for (int i = 0; i < labels.length; ++i) {
+            labels[i] = new Label(lableNames[i]);
+            labels[i].setWidth(infoWindow.getContentWidth() - (s8 << 1));
+            if (i == labels.length - 1) {
+                labels[i].setX((navigator.getWidth() - Fonts.font.stringWidth("Th\u00f4ng b\u00e1o Bang")) / 2);
+            } else {
+                labels[i].setX(s8 + 8);
+            }
+
+            labels[i].setY(ss);
+            infoWindow.addItem(labels[i]);
+            ss += labels[i].getHeight();
+        }
+
+        // The notice area takes the height left below the labels. The '#' hint is added only when
+        // the text wraps to more than one line.
+        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.margin - 8, announcement, 0xffffff);
+        announcementField.setX(s8 + 8);
+        announcementField.setY(ss);
+        if (announcementField.getLineCount() > 1) {
+            infoWindow.addItem(infoWindow.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
+        }
+        infoWindow.addItem(announcementField);
+        infoWindow.addButton(-7, new ButtonEvent("", this, 2));
+        // Key code 35 is '#', which scrolls the notice through id 3.
+        infoWindow.addButton(35, new ButtonEvent("", this, 3));
+        showDialog(infoWindow);
+    }
+
+    private int selectedRank() {
+        ListBox members = (ListBox) getItem(0);
+        return memberRanks[members.getSelectedIndex()];
+    }
+
+    private void showContribution(int index) {
+        // Bounds are checked here because the index can arrive as parsed text from onResult.
+        if (contributions != null && index >= 0 && index < contributions.length) {
+            ListBox members = (ListBox) getItem(0);
+            ListItem item;
+            (item = members.getRow(index)).setY(item.getY() + 10);
+            String caption = new StringBuffer().append("\u0110\u00f3ng g\u00f3p:").append(contributions[index]).toString();
+            detailPanel.showTip(item, caption, 0xffffff);
+        }
+    }
+
+    /**
+     * mailList must not be empty, because Vector.firstElement throws on an empty vector. A String
+     * element must parse as an int row index.
+     */
+    public final void onResult(DataEvent event, Vector mailList) {
+        Object contributionIndex;
+        if ((contributionIndex = mailList.firstElement()) instanceof String) {
+            showContribution(Integer.parseInt((String) contributionIndex));
+        }
+    }
+
+    /**
+     * Lets other classes in the package reach the private connection.
+     */
+    static ClientConnection navigatorOf(GroupMemberScreen grp) {
+        return grp.navigator;
+    }
+}

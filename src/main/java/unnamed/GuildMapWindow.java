@@ -1,0 +1,52 @@
+package unnamed;
+
+public final class GuildMapWindow extends Window {
+    private Player guild = null;
+
+    public GuildMapWindow(Player guild, ClientConnection cc) {
+        super(Account.getInstance().getChannel().getName() + "Bản đồ khu vực", 7, 1);
+
+        this.guild = guild;
+        windowId = "MapRangeWindow";
+        // The panel keeps 8 px side margins, 40 px at the top, and also leaves room for the item
+        // height below.
+        MapRegionPanel mrp = new MapRegionPanel(8, 40,
+                cc.getWidth() - 8 - 8,
+                cc.getHeight() - 40 - 8 - item - 8,
+                guild, this);
+        add(mrp);
+        //add a separator
+        add(new Separator(mrp.getX() + mrp.getY(), getContentWidth()));
+        setColumns(3);
+        layoutContents();
+        // Both buttons send id 55, so either one confirms.
+        addButton(48, new ButtonEvent("", this, 55));
+        addButton(-7, new ButtonEvent("", this, 55));
+    }
+
+    public final void onAction(Event event) {
+
+        if (event instanceof MapRegionPanel) {
+            int err = this.guild.setGuildMapPosition(((MapRegionPanel) event).getSelectedX(), ((MapRegionPanel) event).getSelectedY(), Account.getInstance().getChannel(), false, this.guild.getGuildId());
+            // Shown before err is checked, so it appears on success too.
+            Account.getInstance().showMessage("Bị gián đoạn !");
+            if (err != 0) {
+                // err 1 and every other nonzero code get different alerts.
+                String message = (err == 1) ? "B\u1ea1n \u0111ang k ch\u1ea1y bang!" : "B\u1ea1n k th\u1ec3 \u0111\u00ea\u0301n web ch\u1ec9 \u0111\u1ecbnh, h\u00e3y t\u00e1i ch\u1ec9 \u0111\u1ecbnh \u0111\u00edch \u0111\u1ebfn!";
+                add(new Alert2(message));
+            }
+        } else if (event instanceof ButtonEvent) {
+            // Only ids 53 and 55 are handled; other button ids do nothing.
+            switch (((ButtonEvent) event).getButtonId()) {
+                case 53:
+                    onCancel();
+                    break;
+                case 55:
+                    onConfirm();
+                    break;
+            }
+        }
+    }
+
+
+}

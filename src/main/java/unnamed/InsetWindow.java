@@ -1,0 +1,121 @@
+package unnamed;
+
+public final class InsetWindow extends Window {
+
+    private ClientConnection canvas;
+
+    private ArticleItem deviceItem;
+
+    private Label descriptionField;
+
+    private ListRow deviceList;
+
+    private long deviceId = 0L;
+
+    private int mode = 0;
+
+    private String deviceName = "";
+
+    public InsetWindow(Player player, String title, ClientConnection connection, long deviceId, int mode, String deviceName, String description) {
+        // The title argument goes to the superclass, then this.title is replaced by a fixed
+        // string.
+        super(title);
+        canvas = connection;
+        this.deviceId = deviceId;
+        this.mode = mode;
+        this.deviceName = deviceName;
+        this.title = "Thi\u1ebft b\u1ecb x\u00e2y d\u1ef1ng la\u0323i";
+        this.name = "InsetWindow";
+        // Display-only slot: id -1 until setDevice binds an article, and not focusable.
+        deviceItem = new ArticleItem(-1L, 0, this, 0, connection);
+        deviceItem.setY(40);
+        deviceItem.setHeight(10);
+        deviceItem.setLabel("Thi\u1ebft b\u1ecb Load");
+        deviceItem.focusable = false;
+        this.add(deviceItem);
+        int initialY = 40 + deviceItem.getHeight();
+        Toggle toggler = new Toggle(player, false, true, false);
+        int finalY = connection.getHeight() - toggler.getHeight() - 8 - titleHeight;
+        toggler.setHeight(15);
+        toggler.setY(finalY);
+        add(toggler);
+        descriptionField = new Label(deviceName);
+        descriptionField.setWidth(getWidth() - 20);
+        descriptionField.setY(finalY - descriptionField.getHeight());
+        descriptionField.setHeight(10);
+        this.add(descriptionField);
+        add(new Separator(initialY, getWidth()));
+        int initialY1 = initialY + 8;
+        TextContent textContent = TextUtil.parse(description);
+        // The list fills the space between the top separator (+8) and the description line above
+        // the bottom toggle.
+        deviceList = new ListRow(getWidth() - 8 - 8, finalY - descriptionField.getHeight() - 8 - initialY1, "", 14337974);
+        deviceList.setContent(textContent);
+        deviceList.setY(initialY1);
+        deviceList.setHeight(8);
+        // The [#] hint and the key 35 ('#') command, which expands the list, are added only when
+        // the description wraps past one line.
+        if (deviceList.getLineCount() > 1) {
+            add(createLabel("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", 21));
+            addCommand(35, new ButtonEvent("", this, 0));
+        }
+        add(deviceList);
+        add(new Separator(finalY - descriptionField.getHeight() - 8, getWidth()));
+        setLayout(0);
+        // Both -6 and -5 open the confirmation (id 2). -7 closes the window.
+        addCommand(-6, new ButtonEvent("", this, 2));
+        addCommand(-5, new ButtonEvent("", this, 2));
+        addCommand(-7, new ButtonEvent("", this, 55));
+        build();
+    }
+
+    public final void handleAction(Event event) {
+        if (event instanceof ButtonEvent) {
+            switch (((ButtonEvent) event).getId()) {
+                case 0:
+                    deviceList.setExpanded(true);
+                    return;
+                // Reached from the confirmation button; sends mode, 1 and deviceId, then leaves
+                // the window.
+                case 1:
+                    canvas.send(
+                            MessageBuilder.build(mode, (byte) 1, deviceId), false);
+                    goBack();
+                    break;
+                case 2:
+                    Alert2 confirmDialog;
+                    (confirmDialog = new Alert2(deviceName, 2)).addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 1));
+                    confirmDialog.addCommand(new ButtonEvent("Hu\u1ef7", this, 53));
+                    add(confirmDialog);
+                    return;
+                case 53:
+                    goBack();
+                    return;
+                case 55:
+                    close();
+                    return;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Rebinds the window to another article. The label is left unchanged when the id is not in
+     * ArticleStore.
+     */
+    public final void setDevice(long itemId, int mode, String description) {
+        Article targetArticle = ArticleStore.instance.find(itemId);
+        deviceId = itemId;
+        this.mode = mode;
+        deviceItem.articleId = itemId;
+        if (targetArticle != null) {
+            deviceItem.setLabel(targetArticle.getName());
+        }
+
+        TextContent textContent = TextUtil.parse(description);
+        // Cleared first so lines from the previous description do not remain.
+        deviceList.clear();
+        deviceList.setContent(textContent);
+    }
+}

@@ -1,0 +1,500 @@
+package unnamed;
+
+public final class InventoryWindow extends Window implements ArticleListListener {
+
+    private ClientConnection connection;
+    
+    private DropDown actionMenu = null;
+
+    private ArticleItem[] slots;
+    
+    private Network game;
+    
+    private int mode = 0;
+    
+    QuickSlotMenu pager;
+    
+    Navigator navigator;
+    
+    private Article selectedItem;
+
+    public InventoryWindow(Network game, String title, int mode, ClientConnection net) {
+        super(title, true);
+        this.name = "KnapsackWindow";
+        this.game = game;
+        this.mode = mode;
+        this.connection = net;
+
+        // A null or default title is replaced by the same text plus a used/total count, built from
+        // getSlotIndex() and the length of getItems().
+        if ((title == null) || title.equals("Ba l\u00F4"))
+            setTitle("Ba l\u00F4 ("+ game.getPlayer().getSlotIndex() +"/"+ game.getPlayer().getItems().length +")");
+        else
+            setTitle(title);
+        
+        // The grid is 4 by 4, but the seven cells skipped below leave exactly 9 slots. Row 0 keeps
+        // columns 0, 1 and 3, and rows 1 to 3 keep columns 0 and 3, so 3 + 3×2 = 9 fills
+        // slots[0..8].
+        this.slots = new ArticleItem[9];
+        int index = 0;
+        for (int j = 0; j < 4; j++)
+            for (int i = 0; i < 4; i++) {
+                // Only these cells are skipped, so `index` counts up only for kept cells and never
+                // reaches 9.
+                if (((j == 0) && (i == 2)) || ((j == 1) && (i == 1)) || 
+                    ((j == 1) && (i == 2)) || ((j == 2) && (i == 1)) || 
+                    ((j == 2) && (i == 2)) || ((j == 3) && (i == 1)) || ((j == 3) && (i == 2)))
+                    continue;
+                
+                slots[index] = new ArticleItem((byte) index, mode, this, 100 + index, net);
+                // Cells are 17 px apart from (8, 40). For example, column 3 of row 2 lands at x =
+                // 8 + 51 = 59 and y = 40 + 34 = 74.
+                slots[index].setX(8 + (i * 17));
+                slots[index].setY(40 + (j * 17));
+                // This slot sits at x = 33 rather than 8 + 17 = 25.
+                if((j == 0) && (i == 1))
+                	slots[index].setX(33);
+                
+                // Modes 1, 3 and 5 still build and add all 9 slots but hide them.
+                if ((mode == 1) || (mode == 3) || (mode == 5))
+                    slots[index].visible = false;
+                
+                add(slots[index]);
+                
+                index++;
+            }
+
+        Separator s1 = new Separator(113, getWidth());
+        // The action menu starts just below the separator drawn at y = 113.
+        int y = 113 + s1.getHeight();
+        add(s1);
+
+        PlayerPortrait cp = new PlayerPortrait(game, 25, 40, 34, 68);
+        add(cp);
+        
+        String[] actions = null;
+        String[] firstAction = null;
+        String[] secondAction = null;
+        
+        // Each mode gives DropDown three label lists. In mode 4 the first list differs from the
+        // other two, and an unlisted mode leaves all three null.
+        if (mode == 0) {
+            actions = new String[] { "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
+            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", this.XEP_HANG };
+            secondAction = new String[] { "S\u1EED d\u1EE5ng", "Ph\u00EDm t\u1EAFt", "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
+        }
+        else if (mode == 1) {
+            actions = new String[] { "Xem" };
+            firstAction = actions;
+            secondAction = new String[] { "Thi\u1EBFt l\u1EADp", "Xem" };
+        }
+        else if (mode == 2) {
+        	actions = new String[] { "Ch\u00E8n", "Xem" };
+        	firstAction = actions;
+        	secondAction = actions;
+        }
+        else if (mode == 5) {
+        	actions = new String[] { "Th\u00EAm", "Xem" };
+        	firstAction = actions;
+        	secondAction = actions;
+        }
+        else if (mode == 3) {
+        	actions = new String[] { "\u0110\u1EA5u gi\u00E1", "Xem", "\u0110\u1EB7t h\u00E0ng" };
+        	firstAction = actions;
+            secondAction = actions;
+        }
+        else if (mode == 4) {
+        	actions = new String[] { "Xem" };
+            secondAction = actions;
+            firstAction = new String[] { "S\u01B0\u0309a", "Xem" };
+        }
+
+        Toggle softkey = new Toggle(game, true, true, true);
+        softkey.setX(8);
+        softkey.setY(getHeight() - softkey.getHeight() - 8 - footerHeight);
+        
+        actionMenu = new DropDown(game.getPlayer(), actions, firstAction, secondAction, this);
+        if (mode == 0) actionMenu.selectFirst = true;
+        actionMenu.setX(8);
+        actionMenu.setY(y);
+        actionMenu.setWidth(getWidth() - 15);
+        // The menu height runs from y down to the top of the softkey, so it fills the space
+        // between them.
+        actionMenu.setHeight(softkey.getY() - actionMenu.getY());
+        add(actionMenu);
+
+        add(softkey);
+
+        
+        Status status = new Status(game);
+        status.setX(81);
+        status.setY(45);
+        add(status);
+        setSoftKey(2);
+        ButtonEvent slotInfoBtn = new ButtonEvent("", this, 55);
+        addAt(-7, slotInfoBtn);
+        
+        // Items are loaded before focus is chosen, because the menu may be focusable only once it
+        // holds entries.
+        refreshItems();
+        if (actionMenu.isFocusable())
+            setFocus(actionMenu);
+        else
+            focusDefault();
+    }
+    
+    public final void onItemEvent(Event evt) {
+        if (evt instanceof ArticleItem) {
+            ArticleItem layout = (ArticleItem) evt;
+            Article article = layout.getArticle();
+            
+            if (article != null) {
+            	if (mode == 4)//Sua
+            		show(ChoiceDialog.create(new String[] { "S\u01B0\u0309a", "Xem" }, layout.slot, this, true));
+                else if (mode == 2)
+                	show(ChoiceDialog.create(new String[] { "Ch\u00E8n", "Xem", this.XEP_HANG }, layout.slot, this, true));
+                else
+                	show(ChoiceDialog.create(new String[] { "Tha\u0309 bom", "Xem", this.XEP_HANG }, layout.slot, this, true));
+            }
+        }
+        else if (evt instanceof ButtonEvent) {
+            switch (((ButtonEvent) evt).getId()) {
+            // Case 8 has no return, so after sending the command it falls into case 53 and also
+            // calls goBack().
+            case 8:
+                connection.send(MessageBuilder.itemCommand((byte) 2, (short) actionMenu.getSelected(), (byte) 0), false);
+                getNavigator().close();
+            case 53:
+                goBack();
+                return;
+            case 51:
+            	goBack();
+            	return;
+            case 55:
+            	// While selectionState is 1, this button only clears that state and refreshes the
+            	// focused control.
+            	if(this.selectionState.getValue() == 1){
+            		this.resetFocus();
+            		return;
+            	}
+            	if(this.mode == 2){
+            		navigator.onAction(new ButtonEvent("", this, 53));
+            		return;
+            	}
+                showSlotInfo();
+                return;
+            }
+        }
+        else if (evt instanceof ChoiceEvent) {
+            ChoiceEvent choiceEvent = (ChoiceEvent) evt;
+            String item = choiceEvent.getLabel(choiceEvent.getIndex());
+         
+            // choiceEvent.slot indexes slots, so it must be in 0..8. The shortcut dialogs are
+            // created with slot 0.
+            ArticleItem layout = slots[choiceEvent.slot];
+            Article article = layout.getArticle();
+            
+            if (item.equals("Tha\u0309 bom")) 
+            {
+                if (article != null) {
+                    getNavigator().close();
+                    Message message = MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.slot);
+                    connection.send(message, false);
+                    // Clearing the cache makes getItemValue request article details again on the
+                    // next lookup.
+                    ArticleCache.items.clear();
+                }
+                goBack();
+                return;
+            }
+            
+            if (item.equals("Xem")) {
+                actionMenu.hide();
+                layout.updateStatus();
+                goBack();
+                return;
+            }
+            
+            if (item.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
+                connection.send(MessageBuilder.inlayRequest(article.getId()), false);
+                add(new RepairDialog(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection));
+            	return;
+            }
+            
+            if(item.equals("S\u01B0\u0309a")){
+            	RepairTarget.articleId = article.getId();
+            	navigator.onAction(new ButtonEvent("", this, 401));
+            	goBack();
+            	return;
+            }
+            
+            if (item.equals("Ch\u00E8n")) {
+                if (article != null) {
+                    Session.getInstance().getMailbox().getAttachments().add(article.getId());
+                    Session.getInstance().getMailbox().getAttachments().add(article.getCategory());
+                    Session.getInstance().getMailbox().getAttachments().add(article.getCount());
+           		}
+                navigator.onAction(new ButtonEvent("", this, 501));
+                return;
+            }
+			if (item.equals("Phi\u0301m 1")) {
+				// Each numbered label maps to the zero-based key index, so label 1 becomes index
+				// 0.
+				assignToSlot(0);
+				return;
+			}
+			if (item.equals("Phi\u0301m 2")) {
+				assignToSlot(1);
+				return;
+			}
+			if (item.equals("Phi\u0301m 3")) {
+				assignToSlot(2);
+				return;
+			}
+			if (item.equals("Phi\u0301m 4")) {
+				assignToSlot(3);
+				return;
+			}
+			if (item.equals("Phi\u0301m 5")) {
+				assignToSlot(4);
+				return;
+			}			
+			if (item.equals("Phi\u0301m 6")) {
+				assignToSlot(5);
+				return;
+			}
+			if (item.equals("Phi\u0301m 7")) {
+				assignToSlot(6);
+				return;
+			}
+			if (item.equals("Phi\u0301m 8")) {
+				assignToSlot(7);
+				return;
+			}
+            
+            
+            if (item.equals(XEP_HANG))
+            {
+                Message message = MessageBuilder.rankRequest(article.getId());
+                connection.send(message, false);
+                goBack();
+                return;
+            }
+        }
+    }
+    
+    private static final String XEP_HANG = "X\u1EBFp h\u1EA1ng";
+    
+    public final void handleMenuCommand(EntryList cmdList, int index, String command) {
+        Entry entries[] = cmdList.getEntries();
+        Article article = ArticleStore.instance.get(entries[index].id);
+
+        if (article != null && command.equals("S\u1EED d\u1EE5ng")) {
+            Consumable item = (Consumable) article;
+            String reason = GameState.getInstance().rules.checkUse(game, item);
+            if (reason == null) {
+                // The window closes only when the item cannot stack or this is the last one.
+                if (!item.isStackable() || (entries[index].count == 1))
+                    getNavigator().close();
+                Stock stock = GameState.getInstance().rules.getStock(item.getGroup());
+                // The use request is sent only when the item's group has no stock entry, or its
+                // amount or remaining time has run out.
+                if ((stock == null) || (stock.getAmount() <= 0) || (stock.getRemainingTime() <= 0L))
+                {
+                    Message request = MessageBuilder.itemCommand((byte) 0, (short) index, (byte) 0);
+                    connection.send(request, false);
+                }
+            }
+            else
+                show(new Alert2(reason, true));
+        }
+        else if (article != null && command.equals("Ph\u00EDm t\u1EAFt")) {
+            selectedItem = article;
+            if (Preferences.instance.oddKeysOnly) {
+                // With oddKeysOnly, only the odd labels are offered. They still map to key indexes
+                // 0, 2, 4 and 6 through assignToSlot.
+                add(ChoiceDialog.create(new String[] { "Phi\u0301m 1", "Phi\u0301m 3", "Phi\u0301m 5", "Phi\u0301m 7" }, 0, this, false));
+                return;
+            }
+            add(ChoiceDialog.create(new String[] { "Phi\u0301m 1", "Phi\u0301m 2", "Phi\u0301m 3", "Phi\u0301m 4", "Phi\u0301m 5",
+                    "Phi\u0301m 6", "Phi\u0301m 7", "Phi\u0301m 8" }, 0, this, false));
+            return;
+        }
+        else if (article != null && command.equals("Thi\u1EBFt b\u1ECB")) {
+            if (((Item) article).isEquipment() && (((Item) article).getDurability() != 0)) {
+                getNavigator().close();
+                Message request = MessageBuilder.itemCommand((byte) 1, (short) index, (byte) 0);
+                connection.send(request, false);
+                ArticleCache.items.clear();
+            }
+            else
+                add(new Alert2("K \u0111c trang b\u1ecB", true));
+        }
+        else if (article != null && command.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
+            connection.send(MessageBuilder.inlayRequest(article.getId()), false);
+            RepairDialog dlg = new RepairDialog(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection);
+            dlg.slotIndex = index;
+            add(dlg);
+            resetFocus();
+            ArticleCache.items.clear();
+        }
+        else if(article != null && command.equals("Thi\u1EBFt l\u1EADp")) {
+        	// This writes to the pager's current shortcut index, unlike assignToSlot, which
+        	// offsets by page.
+        	Preferences.instance.getShortcuts()[pager.getSlotIndex()] = new Slot((Consumable) article);
+        	Preferences.instance.save();
+        	if(!ArticleCache.items.containsKey(article))
+        		connection.send(MessageBuilder.articleRequest(article.getId()), false);
+        	pager.showSlotInfo();
+        	showSlotInfo();
+        	return;
+        }
+        	
+        else if (article != null && command.equals("Xem")) {
+            actionMenu.hide();
+        }
+        else if (article != null && command.equals("Ch\u00E8n")) {
+            // An entry id of -1 is treated as an empty entry, and nothing is attached for it.
+            if (entries[index].id != -1L) {
+                Session.getInstance().getMailbox().getAttachments().add(entries[index].id);
+                Session.getInstance().getMailbox().getAttachments().add(article.getCategory());
+                Session.getInstance().getMailbox().getAttachments().add(article.getCount());
+            }
+            navigator.onAction(new ButtonEvent("", this, 501));
+        }
+        else if (command.equals("\u0110\u1EB7t h\u00E0ng")) {
+            connection.send(MessageBuilder.listRequest((byte) 1), false);
+            getNavigator().close();
+            return;
+        }
+        else if (article != null && command.equals("Th\u00EAm")) {
+        	if(article.isBound()) { // neu la bai viet rang buoc thi ko cho dinh kem
+        		this.show( new Alert2("B\u00E0i vi\u1EBFt \u0111\u00E3 r\u00E0ng bu\u1ED9c", true));
+        		return;
+        	}
+        	// The slot and count are stored statically for MailComposer. A count above 1 first
+        	// opens a quantity prompt from 1 to count before continuing.
+        	entries[index].attached = true;
+        	MailComposer.attachSlot = index;
+        	MailComposer.attachCount = entries[index].count;
+        	if(entries[index].count > 1){
+        		show(ChoiceDialog.create(3, navigator, "Ha\u0303y nh\u1EADp s\u1ed1 1~"+entries[index].count, connection));
+        		return;
+        	}
+        	navigator.onAction(new ButtonEvent("", this, 4));
+        	showSlotInfo();
+        	return;
+        }
+        else if(command.equals("Hu\u1EF7")){
+        	// The button ids route back through onItemEvent: 53 goes back, and 8 sends command 2
+        	// for the menu's selected index.
+        	Alert2 dg = new Alert2("Mu\u1ED1n b\u1ecf c\u00E1c m\u1ee5c?", 2);
+        	dg.addButton(new ButtonEvent("Hu\u1EF7", this, 53));
+        	dg.addButton(new ButtonEvent("X\u00E1c \u0111\u1ecbnh", this, 8));
+        	add(dg);
+        	return;
+        }
+        else if(article != null && command.equals("S\u01B0\u0309a")){
+        	RepairTarget.articleId = article.getId();
+        	navigator.onAction(new ButtonEvent("", this, 401));
+        	showSlotInfo();
+        	return;
+        }
+        else if(article != null && command.equals("\u0110\u1EA5u gi\u00E1")){
+        	// These static fields hand the chosen entry to AuctionForm before button 501 is
+        	// dispatched.
+        	AuctionForm.entry = entries[index];
+        	AuctionForm.article = article;
+        	AuctionForm.index = index;
+        	navigator.onAction(new ButtonEvent("", this, 501));
+        	return;
+        }
+        else if (article != null && command.equals(XEP_HANG))
+        {
+            connection.send(MessageBuilder.rankRequest(article.getId()), false);
+            return;
+        }
+        else if(article != null && command.equals("Gia h\u1EA1n")){
+        	Message request = MessageBuilder.itemCommand((byte) 3, (short) index, (byte) 0);
+        	connection.send(request, false);
+        	return;
+        }
+        else if(article != null && command.equals("\u0110u\u0323c la\u0323i")){
+        	Message request = MessageBuilder.redrillRequest(index, (byte) 0, article.getId());
+        	connection.send(request, false);
+        	return;
+        }
+    }
+
+    public final String getRepairLabel(Entry entry) 
+    {
+        if (mode == 4)
+        {
+            Article article = ArticleStore.instance.get(entry.id);
+            if (article instanceof Item)
+                return "Gi\u00E1 s\u1EEDa" + ((Item) article).repairPrice + "Vn\u0111";
+            else
+                return "Ngo\u00E0i s\u1EEDa ch\u1EEFa";
+        }
+        // Outside mode 4, no repair label is given.
+        return null;
+    }
+    
+    public final Object getItemValue(Entry item)
+    {
+        Article article = ArticleStore.instance.get(item.id);
+        
+        // An absent article or an id of -1 yields null.
+        if ((article == null) || (item.id == -1L)) return null;
+
+        // On a cache miss, a details request is sent but the article is still returned right away.
+        if (ArticleCache.items.get(article) == null)
+            connection.send(MessageBuilder.articleRequest(article.getId()), false);
+
+        return article;
+    }
+    
+    public final boolean isSelectable(Entry item) 
+    {
+        Article article = ArticleStore.instance.get(item.id);
+        
+        // The result is true for items that are not equipment or that have zero durability, and
+        // for consumables whose required level is above the player's level. Every other case
+        // returns false.
+        if (article instanceof Item) 
+        {
+            if (!((Item) article).isEquipment() || (((Item) article).getDurability() == 0))
+                return true;
+        } 
+        else if (article instanceof Consumable) 
+        {
+            if (game.getLevel() < ((Consumable) article).getRequiredLevel())
+                return true;
+        }
+        
+        return false;
+    }
+    
+    // eight shortcut keys per page
+	private void assignToSlot(int i) {
+		// The index is page << 3 plus the key, that is page × 8 + i. For example, page 2 with i =
+		// 2 gives index 18.
+		Preferences.instance.getShortcuts()[(Preferences.instance.getPage()<<3) + i] = new Slot((Consumable)selectedItem);
+		Preferences.instance.save();
+		if(!ArticleCache.items.containsKey(selectedItem))
+			connection.send(MessageBuilder.articleRequest(selectedItem.getId()), false);
+		goBack();
+	}
+    
+    /**
+     * This returns selectionState to 0 and redraws whichever control holds focus, whether the menu
+     * or a slot.
+     */
+    private void resetFocus() {
+        selectionState.setValue(0);
+        if (getFocused() instanceof DropDown) 
+            ((DropDown) getFocused()).refresh();
+        else if (getFocused() instanceof ArticleItem)
+            ((ArticleItem) getFocused()).updateStatus();
+    }
+}

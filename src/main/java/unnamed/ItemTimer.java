@@ -1,0 +1,122 @@
+package unnamed;
+
+/**
+ * Plain holder for a timed item's state; only getRemainingText computes anything.
+ */
+public final class ItemTimer {
+
+    private int kind;
+
+    private String name;
+
+    private int count;
+
+    private long endTime;
+
+    private long startTime;
+
+    private String description;
+
+    private int slot;
+
+    private boolean done = false;
+
+    private boolean locked = false;
+
+    public final boolean isLocked() {
+        return this.locked;
+    }
+
+    public final void setLocked(boolean lock) {
+        this.locked = lock;
+    }
+
+    public final boolean isDone() {
+        return this.done;
+    }
+
+    public final void setDone(boolean done) {
+        this.done = done;
+    }
+
+    public final long getStartTime() {
+        return this.startTime;
+    }
+
+    public final void setStartTime(long time) {
+        this.startTime = time;
+    }
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final void setDescription(String description) {
+        this.description = description;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final void setName(String str) {
+        this.name = str;
+    }
+
+    public final void setCount(int c) {
+        this.count = c;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final long getEndTime() {
+        return this.endTime;
+    }
+
+    public final void setEndTime(long time) {
+        this.endTime = time;
+    }
+
+    public final int getSlot() {
+        return this.slot;
+    }
+
+    public final void setSlot(int s) {
+        this.slot = s;
+    }
+
+    public final int getKind() {
+        return this.kind;
+    }
+
+    public final void setKind(int k) {
+        this.kind = k;
+    }
+
+    /**
+     * Returns "NA" when locked or when more than 864000000 ms (ten days) remain.
+     */
+    public final String getRemainingText() {
+        if (this.locked) {
+            return "NA";
+        } else {
+            long remaining;
+            if ((remaining = this.endTime - GameUtil.currentTime()) > 864000000L) {
+                return "NA";
+            } else {
+                String text;
+                // Whole minutes above 60 s, otherwise whole seconds, both by integer division.
+                // 150000 ms gives 2 and 45000 ms gives 45.
+                if (remaining > 60000L) {
+                    text = new StringBuffer().append(remaining / 60000L).append("Ph\u00fat").toString();
+                } else {
+                    text = new StringBuffer().append(remaining / 1000L).append("Th\u1ee9 2").toString();
+                }
+
+                return text;
+            }
+        }
+    }
+}

@@ -1,0 +1,556 @@
+package unnamed;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+public final class MailComposer extends Window implements ActionListener, CommandListener {
+    private ClientConnection screen;
+    private int mode = 0;
+    private Displayable previousDisplay;
+    private Form editForm = null;
+    private Command okCommand;
+    private Command backCommand;
+    private TextField contentField;
+    private TextField toField;
+    private TextField subjectField;
+    private Draft draft;
+    /**
+     * Both statics are shared by every instance and are read by commands 3 and 4. They must hold
+     * the chosen slot and its limit before those commands arrive.
+     */
+    public static int attachmentIndex = 0;
+    public static int maxAttachmentCount = 0;
+    private boolean composing;
+    private Label readingLabel;
+    private Label subjectLabel;
+    private Label recipientLabel;
+    private Label bonusLabel;
+    private Label collectLabel;
+    private Label attachmentsLabel;
+    private Label pageHint;
+    private Label stampLabel;
+    private DropDown attachmentList;
+    private ListRow contentBody;
+
+    /**
+     * Mode 0 shows a received mail read-only, and refreshView gets editable = false. Mode 2 puts
+     * target into the form as fixed text instead of the recipient field. Mode 1 adds attachment
+     * and coin options to the menu.
+     */
+    public MailComposer(boolean composeNow, String target, int mode, ClientConnection screen) {
+        super(0, 0, screen.getWidth(), screen.getHeight());
+        this.composing = false;
+        // Captured before anything else, so OK and Back on the edit form return to the screen that
+        // was current when this window was built.
+        this.previousDisplay = this.midlet().display().getCurrent();
+        this.draft = Session.instance().draft;
+        this.screen = screen;
+        this.mode = mode;
+        this.setTitle("Thông báo");
+        super.title = "Thông báo";
+        super.styleName = "EmailWindow:mailcontent";
+        this.setBehavior(2);
+        this.editForm = new Form("Sửa chữ");
+        // Command type 4 is OK and 2 is BACK, both with priority 1.
+        this.okCommand = new Command("Xác nhận", 4, 1);
+        this.backCommand = new Command("Trở lại", 2, 1);
+        // Maximum sizes are 12, 12 and 150 characters, with constraint 0 (TextField.ANY).
+        this.toField = new TextField("Đến: ", "", 12, 0);
+        this.subjectField = new TextField("Tiêu đề: ", "", 12, 0);
+        this.contentField = new TextField("Nội dung: ", "", 150, 0);
+        this.editForm.addCommand(this.okCommand);
+        this.editForm.addCommand(this.backCommand);
+        if (mode == 2) {
+            this.editForm.append(target);
+        } else {
+            this.editForm.append(this.toField);
+        }
+        this.editForm.append(this.subjectField);
+        this.editForm.append(this.contentField);
+        this.editForm.setCommandListener(this);
+        this.readingLabel = new Label("Đọc mail (J.B)...");
+        this.readingLabel.setX(8);
+        this.readingLabel.setY(40);
+        this.append(this.readingLabel);
+        this.recipientLabel = new Label("");
+        this.recipientLabel.setX(8);
+        this.recipientLabel.setStyle(this.labelFont());
+        this.recipientLabel.setVisible(false);
+        this.append(this.recipientLabel);
+        this.subjectLabel = new Label("");
+        this.subjectLabel.setX(8);
+        this.subjectLabel.setStyle(this.labelFont());
+        this.subjectLabel.setVisible(false);
+        this.append(this.subjectLabel);
+        this.bonusLabel = new Label("");
+        this.bonusLabel.setX(8);
+        this.bonusLabel.setStyle(this.labelFont());
+        this.bonusLabel.setVisible(false);
+        this.append(this.bonusLabel);
+        this.stampLabel = new Label("");
+        this.stampLabel.setX(8);
+        this.stampLabel.setStyle(this.labelFont());
+        this.stampLabel.setVisible(false);
+        this.append(this.stampLabel);
+        this.collectLabel = new Label("");
+        this.collectLabel.setX(8);
+        this.collectLabel.setStyle(this.labelFont());
+        this.collectLabel.setVisible(false);
+        this.append(this.collectLabel);
+        this.attachmentsLabel = new Label("G\u0103\u0301n bo\u0301: ");
+        this.attachmentsLabel.setX(8);
+        this.attachmentsLabel.setVisible(false);
+        this.append(this.attachmentsLabel);
+        this.attachmentList = new DropDown(this.draft.inventory, null, this);
+        this.attachmentList.setRowCount(6);
+        this.attachmentList.setStyle(1);
+        this.attachmentList.setX(8 + this.attachmentsLabel.getY());
+        this.attachmentList.setVisible(false);
+        this.append(this.attachmentList);
+        this.contentBody = new ListRow(this.labelFont(), 0);
+        this.contentBody.setX(8);
+        this.contentBody.setVisible(false);
+        this.append(this.contentBody);
+        this.pageHint = this.addLabel("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", this.footerHeight);
+        this.pageHint.setVisible(false);
+        this.append(this.pageHint);
+        this.refreshView(mode != 0);
+        // Keys -6 and -5 open the options menu (command 5). Key -7 goes to command 55.
+        this.bindKey(-6, new ButtonEvent("", this, 5));
+        this.bindKey(-5, new ButtonEvent("", this, 5));
+        this.bindKey(-7, new ButtonEvent("", this, 55));
+        this.relayout();
+        // Composing now means the edit form replaces the display at once. Cancelling that form
+        // then closes this window as well.
+        if (composeNow) {
+            this.composing = true;
+            if (target != null) {
+                this.toField.setString(target);
+            }
+            this.midlet().display().setCurrent(this.editForm);
+        }
+    }
+
+    /**
+     * Mode 2 sends only subject and body with a sender byte of -1. Other modes also send the
+     * recipient, the attachment ids, the item ids of the draft inventory in entry order, and both
+     * coin amounts.
+     */
+    private void submitDraft() {
+        if (this.mode == 2) {
+            this.screen.send(MessageBuilder.composeMail((byte)-1, this.draft.subject, this.draft.body), false);
+        } else {
+            Entry[] entries = this.draft.inventory.entries();
+            int[] itemIds = new int[entries.length];
+            for (int i = 0; i < itemIds.length; ++i) {
+                itemIds[i] = entries[i].itemId;
+            }
+            this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, itemIds, this.draft.extraCoins, this.draft.collectCoins), false);
+        }
+        // The draft is reset after every send, which also clears the player's item collection.
+        this.resetDraft();
+    }
+
+    public final void onMenuAction(Event event) {
+        if (event instanceof ButtonEvent) {
+            switch (((ButtonEvent)event).getCommandId()) {
+                case 0: {
+                    this.contentBody.scroll(true);
+                    break;
+                }
+                case 7: {
+                    this.goBack();
+                    break;
+                }
+                case 53: 
+                case 51: {
+                    this.goBack();
+                    break;
+                }
+                case 1: {
+                    try {
+                        // parseInt throws on empty, non-numeric or out-of-int-range text. The
+                        // catch shows an alert and leaves extraCoins unchanged, and goBack() runs
+                        // either way. Negative or zero values are stored, but refreshView only
+                        // shows the row when the value is above 0.
+                        this.draft.extraCoins = Integer.parseInt(ChoiceDialog.current.text());
+                        this.refreshView(true);
+                    }
+                    catch (Exception exception) {
+                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                    }
+                    this.goBack();
+                    break;
+                }
+                case 2: {
+                    try {
+                        // Same rules as command 1, applied to collectCoins.
+                        this.draft.collectCoins = Integer.parseInt(ChoiceDialog.current.text());
+                        this.refreshView(true);
+                    }
+                    catch (Exception exception) {
+                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                    }
+                    this.goBack();
+                    break;
+                }
+                case 4: {
+                    // Attaches a quantity of 1 at the shared attachmentIndex without asking for a
+                    // count.
+                    this.draft.setAttachment(Account.instance().player().items(), attachmentIndex, 1);
+                    this.refreshView(true);
+                    break;
+                }
+                case 3: {
+                    try {
+                        // The entered quantity must not exceed maxAttachmentCount. On a too-large
+                        // or unparsable value the method returns before goBack(), so the input
+                        // dialog stays open for another try.
+                        if (Integer.parseInt(ChoiceDialog.current.text()) <= maxAttachmentCount) {
+                            this.draft.setAttachment(Account.instance().player().items(), attachmentIndex, Integer.parseInt(ChoiceDialog.current.text()));
+                            this.refreshView(true);
+                        } else {
+                            this.showAlert(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+                            return;
+                        }
+                    }
+                    catch (Exception exception) {
+                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        return;
+                    }
+                    this.goBack();
+                    break;
+                }
+                case 8: {
+                    this.submitDraft();
+                    this.returnToList();
+                    break;
+                }
+                case 55: {
+                    // Key -7 is bound to command 55. If pendingFlag is 1, the press only clears
+                    // the flag and reloads the attachment list. The draft is discarded and the
+                    // window closed only when the flag is not 1.
+                    if (pendingFlag.getValue() == 1) {
+                        pendingFlag.setValue(0);
+                        this.attachmentList.reload();
+                        return;
+                    }
+                    this.resetDraft();
+                    this.returnToList();
+                    break;
+                }
+                case 5: {
+                    String[] options;
+                    if (this.mode == 2) {
+                        options = new String[]{"Gửi email", "Bi\u00ean t\u1eadp n\u1ed9i dung"};
+                    } else if (this.mode == 1) {
+                        options = new String[]{"Gửi email", "Bi\u00ean t\u1eadp n\u1ed9i dung", "Thêm thu\u0301", "Th\u00eam ti\u1ec1n", "Thu thập"};
+                    } else {
+                        String deleteLabel;
+                        Session session = Session.instance();
+                        MailItem mailItem = session.currentMail();
+                        // The label for the last reading option depends on whether the current
+                        // mail has attachments.
+                        deleteLabel = mailItem != null && mailItem.attachmentCount > 0 ? "Tr\u1edf l\u1ea1i email" : "Th\u00f9ng r\u00e1c";
+                        options = new String[]{"Xem", "T\u1eadp tin \u0111\u00ednh k\u00e8m", "Tr\u1ea3 l\u1eddi Mail", deleteLabel};
+                    }
+                    this.menu().show(ChoiceDialog.create(options, 51, this, true));
+                    break;
+                }
+                case 6: {
+                    Session session = Session.instance();
+                    MailItem mailItem = session.currentMail();
+                    if (mailItem != null) {
+                        this.screen.send(MessageBuilder.deleteArticle(mailItem.id), false);
+                        // Removing the current mail shifts later mails down. If the index now
+                        // points past the end, it steps back to the new last mail. When the list
+                        // becomes empty, the index ends at -1.
+                        session.mails.removeElementAt(session.index);
+                        // Compared after the removal, so size() is already the reduced count.
+                        if (session.index >= session.mails.size()) {
+                            --session.index;
+                        }
+                    }
+                    ConfirmDialog confirmDialog = (ConfirmDialog)ChoiceDialog.confirm(this.currentScreen(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
+                    // confirm may return null, and the owner is refreshed only when a dialog came
+                    // back.
+                    if (confirmDialog != null) {
+                        confirmDialog.owner.refresh();
+                    }
+                    this.returnToList();
+                }
+            }
+            return;
+        }
+        if (event instanceof ChoiceEvent) {
+            String choice = ((ChoiceEvent)event).getText(((ChoiceEvent)event).getIndex());
+            if (choice.equals("Gửi email")) {
+                // Any extra coins require a confirmation alert first. Button 7 just goes back, and
+                // button 8 submits and returns to the list.
+                if (this.draft.extraCoins > 0) {
+                    Alert2 alert2 = new Alert2("Tin nhắn này đc trình thư vàng, bạn muô\u0301n gửi" + this.draft.extraCoins + "Ti\u1ec1n xu" + this.draft.to + "Ba\u0323n?", 2);
+                    alert2.addButton(new ButtonEvent("K", this, 7));
+                    alert2.addButton(new ButtonEvent("Co\u0301", this, 8));
+                    alert2.setDefault(1);
+                    this.append(alert2);
+                    return;
+                }
+                this.submitDraft();
+                this.returnToList();
+                return;
+            }
+            if (choice.equals("Bi\u00ean t\u1eadp n\u1ed9i dung")) {
+                this.midlet().display().setCurrent(this.editForm);
+                this.goBack();
+                return;
+            }
+            if (choice.equals("Thêm thu\u0301")) {
+                this.goBack();
+                InventoryWindow inventoryWindow = new InventoryWindow(Account.instance().player(), "Chèn bài", 5, this.screen);
+                inventoryWindow.navigator = this;
+                this.showScreen(inventoryWindow);
+                return;
+            }
+            if (choice.equals("Th\u00eam ti\u1ec1n")) {
+                this.showDialog(ChoiceDialog.createInput(1, this, "Th\u00eam ti\u1ec1n", this.screen));
+                return;
+            }
+            if (choice.equals("Thu thập")) {
+                this.showDialog(ChoiceDialog.createInput(2, this, "Ph\u1ea3i tr\u1ea3 ti\u1ec1n", this.screen));
+                return;
+            }
+            if (choice.equals("Tr\u1ea3 l\u1eddi Mail")) {
+                // The sender is read before resetDraft(), because the reset replaces the draft
+                // object and its from field with it.
+                String sender = this.draft.from;
+                this.resetDraft();
+                this.toField.setString(sender);
+                // A reply is always composed in mode 1, whatever mode this window was opened in.
+                this.mode = 1;
+                this.composing = true;
+                this.midlet().display().setCurrent(this.editForm);
+                this.goBack();
+                return;
+            }
+            if (!choice.equals("Th\u00f9ng r\u00e1c") && !choice.equals("Tr\u1edf l\u1ea1i email")) {
+                if (choice.equals("Xem")) {
+                    this.attachmentList.openSelected();
+                    this.attachmentList.reload();
+                    this.goBack();
+                } else if (choice.equals("T\u1eadp tin \u0111\u00ednh k\u00e8m")) {
+                    this.screen.send(MessageBuilder.fetchAttachments(Session.instance().currentMail().id), false);
+                    this.goBack();
+                }
+                return;
+            }
+            // The confirmation gets an extra line when the draft holds inventory entries or extra
+            // coins.
+            Alert2 alert2 = new Alert2("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.inventory.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
+            alert2.addButton(new ButtonEvent("K", this, 7));
+            alert2.addButton(new ButtonEvent("Co\u0301", this, 6));
+            alert2.setDefault(1);
+            this.append(alert2);
+        }
+    }
+
+    @Override
+    public final void commandAction(Command command, Displayable displayable) {
+        if (command == this.okCommand) {
+            // All three fields must be non-empty. Otherwise nothing is copied into the draft.
+            if (this.toField.getString().length() <= 0 || this.contentField.getString().length() <= 0 || this.subjectField.getString().length() <= 0) {
+                Alert alert = new Alert("\u0110\u1ea7u vào lỗi");
+                alert.setString("Nh\u00e2\u0323p n\u1ed9i dung tin nh\u1eafn");
+                // -2 is Alert.FOREVER, so the alert stays until it is dismissed and then returns
+                // to the form.
+                alert.setTimeout(-2);
+                this.midlet().display().setCurrent(alert, this.midlet().display().getCurrent());
+            } else {
+                this.draft.to = this.toField.getString();
+                this.draft.body = this.contentField.getString();
+                this.draft.subject = this.subjectField.getString();
+                this.midlet().display().setCurrent(this.previousDisplay);
+                this.refreshView(true);
+            }
+            return;
+        }
+        if (command == this.backCommand) {
+            this.midlet().display().setCurrent(this.previousDisplay);
+            // Only a form opened for composing closes the window on Back. Edits from an earlier OK
+            // are kept in the draft.
+            if (this.composing) {
+                this.returnToList();
+            }
+        }
+    }
+
+    @Override
+    public final String getItemLabel(Entry entry) {
+        return null;
+    }
+
+    @Override
+    public final Object getItemValue(Entry entry) {
+        // An article is returned only when it is found and its id is not -1. Every call made while
+        // the cache misses sends another request.
+        Article article = ArticleStore.instance.find(entry.articleId);
+        if (article != null && entry.articleId != -1L) {
+            // ask the server for the article data when it is not cached yet
+            if (ArticleCache.instance.get(article) == null) {
+                this.screen.send(MessageBuilder.requestArticle(article.id()), false);
+            }
+            return article;
+        }
+        return null;
+    }
+
+    @Override
+    public final void onAttachmentCommand(MenuSource menuSource, int index, String action) {
+        if (action.equals("Xem")) {
+            this.attachmentList.openSelected();
+            return;
+        }
+        // The same index is used for the player's item entries, the draft inventory and
+        // attachmentIds. These three must stay aligned for removal to touch the right item.
+        if (action.equals("Hu\u1ef7")) {
+            Draft draft = this.draft;
+            Account.instance().player().items().entries()[index].equipped = false;
+            draft.inventory.removeAt(index);
+            // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
+            // move.
+            draft.attachmentIds[index] = -1;
+            this.currentWindow().refresh();
+        }
+    }
+
+    @Override
+    public final boolean isItemEnabled(Entry entry) {
+        return false;
+    }
+
+    /**
+     * Visible rows are stacked downward from y = 40, and each visible row advances y by its
+     * height. Hidden rows take no space.
+     */
+    public final void refreshView(boolean editable) {
+        // With no draft, only the reading label is shown.
+        if (this.draft != null) {
+            int y = 40;
+            if (editable) {
+                this.recipientLabel.setText("Mục tiêu: " + this.draft.to);
+            } else if (this.draft.from == null) {
+                this.recipientLabel.setText("K khí");
+            } else {
+                this.recipientLabel.setText("Từ: " + this.draft.from);
+            }
+            this.recipientLabel.setVisible(true);
+            this.recipientLabel.setY(y);
+            y += this.subjectLabel.getHeight();
+            if (this.draft.subject == null) {
+                this.subjectLabel.setText("K khí");
+            } else {
+                this.subjectLabel.setText("Tiêu đề: " + this.draft.subject);
+            }
+            this.subjectLabel.setVisible(true);
+            this.subjectLabel.setY(y);
+            y += this.subjectLabel.getHeight();
+            if (this.draft.inventory.count() > 0) {
+                this.attachmentsLabel.setY(y);
+                if (editable) {
+                    this.attachmentList.options = new String[]{"Xem", "Hu\u1ef7"};
+                } else {
+                    this.attachmentList.options = new String[]{"Xem"};
+                }
+                this.attachmentList.setSource(this.draft.inventory);
+                this.attachmentList.setY(y);
+                // center the shorter of label and list against the taller one
+                if (this.attachmentsLabel.getHeight() > this.attachmentList.getHeight()) {
+                    this.attachmentList.setY(y + (this.attachmentsLabel.getHeight() - this.attachmentList.getHeight()) / 2);
+                    y += this.attachmentsLabel.getHeight();
+                } else {
+                    this.attachmentsLabel.setY(y + (this.attachmentList.getHeight() - this.attachmentsLabel.getHeight()) / 2);
+                    y += this.attachmentList.getHeight();
+                }
+                this.attachmentsLabel.setVisible(true);
+                this.attachmentList.setVisible(true);
+            } else {
+                this.attachmentsLabel.setVisible(false);
+                this.attachmentList.setVisible(false);
+            }
+            if (this.draft.extraCoins > 0) {
+                this.bonusLabel.setText("Th\u00eam ti\u1ec1n: " + this.draft.extraCoins);
+                this.bonusLabel.setVisible(true);
+                this.bonusLabel.setY(y);
+                y += this.bonusLabel.getHeight();
+            } else {
+                this.bonusLabel.setVisible(false);
+            }
+            if (this.draft.postage > 0) {
+                this.stampLabel.setText("Thêm phôi: " + this.draft.postage);
+                this.stampLabel.setVisible(true);
+                this.stampLabel.setY(y);
+                y += this.stampLabel.getHeight();
+            } else {
+                this.stampLabel.setVisible(false);
+            }
+            if (this.draft.collectCoins > 0) {
+                if (editable) {
+                    this.collectLabel.setText("Thu thập: " + this.draft.collectCoins);
+                } else {
+                    this.collectLabel.setText("Ti\u1ec1n ph\u1ea3i n\u1ed9p:" + this.draft.collectCoins);
+                }
+                this.collectLabel.setVisible(true);
+                this.collectLabel.setY(y);
+                y += this.bonusLabel.getHeight();
+            } else {
+                this.collectLabel.setVisible(false);
+            }
+            this.contentBody.setY(y);
+            // The body gets whatever height is left. For example, a screen height of 320, y of 100
+            // and a footer of 30 give 320 - 100 - 8 - 30 = 182.
+            this.contentBody.setMaxHeight(this.screen.getHeight() - y - 8 - this.footerHeight);
+            if (this.draft.body == null) {
+                this.contentBody.setText("K c\u00f3 n\u1ed9i dung");
+            } else {
+                this.contentBody.setText(this.draft.body);
+            }
+            this.contentBody.setAllowWrap(true);
+            this.contentBody.reflow();
+            this.contentBody.setColor(14337974);
+            new StringBuffer().append("getTotalPage() = ").append(this.contentBody.getPageCount()).toString();
+            // Key 35 ('#') scrolls the body only while it has more than one page. Otherwise the
+            // key is unbound so no stale binding remains.
+            if (this.contentBody.getPageCount() > 1) {
+                this.pageHint.setVisible(true);
+                this.bindKey(35, new ButtonEvent("", this, 0));
+            } else {
+                this.pageHint.setVisible(false);
+                this.unbindKey(35);
+            }
+            this.contentBody.setVisible(true);
+            this.readingLabel.setVisible(false);
+            this.updateLayout();
+            // The attachment list takes focus only when it can accept it.
+            if (this.attachmentList.isFocusable()) {
+                this.focusItem(this.attachmentList);
+            }
+        } else {
+            this.readingLabel.setVisible(true);
+        }
+    }
+
+    /**
+     * The session's draft is replaced first and then read back, so this window and the session
+     * always share the same new object.
+     */
+    private void resetDraft() {
+        Session.instance().draft = new Draft();
+        this.draft = Session.instance().draft;
+        // Clears the player's items along with the draft, so nothing stays marked from the
+        // discarded draft.
+        Account.instance().player().items().clear();
+    }
+}

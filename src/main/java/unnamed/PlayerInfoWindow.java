@@ -1,0 +1,551 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Player info window with a tab strip. It also serves as the data model, icon and text source, and
+ * selection listener for the menus it puts in its tabs.
+ */
+public final class PlayerInfoWindow extends BaseWindow implements ActionListener {
+
+    private int selectedTab;
+
+    private boolean hasAuthTab;
+
+    private Player player;
+
+    private ChoiceEvent tabs;
+
+    private Panel2 itemListPanel;
+
+    private TextPanel descLabel;
+
+    private Label statusLabel;
+
+    private ItemIconView[] slotButtons;
+
+    private Item selectedItem = null;
+
+    private boolean viewing = false;
+
+    private Image arrowIcon = null;
+
+    public PlayerInfoWindow(Player player, boolean hasAuthTab, int initialTab) {
+        super("Th\u00f4ng tin ca\u0301 nh\u00e2n", -1, 1);
+        title = "Th\u00f4ng tin ca\u0301 nh\u00e2n";
+        name = "PlayerInfoWindow";
+        this.player = player;
+        this.hasAuthTab = hasAuthTab;
+        String[] tabs;
+        // With hasAuthTab, tab 1 is an item menu and tab 3 a title tree. Without it, tab 1 shows
+        // the portrait and nine equipment slots, and only three tabs exist.
+        if (hasAuthTab) {
+            tabs = new String[]{"Thông tin", "Uy tín", "BUFF", "Tiêu đề"};
+        } else {
+            tabs = new String[]{"Thông tin", "Thiết bị", "BUFF"};
+        }
+        this.tabs = new ChoiceEvent(1, 0, tabs);
+        this.tabs.setActionListener(this);
+        this.tabs.setCircular(true);
+        this.tabs.setX(8);
+        this.tabs.setY(40);
+        // initialTab must be a valid index into the chosen title list, since showTab is called
+        // with it directly.
+        this.tabs.setSelected(initialTab);
+        this.tabs.setWidth(getContentWidth());
+        addItem(this.tabs);
+        addItem(new Separator(this.tabs.getX() + this.tabs.getHeight(), getWidth()));
+        // The bottom strip is padding high and sits 8 px above the window edge, with its separator
+        // another 8 px higher.
+        int statusY = getHeight() - 8 - padding;
+        addItem(new Separator(statusY - 8, getWidth()));
+        // statusLabel is created once but only added to the window in tab 1 when hasAuthTab is
+        // set.
+        statusLabel = new Label("", 0, statusY, getWidth(), padding);
+        selectedTab = initialTab;
+        showTab(selectedTab);
+        setFocus(this.tabs);
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        if (event == tabs) {
+            selectedTab = tabs.getSelected();
+            showTab(selectedTab);
+        } else if (event instanceof ItemMenu) {
+            ItemMenu menu = (ItemMenu) event;
+            Vector items = menu.getItems();
+            if (items != null && !items.isEmpty()) {
+                Object first = menu.getItems().firstElement();
+                if (first instanceof Item) {
+                    selectedItem = (Item) first;
+                    if (selectedItem.isExpandable()) {
+                        selectedItem.setExpanded(!selectedItem.isExpanded());
+                        if (!selectedItem.getChildren().isEmpty()) {
+                            menu.refresh();
+                        }
+                    } else {
+                        ChoiceDialog dialog = ChoiceDialog.create(new String[]{"Xem", "Thiết bị", "Tha\u0301o \u0111\u00f4\u0300"}, 3, this, true);
+                        showDialog(dialog);
+                    }
+                }
+            }
+        } else if (event instanceof ChoiceEvent) {
+            // A choice other than the tab strip comes from the item dialog. goBack dismisses the
+            // dialog first. The choice is matched by title text, so these strings must match the
+            // dialog's exactly.
+            ChoiceEvent choice = (ChoiceEvent) event;
+            goBack();
+            String selected = choice.getTabTitle(choice.getSelected());
+            if (selectedItem != null) {
+                int option = -1;
+                if (selected.equals("Thiết bị")) {
+                    option = 0;
+                } else if (selected.equals("Xem")) {
+                    // View only opens the item locally. The other two options send an item command
+                    // with option 0 or 1.
+                    viewing = true;
+                    openItem(selectedItem);
+                } else if (selected.equals("Tha\u0301o \u0111\u00f4\u0300")) {
+                    option = 1;
+                }
+                if (option >= 0) {
+                    module.Client.connection.send(MessageBuilder.itemCommand((byte) option, selectedItem.getId()), false);
+                }
+            }
+        } else if (event instanceof ButtonEvent) {
+            ButtonEvent btn = (ButtonEvent) event;
+            switch (btn.getId()) {
+                case 53:
+                    goBack();
+                    break;
+            }
+        }
+    }
+
+    /**
+     * With no detail yet, the detail is requested from the server by item id; otherwise it is
+     * stored in ArticleCache. Null or expandable items just clear the detail panel.
+     */
+    private void openItem(Item item) {
+        if (item != null && !item.isExpandable()) {
+            if (item.getDetail() == null) {
+                module.Client.connection.send(MessageBuilder.pickup(item.getId()), false);
+            } else {
+                ArticleCache.entries.put(item, item.getDetail());
+            }
+            getDetailPanel().setMode(1);
+            getDetailPanel().setItem(item);
+        } else {
+            getDetailPanel().clear();
+        }
+    }
+
+    @Override
+    protected final void onBack(long key) {
+        // Key 0 is ignored. For -7, an open detail in tab 3 is closed first; otherwise the cached
+        // owned and bag item lists are dropped before the window closes.
+        int keyCode = (int) key;
+        if (keyCode == 0) {
+            return;
+        }
+        if (keyCode == -7) {
+            if (selectedTab == 3 && getDetailPanel().isOpen()) {
+                viewing = false;
+                getDetailPanel().clear();
+            } else {
+                GameState.getInstance().ownedItems = null;
+                GameState.getInstance().bagItems = null;
+                close();
+            }
+        }
+    }
+
+    @Override
+    protected final void onKey(long key) {
+        int keyCode = (int) key;
+        if (keyCode == 35) {
+            if (descLabel != null) {
+                descLabel.setScrollable(true);
+            }
+        } else {
+            int action = getKeyAction(keyCode);
+            switch (action) {
+                case 1:
+                    if (selectedTab == 0) {
+                        // Scrolls by a whole number of cells: height 100 with cellSize 16 scrolls
+                        // 96.
+                        itemListPanel.scrollUp(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
+                    } else {
+                        super.onKey(key);
+                    }
+                    break;
+                case 2:
+                    // Left and right switch tabs only while the tab strip has focus, and stop at
+                    // the first and last tab.
+                    if (getCurrent() == tabs && selectedTab > 0) {
+                        tabs.setSelected(--selectedTab);
+                        showTab(selectedTab);
+                    } else {
+                        super.onKey(key);
+                    }
+                    break;
+                case 5:
+                    if (getCurrent() == tabs && selectedTab + 1 < tabs.getTabCount()) {
+                        tabs.setSelected(++selectedTab);
+                        showTab(selectedTab);
+                    } else {
+                        super.onKey(key);
+                    }
+                    break;
+                case 6:
+                    if (selectedTab == 0) {
+                        itemListPanel.scrollDown(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
+                    } else {
+                        super.onKey(key);
+                    }
+                    break;
+            }
+        }
+    }
+
+    public final void setPlayer(Player player) {
+        // Keeps the old guild when the new player object carries none.
+        if (this.player != null && this.player.getGuild() != null && player.getGuild() == null) {
+            player.setGuild(this.player.getGuild());
+        }
+        this.player = player;
+    }
+
+    /**
+     * Rebuilds the content area for one tab and clears any open detail.
+     */
+    private void showTab(int tabIndex) {
+        getDetailPanel().clear();
+        // Keep the tab strip and the two separators, drop everything after them.
+        for (int i = size() - 1; i > 2; i--) {
+            removeItem(i);
+        }
+        // Content runs from 8 px below the tab strip to 8 px above the status separator.
+        int contentY = 40 + tabs.getHeight() + 8;
+        int contentBottom = getHeight() - 8 - padding - 8;
+        int contentHeight = contentBottom - contentY;
+        switch (tabIndex) {
+            case 0:
+                // The stat list is built once with 25 cells, matching the scrollbar's count of 25,
+                // and reused on later visits to tab 0.
+                if (itemListPanel == null) {
+                    itemListPanel = new Panel2(8, 0, getContentWidth(), 0);
+                    itemListPanel.setScrollbar(new Scrollbar(25, 1));
+                    int cellWidth = itemListPanel.getWidth() - 4;
+                    for (int j = 0; j < 25; j++) {
+                        CellItem cell = new CellItem(j, false, player, this);
+                        cell.setWidth(cellWidth);
+                        cell.setSize(Fonts.cellSize);
+                        itemListPanel.addItem(cell);
+                    }
+                    int h = contentBottom - contentY;
+                    itemListPanel.setY(contentY);
+                    itemListPanel.setHeight(h);
+                }
+                addItem(itemListPanel);
+                break;
+            case 1:
+                if (hasAuthTab) {
+                    ItemMenu itemMenu = new ItemMenu(8, contentY, getContentWidth(), contentHeight);
+                    itemMenu.emptyText = "K có gì";
+                    itemMenu.setTag(new Integer(1));
+                    itemMenu.setCommandListener(this);
+                    itemMenu.setModel(this);
+                    itemMenu.setSelectionListener(this);
+                    itemMenu.refresh();
+                    addItem(itemMenu);
+                    addItem(statusLabel);
+                } else if (player != null) {
+                    int startY = contentY;
+                    contentY += 64;
+                    // The shift binds after the subtraction, so the 88x64 portrait is centred:
+                    // width 240 gives x 76.
+                    PlayerPortrait portrait = new PlayerPortrait(player, (getWidth() - 88 >> 1), contentY - 64, 88, 64);
+                    addItem(portrait);
+                    addItem(new Separator(contentY, getWidth()));
+                    contentY += 8;
+                    int bagH = contentBottom - contentY;
+                    descLabel = new TextPanel(getContentWidth(), bagH);
+                    descLabel.setBackground(16777215);
+                    descLabel.setX(8);
+                    descLabel.setY(contentY);
+                    addItem(descLabel);
+                    // Slot buttons are built once. Later changes go through refreshSlotIcons.
+                    if (slotButtons == null) {
+                        slotButtons = new ItemIconView[9];
+                        ItemInventory inventory = player.getInventory();
+                        byte bag = player.getBagId();
+                        for (byte s = 0; s < 9; s++) {
+                            Article article = inventory.getItem(bag, s);
+                            Image icon = article == null ? Emoticons.get(Emoticons.slotIcons[s]) : ImageLoader.instance.load(article.getIconPath());
+                            slotButtons[s] = new ItemIconView(this, article, icon);
+                        }
+                    }
+                    // Four slots on the left, one centred at the top, four on the right, 16 px
+                    // apart. Width 240 gives x 60, 112 and 164, flanking the 88 px portrait.
+                    int slotXLeft = getWidth() / 2 - 44 - 16;
+                    for (int r = 0; r < 4; r++) {
+                        slotButtons[r].setX(slotXLeft);
+                        slotButtons[r].setY(startY + (r << 4));
+                    }
+                    slotButtons[4].setX(getWidth() - 16 >> 1);
+                    slotButtons[4].setY(startY);
+                    int slotXRight = getWidth() / 2 + 44;
+                    for (int r = 5; r < 9; r++) {
+                        slotButtons[r].setX(slotXRight);
+                        slotButtons[r].setY(startY + (r - 5 << 4));
+                    }
+                    for (int s = 0; s < 9; s++) {
+                        addItem(slotButtons[s]);
+                    }
+                }
+                break;
+            case 2:
+                // The 8 px separator gap is removed before halving: contentHeight 200 gives two 96
+                // px halves.
+                int halfH = contentHeight - 8;
+                int menu2H = halfH >> 1;
+                ActionMenu actionMenu = new ActionMenu(8, contentY, getContentWidth(), menu2H);
+                actionMenu.setTag(new Integer(2));
+                actionMenu.setCommandListener(this);
+                actionMenu.setSelectionListener(this);
+                descLabel = new TextPanel(getContentWidth(), menu2H);
+                descLabel.setBackground(16777215);
+                descLabel.setX(8);
+                descLabel.setY(contentY + menu2H + 8);
+                addItem(actionMenu);
+                addItem(new Separator(contentY + menu2H, getWidth()));
+                addItem(descLabel);
+                actionMenu.refresh();
+                break;
+            case 3:
+                ItemMenu titleMenu = new ItemMenu(8, contentY, getContentWidth(), contentHeight, this);
+                // Stays open after a selection so tree nodes can be expanded and collapsed in
+                // place.
+                titleMenu.closeOnSelect = false;
+                titleMenu.emptyText = "K có gì";
+                titleMenu.setTag(new Integer(3));
+                titleMenu.setCommandListener(this);
+                titleMenu.setModel(this);
+                titleMenu.setSelectionListener(this);
+                titleMenu.refresh();
+                addItem(titleMenu);
+                break;
+        }
+    }
+
+    @Override
+    public final Object[] getSelectedItems(Object tag) {
+        int menuTag = ((Integer) tag).intValue();
+        if (menuTag == 1) {
+            return GameState.getInstance().ownedItems;
+        } else if (menuTag == 2) {
+            return player != null ? player.getMaterials() : new ItemTimer[0];
+        } else {
+            Vector tree = new Vector();
+            Item[] bag = GameState.getInstance().bagItems;
+            if (bag != null) {
+                for (int i = 0; i < bag.length; i++) {
+                    tree.addElement(bag[i]);
+                    if (bag[i].isExpanded()) {
+                        Vector children = bag[i].getChildren();
+                        for (int j = 0; j < children.size(); j++) {
+                            tree.addElement(children.elementAt(j));
+                        }
+                    }
+                }
+            }
+            Item[] result = new Item[tree.size()];
+            if (result.length > 0) {
+                tree.copyInto(result);
+            }
+            return result;
+        }
+    }
+
+    @Override
+    public final Image getItemIcon(Object item) {
+        if (item instanceof Item) {
+            Item i = (Item) item;
+            if (!i.isExpandable()) {
+                return null;
+            }
+            if (arrowIcon == null) {
+                arrowIcon = ImageLoader.load("/ui/updown.png");
+            }
+            return arrowIcon;
+        }
+        return null;
+    }
+
+    @Override
+    public final int getItemState(Object item) {
+        if (item instanceof Item && ((Item) item).isExpandable()) {
+            return ((Item) item).isExpanded() ? 7 : 1;
+        }
+        return 0;
+    }
+
+    @Override
+    public final String getItemText(Object item) {
+        if (item instanceof ItemEntry) {
+            ItemEntry entry = (ItemEntry) item;
+            StringBuffer sb = new StringBuffer(entry.getName());
+            entry.getName().length();
+            for (int i = 0; i < 2; ++i) {
+                sb.append(' ');
+            }
+            sb.append(entry.getLevel());
+            return sb.toString();
+        } else {
+            if (item instanceof Item) {
+                String name = ((Item) item).getName();
+                // An item named like the player's character gets a suffix marking it.
+                if (player != null && player.getCharacterName().equals(name)) {
+                    name = new StringBuffer().append(name).append("(").append("Thiết bị").append(")").toString();
+                }
+                return name;
+            }
+            return "";
+        }
+    }
+
+    public final int getItemIndex(Object item) {
+        if (item instanceof Item) {
+            return ((Item) item).getIndex();
+        }
+        return EntryTable.getInstance().find(getOwner().getMaxHp(), 0, isCompact() ? 0 : 1).getValue();
+    }
+
+    @Override
+    public final String getTabText(Object item, int index) {
+        if (item instanceof Player) {
+            Player p = player;
+            switch (index) {
+                case 0:
+                    return p.getName();
+                case 1:
+                    return new StringBuffer().append(Fonts.tierNames[p.getTier()]).append("Gửi").append(p.getLevel()).append("Cấp").toString();
+                case 2:
+                    byte camp = p.getCamp();
+                    // Camp 0 is neutral; other camps index campNames from camp - 1.
+                    String campText = camp == 0 ? "Thái độ trung lập" : Fonts.campNames[camp - 1];
+                    return new StringBuffer().append("Trại:").append(campText).toString();
+                case 3:
+                    return new StringBuffer().append("Sinh lực:").append(p.getHp()).append('/').append(p.getMaxHp()).toString();
+                case 4:
+                    return new StringBuffer().append("Nội lực:").append(p.getInnerPower()).append('/').append(p.getMaxInnerPower()).toString();
+                case 5:
+                    return new StringBuffer().append("Kinh nghiệm:").append(p.getExp()).append('/').append(p.getMaxExp()).toString();
+                case 6:
+                    return new StringBuffer().append("S\u01b0\u0301c ma\u0323nh:").append(p.getStrength()).toString();
+                case 7:
+                    return new StringBuffer().append("Xu\u0301c \u0111\u00f4\u0323ng:").append(p.getCoins()).toString();
+                case 8:
+                    return new StringBuffer().append("Số lượng:").append(p.getQuantity()).toString();
+                case 9:
+                    return new StringBuffer().append("Hi\u00ea\u0309u bi\u00ea\u0301t:").append(p.getKnowledge()).toString();
+                case 10:
+                    return new StringBuffer().append("Chấn thương:").append(p.getMinDamage()).append('-').append(p.getMaxDamage()).toString();
+                case 11:
+                    return new StringBuffer().append("Ngoài công việc:").append(p.getSideJob()).toString();
+                case 12:
+                    return new StringBuffer().append("Sức mạnh :").append(p.getPower()).toString();
+                case 13:
+                    return new StringBuffer().append("B\u00ea\u0300 ngoa\u0300i:").append(p.getExternal()).toString();
+                case 14:
+                    return new StringBuffer().append("Trong phòng:").append(p.getInRoom()).toString();
+                case 15:
+                    return new StringBuffer().append("Số lần xem:").append(p.getViewCount()).toString();
+                case 16:
+                    return new StringBuffer().append("L\u00e2\u0309n tra\u0301nh:").append(p.getDodge()).toString();
+                case 17:
+                    return new StringBuffer().append("Tốc độ chạy:").append(p.getSpeed()).toString();
+                case 18:
+                    return new StringBuffer().append("Crit:").append(p.getCrit()).append("%").toString();
+                case 19:
+                    return new StringBuffer().append("L\u01b0\u1ee3t t\u1ef7 l\u1ec7:").append(p.getHitRate()).append("%").toString();
+                case 20:
+                    return new StringBuffer().append("\u0110\u00e1nh gi\u00e1 l\u00e2\u0309n tra\u0301nh:").append(p.getEvasionRate()).append("%").toString();
+                case 21:
+                    return new StringBuffer().append("Giảm tỷ lệ thương tích:").append(p.getCompatibilityLoss()).append("%").toString();
+                case 22:
+                    return new StringBuffer().append("Sức mạnh tỷ lệ thương tật:").append(p.getInjuryPowerRate()).append("%").toString();
+                case 23:
+                    return new StringBuffer().append("Nhanh nhe\u0323n:").append(p.getAgility()).toString();
+                case 24:
+                    return new StringBuffer().append("Người phối ngẫu:").append(p.getCompanionCount()).toString();
+                default:
+                    return new StringBuffer().append("K xác định: ").append(index).toString();
+            }
+        }
+        return "";
+    }
+
+    @Override
+    public final void onSelectionChanged(DataEvent source, Vector selected) {
+        if (!selected.isEmpty()) {
+            Object first;
+            if ((first = selected.firstElement()) instanceof ItemTimer) {
+                ItemTimer timer = (ItemTimer) selected.firstElement();
+                descLabel.setText(timer.getDescription());
+            } else if (first instanceof ItemEntry) {
+                ItemEntry entry = (ItemEntry) first;
+                int lim = entry.getLimit();
+                statusLabel.setText(lim < 0 ? "Top" : new StringBuffer().append(entry.getCount()).append("/").append(entry.getLimit()).toString());
+            } else if (first instanceof Item && viewing) {
+                openItem((Item) first);
+            }
+        }
+    }
+
+    /**
+     * Refreshes every data-backed child, but only when the update is for the shown player.
+     */
+    public final void refreshIfCurrent(int playerId) {
+        if (player.getId() == playerId) {
+            int c = size();
+            for (int i = 0; i < c; i++) {
+                Event item;
+                if ((item = getItem(i)) instanceof DataEvent) {
+                    ((DataEvent) item).refresh();
+                }
+            }
+        }
+    }
+
+    /**
+     * Does nothing until tab 1 has built the buttons. Empty slots get their placeholder icon back.
+     */
+    public final void refreshSlotIcons() {
+        if (slotButtons != null) {
+            ItemInventory inventory = player.getInventory();
+            byte bag = player.getBagId();
+            for (byte s = 0; s < 9; s++) {
+                SlotData slotData;
+                if ((slotData = inventory.getItem(bag, s)) == null) {
+                    slotButtons[s].setIcon(Emoticons.get(Emoticons.slotIcons[s]));
+                } else {
+                    slotButtons[s].setItem(slotData);
+                }
+            }
+        }
+    }
+
+    public final Player getPlayer() {
+        return player;
+    }
+
+    // Gives other classes of the package access to the description panel.
+    static TextPanel getDescLabel(PlayerInfoWindow window) {
+        return window.descLabel;
+    }
+}

@@ -1,0 +1,259 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Each slot option opens a follow-up panel, and every choice from those panels comes back through
+ * onAction.
+ */
+public final class QuickSlotMenu extends Event implements EventHandler {
+
+    /**
+     * The order must match the switch cases in onAction: 0 opens skills, 1 opens the item window,
+     * 2 opens functions, 3 opens targets, 4 clears the slot.
+     */
+    private static String[] slotOptionLabels =
+    {
+        "Thiết lập kỹ năng", "Đặt chô\u0301ng đơ\u0303", "Thiết lập chức năng", "Đổi mục tiêu", "Bỏ đặt"
+    };
+    /**
+     * A chosen label's index here, plus 4, becomes the MenuAction id. The first entry gives
+     * MenuAction(4) and the last gives MenuAction(16).
+     */
+    private static String[] allFunctionLabels =
+    {
+        "Mở balô", "Mở kỹ năng", "Mở nhiệm vụ", "Mở ti\u0300m đươ\u0300g", "Mở e-mail", "Chọn ba\u0323n", "Địch thủ", "Chọn NPC", "Nhă\u0323t nhanh", "Mơ\u0309 chat", "Mục tiêu địch thu\u0309", "Bảo vệ game thủ", "Thông tin Battlefield"
+    };
+    /**
+     * Entries are looked up in allFunctionLabels by exact text, so each must be spelled the same
+     * there.
+     */
+    private static String[] functionLabels =
+    {
+        "Mở balô", "Mở kỹ năng", "Mở nhiệm vụ", "Mở ti\u0300m đươ\u0300g", "Mở e-mail", "Nhă\u0323t nhanh", "Mơ\u0309 chat", "Bảo vệ game thủ", "Thông tin Battlefield"
+    };
+    /**
+     * Same rule as functionLabels: each entry must match an allFunctionLabels string exactly.
+     */
+    private static String[] targetMenuLabels =
+    {
+        "Chọn ba\u0323n", "Địch thủ", "Chọn NPC", "Mục tiêu địch thu\u0309"
+    };
+    private int slotIndex;
+    private Slot[] slots;
+    private ListRow hud;
+    private SkillWindow skillAction;
+    private InventoryWindow functionAction;
+    private MenuManager menuManager;
+
+    public QuickSlotMenu(int slotIndex, Slot[] slots, ListRow hud, SkillWindow skillAction, InventoryWindow functionAction, MenuManager menuManager)
+    {
+        this.slotIndex = slotIndex;
+        this.slots = slots;
+        this.hud = hud;
+        this.skillAction = skillAction;
+        this.functionAction = functionAction;
+        this.menuManager = menuManager;
+        setStyle(16);
+        setAlignment(16);
+    }
+
+    public final int getSlotIndex()
+    {
+        return this.slotIndex;
+    }
+
+    public final boolean isCloseable()
+    {
+        return true;
+    }
+
+    protected final boolean handleKey(long keyCode, int action)
+    {
+        // The low 32 bits hold the key code. The upper bits are tested separately below.
+        int i = (int) keyCode;
+
+        // 35 is the MIDP KEY_POUND code. It is consumed whatever the upper bits are, but only a
+        // zero upper half shows the HUD.
+        if (i == 35)
+        {
+            if (keyCode >>> 32 == 0)
+            {
+                this.hud.setVisible(true);
+            }
+
+            return true;
+        }
+
+        // This key is also always consumed. The options dialog opens only when the upper 32 bits
+        // are zero.
+        if (action == 8)
+        {
+            if (keyCode >>> 32 == 0)
+            {
+                Panel panel = ChoiceDialog.create(slotOptionLabels, 0, this, true);
+                getPanel().push(panel);
+            }
+
+            return true;
+        }
+
+        else
+        {
+            return false;
+        }
+    }
+
+    protected final void paint(Graphics g, Panel panel)
+    {
+        // The slot icon is drawn at the centre of this element.
+        this.slots[this.slotIndex].paint(g, getWidth() >> 1, getHeight() >> 1);
+
+        if (panel.getFocus() == this)
+        {
+            Emoticons.paint(g, getWidth() >> 1, getHeight() >> 1);
+        }
+    }
+
+    protected final void onShow()
+    {
+        showSlotInfo();
+    }
+
+    protected final void onHide()
+    {
+        this.hud.reset();
+    }
+
+    public final void onAction(Event event)
+    {
+        int i;
+
+        if (event instanceof ChoiceEvent)
+        {
+            Panel panel;
+
+            panel = getPanel();
+            // The dialog that sent this event is popped first, so the next panel is pushed onto
+            // this menu rather than the dialog.
+            panel.goBack();
+            i = ((ChoiceEvent) event).getIndex();
+
+            // Kind 0 is the slot options dialog. Kind 1 is the function and target lists.
+            if (((ChoiceEvent) event).kind == 0)
+            {
+                switch (i)
+                {
+                    case 0 :
+                        skillAction.setSlotMenu(this);
+                        panel.push(this.skillAction);
+
+                        break;
+
+                    case 1 :
+                        functionAction.pager = this;
+                        panel.push(this.functionAction);
+
+                        break;
+
+                    case 2 :
+                        if (getPanel() != null)
+                        {
+                            getPanel().show(ChoiceDialog.create(functionLabels, 1, this, true));
+
+                            return;
+                        }
+
+                        break;
+
+                    case 3 :
+                        if (getPanel() != null)
+                        {
+                            getPanel().show(ChoiceDialog.create(targetMenuLabels, 1, this, true));
+
+                            return;
+                        }
+
+                        break;
+
+                    case 4 :
+                        // The slot is saved immediately, then case 4 falls through to the return
+                        // in default.
+                        this.slots[this.slotIndex] = Slot.EMPTY;
+                        Game.instance.save();
+                        showSlotInfo();
+
+                    default :
+                        return;
+                }
+            }
+            else
+            {
+                String s = ((ChoiceEvent) event).getChoice(((ChoiceEvent) event).getIndex());
+                i = -1;
+
+                int index;
+                // Every label is scanned. An unknown label leaves i at -1, and the slot is
+                // unchanged.
+                for (index = 0; index < allFunctionLabels.length; ++index)
+                {
+                    if (allFunctionLabels[index].equals(s))
+                    {
+                        i = index;
+                    }
+                }
+
+                if (i != -1)
+                {
+                    // Example: "Chọn NPC" is at index 7, so it stores MenuAction(11).
+                    this.slots[this.slotIndex] = new MenuAction(i + 4);
+                    Game.instance.save();
+                    showSlotInfo();
+                }
+            }
+        }
+        else
+        {
+            if (event instanceof ButtonEvent)
+            {
+                i = ((ButtonEvent) event).getCode();
+
+                if (i == 53)
+                {
+                    getPanel().goBack();
+                }
+            }
+        }
+    }
+
+    public final void showSlotInfo()
+    {
+        // The HUD is cleared first so an earlier tooltip does not stay when the new slot has none.
+        this.hud.reset();
+        Slot slot;
+
+        if ((slot = this.slots[this.slotIndex]) instanceof SkillSlot)
+        {
+            Skill skill;
+
+            if ((skill = ((SkillSlot) slot).skill).getTooltip() != null)
+            {
+                this.hud.setDetail(skill.getTooltip());
+            }
+        }
+        else if (slot instanceof ItemSlot)
+        {
+            Tooltip tooltip;
+
+            if ((tooltip = ((ItemSlot) slot).item) != null)
+            {
+                this.hud.setDetail(tooltip);
+            }
+        }
+        else
+        {
+            // Every other slot kind, including Slot.EMPTY, shows its text form.
+            this.hud.setText(slot.toString());
+        }
+    }
+}

@@ -1,0 +1,213 @@
+package unnamed;
+
+/**
+ * Hiển thị thông tin của một gian hàng
+ */
+public final class ShopDialog extends BaseWindow implements ActionListener {
+	private ClientConnection session;
+	public Merchant merchant = null;
+	public DropDown buyMenu = null;
+	private DropDown sellMenu = null;
+	private int pendingIndex = 0;
+
+	/**
+	 * Builds the shop in two halves: the merchant's goods on top, the player's own items below,
+	 * and a toggle at the bottom.
+	 */
+	public ShopDialog(Player player, Merchant merchant, ClientConnection session, ActionHandler handler) {
+		super(merchant.getId());
+		this.merchant = merchant;
+		this.session = session;
+
+		this.windowTitle = merchant.getId();
+		this.windowName = "ShopWindow";
+		Label label = new Label("Hero mua cái gì đó");
+		label.setX((getWidth() - Fonts.font.stringWidth("Hero mua cái gì đó")) / 2);
+		label.setY(40);
+		addChild(label);
+		int startY = 40 + Fonts.titleHeight;
+		// Divider between the halves, at the middle of the space below the title. With titleHeight
+		// 20 and content height 200: 60 + (200 - 60) / 2 = 130.
+		int i1 = startY + (getContentHeight() - startY) / 2;
+		// Shifted only after the divider is computed, so the divider still sits at the unshifted
+		// midpoint.
+		startY += 2;
+		this.buyMenu = new DropDown(merchant, new String[] {"Mua", "Xem"}, this);
+		this.buyMenu.setX(15);
+		this.buyMenu.setY(startY);
+		this.buyMenu.setWidth(getWidth() - 30);
+		this.buyMenu.setHeight(i1 - startY - 2);
+		addChild(this.buyMenu);
+		addChild(new Separator(i1, getWidth()));
+		Toggle toggle = new Toggle(player, true, true, true);
+		toggle.setX(15);
+		// The toggle must be placed first, because the sell list's height is measured up to the
+		// toggle's Y.
+		toggle.setY(getHeight() - toggle.getHeight() - 8 - bottomMargin - 2);
+		this.sellMenu = new DropDown(player.getGame(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
+		this.sellMenu.setX(15);
+		this.sellMenu.setY(i1 + 10);
+		this.sellMenu.setWidth(getWidth() - 30);
+		this.sellMenu.setHeight(toggle.getY() - this.sellMenu.getY());
+		addChild(this.sellMenu);
+		addChild(toggle);
+		layout();
+		// Command -7 raises action 55, which handleAction uses to open the focused list or
+		// refresh.
+		setCommand(-7, new ButtonEvent("", this, 55));
+	}
+
+	public void handleAction(Event event) {
+		if (event instanceof ButtonEvent) {
+			switch(((ButtonEvent) event).getActionId()) {
+			// Result of the quantity dialog opened in onMenuChoice with id 0. Only 1 to 99 is
+			// sent, for the entry saved in pendingIndex. Text that is not a number lands in the
+			// catch.
+			case 0:
+				goBack();
+				try {
+					if (Integer.parseInt(ChoiceDialog.instance.getText()) <= 99 && Integer.parseInt(ChoiceDialog.instance.getText()) > 0) {
+						this.session.sendMessage(MessageBuilder.buildBuy(this.merchant.getId(), this.pendingIndex, Integer.parseInt(ChoiceDialog.instance.getText())), false);
+					} else {
+						showAlert(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+					}
+					return;
+				} catch (Exception e) {
+					showAlert(new Alert2("Đầu vào lỗi", true));
+					return;
+				}
+
+			case 51:
+				goBack();
+				break;
+
+			case 55:
+				if (this.selector.getSelectedIndex() == 1) {
+					if (getFocusedComponent() == this.sellMenu) {
+						this.sellMenu.open();
+					} else {
+						this.buyMenu.open();
+					}
+				} else {
+					refresh();
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Returns null when the article is unknown or the id is -1. Merchant entries are ItemInfo and
+	 * show a price whose field is chosen by getRequiredLevel (0 to 3). Other entries show the
+	 * article's sell price.
+	 */
+	public String describeItem(Entry entry) {
+		Article article;
+		if ((article = ArticleStore.instance.getArticle(entry.id)) == null || entry.id == -1L) {
+			return null;
+		}
+		String s = null;
+		if (entry instanceof ItemInfo) {
+			ItemInfo itemInfo;
+			if ((itemInfo = (ItemInfo) entry).getRequiredLevel() == 0) {
+				s = article.getName() + "\n买入价格" + itemInfo.getPrice() + "Vàng";
+			} else if (itemInfo.getRequiredLevel() == 1) {
+				s = article.getName() + "\n买入价格" + itemInfo.getStock() + "Tho\u0309i ba\u0323c";
+			} else if (itemInfo.getRequiredLevel() == 2) {
+				s = article.getName() + "\n买入价格" + itemInfo.getQuantity() + "\u0110o\u0301ng ph\u00f4i";
+			} else if (itemInfo.getRequiredLevel() == 3) {
+				s = article.getName() + "\n" + itemInfo.getName();
+			}
+			if (itemInfo.isSellable()) {
+				s = s + "\n" + itemInfo.getDescription() + "Uy tín\nĐưa ra" + itemInfo.getIconPath();
+			}
+			if (itemInfo.getLabel() != null && itemInfo.getLabel().length() > 0) {
+				s = s + "\n" + itemInfo.getLabel();
+			}
+		} else {
+			s = article.getName() + "\n卖出价格" + article.getSellPrice() + "Vàng";
+		}
+		if (article instanceof Item) {
+			if (!((Item) article).isEquippable() || ((Item) article).getDurability() == 0) {
+				s = s + "\n不可装备";
+			}
+		} else if (article instanceof UsableArticle &&
+				Account.getInstance().getPlayer().getLevel() < ((UsableArticle) article).getRequiredLevel()) {
+			s = s + "\n不可使用";
+		}
+		return s;
+	}
+
+	/**
+	 * Asks the server for item details when the cache has none. The article is returned either
+	 * way.
+	 */
+	public Object previewItem(Entry entry) {
+		Article article;
+		if ((article = ArticleStore.instance.getArticle(entry.id)) == null || entry.id == -1L) {
+			return null;
+		}
+		if (ArticleCache.instance.get(article) == null) {
+			this.session.sendMessage(MessageBuilder.buildItemInfo(article.getId()), false);
+		}
+		return article;
+	}
+
+	public void onMenuChoice(ItemMenu menu, int i, String s) {
+		Article article;
+		if ((article = ArticleStore.instance.getArticle(menu.getEntries()[i].id)) == null) {
+			return;
+		}
+		if (s.equals("Mua")) {
+			// An entry whose ItemInfo is not stackable cannot be bought. A non-stackable article
+			// is bought one at a time, with no quantity prompt.
+			if (((ItemInfo) menu.getEntries()[i]).isStackable()) {
+				if (article.isStackable()) {
+					int j = i;
+					showChoice(ChoiceDialog.create(0, this, "Ha\u0303y nh\u1eadp t\u01b0\u0300 1-99", this.session));
+					// Kept for handleAction, which reads it when the dialog answers.
+					this.pendingIndex = j;
+					return;
+				}
+				this.session.sendMessage(MessageBuilder.buildBuy(this.merchant.getId(), i, 1), false);
+			} else {
+				this.alertHost.showAlert(new Alert2("K đáp ứng đkiện mua hàng", true));
+			}
+		} else if (s.equals("Xem")) {
+			if (getFocusedComponent() == this.sellMenu) {
+				this.sellMenu.open();
+			} else {
+				this.buyMenu.open();
+			}
+			goBack();
+		} else if (s.equals("Đặt hàng")) {
+			this.session.sendMessage(MessageBuilder.buildOrder((byte)1), false);
+			getNavigator().reset();
+		} else if (s.equals("Ba\u0301n") && article != null) {
+			this.session.sendMessage(MessageBuilder.buildSell(this.merchant.getId(), i), false);
+			getNavigator().reset();
+		}
+	}
+
+	/**
+	 * Uses the same rules as the marks describeItem adds.
+	 */
+	public boolean isBlocked(Entry entry) {
+		if (entry instanceof ItemInfo) {
+			if (!((ItemInfo) entry).isStackable()) {
+				return true;
+			}
+			return false;
+		}
+		Article article;
+		if ((article = ArticleStore.instance.getArticle(entry.id)) instanceof Item) {
+			if (!((Item) article).isEquippable() || ((Item) article).getDurability() == 0) {
+				return true;
+			}
+		} else if (article instanceof UsableArticle &&
+				Account.getInstance().getPlayer().getLevel() < ((UsableArticle) article).getRequiredLevel()) {
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+/**
+ * Lists the required materials with have/need counts, the fee and a confirm button. Confirming
+ * sends a synthesis request only when the constructor was told crafting is possible.
+ */
+public final class SynthesisWindow extends BaseWindow {
+
+    private ClientConnection listener;
+
+    private long itemId;
+
+    private TextPanel infoPanel;
+
+    private boolean hasMaterials = false;
+
+    public SynthesisWindow(long id, String name, long[] articleIds, int[] required, int[] current, int fee, boolean canCraft, ClientConnection listener) {
+        super("Thiết bị tổng hợp");
+        itemId = id;
+        this.listener = listener;
+        hasMaterials = canCraft;
+        title = "Thiết bị tổng hợp";
+        this.name = "CompoundWindow:hczb";
+        infoPanel = new TextPanel(getContentWidth(), 130, "", 14337974);
+        infoPanel.setText(TextUtil.wrap(name));
+        infoPanel.setX(8);
+        infoPanel.setY(40);
+        addItem(infoPanel);
+        // Rows start just below the wrapped info text. The separator sits there and the list
+        // starts 8 px lower.
+        int rowY = 40 + infoPanel.getHeight();
+        addItem(new Separator(rowY, getWidth()));
+        rowY += 8;
+        // The list takes the content height left after the info panel, less the 8 px gap, so a
+        // tall description shrinks the material list.
+        Panel2 listPanel = new Panel2(8, rowY, getContentWidth(), getContentHeight() - infoPanel.getHeight() - 8);
+        int itemY = 0;
+        // current and required are read with the same index as articleIds, so both must be at
+        // least as long as articleIds.
+        for (int i = 0; i < articleIds.length; i++) {
+            ArticleItem arc = new ArticleItem(articleIds[i], -1, this, i, listener);
+            arc.setLabel(new StringBuffer().append("Cần").append(current[i]).append("/").append(required[i]).toString());
+            arc.showName = true;
+            arc.setY(itemY);
+            arc.setWidth(getContentWidth());
+            arc.visible = false;
+            listPanel.addItem(arc);
+            itemY += arc.getHeight();
+        }
+        Label feeLabel = new Label(new StringBuffer().append("Lệ phí:").append(fee).toString());
+        feeLabel.setY(itemY);
+        listPanel.addItem(feeLabel);
+        itemY += feeLabel.getHeight();
+        ButtonEvent btnConfirm = new ButtonEvent("Xác nhận tổng hợp", this, 101);
+        btnConfirm.setX((getContentWidth() - btnConfirm.getWidth()) / 2);
+        btnConfirm.setY(itemY);
+        listPanel.addItem(btnConfirm);
+        addItem(listPanel);
+        // The scroll hint and the key-35 command are added only when the name wraps onto more than
+        // one line. Event 100 then makes the info panel scrollable.
+        if (infoPanel.getLineCount() > 1) {
+            addItem(createText("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
+            addCommand(35, new ButtonEvent("", this, 100));
+        }
+        addCommand(-7, new ButtonEvent("", this, 55));
+        layout();
+    }
+
+    @Override
+    public final void onEvent(Event event) {
+        if (event instanceof ButtonEvent) {
+            switch (((ButtonEvent) event).getId()) {
+                case 53:
+                    goBack();
+                    break;
+                case 55:
+                    close();
+                    break;
+                case 100:
+                    infoPanel.setScrollable(true);
+                    break;
+                case 101:
+                    // hasMaterials is fixed when the window is built, so counts that change later
+                    // are not reflected until the window is rebuilt.
+                    if (hasMaterials) {
+                        listener.send(MessageBuilder.synthesize(itemId), false);
+                    } else {
+                        showDialog(new Alert2("Chất liệu thiếu hụt", true));
+                    }
+                    break;
+            }
+        }
+    }
+}
