@@ -26,6 +26,7 @@ import unnamed.DataEvent;
 import unnamed.DefaultProtocolHandler;
 import unnamed.ErrorInfo;
 import unnamed.Event;
+import unnamed.EventHandler;
 import unnamed.Fonts;
 import unnamed.GameUtil;
 import unnamed.ImageLoader;
@@ -38,7 +39,6 @@ import unnamed.ListBox;
 import unnamed.ListListener;
 import unnamed.ListModel;
 import unnamed.ListRow;
-import unnamed.MenuListener;
 import unnamed.MessageBuilder;
 import unnamed.Panel;
 import unnamed.Panel2;
@@ -57,7 +57,7 @@ import unnamed.Account;
 import unnamed.Alert2;
 import unnamed.Window;
 
-public final class LoginScreen extends DefaultProtocolHandler implements MenuListener, ScreenListener,
+public final class LoginScreen extends DefaultProtocolHandler implements EventHandler, ScreenListener,
                                                                         ConnectionListener, ProtocolListener,
                                                                         ListModel, ListListener
 {
@@ -293,7 +293,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
 
     public void onActiveTestReq(int seq)
     {
-        if(display.getCurrentScreen() != null)
+        if(display.getActivePanel() != null)
         {
             display.send(MessageBuilder.build(seq), false);
         }
@@ -307,7 +307,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
 
     public void onTimeSyncReq(int side, long delay)
     {
-        if(display.getCurrentScreen() != null)
+        if(display.getActivePanel() != null)
         {
             display.send(MessageBuilder.build(side, delay), false);
         }
@@ -345,8 +345,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         if(result == 0)
         {
             LoginScreen.loginKey = loginKey;
-            savedAccount = loginAccountField.getText();
-            savedPassword = loginPasswordField.getText();
+            savedAccount = loginAccountField.getText().trim();
+            savedPassword = loginPasswordField.getText().trim();
             GameCanvas.environment.flush();
             sessionToken = token;
             display.sendLater(MessageBuilder.build(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
@@ -398,7 +398,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         }
     }
 
-    public void onAddPlayerRes(byte result, String errorMessage)
+    public void onCreatePlayerRes(byte result, String errorMessage)
     {
         if(result == 0)
         {
@@ -427,7 +427,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
             acc.mapY = mapY;
             acc.skills = skills;
             display.send(MessageBuilder.buildAt(acc.scale, display.getWidth() * (4 - acc.quality) / 2, display.getHeight() * (4 - acc.quality) / 2), false);
-            display.setScreen(new ItemScreen(display, currentPlayer, timers));
+            display.setScreen(new UpdateScreen(display, currentPlayer, timers));
         } else
         {
             loginInProgress = false;
@@ -495,11 +495,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         {
         	Alert2 alert = new Alert2(msgBuf.toString(), 1);
             alert.addCommand(new ButtonEvent("\u0110c ha\u0323 ca\u0301nh", this, 2));
-            currentScreen.showAlert(alert);
+            currentScreen.show(alert);
         }
     }
 
-    public void onCreatePlayerRes(byte result, String errorMessage)
+    public void onRemovePlayerRes(byte result, String errorMessage)
     {
         if(result == 0)
         {
@@ -626,7 +626,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                     }
                 } else
                 {
-                    display.send(MessageBuilder.build(currentPlayer.getName(), loginKey), true);
+                    display.send(MessageBuilder.buildEnter(currentPlayer.getName(), loginKey), true);
                     Alert2 alert = new Alert2("\u0110ang v\u00e0o Game (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
@@ -637,11 +637,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         if(event instanceof ChoiceEvent)
         {
             String itemText;
-            if((itemText = ((ChoiceEvent)event).getItemText(((ChoiceEvent)event).getSelectedIndex())).equals("\u0110\u0103ng nh\u00e2\u0323p"))
+            if((itemText = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex())).equals("\u0110\u0103ng nh\u00e2\u0323p"))
             {
                 selectedPlayerIndex = playerListWidget.getSelectedIndex();
                 saveAccountData(rememberPasswordBox.isChecked());
-                display.send(MessageBuilder.build(currentPlayer.getName(), loginKey), true);
+                display.send(MessageBuilder.buildEnter(currentPlayer.getName(), loginKey), true);
                 Alert2 alert = new Alert2("\u0110ang v\u00e0o Game (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
@@ -680,7 +680,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                     currentScreen.show(alert);
                 } else
                 {
-                    currentScreen.showAlert(new Alert2("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 v\u00e0 ch\u1eef", true));
+                    currentScreen.show(new Alert2("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 v\u00e0 ch\u1eef", true));
                 }
                 break;
             }
@@ -695,11 +695,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 String name;
                 if((name = nicknameField.getText().trim()).length() <= 0)
                 {
-                    currentScreen.showAlert(new Alert2("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
+                    currentScreen.show(new Alert2("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
                 } else
                 if(measureTextWidth(name) > 14)
                 {
-                    currentScreen.showAlert(new Alert2("T\u00ean qu\u00e1 d\u00e0i", true));
+                    currentScreen.show(new Alert2("T\u00ean qu\u00e1 d\u00e0i", true));
                 } else
                 {
                     Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
@@ -752,7 +752,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                         "\u0110\u0103ng nh\u00e2\u0323p", "T\u1ea1o nh\u00e2n v\u1eadt", "X\u00f3a nh\u00e2n v\u1eadt"
                     });
                 }
-                currentScreen.showPanel(ChoiceDialog.createChoice(items, 0x33, this, true));
+                currentScreen.show(ChoiceDialog.create(items, 0x33, this, true));
                 break;
 
             case 14: // '\016'
@@ -787,7 +787,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 }
                 if(errorMsg != null)
                 {
-                    currentScreen.showAlert(new Alert2(errorMsg, true));
+                    currentScreen.show(new Alert2(errorMsg, true));
                 } else
                 {
                     sendRegister(registerAccountField.getText(), registerPasswordField.getText());
@@ -829,7 +829,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 registerAccountField.setText(generatedAccount);
                 registerPasswordField.setText(generatedPassword);
                 registerConfirmField.setText(generatedPassword);
-                currentScreen.showAlert(new Alert2("T\u1ef1 \u0111\u1ed9ng t\u1ea1o ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u, b\u1ea1n c\u00f3 th\u1ec3 s\u1eeda \u0111\u1ed5i.", true));
+                currentScreen.show(new Alert2("T\u1ef1 \u0111\u1ed9ng t\u1ea1o ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u, b\u1ea1n c\u00f3 th\u1ec3 s\u1eeda \u0111\u1ed5i.", true));
                 break;
 
             case 23: // '\027'
@@ -837,7 +837,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 Window window;
                 int innerWidth = (window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u")).getWidth() - 8 - 8;
                 int lineSpacing = display.getHeight() / 50;
-                Panel2 panel = new Panel2(8, 40, innerWidth, window.getInnerHeight() - Window.titleHeight);
+                Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.titleHeight);
                 Label2 warningLabel;
                 (warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974)).setMaxWidth(warningLabel.getTextWidth() + 4);
                 panel.add(warningLabel);
@@ -881,11 +881,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 yPos += label7.getHeight();
                 repeatPasswordField.setY(yPos);
                 panel.add(repeatPasswordField);
-                window.addCommand(-6, new ButtonEvent("", this, 24));
-                window.addCommand(-7, new ButtonEvent("", this, 1));
+                window.addButton(-6, new ButtonEvent("", this, 24));
+                window.addButton(-7, new ButtonEvent("", this, 1));
                 window.add(panel);
                 window.build();
-                window.focus(changeAccountField);
+                window.setFocus(changeAccountField);
                 if(display.getWidth() < 240)
                 {
                     label1.setX(0);
@@ -904,11 +904,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
                 repeatPasswordField.setText(repeatPasswordField.getText().trim());
                 if(changeAccountField.getText().length() > 10 || changeAccountField.getText().length() < 6 || oldPasswordField.getText().length() > 10 || oldPasswordField.getText().length() < 6 || newPasswordField.getText().length() > 10 || newPasswordField.getText().length() < 6 || repeatPasswordField.getText().length() > 10 || repeatPasswordField.getText().length() < 6)
                 {
-                    currentScreen.showAlert(new Alert2("Ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 va\u0300 ch\u01b0\u0303", true));
+                    currentScreen.show(new Alert2("Ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 va\u0300 ch\u01b0\u0303", true));
                 } else
                 if(!newPasswordField.getText().equals(repeatPasswordField.getText()))
                 {
-                    currentScreen.showAlert(new Alert2("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u sai!", true));
+                    currentScreen.show(new Alert2("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u sai!", true));
                 } else
                 {
                     display.sendLater(MessageBuilder.change(UpdateScreen.productId, changeAccountField.getText(), oldPasswordField.getText(), newPasswordField.getText()), true);
@@ -1033,11 +1033,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         contentPanel.add(credentialsPanel);
         contentPanel.add(buttonPanel);
         window.add(contentPanel);
-        window.addCommand(-7, new ButtonEvent("", this, 11));
+        window.addButton(-7, new ButtonEvent("", this, 11));
         window.build();
         if(loginAccountField.getText().length() > 0)
         {
-            window.focus(loginButton);
+            window.setFocus(loginButton);
         }
         return window;
     }
@@ -1052,8 +1052,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
             innerWidth / 2, innerWidth / 4, innerWidth / 4
         });
         serverListWidget.setSelectMode(10);
-        serverListWidget.addListener(this);
-        serverListWidget.setHeader(new String[] {
+        serverListWidget.setListListener(this);
+        serverListWidget.setHeaders(new String[] {
             "Server", "Pho\u0300ng", "T\u00ecnh tr\u1ea1ng"
         });
         for(int i = 0; i < serverList.length; i++)
@@ -1061,7 +1061,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
             serverListWidget.addRow(new String[] {
                 serverList[i].name, (new StringBuffer()).append(serverList[i].playerCount).append("").toString(), serverStatusLabels[serverList[i].statusCode]
             });
-            serverListWidget.setRowColor(i, 2, serverStatusColors[serverList[i].statusCode]);
+            serverListWidget.setColor(i, 2, serverStatusColors[serverList[i].statusCode]);
         }
 
         if(characterExists)
@@ -1081,7 +1081,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         }
         window.add(serverListWidget);
         window.refreshLabels();
-        window.addCommand(-7, new ButtonEvent("", this, 1));
+        window.addButton(-7, new ButtonEvent("", this, 1));
         return window;
     }
 
@@ -1111,8 +1111,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         window.add(playerListWidget);
         window.refreshLabels();
         window.setSpacing(2);
-        window.addCommand(-6, new ButtonEvent("", this, 13));
-        window.addCommand(-7, new ButtonEvent("", this, 21));
+        window.addButton(-6, new ButtonEvent("", this, 13));
+        window.addButton(-7, new ButtonEvent("", this, 21));
         return window;
     }
 
@@ -1120,7 +1120,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
     {
         Window window = new Window("\u0110\u0103ng k\u00fd");
         int lineSpacing = display.getHeight() / 50;
-        Panel2 panel = new Panel2(8, 40, window.getInnerWidth(), window.getInnerHeight() - Window.titleHeight);
+        Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.titleHeight);
         ButtonEvent generateAccountBtn = new ButtonEvent("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n", this, 22);
         Layout gridLayout;
         (gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1)).fillWidth = false;
@@ -1154,11 +1154,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         generateAccountBtn.setY(yPos);
         panel.add(generateAccountBtn);
         window.setSpacing(12);
-        window.addCommand(-6, new ButtonEvent("", this, 15));
-        window.addCommand(-7, new ButtonEvent("", this, 1));
+        window.addButton(-6, new ButtonEvent("", this, 15));
+        window.addButton(-7, new ButtonEvent("", this, 1));
         window.add(panel);
         window.build();
-        window.focus(registerAccountField);
+        window.setFocus(registerAccountField);
         return window;
     }
 
@@ -1197,7 +1197,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         Label roleLabel = new Label("Tr\u01b0\u1edfng");
         roleRow.add(roleLabel);
         roleChoice = new ChoiceField(roleLabel.getWidth() + 5, 0, fieldWidth, roleLabel.getHeight(), this);
-        roleChoice.setItemLimit(20);
+        roleChoice.setCommandId(20);
         for(int i = 0; i < Fonts.roles.length; i++)
         {
             roleChoice.addItem(Fonts.roles[i]);
@@ -1207,7 +1207,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         Label genderLabel = new Label("Gi\u1edbi t\u00ednh:");
         genderRow.add(genderLabel);
         genderChoice = new ChoiceField(genderLabel.getWidth() + 5, 0, fieldWidth, genderLabel.getHeight(), this);
-        genderChoice.setItemLimit(19);
+        genderChoice.setCommandId(19);
         genderChoice.addItem("Con trai");
         genderChoice.addItem("Con g\u00e1i");
         genderChoice.setEnabled(false);
@@ -1227,10 +1227,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
             infoText = new ListRow(display.getWidth() - 40, infoPanel.getHeight(), careerInfo[0], 14337974);
         }
         infoText.setScrollable(true);
-        if(infoText.getRowCount() > 1)
+        if(infoText.getLineCount() > 1)
         {
             window.add(window.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
-            window.addCommand(35, new ButtonEvent("", this, 31));
+            window.addButton(35, new ButtonEvent("", this, 31));
         }
         infoPanel.add(infoText);
         window.add(formPanel);
@@ -1243,8 +1243,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         characterPreview = new PlayerPortrait(tempPlayer, genderChoice.getX() + genderChoice.getWidth(), 40 + nicknameField.getHeight(), innerWidth - (genderChoice.getX() + genderChoice.getWidth()), (infoPanel.getY() - 5) - (40 + nicknameField.getHeight()));
         window.add(characterPreview);
         window.setSpacing(3);
-        window.addCommand(-6, new ButtonEvent("", this, 4));
-        window.addCommand(-7, new ButtonEvent("", this, 18));
+        window.addButton(-6, new ButtonEvent("", this, 4));
+        window.addButton(-7, new ButtonEvent("", this, 18));
         // Suppress the camp hint while the preset camp is selected
         boolean wasValidCamp = hasValidCamp;
         hasValidCamp = false;
@@ -1260,7 +1260,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         return window;
     }
 
-    public Object[] asArray(Object obj)
+    public Object[] getItems(Object obj)
     {
         if(obj.getClass().isArray())
         {
@@ -1276,7 +1276,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         return null;
     }
 
-    public int getItemCount(Object obj)
+    public int getItemColor(Object obj)
     {
         return 0;
     }
@@ -1498,7 +1498,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         currentScreen.show(alert);
     }
 
-    public void onItemSelected(DataEvent uiModel, Vector selectedItems)
+    public void onSelectionChanged(DataEvent uiModel, Vector selectedItems)
     {
         if(uiModel instanceof ListBox)
         {
@@ -1507,7 +1507,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
             {
             case 10: // '\n'
                 ServerInfo info = serverList[serverListWidget.getSelectedIndex()];
-                if(characterExists && !info.equals(preferredServer))
+                if(characterExists && !info.name.equals(preferredServer))
                 {
                     characterExists = false;
                     Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n b\u00e8").append(inviterName).append("Sever").append(preferredServer).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 m\u00e1y ch\u1ee7 cho m\u00ecnh!").toString(), true);
@@ -1535,9 +1535,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements MenuLis
         {
             message = "Ch\u01b0a \u0111ky \u0111c. ";
         }
-        if(currentScreen != null && !ItemScreen.dispatch(currentScreen, message))
+        if(currentScreen != null && !UpdateScreen.dispatch(currentScreen, message))
         {
-            currentScreen.showAlert(new Alert2(message, true));
+            currentScreen.show(new Alert2(message, true));
         }
     }
 

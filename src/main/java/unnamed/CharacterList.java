@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class CharacterList extends ScrollableList {
 
-    private ActionHandler                 listener;
+    private EventHandler                 listener;
     private int                           selectedIndex;
     private int                           itemWidth;
     /**
@@ -23,7 +23,7 @@ public final class CharacterList extends ScrollableList {
     private boolean                       locked;
     private int[]                         textOffsets;
 
-    public CharacterList(boolean noSearch, int style, int optionIndex, int width, int height, ActionHandler handler) {
+    public CharacterList(boolean noSearch, int style, int optionIndex, int width, int height, EventHandler handler) {
         super(8, 40, width, height);
         this.listener = handler;
         this.characters = new Vector();
@@ -53,18 +53,18 @@ public final class CharacterList extends ScrollableList {
         return this.selectedIndex;
     }
 
-    public final void addCharacter(CharacterInfo character) {
+    public final void addCharacter(Player character) {
         this.characters.addElement(character);
         // Content height for 3 characters is 3 * 59 + 6 = 183.
         this.scrollBar.setContentHeight(this.characters.size() * (this.itemHeight + 6) + 6);
     }
 
-    public final CharacterInfo getSelectedCharacter() {
+    public final Player getSelectedCharacter() {
         // Throws on an empty list.
-        return (CharacterInfo) this.characters.elementAt(this.selectedIndex);
+        return (Player) this.characters.elementAt(this.selectedIndex);
     }
 
-    protected final boolean handleInput(long translatedKey, int rawKey) {
+    protected final boolean handleKey(long translatedKey, int rawKey) {
         if (this.characters != null && this.characters.size() != 0) {
             // The high 32 bits carry the press flag. 0 means release.
             int pressed = (int) (translatedKey >> 32);
@@ -76,7 +76,7 @@ public final class CharacterList extends ScrollableList {
                     if (pressed > 0) {
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
-                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6), this.itemWidth, this.itemHeight + 6));
+                            this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
                         } else if (this.locked) {
                             handled = false;
                         } else {
@@ -115,7 +115,7 @@ public final class CharacterList extends ScrollableList {
         }
     }
 
-    public final boolean isFocusable() {
+    public final boolean isSelectable() {
         return true;
     }
 
@@ -146,7 +146,7 @@ public final class CharacterList extends ScrollableList {
                     gfx.drawRect(left, top, list.itemWidth, list.itemHeight);
                 }
 
-                CharacterInfo character = (CharacterInfo) entry;
+                Player character = (Player) entry;
                 gfx.setColor(16776959);
                 if (character == null) {
                     // Anchor 17 is HCENTER | TOP. The text is centred across the list and
@@ -191,11 +191,11 @@ public final class CharacterList extends ScrollableList {
                     }
 
                     textY += Fonts.lineHeight;
-                    gfx.drawString(Fonts.classNames[character.getClassIndex()], 52, textY, 20);
-                    gfx.drawString(Fonts.classNames[character.getClassIndex()], 52, textY, 20);
+                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, 20);
+                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, 20);
                     // The level starts 5 pixels after the class name, and the gender 5 pixels
                     // after the level.
-                    int textX = 52 + Fonts.font.stringWidth(Fonts.classNames[character.getClassIndex()]) + 5;
+                    int textX = 52 + Fonts.font.stringWidth(Fonts.roles[character.getClassId()]) + 5;
                     gfx.drawString(character.getLevel() + " Lv", textX, textY, 20);
                     textX += Fonts.font.stringWidth(character.getLevel() + " Lv") + 5;
                     gfx.drawString(genderNames[character.getGenderIndex()], textX, textY, 20);

@@ -115,7 +115,7 @@ public abstract class DefaultProtocolHandler {
      * The array is ignored, so a null or empty player list behaves the same as a full one: one
      * warning line.
      */
-    public void onQueryPlayerRes(PlayerInfo[] players) {
+    public void onQueryPlayerRes(Player[] players) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_PLAYER_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -147,7 +147,7 @@ public abstract class DefaultProtocolHandler {
         System.out.println("C\u1ea3nh b\u00e1o: K \u0111\u1ea1t \u0111c th\u1ecfa thu\u1eadn FUNCTION_NPC_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onQueryAvailableTasksRes(AvailableTask[] tasks) {
+    public void onQueryAvailableTasksRes(ChatTarget[] tasks) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_AVAILABLE_TASKS_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -186,7 +186,7 @@ public abstract class DefaultProtocolHandler {
      * None of the eight arrays is read, entered or left. An empty or null change set produces the
      * same single warning as a large one.
      */
-    public void onAroundChangeReq(PlayerInfo[] enteredPlayers, NpcInfo[] enteredNpcs, MonsterInfo[] enteredMonsters, PlayerInfo[] leftPlayers, NpcInfo[] leftNpcs, MonsterInfo[] leftMonsters, SceneObject[] sceneObjects, ChangedAttribute[] changes) {
+    public void onAroundChangeReq(Player[] enteredPlayers, NpcInfo[] enteredNpcs, MonsterInfo[] enteredMonsters, Player[] leftPlayers, NpcInfo[] leftNpcs, MonsterInfo[] leftMonsters, SceneObject[] sceneObjects, ChangedAttribute[] changes) {
         System.out.println("C\u1ea3nh b\u00e1o: K \u0111\u1ea1t \u0111c th\u1ecfa thu\u1eadn AROUND_CHANGE_REQ\u5904\u7406\u51fd\u6570");
     }
 
@@ -260,11 +260,11 @@ public abstract class DefaultProtocolHandler {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_CAREER_INFO_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onQueryOtherPlayerRes(int playerId, long[] equipmentIds, PlayerInfo player) {
+    public void onQueryOtherPlayerRes(int playerId, long[] equipmentIds, Player player) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_OTHER_PLAYER_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onQueryArticleRes(Article[] articles, PropsInfo[] props, Item[] items) {
+    public void onQueryArticleRes(Article[] articles, Consumable[] props, Item[] items) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_ARTICLE_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -339,7 +339,7 @@ public abstract class DefaultProtocolHandler {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeTEAM_MEMBER_LEAVE_REQ\u5904\u7406\u51fd\u6570");
     }
 
-    public void onTeamQueryPlayerRes(PlayerInfo[] players) {
+    public void onTeamQueryPlayerRes(Player[] players) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeTEAM_QUERY_PLAYER_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -853,7 +853,7 @@ public abstract class DefaultProtocolHandler {
     /**
      * The printed name is QUERY_BATTLEFIELDLIST_RES, with BATTLEFIELD and LIST joined.
      */
-    public void onQueryBattlefieldListRes(BattlefieldSummary[] battlefields) {
+    public void onQueryBattlefieldListRes(Battlefield[] battlefields) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_BATTLEFIELDLIST_RES\u5904\u7406\u51fd\u6570");
     }
 

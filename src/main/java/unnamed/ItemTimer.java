@@ -112,7 +112,7 @@ public final class ItemTimer {
                 if (remaining > 60000L) {
                     text = new StringBuffer().append(remaining / 60000L).append("Ph\u00fat").toString();
                 } else {
-                    text = new StringBuffer().append(remaining / 1000L).append("Th\u1ee9 2").toString();
+                    text = new StringBuffer().append(remaining / 1000L).append("Gi\u00e2y").toString();
                 }
 
                 return text;

@@ -135,7 +135,7 @@ public final class SmsSender implements Runnable
             if (this.screen != null)
             {
                 Alert2 alert2 = new Alert2("Gửi thành công!");
-                smssender.screen.push(alert2);
+                smssender.screen.show(alert2);
             }
         }
         catch (Exception exception)

@@ -52,7 +52,7 @@ public final class TextInputWindow extends Event implements CommandListener {
         this.form.setCommandListener(this);
         this.text = text;
         this.setWidth(width);
-        this.setMinHeight(Fonts.lineHeight);
+        this.setHeight(Fonts.lineHeight);
     }
 
     public final String getText() {

@@ -1,0 +1,51 @@
+package module;
+
+import javax.microedition.lcdui.Graphics;
+
+import unnamed.ClientConnection;
+import unnamed.Panel;
+import unnamed.ScreenListener;
+
+/** Shown when the player leaves: it closes the link, after writing what is queued if asked, and ends the MIDlet. */
+public final class ExitScreen implements ScreenListener {
+
+    private final ClientConnection display;
+    private final boolean flushFirst;
+
+    public ExitScreen(ClientConnection display, boolean flushFirst) {
+        this.display = display;
+        this.flushFirst = flushFirst;
+    }
+
+    public void onShow() {
+        if (flushFirst) {
+            display.flush();
+        }
+        display.close();
+        GameApp.instance.notifyDestroyed();
+    }
+
+    public void onHide() {
+    }
+
+    public void onKeyDown(int keyCode) {
+    }
+
+    public void onKeyUp(int keyCode) {
+    }
+
+    public void onKeyRepeat(int keyCode) {
+    }
+
+    public void paintScreen(Graphics g) {
+    }
+
+    public void onIdleTick(long ticks) {
+    }
+
+    public void setScreen(Panel screen) {
+    }
+
+    public void clearScreen() {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item definition. */
+public class Article {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One battlefield of the list. */
+public class Battlefield {
+}

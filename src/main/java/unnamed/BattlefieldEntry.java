@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One entry of a battlefield's information. */
+public class BattlefieldEntry {
+}

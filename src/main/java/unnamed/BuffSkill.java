@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A kind of skill. */
+public class BuffSkill extends Skill {
+}

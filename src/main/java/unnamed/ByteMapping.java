@@ -1,0 +1,15 @@
+package unnamed;
+
+/** The default equipment of a career: one item per role and gender, numbered from base. */
+public final class ByteMapping {
+
+    private final short base;
+
+    ByteMapping(short base) {
+        this.base = base;
+    }
+
+    public short computeId(Player player) {
+        return (short) (base + player.getClassId() * 2 + player.getGenderIndex());
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A career, as the server describes it. */
+public class CareerInfo {
+}

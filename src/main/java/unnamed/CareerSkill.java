@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A skill of a career. */
+public class CareerSkill {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A stage of a career. */
+public class CareerStage {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One chat message. */
+public class ChatState {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task entry of the player. */
+public class ChatTarget {
+}

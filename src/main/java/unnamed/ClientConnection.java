@@ -1,0 +1,212 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnection;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+/**
+ * The game canvas's link to the server: one socket, a writer for the queued messages and a reader
+ * whose messages become callbacks of the protocol handler, run on the canvas's thread.
+ */
+public abstract class ClientConnection extends Canvas {
+
+    private final Display display;
+    private final Vector queue = new Vector();
+    private Thread reader;
+    private StreamConnection link;
+    private DataOutputStream out;
+    private DefaultProtocolHandler handler;
+    private ConnectionListener connectionListener;
+
+    protected ClientConnection(Display display) {
+        this.display = display;
+    }
+
+    public Display getDisplay() {
+        return display;
+    }
+
+    public abstract void setScreen(ScreenListener screen);
+
+    public void setProtocolHandler(DefaultProtocolHandler handler) {
+        this.handler = handler;
+    }
+
+    public void setConnectionListener(ConnectionListener listener) {
+        this.connectionListener = listener;
+    }
+
+    /** Forgets the handler and listener of the screen before the next one registers itself. */
+    public void reset() {
+        handler = null;
+        connectionListener = null;
+    }
+
+    /** The link's reader, while a link is open or being opened; null without one. */
+    public synchronized Object getActivePanel() {
+        return reader;
+    }
+
+    /** Opens the link to the server at address ("host:port") and greets it. */
+    public void connect(String address, int serverId, String versionName) {
+        open(address, MessageBuilder.hello(serverId, versionName));
+    }
+
+    /** Moves the link to the game server the player picked. */
+    public void setServer(String address, byte tag, byte region) {
+        open(address, MessageBuilder.hello(tag, String.valueOf(region)));
+    }
+
+    private synchronized void open(final String address, Message hello) {
+        close();
+        queue.addElement(hello);
+        reader = new Thread() {
+            public void run() {
+                read(address, this);
+            }
+        };
+        reader.start();
+    }
+
+    private void read(String address, Thread me) {
+        DataInputStream in;
+        try {
+            StreamConnection connection = (StreamConnection) Connector.open("socket://" + address);
+            synchronized (this) {
+                if (reader != me) {
+                    connection.close();
+                    return;
+                }
+                link = connection;
+                out = connection.openDataOutputStream();
+            }
+            in = connection.openDataInputStream();
+            flush();
+        } catch (IOException e) {
+            if (stop(me)) {
+                final int code = e instanceof javax.microedition.io.ConnectionNotFoundException ? 1 : 2;
+                callSerially(new Runnable() {
+                    public void run() {
+                        if (connectionListener != null) {
+                            connectionListener.onConnectError(code);
+                        }
+                    }
+                });
+            }
+            return;
+        }
+        byte[][] body = new byte[1][];
+        try {
+            while (true) {
+                final short type = Message.readFrame(in, body);
+                final byte[] fields = body[0];
+                callSerially(new Runnable() {
+                    public void run() {
+                        dispatch(type, fields);
+                    }
+                });
+            }
+        } catch (IOException e) {
+            if (stop(me)) {
+                callSerially(new Runnable() {
+                    public void run() {
+                        if (connectionListener != null) {
+                            connectionListener.onConnectionLost();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /** Closes the link of the reader me, if it is still the current one, and says so. */
+    private synchronized boolean stop(Thread me) {
+        if (reader != me) {
+            return false;
+        }
+        close();
+        return true;
+    }
+
+    /** Runs task on the canvas's thread. */
+    protected void callSerially(Runnable task) {
+        display.callSerially(task);
+    }
+
+    /** Writes the message now when the link is up, else queues it for when it is. */
+    public void send(Message message, boolean flag) {
+        sendLater(message, flag);
+        flush();
+    }
+
+    /** Queues the message; it goes out with the next flush, or when the link comes up. */
+    public synchronized void sendLater(Message message, boolean flag) {
+        queue.addElement(message);
+    }
+
+    /** Writes every queued message, if the link is up. */
+    public synchronized void flush() {
+        if (out == null) {
+            return;
+        }
+        try {
+            while (!queue.isEmpty()) {
+                out.write(((Message) queue.elementAt(0)).toFrame());
+                queue.removeElementAt(0);
+            }
+            out.flush();
+        } catch (IOException e) {
+            GameUtil.logError(e, "send");
+        }
+    }
+
+    /** Returns the phone from a native editor to the game's canvas. */
+    public void clearDialogs() {
+        display.setCurrent(this);
+    }
+
+    public synchronized void close() {
+        if (link != null) {
+            try {
+                link.close();
+            } catch (IOException e) {
+                GameUtil.logError(e, "close");
+            }
+        }
+        reader = null;
+        link = null;
+        out = null;
+        queue.removeAllElements();
+    }
+
+    /** Turns one message of the server into one call of the protocol handler. */
+    void dispatch(short type, byte[] fields) {
+        DefaultProtocolHandler h = handler;
+        if (h == null) {
+            return;
+        }
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(fields));
+        try {
+            switch (type) {
+                case Message.ERROR:
+                    if (h instanceof ProtocolListener) {
+                        ErrorInfo error = new ErrorInfo();
+                        error.code = in.readInt();
+                        ((ProtocolListener) h).onServerError(error);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (IOException e) {
+            GameUtil.logError(e, "message " + type);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A usable item. */
+public class Consumable extends Article {
+}

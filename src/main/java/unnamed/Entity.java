@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Anything placed in the scene. */
+public class Entity {
+}

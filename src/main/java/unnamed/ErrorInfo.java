@@ -1,0 +1,7 @@
+package unnamed;
+
+/** An error reply of the server. */
+public final class ErrorInfo {
+
+    public int code;
+}

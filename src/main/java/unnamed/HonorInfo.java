@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A title. */
+public class HonorInfo {
+}

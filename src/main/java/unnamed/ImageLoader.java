@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.InputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/** Loads the game's images; what the phone does not hold is a blank placeholder. */
+public final class ImageLoader {
+
+    public static final ImageLoader instance = new ImageLoader();
+
+    /** Loads the image an item is drawn with. */
+    public void load(Item2 item, boolean now) {
+        if (item.image == null) {
+            item.image = load("/item/" + item.id + ".png", 8, 24);
+        }
+    }
+
+    static Image load(String path, int width, int height) {
+        try {
+            InputStream in = ImageLoader.class.getResourceAsStream(path);
+            if (in != null) {
+                return Image.createImage(in);
+            }
+        } catch (java.io.IOException e) {
+            GameUtil.logError(e, path);
+        }
+        return Image.createImage(width, height);
+    }
+
+    /** Narrows the clip (cx, cy, cw, ch) of g to its overlap with the area x, y, w, h. */
+    public static void clipArea(Graphics g, int cx, int cy, int cw, int ch, int x, int y, int w, int h) {
+        int left = Math.max(cx, x), top = Math.max(cy, y);
+        int right = Math.min(cx + cw, x + w), bottom = Math.min(cy + ch, y + h);
+        g.setClip(left, top, Math.max(0, right - left), Math.max(0, bottom - top));
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Equipment. */
+public class Item extends Article {
+}

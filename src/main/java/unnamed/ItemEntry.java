@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One reputation row. */
+public class ItemEntry {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One slot of the bag. */
+public class KnapsackSlot {
+}

@@ -1,0 +1,136 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * One message of the wire: on the wire an int length, a short type, then the fields written with
+ * DataOutputStream in the order of the callback's (or the request's) parameters. The types are
+ * named after the callbacks (USER_LOGIN_RES for onUserLoginRes); a request is the _REQ of its reply.
+ */
+public final class Message {
+
+    public static final short ERROR = 0;
+    public static final short HELLO_REQ = 1;
+    public static final short USER_LOGIN_REQ = 2;
+    public static final short USER_LOGIN_RES = 3;
+    public static final short GET_SERVER_REQ = 4;
+    public static final short GET_SERVER_RES = 5;
+    public static final short PASSPORT_REGISTER_REQ = 6;
+    public static final short PASSPORT_REGISTER_RES = 7;
+    public static final short USER_UPDATE_PASSWORD_REQ = 8;
+    public static final short USER_UPDATE_PASSWORD_RES = 9;
+    public static final short GAME_LOGIN_REQ = 10;
+    public static final short QUERY_PLAYER_REQ = 11;
+    public static final short QUERY_PLAYER_RES = 12;
+    public static final short CREATE_PLAYER_REQ = 13;
+    public static final short CREATE_PLAYER_RES = 14;
+    public static final short REMOVE_PLAYER_REQ = 15;
+    public static final short REMOVE_PLAYER_RES = 16;
+    public static final short PLAYER_ENTER_REQ = 17;
+    public static final short PLAYER_ENTER_RES = 18;
+    public static final short VIEW_SIZE_REQ = 19;
+    public static final short SMS_BIND_REQ = 20;
+    public static final short SMS_BIND_RES = 21;
+    public static final short GET_BIND_PHONE_REQ = 22;
+    public static final short GET_BIND_PHONE_RES = 23;
+    public static final short SMS_CHARGE_REQ = 24;
+    public static final short HEARTBEAT_CHECK_REQ = 25;
+    public static final short HEARTBEAT_CHECK_RES = 26;
+    public static final short ACTIVE_TEST_REQ = 27;
+    public static final short ACTIVE_TEST_RES = 28;
+    public static final short TIME_SYNC_REQ = 29;
+    public static final short TIME_SYNC_RES = 30;
+    public static final short TIME_SETTING_REQ = 31;
+
+    public final short type;
+    private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    private final DataOutputStream out = new DataOutputStream(bytes);
+
+    public Message(short type) {
+        this.type = type;
+    }
+
+    public Message writeByte(int v) {
+        try {
+            out.writeByte(v);
+        } catch (IOException e) {
+            // a ByteArrayOutputStream does not fail
+        }
+        return this;
+    }
+
+    public Message writeBoolean(boolean v) {
+        return writeByte(v ? 1 : 0);
+    }
+
+    public Message writeShort(int v) {
+        return writeByte(v >> 8).writeByte(v);
+    }
+
+    public Message writeInt(int v) {
+        return writeShort(v >> 16).writeShort(v);
+    }
+
+    public Message writeLong(long v) {
+        return writeInt((int) (v >> 32)).writeInt((int) v);
+    }
+
+    public Message writeUTF(String v) {
+        try {
+            out.writeUTF(v == null ? "" : v);
+        } catch (IOException e) {
+            // a ByteArrayOutputStream does not fail
+        }
+        return this;
+    }
+
+    public Message writeBytes(byte[] v) {
+        writeInt(v.length);
+        for (int i = 0; i < v.length; i++) {
+            writeByte(v[i]);
+        }
+        return this;
+    }
+
+    public Message writeShorts(short[] v) {
+        writeInt(v.length);
+        for (int i = 0; i < v.length; i++) {
+            writeShort(v[i]);
+        }
+        return this;
+    }
+
+    /** The message as it goes on the wire. */
+    public byte[] toFrame() {
+        byte[] body = bytes.toByteArray();
+        Message frame = new Message(type).writeInt(body.length + 2).writeShort(type);
+        frame.bytes.write(body, 0, body.length);
+        return frame.bytes.toByteArray();
+    }
+
+    /** Reads one frame; returns its type and leaves its fields in body. */
+    public static short readFrame(DataInputStream in, byte[][] body) throws IOException {
+        int length = in.readInt();
+        short type = in.readShort();
+        body[0] = new byte[length - 2];
+        in.readFully(body[0]);
+        return type;
+    }
+
+    public static byte[] readBytes(DataInputStream in) throws IOException {
+        byte[] v = new byte[in.readInt()];
+        in.readFully(v);
+        return v;
+    }
+
+    public static short[] readShorts(DataInputStream in) throws IOException {
+        short[] v = new short[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readShort();
+        }
+        return v;
+    }
+}

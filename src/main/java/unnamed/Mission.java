@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A task definition. */
+public class Mission {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One function an NPC offers. */
+public class NpcFunction {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An NPC in the scene, as the server sends it. */
+public class NpcInfo {
+}

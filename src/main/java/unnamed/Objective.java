@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One objective of a task. */
+public class Objective {
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A container of widgets inside a window. Without a layout the widgets keep their places and an
+ * unsized panel takes the size of its content; with a layout they go in rows (see Layout).
+ */
+public class Panel2 extends Event {
+
+    Vector items = new Vector();
+    private Layout layout;
+
+    public Panel2() {
+    }
+
+    public Panel2(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
+    public void add(Event item) {
+        items.addElement(item);
+        item.parent = this;
+    }
+
+    public void setLayout(Layout layout) {
+        this.layout = layout;
+    }
+
+    public int getContentWidth() {
+        return width;
+    }
+
+    protected void paint(Graphics g, Panel panel) {
+        paintAll(g, items, panel);
+    }
+
+    void arrange() {
+        for (int i = 0; i < items.size(); i++) {
+            ((Event) items.elementAt(i)).arrange();
+        }
+        if (layout == null) {
+            for (int i = 0; i < items.size(); i++) {
+                Event e = (Event) items.elementAt(i);
+                width = Math.max(width, e.x + e.width);
+                height = Math.max(height, e.y + e.height);
+            }
+            return;
+        }
+        int cellWidth = width / layout.columns;
+        int top = 0;
+        for (int row = 0; row * layout.columns < items.size(); row++) {
+            int rowHeight = 0;
+            for (int col = 0; col < layout.columns && row * layout.columns + col < items.size(); col++) {
+                Event e = (Event) items.elementAt(row * layout.columns + col);
+                if (layout.columns > 1) {
+                    e.x = col * cellWidth;
+                }
+                if (layout.fillWidth) {
+                    e.width = cellWidth - (layout.columns > 1 ? 2 : e.x);
+                    e.arrange();
+                }
+                e.y = top;
+                rowHeight = Math.max(rowHeight, e.height);
+            }
+            top += rowHeight + layout.gap;
+        }
+        height = Math.max(height, top);
+    }
+}

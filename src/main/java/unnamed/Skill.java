@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A skill definition. */
+public class Skill {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A window the server opens. */
+public class WindowInfo {
+}

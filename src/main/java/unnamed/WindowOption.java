@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One option of a window the server opens. */
+public class WindowOption {
+}

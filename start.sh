@@ -1,0 +1,12 @@
+#!/usr/bin/env bash
+# Builds the client and starts it in MicroEmulator (under Xvfb when no display is set).
+set -euo pipefail
+cd "$(dirname "$0")"
+mvn -q -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
+CP="target/classes:$(cat target/classpath.txt)"
+if [ -z "${DISPLAY:-}" ]; then
+    export DISPLAY=:99
+    Xvfb :99 -screen 0 800x600x24 >/dev/null 2>&1 &
+    sleep 1
+fi
+exec java -cp "$CP" org.microemu.app.Main --appclassloader system module.GameApp --propertiesjad game.jad
