@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Builds the client and starts it in MicroEmulator (under Xvfb when no display is set).
+# Builds the client, starts the stand-in game server on 127.0.0.1:7700, then the client in
+# MicroEmulator (under Xvfb when no display is set).
 set -euo pipefail
 cd "$(dirname "$0")"
 mvn -q -DskipTests compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt
@@ -9,4 +10,8 @@ if [ -z "${DISPLAY:-}" ]; then
     Xvfb :99 -screen 0 800x600x24 >/dev/null 2>&1 &
     sleep 1
 fi
-exec java -cp "$CP" org.microemu.app.Main --appclassloader system module.GameApp --propertiesjad game.jad
+java -cp "$CP" server.GameServer 7700 &
+SERVER=$!
+trap 'kill $SERVER' EXIT
+sleep 1
+java -Dsms.gateway=127.0.0.1:7700 -Dsms.sender=0912345678 -cp "$CP" org.microemu.app.Main --appclassloader system module.GameApp --propertiesjad game.jad

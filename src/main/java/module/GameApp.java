@@ -30,7 +30,7 @@ public final class GameApp extends MIDlet {
         display.setCurrent(canvas);
         display.callSerially(new Runnable() {
             public void run() {
-                canvas.setScreen(new LoginScreen(canvas, false, (byte) 0));
+                canvas.setScreen(new LoginScreen(canvas, "true".equals(getAppProperty("Auto-Login")), (byte) 0));
             }
         });
     }

@@ -7,8 +7,6 @@ import javax.microedition.lcdui.Graphics;
 /** A popup list of choices, and small text helpers. */
 public final class ChoiceDialog extends Panel {
 
-    private final boolean popup;
-
     private ChoiceDialog(ChoiceEvent list, boolean popup) {
         super(0, 0, list.getWidth() + 8, list.getHeight() + 8);
         x = (ScreenSize.screen.width - width) / 2;
@@ -17,7 +15,14 @@ public final class ChoiceDialog extends Panel {
         list.setY(4);
         add(list);
         setFocus(list);
-        this.popup = popup;
+        if (popup) {
+            addButton(-7, new ButtonEvent("", this, 0));
+        }
+    }
+
+    /** The right soft key closes a popup. */
+    public void onAction(Event event) {
+        close();
     }
 
     /**
@@ -31,13 +36,6 @@ public final class ChoiceDialog extends Panel {
         return new ChoiceDialog(list, popup);
     }
 
-    protected void handleKey(long keys) {
-        if (popup && (int) keys == -7 && (keys >> 32) != 0) {
-            close();
-        } else {
-            super.handleKey(keys);
-        }
-    }
 
     protected void paint(Graphics g, Panel panel) {
         g.setColor(0x101828);

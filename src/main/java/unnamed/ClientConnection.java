@@ -24,6 +24,11 @@ public abstract class ClientConnection extends Canvas {
     private DataOutputStream out;
     private DefaultProtocolHandler handler;
     private ConnectionListener connectionListener;
+    private final Runnable flusher = new Runnable() {
+        public void run() {
+            flush();
+        }
+    };
 
     protected ClientConnection(Display display) {
         this.display = display;
@@ -142,13 +147,16 @@ public abstract class ClientConnection extends Canvas {
 
     /** Writes the message now when the link is up, else queues it for when it is. */
     public void send(Message message, boolean flag) {
-        sendLater(message, flag);
+        synchronized (this) {
+            queue.addElement(message);
+        }
         flush();
     }
 
-    /** Queues the message; it goes out with the next flush, or when the link comes up. */
+    /** Queues the message; it goes out after the current task of the canvas, or when the link comes up. */
     public synchronized void sendLater(Message message, boolean flag) {
         queue.addElement(message);
+        callSerially(flusher);
     }
 
     /** Writes every queued message, if the link is up. */
@@ -195,6 +203,49 @@ public abstract class ClientConnection extends Canvas {
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(fields));
         try {
             switch (type) {
+                case Message.USER_LOGIN_RES:
+                    h.onUserLoginRes(in.readByte(), in.readUTF(), in.readUTF(), in.readUTF());
+                    break;
+                case Message.GET_SERVER_RES:
+                    h.onGetServerRes(Message.readUTFs(in), Message.readInts(in), Message.readBytes(in),
+                            Message.readUTFs(in), Message.readBytes(in), Message.readBytes(in));
+                    break;
+                case Message.PASSPORT_REGISTER_RES:
+                    h.onPassportRegisterRes(in.readLong(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(), in.readByte());
+                    break;
+                case Message.USER_UPDATE_PASSWORD_RES:
+                    h.onUserUpdatePasswordRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.QUERY_PLAYER_RES:
+                    h.onQueryPlayerRes(readPlayers(in));
+                    break;
+                case Message.CREATE_PLAYER_RES:
+                    h.onCreatePlayerRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.REMOVE_PLAYER_RES:
+                    h.onRemovePlayerRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.PLAYER_ENTER_RES:
+                    h.onPlayerEnterRes(in.readByte(), in.readUTF(), readTimers(in), in.readInt(), in.readInt(), Message.readShorts(in));
+                    break;
+                case Message.SMS_BIND_RES:
+                    h.onSmsBindRes(in.readUTF(), in.readByte());
+                    break;
+                case Message.GET_BIND_PHONE_RES:
+                    h.onGetBindPhoneRes(in.readUTF());
+                    break;
+                case Message.HEARTBEAT_CHECK_RES:
+                    h.onHeartbeatCheckRes(in.readLong(), in.readShort());
+                    break;
+                case Message.ACTIVE_TEST_REQ:
+                    h.onActiveTestReq(in.readInt());
+                    break;
+                case Message.TIME_SYNC_REQ:
+                    h.onTimeSyncReq(in.readInt(), in.readLong());
+                    break;
+                case Message.TIME_SETTING_REQ:
+                    h.onTimeSettingReq(in.readLong(), in.readLong());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -208,5 +259,38 @@ public abstract class ClientConnection extends Canvas {
         } catch (IOException e) {
             GameUtil.logError(e, "message " + type);
         }
+    }
+
+    /** Characters: id, name, role, gender, camp, level, title, appearance, worn item ids. */
+    private static Player[] readPlayers(DataInputStream in) throws IOException {
+        Player[] players = new Player[in.readInt()];
+        for (int i = 0; i < players.length; i++) {
+            Player p = players[i] = new Player();
+            p.setId(in.readInt());
+            p.setName(in.readUTF());
+            p.setRole(in.readByte());
+            p.setGender(in.readByte());
+            p.setCamp(in.readByte());
+            p.setLevel(in.readByte());
+            p.setTitleIndex(in.readInt());
+            p.setAppearance(Message.readBytes(in));
+            p.setItems(Message.readShorts(in));
+        }
+        return players;
+    }
+
+    /** Timed effects: kind, name, description, count, start and end times. */
+    private static ItemTimer[] readTimers(DataInputStream in) throws IOException {
+        ItemTimer[] timers = new ItemTimer[in.readInt()];
+        for (int i = 0; i < timers.length; i++) {
+            ItemTimer t = timers[i] = new ItemTimer();
+            t.setKind(in.readInt());
+            t.setName(in.readUTF());
+            t.setDescription(in.readUTF());
+            t.setCount(in.readInt());
+            t.setStartTime(in.readLong());
+            t.setEndTime(in.readLong());
+        }
+        return timers;
     }
 }

@@ -103,6 +103,22 @@ public final class Message {
         return this;
     }
 
+    public Message writeInts(int[] v) {
+        writeInt(v.length);
+        for (int i = 0; i < v.length; i++) {
+            writeInt(v[i]);
+        }
+        return this;
+    }
+
+    public Message writeUTFs(String[] v) {
+        writeInt(v.length);
+        for (int i = 0; i < v.length; i++) {
+            writeUTF(v[i]);
+        }
+        return this;
+    }
+
     /** The message as it goes on the wire. */
     public byte[] toFrame() {
         byte[] body = bytes.toByteArray();
@@ -123,6 +139,22 @@ public final class Message {
     public static byte[] readBytes(DataInputStream in) throws IOException {
         byte[] v = new byte[in.readInt()];
         in.readFully(v);
+        return v;
+    }
+
+    public static int[] readInts(DataInputStream in) throws IOException {
+        int[] v = new int[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readInt();
+        }
+        return v;
+    }
+
+    public static String[] readUTFs(DataInputStream in) throws IOException {
+        String[] v = new String[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readUTF();
+        }
         return v;
     }
 

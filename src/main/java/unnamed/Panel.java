@@ -103,11 +103,21 @@ public class Panel extends Event implements EventHandler {
         }
     }
 
-    /** Entry point of the keys: pressed is 1 when the key goes down, 0 when it comes up. */
+    /**
+     * Entry point of the keys: pressed is 1 when the key goes down, 0 when it comes up. A key bound
+     * to a button presses it; other keys go to the focused widget, then to handleKey.
+     */
     public void keyEvent(int keyCode, int pressed, boolean fromUser) {
         Panel top = getPrevious();
         if (top != null) {
             top.keyEvent(keyCode, pressed, fromUser);
+            return;
+        }
+        ButtonEvent button = (ButtonEvent) buttons.get(new Integer(keyCode));
+        if (button != null) {
+            if (pressed != 0) {
+                button.press();
+            }
             return;
         }
         long keys = ((long) pressed << 32) | (keyCode & 0xFFFFFFFFL);
@@ -117,18 +127,12 @@ public class Panel extends Event implements EventHandler {
         handleKey(keys);
     }
 
-    /** What the panel does with a key that the focused widget leaves: buttons, then focus moves. */
+    /** What the panel does with a key that the focused widget leaves: the focus moves. */
     protected void handleKey(long keys) {
-        int keyCode = (int) keys;
         if ((keys >> 32) == 0) {
             return;
         }
-        ButtonEvent button = (ButtonEvent) buttons.get(new Integer(keyCode));
-        if (button != null) {
-            button.press();
-            return;
-        }
-        int action = Window.getKeyAction(keyCode);
+        int action = Window.getKeyAction((int) keys);
         if (action == 1 || action == 2) {
             moveFocus(-1);
         } else if (action == 5 || action == 6) {

@@ -25,8 +25,5 @@ public final class PlayerPortrait extends Event {
         if (weapon != null && weapon.image != null) {
             g.drawImage(weapon.image, width / 2 + 8, height - 4, Graphics.LEFT | Graphics.BOTTOM);
         }
-        g.setColor(0xFFFFFF);
-        g.setFont(Fonts.font);
-        g.drawString(Fonts.roles[player.getClassId()], width / 2, 0, Graphics.HCENTER | Graphics.TOP);
     }
 }

@@ -26,7 +26,7 @@ public class TextField2 extends Event implements CommandListener {
         this.maxLength = maxLength;
         this.connection = connection;
         this.focusable = true;
-        width = Fonts.font.charWidth('W') * maxLength / 2 + 8;
+        width = Fonts.font.charWidth('0') * maxLength + 8;
         height = Fonts.lineHeight + 4;
     }
 

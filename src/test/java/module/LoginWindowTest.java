@@ -19,7 +19,7 @@ public class LoginWindowTest {
     @Before
     public void openLoginWindow() throws Exception {
         Phone.start();
-        Phone.show(new LoginScreen(Phone.canvas, false, (byte) 0));
+        Phone.fresh();
     }
 
     @Test

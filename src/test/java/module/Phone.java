@@ -1,9 +1,10 @@
 package module;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -11,6 +12,8 @@ import javax.microedition.lcdui.TextBox;
 
 import org.microemu.app.Headless;
 
+import server.GameServer;
+import unnamed.ButtonEvent;
 import unnamed.Event;
 import unnamed.Panel;
 
@@ -19,26 +22,102 @@ final class Phone {
 
     static final int FIRE = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
     static GameCanvas canvas;
+    /** Standard output of the phone and the stand-in server, as it is also printed. */
+    static final Log log = new Log(System.out);
+
+    static final class Log extends OutputStream {
+
+        private final PrintStream echo;
+        private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
+
+        Log(PrintStream echo) {
+            this.echo = echo;
+        }
+
+        public synchronized void write(int b) {
+            echo.write(b);
+            seen.write(b);
+        }
+
+        synchronized String text() {
+            try {
+                return seen.toString("UTF-8");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Waits up to fifteen seconds for the condition, checking it on the canvas's thread. */
+    static void waitFor(final Condition condition) throws Exception {
+        final boolean[] held = {false};
+        final Exception[] failed = {null};
+        for (int i = 0; i < 150 && !held[0]; i++) {
+            Thread.sleep(100);
+            run(new Runnable() {
+                public void run() {
+                    try {
+                        held[0] = condition.holds();
+                    } catch (Exception e) {
+                        failed[0] = e;
+                    }
+                }
+            });
+        }
+        if (!held[0]) {
+            throw new AssertionError("waited in vain", failed[0]);
+        }
+    }
+
+    /** Waits for the line to be printed by the phone or the stand-in server. */
+    static void waitForLine(final String line) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() {
+                return log.text().contains(line);
+            }
+        });
+    }
+
+    /** Waits for an alert with the text over the window. */
+    static void waitForAlert(final String text) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return text.equals(alert());
+            }
+        });
+    }
+
+    /** Waits for the window with the title. */
+    static void waitForWindow(final String title) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return screen() != null && title.equals(screen().title) && screen().getPrevious() == null;
+            }
+        });
+    }
 
     static synchronized void start() throws Exception {
         if (canvas != null) {
             return;
         }
-        final ServerSocket server = new ServerSocket(7700);
-        Thread accept = new Thread() {
+        System.setOut(new PrintStream(log, true));
+        System.setProperty("sms.gateway", "127.0.0.1:7700");
+        System.setProperty("sms.sender", "0912345678");
+        Thread server = new Thread() {
             public void run() {
-                Vector open = new Vector();
                 try {
-                    while (true) {
-                        open.addElement(server.accept());
-                    }
-                } catch (Exception e) {
-                    return;
+                    GameServer.main(new String[] {"7700"});
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
                 }
             }
         };
-        accept.setDaemon(true);
-        accept.start();
+        server.setDaemon(true);
+        server.start();
         Thread phone = new Thread() {
             public void run() {
                 Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "module.GameApp",
@@ -111,6 +190,49 @@ final class Phone {
         }
     }
 
+    /** A new login window, as after a start with nothing remembered. */
+    static void fresh() throws Exception {
+        LoginScreen.savedAccount = "";
+        LoginScreen.savedPassword = "";
+        show(new LoginScreen(canvas, false, (byte) 0));
+        waitForWindow(LOGIN);
+    }
+
+    static final String LOGIN = "\u0110\u0103ng nh\u00e2\u0323p", SERVERS = "H\u00e3y ch\u1ecdn m\u00e1y ch\u1ee7",
+            CHARACTERS = "Ds nh\u00e2n v\u1eadt", CREATE = "T\u1ea1o nh\u00e2n v\u1eadt";
+
+    /** Moves the focus down to the button with the label and presses it. */
+    static void press(String label) throws Exception {
+        for (int i = 0; i < 20 && !(screen().getFocused() instanceof ButtonEvent
+                && label.equals(((ButtonEvent) screen().getFocused()).getText())); i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
+    /** Registers the account in the register window; the client then logs in and lists the servers. */
+    static void register(String account, String password) throws Exception {
+        fresh();
+        press("\u0110\u0103ng k\u00fd");
+        type(account);
+        key(DOWN);
+        type(password);
+        key(DOWN);
+        type(password);
+        key(LEFT_SOFT);
+        waitForWindow(SERVERS);
+    }
+
+    /** Logs in from a new login window and waits for the server list. */
+    static void login(String account, String password) throws Exception {
+        fresh();
+        type(account);
+        key(DOWN);
+        type(password);
+        press(LOGIN);
+        waitForWindow(SERVERS);
+    }
+
     /** Types text into the focused field: FIRE opens the phone's editor, "Xác nhận" closes it. */
     static void type(String text) throws Exception {
         final Event field = screen().getFocused();
@@ -130,10 +252,10 @@ final class Phone {
         return (Panel) field(canvas.screen, "currentScreen");
     }
 
-    /** The text of the alert or dialog over the window, or null. */
+    /** The text of the alert over the window, or null. */
     static String alert() throws Exception {
         Panel top = screen().getPrevious();
-        return top == null ? null : (String) field(field(top, "message"), "text");
+        return top instanceof unnamed.Alert2 ? (String) field(field(top, "message"), "text") : null;
     }
 
     static Object field(Object owner, String name) throws Exception {

@@ -1,0 +1,372 @@
+package server;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.microemu.cldc.sms.Connection;
+
+import unnamed.Message;
+
+/**
+ * Stand-in for the game server, not the real one: a small program that keeps its state in memory
+ * (accounts with their passwords and bound phones, the server list, the characters of each
+ * account) and answers each request of the client from that state. It also receives the SMS that
+ * the SMS stand-in delivers to the game's number. It listens on 127.0.0.1, port 7700 or the first
+ * argument, and logs each request on standard output.
+ */
+public final class GameServer {
+
+    static final class Account {
+        String name;
+        String password;
+        String phone = "";
+        String loginKey = "";
+        final List<Character> characters = new ArrayList<Character>();
+    }
+
+    static final class Character {
+        int id;
+        String name;
+        byte role;
+        byte gender;
+        byte camp;
+        byte level = 1;
+        int x = 120;
+        int y = 120;
+    }
+
+    private static final String[] SERVER_NAMES = {"Server 1", "Server 2"};
+    private static final Map<Short, String> NAMES = new HashMap<Short, String>();
+
+    private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final List<Session> sessions = new ArrayList<Session>();
+    private final Timer timer = new Timer(true);
+    private final int port;
+    private int nextId = 1;
+    private int sequence;
+
+    GameServer(int port) {
+        this.port = port;
+    }
+
+    public static void main(String[] args) throws IOException {
+        new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 7700).serve();
+    }
+
+    void serve() throws IOException {
+        ServerSocket listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        System.out.println("stand-in game server on 127.0.0.1:" + port);
+        timer.schedule(new TimerTask() {
+            public void run() {
+                keepAlive();
+            }
+        }, 10000, 10000);
+        while (true) {
+            final Session session = new Session(listener.accept());
+            new Thread(session).start();
+        }
+    }
+
+    /** Every ten seconds each session is tested (ACTIVE_TEST) and its clock synchronised. */
+    synchronized void keepAlive() {
+        sequence++;
+        for (Session s : sessions) {
+            s.send(new Message(Message.ACTIVE_TEST_REQ).writeInt(sequence));
+            s.send(new Message(Message.TIME_SYNC_REQ).writeInt(sequence).writeLong(System.currentTimeMillis()));
+        }
+    }
+
+    static String name(short type) {
+        if (NAMES.isEmpty()) {
+            for (Field f : Message.class.getFields()) {
+                if (f.getType() == short.class && java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    try {
+                        NAMES.put(f.getShort(null), f.getName());
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+            NAMES.put(Connection.SMS_DELIVER_REQ, "SMS_DELIVER_REQ");
+        }
+        String name = NAMES.get(type);
+        return name != null ? name : "message " + type;
+    }
+
+    final class Session implements Runnable {
+
+        private final Socket socket;
+        private DataOutputStream out;
+        private Account account;
+        /** Why the last check failed. */
+        private String reason;
+
+        Session(Socket socket) {
+            this.socket = socket;
+        }
+
+        public void run() {
+            try {
+                out = new DataOutputStream(socket.getOutputStream());
+                DataInputStream in = new DataInputStream(socket.getInputStream());
+                byte[][] body = new byte[1][];
+                while (true) {
+                    short type = Message.readFrame(in, body);
+                    System.out.println("<- " + name(type) + (account != null ? " (" + account.name + ")" : ""));
+                    synchronized (GameServer.this) {
+                        handle(type, new DataInputStream(new ByteArrayInputStream(body[0])));
+                    }
+                }
+            } catch (IOException e) {
+                synchronized (GameServer.this) {
+                    sessions.remove(this);
+                }
+            }
+        }
+
+        void send(Message message) {
+            try {
+                synchronized (out) {
+                    out.write(message.toFrame());
+                    out.flush();
+                }
+            } catch (IOException e) {
+                System.out.println("send failed: " + e);
+            }
+        }
+
+        void handle(short type, DataInputStream in) throws IOException {
+            switch (type) {
+                case Message.HELLO_REQ:
+                    in.readInt();
+                    in.readUTF();
+                    sessions.add(this);
+                    send(new Message(Message.TIME_SETTING_REQ).writeLong(System.currentTimeMillis()).writeLong(0));
+                    break;
+                case Message.PASSPORT_REGISTER_REQ:
+                    register(in.readUTF(), in.readUTF());
+                    break;
+                case Message.USER_LOGIN_REQ: {
+                    in.readInt();
+                    Account a = check(in.readUTF(), in.readUTF());
+                    if (a == null) {
+                        send(new Message(Message.USER_LOGIN_RES).writeByte(1).writeUTF(reason).writeUTF("").writeUTF(""));
+                    } else {
+                        a.loginKey = Long.toString(System.nanoTime(), 36);
+                        send(new Message(Message.USER_LOGIN_RES).writeByte(0).writeUTF("").writeUTF(a.loginKey).writeUTF(a.name));
+                    }
+                    break;
+                }
+                case Message.GET_SERVER_REQ:
+                    in.readInt();
+                    if (check(in.readUTF(), in.readUTF()) != null) {
+                        serverList();
+                    } else {
+                        send(new Message(Message.ERROR).writeInt(0xF003));
+                    }
+                    break;
+                case Message.USER_UPDATE_PASSWORD_REQ: {
+                    in.readInt();
+                    Account a = check(in.readUTF(), in.readUTF());
+                    String password = in.readUTF();
+                    if (a != null) {
+                        a.password = password;
+                    }
+                    send(new Message(Message.USER_UPDATE_PASSWORD_RES).writeByte(a == null ? 1 : 0).writeUTF(a == null ? reason : ""));
+                    break;
+                }
+                case Message.GAME_LOGIN_REQ:
+                    account = check(in.readUTF(), in.readUTF());
+                    if (account != null && !account.loginKey.equals(in.readUTF())) {
+                        account = null;
+                    }
+                    break;
+                case Message.QUERY_PLAYER_REQ:
+                    if (loggedIn()) {
+                        characters();
+                    }
+                    break;
+                case Message.CREATE_PLAYER_REQ:
+                    if (loggedIn()) {
+                        create(in.readUTF(), in.readByte(), in.readByte(), in.readByte());
+                    }
+                    break;
+                case Message.REMOVE_PLAYER_REQ:
+                    if (loggedIn()) {
+                        remove(in.readUTF(), in.readUTF(), Message.readBytes(in), in.readInt());
+                    }
+                    break;
+                case Message.PLAYER_ENTER_REQ:
+                    if (loggedIn()) {
+                        enter(in.readUTF());
+                    }
+                    break;
+                case Message.SMS_BIND_REQ:
+                    smsBind(in.readByte(), in.readUTF(), in.readUTF());
+                    break;
+                case Message.GET_BIND_PHONE_REQ: {
+                    Account a = check(in.readUTF(), in.readUTF());
+                    send(new Message(Message.GET_BIND_PHONE_RES).writeUTF(a == null ? reason : a.phone));
+                    break;
+                }
+                case Connection.SMS_DELIVER_REQ:
+                    sms(in.readUTF(), in.readUTF(), in.readUTF());
+                    break;
+                case Message.HEARTBEAT_CHECK_REQ:
+                    send(new Message(Message.HEARTBEAT_CHECK_RES).writeLong(in.readLong()).writeShort(in.readShort()));
+                    break;
+                case Message.TIME_SYNC_RES:
+                    in.readInt();
+                    System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        /** The account if the password is right; otherwise null, with the reason set. */
+        private Account check(String name, String password) {
+            Account a = accounts.get(name);
+            reason = a == null ? "T\u00e0i kho\u1ea3n kh\u00f4ng t\u1ed3n t\u1ea1i" : "M\u1eadt kh\u1ea9u sai";
+            return a != null && a.password.equals(password) ? a : null;
+        }
+
+        /** Game requests need the log-in to the game server first; otherwise error 0xF003. */
+        private boolean loggedIn() {
+            if (account == null) {
+                send(new Message(Message.ERROR).writeInt(0xF003));
+            }
+            return account != null;
+        }
+
+        private void register(String name, String password) {
+            Message reply = new Message(Message.PASSPORT_REGISTER_RES);
+            if (accounts.containsKey(name)) {
+                reply.writeLong(1).writeUTF("T\u00e0i kho\u1ea3n \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng");
+            } else {
+                Account a = new Account();
+                a.name = name;
+                a.password = password;
+                accounts.put(name, a);
+                reply.writeLong(0).writeUTF("");
+            }
+            send(reply.writeUTF("").writeUTF("").writeUTF("").writeByte(0));
+        }
+
+        private void serverList() {
+            int[] load = new int[SERVER_NAMES.length];
+            load[0] = sessions.size();
+            String[] addresses = new String[SERVER_NAMES.length];
+            for (int i = 0; i < addresses.length; i++) {
+                addresses[i] = "127.0.0.1:" + port;
+            }
+            send(new Message(Message.GET_SERVER_RES).writeUTFs(SERVER_NAMES).writeInts(load)
+                    .writeBytes(new byte[] {1, 2}).writeUTFs(addresses).writeBytes(new byte[] {1, 2}).writeBytes(new byte[] {0, 0}));
+        }
+
+        private void characters() {
+            Message reply = new Message(Message.QUERY_PLAYER_RES).writeInt(account.characters.size());
+            for (Character c : account.characters) {
+                reply.writeInt(c.id).writeUTF(c.name).writeByte(c.role).writeByte(c.gender).writeByte(c.camp)
+                        .writeByte(c.level).writeInt(0).writeBytes(new byte[] {(byte) (c.role + 1), (byte) (c.gender + 1), c.camp})
+                        .writeShorts(new short[0]);
+            }
+            send(reply);
+        }
+
+        private void create(String name, byte gender, byte role, byte camp) {
+            String error = null;
+            for (Account a : accounts.values()) {
+                for (Character c : a.characters) {
+                    if (c.name.equals(name)) {
+                        error = "T\u00ean \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng";
+                    }
+                }
+            }
+            if (account.characters.size() >= 5) {
+                error = "\u0110\u00e3 \u0111\u1ee7 5 nh\u00e2n v\u1eadt";
+            }
+            if (error == null) {
+                Character c = new Character();
+                c.id = nextId++;
+                c.name = name;
+                c.gender = gender;
+                c.role = role;
+                c.camp = camp;
+                account.characters.add(c);
+            }
+            send(new Message(Message.CREATE_PLAYER_RES).writeByte(error == null ? 0 : 1).writeUTF(error == null ? "" : error));
+        }
+
+        private void remove(String name, String password, byte[] data, int id) {
+            boolean removed = false;
+            if (check(name, password) == account) {
+                for (int i = 0; i < account.characters.size(); i++) {
+                    if (account.characters.get(i).id == id) {
+                        account.characters.remove(i);
+                        removed = true;
+                    }
+                }
+            }
+            send(new Message(Message.REMOVE_PLAYER_RES).writeByte(removed ? 0 : 1)
+                    .writeUTF(removed ? "" : "K x\u00f3a \u0111c nh\u00e2n v\u1eadt"));
+        }
+
+        private void enter(String name) {
+            for (Character c : account.characters) {
+                if (c.name.equals(name)) {
+                    send(new Message(Message.PLAYER_ENTER_RES).writeByte(0).writeUTF("").writeInt(0).writeInt(c.x)
+                            .writeInt(c.y).writeShorts(new short[0]));
+                    return;
+                }
+            }
+            send(new Message(Message.PLAYER_ENTER_RES).writeByte(1).writeUTF("K c\u00f3 nh\u00e2n v\u1eadt n\u00e0y")
+                    .writeInt(0).writeInt(0).writeInt(0).writeShorts(new short[0]));
+        }
+
+        /** Operation 0 asks to bind the phone by SMS, 2 to get the password back by SMS. */
+        private void smsBind(byte operation, String name, String password) {
+            Account a = operation == 0 ? check(name, password) : accounts.get(name);
+            Message reply = new Message(Message.SMS_BIND_RES);
+            if (a == null) {
+                reply.writeUTF(operation == 0 ? reason : "T\u00e0i kho\u1ea3n kh\u00f4ng t\u1ed3n t\u1ea1i").writeByte(1);
+            } else if (operation == 0) {
+                reply.writeUTF("G\u1eedi SMS \u0111\u1ec3 r\u00e0ng bu\u1ed9c s\u1ed1 \u0111i\u1ec7n tho\u1ea1i v\u1edbi " + name + "?").writeByte(0);
+            } else if (a.phone.length() == 0) {
+                reply.writeUTF("T\u00e0i kho\u1ea3n ch\u01b0a r\u00e0ng bu\u1ed9c s\u1ed1 \u0111i\u1ec7n tho\u1ea1i").writeByte(1);
+            } else {
+                reply.writeUTF("G\u1eedi SMS \u0111\u1ec3 l\u1ea5y l\u1ea1i m\u1eadt kh\u1ea9u?").writeByte(2);
+            }
+            send(reply);
+        }
+
+        /** An SMS to the game's number: "prefix\naccount\npassword" binds, "prefix#account#GETPASS" recovers. */
+        private void sms(String sender, String number, String text) {
+            String[] bind = text.split("\n");
+            String[] recover = text.split("#");
+            if (bind.length == 3) {
+                Account a = check(bind[1], bind[2]);
+                if (a != null) {
+                    a.phone = sender;
+                }
+                System.out.println("SMS to " + sender + ": " + (a != null ? "\u0110\u00e3 r\u00e0ng bu\u1ed9c " + a.name : reason));
+            } else if (recover.length == 3 && recover[2].equals("GETPASS")) {
+                Account a = accounts.get(recover[1]);
+                boolean owner = a != null && a.phone.equals(sender);
+                System.out.println("SMS to " + sender + ": " + (owner ? "M\u1eadt kh\u1ea9u: " + a.password : "S\u1ed1 n\u00e0y ch\u01b0a r\u00e0ng bu\u1ed9c"));
+            }
+        }
+    }
+}
