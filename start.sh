@@ -14,4 +14,4 @@ java -cp "$CP" server.GameServer 7700 &
 SERVER=$!
 trap 'kill $SERVER' EXIT
 sleep 1
-java -Dsms.gateway=127.0.0.1:7700 -Dsms.sender=0912345678 -cp "$CP" org.microemu.app.Main --appclassloader system module.GameApp --propertiesjad game.jad
+java -Dsms.gateway=127.0.0.1:7700 -Dsms.sender=0912345678 -cp "$CP" org.microemu.app.Main --quit --appclassloader system module.GameApp --propertiesjad game.jad

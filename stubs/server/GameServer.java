@@ -227,12 +227,61 @@ public final class GameServer {
                 case Message.HEARTBEAT_CHECK_REQ:
                     send(new Message(Message.HEARTBEAT_CHECK_RES).writeLong(in.readLong()).writeShort(in.readShort()));
                     break;
+                case Message.CHAT_MESSAGE_REQ: {
+                    int channel = in.readInt();
+                    in.readUTF();
+                    in.readLong();
+                    String sender = in.readUTF();
+                    in.readUTF();
+                    in.readInt();
+                    in.readInt();
+                    in.readLong();
+                    System.out.println("   chat [" + channel + "] " + sender + ": " + in.readUTF());
+                    break;
+                }
+                case Message.QUERY_WINDOW_REQ:
+                    if (loggedIn()) {
+                        send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(screen(in.readInt())));
+                    }
+                    break;
+                case Message.LINE_CHECK_REQ:
+                    send(new Message(Message.HEARTBEAT_CHECK_RES).writeLong(System.currentTimeMillis()).writeShort(0));
+                    break;
+                case Message.QUIT_REQ:
+                    account = null;
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
                     break;
                 default:
                     break;
+            }
+        }
+
+        /** What the server screen of a code shows, from the state of the player. */
+        private String screen(int code) {
+            switch (code) {
+                case -100:
+                    return "Ph\u00f4i h\u00e0ng \u0111\u1ea7u: ch\u01b0a c\u00f3 h\u00e0ng.";
+                case -101:
+                    return "C\u1eeda h\u00e0ng ch\u01b0a m\u1edf.";
+                case -102:
+                    return "Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng: " + account.characters.size() + " nh\u00e2n v\u1eadt.";
+                case -103:
+                    return "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb: ch\u01b0a c\u00f3 thi\u1ebft b\u1ecb.";
+                case -104:
+                    return "Kho tr\u1ed1ng.";
+                case -105:
+                    return "Ch\u01b0a c\u00f3 tr\u1eadn \u0111\u00e1.";
+                case -106:
+                    return "Ch\u01b0a c\u00f3 l\u01b0\u01a1ng.";
+                case -110:
+                    return "Ch\u01b0a k\u1ebft h\u00f4n.";
+                case -111:
+                    return "Ch\u01b0a c\u00f3 danh hi\u1ec7u.";
+                default:
+                    return "Ch\u01b0a c\u00f3 s\u1ef1 ki\u1ec7n.";
             }
         }
 

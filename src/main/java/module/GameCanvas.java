@@ -5,6 +5,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.ClientConnection;
 import unnamed.ScreenListener;
+import unnamed.ScreenManager;
 import unnamed.ScreenSize;
 
 /**
@@ -21,7 +22,11 @@ public final class GameCanvas extends ClientConnection implements Runnable {
     ScreenListener screen;
     private long ticks;
     private final Runnable tick = new Runnable() {
-        public void run() {
+        public ScreenManager getScreens() {
+        return screen instanceof ScreenManager ? (ScreenManager) screen : null;
+    }
+
+    public void run() {
             if (screen != null) {
                 screen.onIdleTick(ticks++);
             }
@@ -47,6 +52,10 @@ public final class GameCanvas extends ClientConnection implements Runnable {
         screen = next;
         next.onShow();
         repaint();
+    }
+
+    public ScreenManager getScreens() {
+        return screen instanceof ScreenManager ? (ScreenManager) screen : null;
     }
 
     public void run() {

@@ -1,7 +1,6 @@
 package module;
 
 import unnamed.Alert2;
-import unnamed.BagScreen;
 import unnamed.ChatState;
 import unnamed.ChatWindow;
 import unnamed.Creature;
@@ -11,7 +10,9 @@ import unnamed.GameUtil;
 import unnamed.GroupMemberScreen;
 import unnamed.MailComposer;
 import unnamed.MessageBuilder;
-import unnamed.OptionsWindow;
+import unnamed.MailboxWindow;
+import unnamed.Account;
+import unnamed.InventoryWindow;
 import unnamed.Panel;
 import unnamed.ButtonEvent;
 import unnamed.ChoiceEvent;
@@ -31,56 +32,56 @@ final class MenuHandler implements EventHandler {
 
 	public final void onAction(Event event1) {
 		// The current screen is cleared before every event, so each branch starts with none shown.
-		UpdateScreen.setScreen(owner, (Panel) null);
+		owner.setScreen(null);
 		if (event1 instanceof ButtonEvent) {
 			ButtonEvent buttonEvent1;
 			switch ((buttonEvent1 = (ButtonEvent) event1).getId()) {
 				case 1:
-					UpdateScreen.infoPanel(owner).send(MessageBuilder.requestBag(), false);
-					owner.show(new BagScreen(UpdateScreen.infoPanel(owner)));
+					UpdateScreen.getDisplay(owner).send(MessageBuilder.requestBag(), false);
+					owner.setScreen(new InventoryWindow(UpdateScreen.getPlayer(owner), "Ba l\u00f4", 0, UpdateScreen.getDisplay(owner)));
 					return;
 				case 2:
-					owner.show(new PlayerInfoWindow(UpdateScreen.clientId(owner), true, 2));
+					owner.setScreen(new PlayerInfoWindow(UpdateScreen.getPlayer(owner), true, 2));
 					return;
 				case 3:
-					owner.show(new ChatWindow(2, UpdateScreen.infoPanel(owner)));
+					owner.setScreen(new ChatWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
 					return;
 				case 4:
 					// This handler is passed to the list, so the selection returns here as a
 					// ChoiceEvent.
-					owner.show(owner.createChoiceList("Ch\u1ecdn m\u0103\u0323t", Fonts.emoteNames, this));
+					owner.setScreen(owner.createMenu("Ch\u1ecdn m\u0103\u0323t", Fonts.emoteNames, this));
 					return;
 				case 5:
-					UpdateScreen.infoPanel(owner).send(MessageBuilder.requestOptions(0, 20), false);
-					owner.show(new OptionsWindow(UpdateScreen.infoPanel(owner)));
+					UpdateScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
+					owner.setScreen(new MailboxWindow(UpdateScreen.getDisplay(owner)));
 					return;
 				case 6:
-					UpdateScreen.infoPanel(owner).send(MessageBuilder.requestRefresh(), false);
+					UpdateScreen.getDisplay(owner).send(MessageBuilder.requestRefresh(), false);
 					return;
 				case 7:
 					// A null or empty guild name means no group, and an alert is shown instead.
-					if (UpdateScreen.clientId(owner).getGuildName() != null && !UpdateScreen.clientId(owner).getGuildName().equals("")) {
-						owner.show(new GroupMemberScreen(UpdateScreen.clientId(owner), UpdateScreen.infoPanel(owner)));
+					if (UpdateScreen.getPlayer(owner).getGuildName() != null && !UpdateScreen.getPlayer(owner).getGuildName().equals("")) {
+						owner.setScreen(new GroupMemberScreen(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
 						return;
 					}
 
 					Alert2 alert1 = new Alert2("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!", true);
-					owner.show(alert1);
+					owner.setScreen(alert1);
 					return;
 				case 8:
-					owner.show(owner.createChoiceList("Ph\u00e1t bi\u1ec3u nhanh", Fonts.quickChatPhrases, this));
+					owner.setScreen(owner.createMenu("Ph\u00e1t bi\u1ec3u nhanh", Fonts.quickChatPhrases, this));
 					return;
 				case 9:
-					owner.show(new MailComposer(true, "GM01", 1, UpdateScreen.infoPanel(owner)));
+					owner.setScreen(new MailComposer(true, "GM01", 1, UpdateScreen.getDisplay(owner)));
 					return;
 				case 10:
-					owner.startLoading(-100, "Loading (J.B)...");
+					owner.showLoading(-100, "Loading (J.B)...");
 					return;
 				case 11:
-					owner.startLoading(-101, "Loading (J.B)...");
+					owner.showLoading(-101, "Loading (J.B)...");
 					return;
 				case 12:
-					owner.startLoading(-112, "Loading (J.B)...");
+					owner.showLoading(-112, "Loading (J.B)...");
 					return;
 				case 51:
 					owner.closeMenu();
@@ -93,40 +94,40 @@ final class MenuHandler implements EventHandler {
 			ChoiceEvent choiceEvent1 = (ChoiceEvent) event1;
 			ChatState chatState1 = new ChatState();
 			// Only choices from a Window send chat.
-			if (event1.getSource() instanceof Window) {
+			if (event1.getWindow() instanceof Window) {
 				Window window1;
 				// Must match the title given for the quick chat list. Any other window is treated
 				// as the emote list.
-				if ((window1 = (Window) event1.getSource()).title.equals("Phát biểu nhanh")) {
+				if ((window1 = (Window) event1.getWindow()).title.equals("Phát biểu nhanh")) {
 					// Type 0 with no target, type 3 with one.
-					if (UpdateScreen.clientId(owner).getTarget() == null) {
-						chatState1.setType(0);
+					if (UpdateScreen.getPlayer(owner).getTarget() == null) {
+						chatState1.setChannel(0);
 					} else {
-						chatState1.setType(3);
+						chatState1.setChannel(3);
 					}
 
-					chatState1.setText(Fonts.quickChatPhrases[choiceEvent1.getIndex()]);
+					chatState1.setMessage(Fonts.quickChatPhrases[choiceEvent1.getSelectedIndex()]);
 				} else {
-					chatState1.setType(0);
+					chatState1.setChannel(0);
 					// If another player is selected and is a Creature, the text becomes prefix,
 					// the bracketed name and suffix. A selected non-Creature leaves the text
 					// unset. No selection, or selecting oneself, uses the plain emote. The prefix,
 					// suffix and text arrays are indexed by the same choice index as emoteNames.
-					if (UpdateScreen.playerList(owner).getSelected() != null && UpdateScreen.playerList(owner).getSelected() != UpdateScreen.clientId(owner)) {
-						if (UpdateScreen.playerList(owner).getSelected() instanceof Creature) {
-							chatState1.setText(Fonts.emoteTargetPrefixes[choiceEvent1.getIndex()] + "[" + ((Creature) UpdateScreen.playerList(owner).getSelected()).getName() + "]" + Fonts.emoteTargetSuffixes[choiceEvent1.getIndex()]);
+					if (Account.getInstance().getSelector().getTarget() != null && Account.getInstance().getSelector().getTarget() != UpdateScreen.getPlayer(owner)) {
+						if (Account.getInstance().getSelector().getTarget() instanceof Creature) {
+							chatState1.setMessage(Fonts.emoteTargetPrefixes[choiceEvent1.getSelectedIndex()] + "[" + ((Creature) Account.getInstance().getSelector().getTarget()).getName() + "]" + Fonts.emoteTargetSuffixes[choiceEvent1.getSelectedIndex()]);
 						}
 					} else {
-						chatState1.setText(Fonts.emoteTexts[choiceEvent1.getIndex()]);
+						chatState1.setMessage(Fonts.emoteTexts[choiceEvent1.getSelectedIndex()]);
 					}
 				}
 
 				// Sender and time are filled in before the message is built.
-				chatState1.setSenderId((long) UpdateScreen.clientId(owner).getId());
-				chatState1.setSenderName(UpdateScreen.clientId(owner).getName());
-				chatState1.setSenderTitle(UpdateScreen.clientId(owner).getTitle());
+				chatState1.setSenderId((long) UpdateScreen.getPlayer(owner).getId());
+				chatState1.setSenderName(UpdateScreen.getPlayer(owner).getName());
+				chatState1.setSenderTitle(UpdateScreen.getPlayer(owner).getTitle());
 				chatState1.setTime(GameUtil.currentTime());
-				UpdateScreen.infoPanel(owner).send(MessageBuilder.chat(chatState1, chatState1.getHeader(), chatState1.getBody()), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chatState1, chatState1.getTeamRef(), chatState1.getArticleRef()), false);
 			}
 		}
 	}

@@ -1,6 +1,5 @@
 package module;
 
-import unnamed.ActionHandler;
 import unnamed.AdvisorWindow;
 import unnamed.Account;
 import unnamed.Alert2;
@@ -10,6 +9,7 @@ import unnamed.BattlefieldInfoWindow;
 import unnamed.ChatWindow;
 import unnamed.ChoiceEvent;
 import unnamed.Event;
+import unnamed.EventHandler;
 import unnamed.FriendListScreen;
 import unnamed.GroupMemberScreen;
 import unnamed.GuildMapWindow;
@@ -29,10 +29,10 @@ import unnamed.WorldMapWindow;
  * Routes every selection from the in-game menus by comparing the chosen label text. Each submenu
  * built here passes this handler back in, so its choices return to this same method.
  */
-final class MenuHandler2 implements ActionHandler {
-	private final GameClient owner;
+final class MenuHandler2 implements EventHandler {
+	private final UpdateScreen owner;
 
-	MenuHandler2(GameClient owner) {
+	MenuHandler2(UpdateScreen owner) {
 		this.owner = owner;
 	}
 
@@ -71,7 +71,7 @@ final class MenuHandler2 implements ActionHandler {
 			return;
 		} else if (label.equals("Túi đựng đồ")) {
 			owner.setScreen(
-					new InventoryWindow(Account.current().getPlayer(), "Ba lô", 0, GameClient.getDisplay(owner)));
+					new InventoryWindow(Account.getInstance().getPlayer(), "Ba lô", 0, UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Thông tin nhân vật")) {
 			owner.setScreen(owner.createMenu("Thông tin nhân vật",
@@ -81,19 +81,19 @@ final class MenuHandler2 implements ActionHandler {
 			return;
 		} else if (label.equals("Ký tự thuộc tính")) {
 			// Both requests are issued before the window opens.
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.attributes(), false);
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.stats(), false);
-			owner.setScreen(new PlayerInfoWindow(GameClient.getPlayer(owner), true, 0));
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.attributes(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.stats(), false);
+			owner.setScreen(new PlayerInfoWindow(UpdateScreen.getPlayer(owner), true, 0));
 			return;
 		} else if (label.equals("Battlefield ứng dụng")) {
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.battlefieldApp(), false);
-			owner.setScreen(new BattleWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldApp(), false);
+			owner.setScreen(new BattleWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Thông tin chiến trường")) {
 			// Outside a battle, an alert is shown instead and no request is sent.
-			if (GameClient.getPlayer(owner).isInBattle()) {
-				GameClient.getDisplay(owner).runCommand(MessageBuilder.battlefieldInfo(), false);
-				owner.setScreen(new BattlefieldInfoWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			if (UpdateScreen.getPlayer(owner).isInBattlefield()) {
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldInfo(), false);
+				owner.setScreen(new BattlefieldInfoWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
 			} else {
 				owner.setScreen(new Alert2("Bạn k ơ\u0309 chiến trường", true));
 			}
@@ -104,36 +104,36 @@ final class MenuHandler2 implements ActionHandler {
 		}
 
 		else if (label.equals("Cô\u0301 vâ\u0300n mqh")) {
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.relationshipInfo(), false);
-			owner.setScreen(new AdvisorWindow(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.relationshipInfo(), false);
+			owner.setScreen(new AdvisorWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Kỹ năng nhân vật ")) {
 			owner.setScreen(
-					new SkillWindow(0, GameClient.getPlayer(owner), GameClient.getSkillSource(owner).getSkillSet()));
+					new SkillWindow(0, UpdateScreen.getPlayer(owner), Account.getInstance().getSkillSet()));
 			return;
 		} else if (label.equals("Tự tìm đường")) {
-			owner.setScreen(new AutoPathWindow(0, GameClient.getDisplay(owner)));
+			owner.setScreen(new AutoPathWindow(0, UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Nhận nhiệm vụ")) {
 			owner.setScreen(
-					new TaskListWindow("Nhận nhiệm vụ", GameClient.getPlayer(owner), 0, GameClient.getDisplay(owner)));
+					new TaskListWindow("Nhận nhiệm vụ", UpdateScreen.getPlayer(owner), 0, UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Thông tin ba\u0309n đô\u0300")) {
 			owner.setScreen(
 					owner.createMenu("Thông tin ba\u0309n đô\u0300", new String[] { "Bản đồ khu vực", "Bản đồ thế giới" }, this));
 			return;
 		} else if (label.equals("Thông tin nho\u0301m")) {
-			owner.setScreen(new TeamInfoWindow(GameClient.getPlayer(owner).getGuild(), GameClient.getPlayer(owner),
-					GameClient.getDisplay(owner)));
+			owner.setScreen(new TeamInfoWindow(UpdateScreen.getPlayer(owner).getTeam(), UpdateScreen.getPlayer(owner),
+					UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Đề nghị")) {
-			owner.setScreen(new RecommendWindow(GameClient.getDisplay(owner)));
+			owner.setScreen(new RecommendWindow(UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Quan hệ xã hội")) {
 			// A non-null, non-empty spouse string selects the list containing "Thông tin Bang".
 			// Otherwise the third entry is "Tạo Bang", and every other entry is identical in both
 			// lists.
-			if (GameClient.getPlayer(owner).getSpouse() != null && !GameClient.getPlayer(owner).getSpouse().equals("")) {
+			if (UpdateScreen.getPlayer(owner).getGuildName() != null && !UpdateScreen.getPlayer(owner).getGuildName().equals("")) {
 				owner.setScreen(owner.createMenu("Quan hệ xã hội", new String[] { "Dsách bạn", "Thông tin nho\u0301m",
 						"Thông tin Bang", "Hô\u0323p thư", "Cô\u0301 vâ\u0300n mqh", "Tình trạng hôn nhân", "Đề nghị" }, this));
 				return;
@@ -144,18 +144,18 @@ final class MenuHandler2 implements ActionHandler {
 				return;
 			}
 		} else if (label.equals("Thông tin Bang")) {
-			owner.setScreen(new GroupMemberScreen(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			owner.setScreen(new GroupMemberScreen(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Kho Bang")) {
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.guildWarehouse(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.guildWarehouse(), false);
 			return;
 		} else if (label.equals("Tạo Bang")) {
-			owner.setScreen(GameClient.createGuildScreen(owner));
+			owner.setScreen(UpdateScreen.createGuildScreen(owner));
 			return;
 		} else if (label.equals("Chat ")) {
 			// The label being matched ends with a space, so a menu entry without it never reaches
 			// this branch.
-			owner.setScreen(new ChatWindow(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			owner.setScreen(new ChatWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Cài đặt hệ thống")) {
 			owner.setScreen(owner.createMenu("Cài đặt hệ thống",
@@ -167,47 +167,47 @@ final class MenuHandler2 implements ActionHandler {
 			owner.setScreen(owner.createKeyBindings());
 			return;
 		} else if (label.equals("Tùy chọn")) {
-			owner.setScreen(new SettingsWindow(GameClient.getDisplay(owner)));
+			owner.setScreen(new SettingsWindow(UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Kiểm tra đươ\u0300ng")) {
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.checkUpdate(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.checkUpdate(), false);
 			return;
 		}
 
 		else if (label.equals("Ds nhân vật")) {
 			// These three actions run only while connected. When not connected, the selection is
 			// silently ignored.
-			if (GameClient.isConnected(owner)) {
-				GameClient.showCharacters(owner);
+			if (UpdateScreen.isConnected(owner)) {
+				UpdateScreen.showCharacters(owner);
 			}
 		} else if (label.equals("Đăng nhập lần nữa")) {
-			if (GameClient.isConnected(owner)) {
-				GameClient.relogin(owner, true);
+			if (UpdateScreen.isConnected(owner)) {
+				UpdateScreen.relogin(owner, true);
 			}
 		} else if (label.equals("Thoát game")) {
-			if (GameClient.isConnected(owner)) {
+			if (UpdateScreen.isConnected(owner)) {
 				// The quit command is sent first, then exitGame runs, and the display is marked as
 				// quitting last.
-				GameClient.getDisplay(owner).runCommand(MessageBuilder.quitCommand(), false);
-				GameClient.exitGame(owner);
-				GameClient.getDisplay(owner).setQuitting(true);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.quitCommand(), false);
+				UpdateScreen.exitGame(owner);
+				UpdateScreen.getDisplay(owner).setQuitting(true);
 			}
 		} else if (label.equals("Bản đồ khu vực")) {
-			owner.setScreen(new GuildMapWindow(GameClient.getPlayer(owner), GameClient.getDisplay(owner)));
+			owner.setScreen(new GuildMapWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Bản đồ thế giới")) {
 			// With no world loaded, this choice leaves the current screen in place.
-			if (GameClient.getWorld(owner) != null) {
-				owner.setScreen(new WorldMapWindow(GameClient.getWorld(owner),
-						ImageLoader.instance.loadWorldImage(GameClient.getWorld(owner)), GameClient.getPlayer(owner)));
+			if (UpdateScreen.getWorld(owner) != null) {
+				owner.setScreen(new WorldMapWindow(UpdateScreen.getWorld(owner),
+						ImageLoader.instance.loadWorldImage(UpdateScreen.getWorld(owner)), UpdateScreen.getPlayer(owner)));
 				return;
 			}
 		} else if (label.equals("Dsách bạn")) {
-			owner.setScreen(new FriendListScreen(GameClient.getDisplay(owner), GameClient.getPlayer(owner)));
+			owner.setScreen(new FriendListScreen(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Hô\u0323p thư")) {
-			GameClient.getDisplay(owner).runCommand(MessageBuilder.mailList(0, 20), false);
-			owner.setScreen(new MailboxWindow(GameClient.getDisplay(owner)));
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
+			owner.setScreen(new MailboxWindow(UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Tình trạng hôn nhân")) {
 			owner.showLoading(-110, "Loading (J.B)...");

@@ -31,11 +31,89 @@ public final class Account {
     public int quality = 2;
     public boolean finalFlag;
 
+    /** The settings of the settings window. */
+    public boolean textDetailed;
+    public boolean shadowOn;
+    public boolean reminderOn;
+    public boolean teamNameOn;
+    public boolean npcNameOn;
+    public boolean monsterNameOn;
+    public boolean friendlyNameOn;
+    public boolean enemyNameOn;
+    public boolean playerPostOn;
+    public boolean teamAdviceOn;
+    public boolean acceptAdviceOn;
+    public boolean tipsOn;
+    public boolean lineReminderOn;
+    public boolean showHpOn;
+    public boolean guildBoardOn;
+    public boolean showTitleOn;
+    public boolean modeOn;
+    public boolean skillOn;
+    public boolean switchMapOn;
+    public int minimapMode;
+    public int subtitleMode;
+
     public int mapX;
     public int mapY;
     public short[] skills;
+    /** The line shown over the scene, or null. */
+    public String message;
+    /** The player to follow. */
+    public int targetId;
+    public boolean following;
+
+    private Player player;
+    private MapStore world;
+    private final TargetSelector selector = new TargetSelector();
+    private final SkillSet skillSet = new SkillSet();
+    private final PlayerRegistry players = new PlayerRegistry();
 
     public static Account getInstance() {
         return instance;
+    }
+
+    /** The character in the game. */
+    public Player getPlayer() {
+        return player;
+    }
+
+    public void setPlayer(Player player) {
+        this.player = player;
+    }
+
+    /** The map the character is on, or null before one is loaded. */
+    public MapStore getWorld() {
+        return world;
+    }
+
+    public void setWorld(MapStore world) {
+        this.world = world;
+    }
+
+    public TargetSelector getSelector() {
+        return selector;
+    }
+
+    public void setTarget(Entity target) {
+        selector.select(target, false);
+    }
+
+    public SkillSet getSkillSet() {
+        return skillSet;
+    }
+
+    /** The creatures around the character. */
+    public PlayerRegistry getPlayers() {
+        return players;
+    }
+
+    public void showMessage(String text) {
+        message = text;
+    }
+
+    /** Starts following the player targetId. */
+    public void openSession() {
+        following = true;
     }
 }

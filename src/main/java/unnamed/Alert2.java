@@ -51,6 +51,20 @@ public final class Alert2 extends Panel {
         }
     }
 
+    /** Focuses the button at index, counted from the left. */
+    public void setDefault(int index) {
+        for (int i = 0, b = 0; i < items.size(); i++) {
+            if (items.elementAt(i) instanceof ButtonEvent && b++ == index) {
+                setFocus((Event) items.elementAt(i));
+            }
+        }
+    }
+
+    /** Moves the box dy pixels down from the middle of the screen. */
+    public void setOffset(int dy) {
+        y += dy;
+    }
+
     public void setTimeout(int timeout) {
         this.timeout = timeout;
     }

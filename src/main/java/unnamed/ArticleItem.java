@@ -28,10 +28,10 @@ public final class ArticleItem extends ButtonEvent {
     /**
      * In this constructor articleId stays -1 and the slot picks the article.
      */
-    public ArticleItem(byte slot, int index, Navigator navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(byte slot, int index, EventHandler navigator, int cmd, ClientConnection cc) {
         super("", navigator, cmd);
         this.setWidth(17);
-        this.setMinHeight(17);
+        this.setHeight(17);
         this.index = index;
         this.slot = slot;
         this.owner = cc;
@@ -41,10 +41,10 @@ public final class ArticleItem extends ButtonEvent {
     /**
      * In this constructor slot stays -1, so getArticle looks the id up in ArticleStore.
      */
-    public ArticleItem(long id, int index, Navigator navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(long id, int index, EventHandler navigator, int cmd, ClientConnection cc) {
         super("", navigator, cmd);
         this.setWidth(17);
-        this.setMinHeight(17);
+        this.setHeight(17);
         this.index = index;
         this.articleId = id;
         this.owner = cc;
@@ -61,7 +61,7 @@ public final class ArticleItem extends ButtonEvent {
         msg.append(this.getWidth()).toString();
 
         if (this.getHeight() < Fonts.lineHeight) {
-            this.setMinHeight(Fonts.lineHeight);
+            this.setHeight(Fonts.lineHeight);
         }
     }
 
@@ -75,10 +75,10 @@ public final class ArticleItem extends ButtonEvent {
             step = 1;
             if (item != null) {
                 step = 2;
-                ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorFor(item.getQuality()), 0);
+                ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(item.getQuality()), 0);
                 step = 3;
 
-                if ((iconImg = ImageLoader.instance.loadImage(item.getIconId())) != null) {
+                if ((iconImg = ImageLoader.load(item.getIconId())) != null) {
                     g.drawImage(iconImg, iconX, this.getHeight() >> 1, 3);
                     if (item instanceof Item && ((Item) item).getKind() == 0) {
                         ChoiceDialog.drawOverlay(g, Emoticons.REPAIR,
@@ -94,11 +94,11 @@ public final class ArticleItem extends ButtonEvent {
                     step = 6;
                     ChoiceDialog.drawFrame(g, iconX, this.getHeight() >> 1);
                     step = 7;
-                    g.drawImage(Emoticons.get(Emoticons.ICONS[this.slot]), iconX,
+                    g.drawImage(Emoticons.get(Emoticons.slotIcons[this.slot]), iconX,
                             this.getHeight() >> 1, 3);
                 } else {
                     step = 8;
-                    ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorFor(0), 0);
+                    ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(0), 0);
                 }
             }
 
@@ -130,11 +130,11 @@ public final class ArticleItem extends ButtonEvent {
 
             step = 10;
             if (panel.getFocused() == this) {
-                Emoticons.drawCursor(g, iconX, this.getHeight() >> 1);
+                Emoticons.paint(g, iconX, this.getHeight() >> 1);
             }
         } catch (Throwable e) {
-            GameUtil.report(e,
-                    new StringBuffer().append("SingleArticle").append(step).append(panel != null ? panel.getName() : "").toString());
+            GameUtil.logError(e,
+                    new StringBuffer().append("SingleArticle").append(step).append(panel != null ? panel.name : "").toString());
         }
     }
 
@@ -143,10 +143,10 @@ public final class ArticleItem extends ButtonEvent {
      */
     public final Article getArticle() {
         if (this.slot == -1) {
-            return ArticleStore.instance.find(this.articleId);
+            return ArticleStore.instance.get(this.articleId);
         } else {
             Player player;
-            return (player = Account.getCurrent().getPlayer()).getArticles().getArticle(player.getId(), this.slot);
+            return (player = Account.getInstance().getPlayer()).getArticles().getItem(player.getBagId(), this.slot);
         }
     }
 
@@ -161,22 +161,22 @@ public final class ArticleItem extends ButtonEvent {
             if ((window = (Window) this.getWindow()) != null && window.getFocused() == this) {
 
                 if (item == null) {
-                    if (window.getInfoPanel().getMode() == 0) {
+                    if (window.getDetailPanel().getState() == 0) {
                         if (this.slot != -1) {
-                            window.getInfoPanel().showText(
+                            window.getDetailPanel().showText(
                                     new ListItem(this.x + 2, this.y + 2,
                                             this.getWidth() - 4, this.getHeight() - 4),
                                     new StringBuffer().append(ItemInventory.itemNames[this.slot])
                                             .append("N\u1ebfu k c\u00f3 thi\u1ebft b\u1ecb").toString(),
                                     16777215);
                         } else {
-                            window.getInfoPanel().showText(new ListItem(0, 0, 0, 0), (String) null,
+                            window.getDetailPanel().showText(new ListItem(0, 0, 0, 0), (String) null,
                                     0);
                         }
-                    } else if (window.getInfoPanel().getMode() == 1) {
-                        window.getInfoPanel().showItem((Object) null);
+                    } else if (window.getDetailPanel().getState() == 1) {
+                        window.getDetailPanel().setArticle((Object) null);
                     }
-                } else if (window.getInfoPanel().getMode() == 0) {
+                } else if (window.getDetailPanel().getState() == 0) {
                     String label = null;
                     if (this.slot != -1) {
                         // For slot items, index 4 shows a price for an Item and a fixed text
@@ -184,7 +184,7 @@ public final class ArticleItem extends ButtonEvent {
                         if (this.index == 4) {
                             if (item instanceof Item) {
                                 label = new StringBuffer().append("Gi\u00e1 s\u1eeda")
-                                        .append(((Item) item).price).append("V\u00e0ng")
+                                        .append(((Item) item).repairPrice).append("V\u00e0ng")
                                         .toString();
                             } else {
                                 label = "Ngo\u00e0i s\u1eeda ch\u1eefa";
@@ -198,22 +198,22 @@ public final class ArticleItem extends ButtonEvent {
 
                     int nameColor = 16777215;
                     if (item instanceof Item) {
-                        nameColor = ChoiceDialog.colorFor(((Item) item).getQuality());
+                        nameColor = ChoiceDialog.colorOf(((Item) item).getQuality());
                     }
 
-                    window.getInfoPanel().showText(
+                    window.getDetailPanel().showText(
                             new ListItem(this.x + 2, this.y + 2, this.getWidth() - 4,
                                     this.getHeight() - 4),
                             label, nameColor);
-                } else if (window.getInfoPanel().getMode() == 1) {
+                } else if (window.getDetailPanel().getState() == 1) {
                     // Details are requested only when the item is not cached. showItem still runs
                     // straight away with what is present.
                     if (!ArticleCache.cache.containsKey(item)) {
                         owner.send(MessageBuilder
-                                .buildArticle(item.getId()), false);
+                                .requestArticle(item.getId()), false);
                     }
 
-                    window.getInfoPanel().showItem(item);
+                    window.getDetailPanel().setArticle(item);
                 }
             }
         }
@@ -231,6 +231,6 @@ public final class ArticleItem extends ButtonEvent {
      * Assumes the item is inside a Window; a null window would throw.
      */
     protected final void onHide() {
-        ((Window) this.getWindow()).getInfoPanel().clear();
+        ((Window) this.getWindow()).getDetailPanel().clear();
     }
 }

@@ -20,17 +20,17 @@ public final class BattleWindow extends Window
   public BattleWindow(ClientConnection canvas, Player player) { super("Vào chiến trường");
     this.canvas = canvas;
     title = "Vào chiến trường";
-    windowName = "BattleWindow";
+    name = "BattleWindow";
     System.out.println();
     // The menu sits 8 px in at y 40, as wide as the canvas minus 16, and half the height left
     // after the title and a 16 px margin. On a 240x320 canvas with a 20 px title, that is 224 wide
     // and (320 - 36) / 2 = 142 high.
     this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (titleHeight + 8 + 8)) / 2, this);
-    this.menu.setMenuListener((MenuListener) this);
+    this.menu.setCommandListener((EventHandler) this);
     this.menu.setModel((ListModel) this);
-    this.menu.setActionListener(this);
+    this.menu.setTag(this);
     this.menu.setListListener((ListListener) this);
-    this.menu.emptyMessage = "Battlefield k có sẵn";
+    this.menu.emptyText = "Battlefield k có sẵn";
     this.menu.refresh();
     add(this.menu);
 
@@ -40,30 +40,30 @@ public final class BattleWindow extends Window
     add(new Separator(yCursor, getContentWidth()));
     yCursor += 8;
 
-    this.description = new ListRow(getWindowName(), canvas.getHeight() - yCursor - (titleHeight + 8 + 8));
+    this.description = new ListRow(getContentWidth(), canvas.getHeight() - yCursor - (titleHeight + 8 + 8));
     this.description.setColor(16777215);
     this.description.setPadding(8);
-    this.description.setOffsetY(yCursor);
+    this.description.setY(yCursor);
     add(this.description);
     // Button 55 is the back action handled in onAction.
     addButton(-7, new ButtonEvent("", this, 55));
     leftSoftKey = 2;
     rightSoftKey = 1;
-    initLayout();
+    build();
   }
 
   public final void onAction(Event event) {
     if (event instanceof ButtonEvent) {
       // Ids 0 and 55 come from buttons added in this class; unlisted ids are ignored.
-      switch (((ButtonEvent)event).getButtonId()){
+      switch (((ButtonEvent)event).getId()){
         case 0:
-          this.description.setFocused(true);
+          this.description.setScrollable(true);
           return;
         case 53:
-          dismiss();
+          goBack();
           return;
         case 55:
-          goBack();
+          close();
           return;
         }
     } else if ((event instanceof DataEvent)) {
@@ -90,16 +90,16 @@ public final class BattleWindow extends Window
       ChoiceEvent choice = (ChoiceEvent)event;
       String str = choice.getLabel(choice.getSelectedIndex());
       if (str.equals("Trận dòng"))
-        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 0), false);
+        this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 0), false);
       else if (str.equals("Nhập đô\u0323i"))
-        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 2), false);
+        this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 2), false);
       else if (str.equals("Để lại hàng "))
-        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 1), false);
+        this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 1), false);
       else if (str.equals("Để lại chiến trường")) {
-        this.canvas.runCommand(MessageBuilder.battleCommand(this.selected.getId(), 3), false);
+        this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 3), false);
       }
       // The dialog closes even when no label matched.
-      dismiss();
+      goBack();
     }
   }
 
@@ -146,7 +146,7 @@ public final class BattleWindow extends Window
     return 16777215;
   }
 
-  public final void onResult(DataEvent event, Vector dataVector) {
+  public final void onSelectionChanged(DataEvent event, Vector dataVector) {
     if (!dataVector.isEmpty()) {
       Object obj = dataVector.firstElement();
       if ((obj instanceof Battlefield)) {
@@ -176,7 +176,7 @@ public final class BattleWindow extends Window
     // A description longer than one line adds a hint and binds key 35, the '#' character code, to
     // button 0, which focuses the pane.
     if (this.description.getLineCount() > 1) {
-      add(createLabel("Nhấn [#] để flip", 21));
+      add(createHint("Nhấn [#] để flip", 21));
       addButton(35, new ButtonEvent("", this, 0));
     }
   }

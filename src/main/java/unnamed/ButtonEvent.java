@@ -27,6 +27,10 @@ public class ButtonEvent extends Event {
         return text;
     }
 
+    public void setText(String text) {
+        this.text = text;
+    }
+
     public void press() {
         if (listener != null) {
             listener.onAction(this);

@@ -5,6 +5,27 @@ public final class ByteReader {
 
     public static final ByteReader instance = new ByteReader();
 
+    private final Table[] tables = {new Table(), new Table(), new Table(), new Table(), new Table()};
+
+    /** A table of the game data: numbers by index. */
+    public static final class Table {
+
+        int[] values = new int[0];
+
+        public int getEntry(int index) {
+            return index < values.length ? values[index] : 0;
+        }
+    }
+
+    public Table getTable(int index) {
+        return tables[index];
+    }
+
+    /** The value of a table entry. */
+    public int readValue(int entry) {
+        return entry;
+    }
+
     /** The default-weapon mapping of a career; careers number their weapons in hundreds. */
     public ByteMapping lookupMapping(byte careerId) {
         return new ByteMapping((short) (careerId * 100));

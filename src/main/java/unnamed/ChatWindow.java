@@ -49,7 +49,7 @@ public final class ChatWindow extends Window implements CommandListener {
     private TextField messageField;
     private TextField recipientField;
     private ChoiceGroup periodicGroup;
-    private ChannelList channelList;
+    private ChoiceEvent channelList;
 
     private ChatView chatView;
 
@@ -57,7 +57,7 @@ public final class ChatWindow extends Window implements CommandListener {
         super("Chat ");
         this.previousScreen = getApp().getDisplay().getCurrent();
         this.title = "Chat ";
-        this.windowName = "ChatWindow";
+        this.name = "ChatWindow";
         this.chatSession = chatSession;
         this.displayHost = displayHost;
 
@@ -80,13 +80,13 @@ public final class ChatWindow extends Window implements CommandListener {
         // When "keep" is set, the text box opens pre-filled from the shared chat state instead of
         // empty.
         if (shouldReopenChat) {
-            messageField.setString(GameState.getInstance().getChatState().getSenderName());
+            messageField.setString(GameState.getInstance().getChatState().getMessage());
         }
         // Must follow the checkbox setup, because rebuildForm appends periodicGroup to the form.
         rebuildForm();
         canGoBack = false;
 
-        this.setSoftKey(2);
+        this.setMode(2);
 
         // Display the channels
         String[] channelNumbers = new String[GameState.channelIds.length];
@@ -94,53 +94,53 @@ public final class ChatWindow extends Window implements CommandListener {
             channelNumbers[i] = String.valueOf(GameState.channelIds[i]);
         }
 
-        channelList = new ChannelList(1, 0, channelNumbers);
+        channelList = new ChoiceEvent(1, 0, channelNumbers);
         channelList.setX(8);
         channelList.setY(40);
         channelList.setScrollable(true);
         channelList.setItemWidth(getContentWidth());
         // The strip starts on the channel that GameState already holds, so reopening keeps the
         // last channel.
-        channelList.setSelected(GameState.getInstance().getChannelIndex());
+        channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
         channelList.setListener(this);
-        this.addItem(channelList);
+        this.add(channelList);
 
         // Display the chatView
-        chatView = new ChatView(8, channelList.getTopOffset() + channelList.getHeight() + 8,
-                        displayHost.getWidth() - 8 - 8, displayHost.getHeight() - (channelList.getTopOffset() + channelList.getHeight() + 8) - (TITLE_BAR_HEIGHT + 8 + 8),
+        chatView = new ChatView(8, channelList.getY() + channelList.getHeight() + 8,
+                        displayHost.getWidth() - 8 - 8, displayHost.getHeight() - (channelList.getY() + channelList.getHeight() + 8) - (titleHeight + 8 + 8),
                         this, displayHost);
-        this.addItem(chatView);
-        this.buildLayout();
+        this.add(chatView);
+        this.build();
 
         // The spacers sit at the bottom edge of the strip and of the view.
-        this.addItem(new Spacer(channelList.getTopOffset() + channelList.getHeight(), getRowHeight()));
-        this.addItem(new Spacer(chatView.getTopOffset() + chatView.getHeight(), getRowHeight()));
+        this.add(new Separator(channelList.getY() + channelList.getHeight(), getContentWidth()));
+        this.add(new Separator(chatView.getY() + chatView.getHeight(), getContentWidth()));
 
         // Soft key -7 sends command 55 (leave article view, else close) and soft key 42 sends
         // command 0 (open the compose form).
-        setSoftKey(-7, new ButtonEvent("", this, 55));
-        setSoftKey(42, new ButtonEvent("", this, 0));
+        addButton(-7, new ButtonEvent("", this, 55));
+        addButton(42, new ButtonEvent("", this, 0));
     }
 
     /**
      * One dispatcher for everything this window listens to: channel strip, buttons, option dialog
      * choices, chat entries and taps on the chat view.
      */
-    public final void handleItemAction(Event event) {
+    public final void onAction(Event event) {
         if (event == channelList) {
             GameState.getInstance().setChannel(channelList.getSelectedIndex());
             return;
         }
         if (event instanceof ButtonEvent) {
-            switch (((ButtonEvent) event).getCommandId()) {
+            switch (((ButtonEvent) event).getId()) {
             case 0:
                 tryEnterChannel();
                 break;
             case 5:
                 // Command 5 attaches the selected mission: it stores its id and name in the
                 // article reference and drops the "/-2" marker at the caret.
-                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().selectedIndex).getId());
-                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().selectedIndex).getName());
+                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getId());
+                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getTitle());
 
                 int insertOffset;
                 // A caret beyond the current text is not used; the marker then goes at position 0.
@@ -152,24 +152,24 @@ public final class ChatWindow extends Window implements CommandListener {
                 messageField.insert("/-2", insertOffset);
 
                 rebuildForm();
-                this.closeTopWindow();
+                this.goBack();
                 getApp().getDisplay().setCurrent(chatForm);
                 canGoBack = true;
                 break;
             // Command 53 is the back key of the emoticon window. It returns to the compose form
             // only if the form was showing before.
             case 53:
-                closeTopWindow();
+                goBack();
                 if (canGoBack) {
                     getApp().getDisplay().setCurrent(chatForm);
                 }
                 break;
             case 55:
                 // Back first leaves article mode 1, and only a second back closes the window.
-                if (articleView.getMode() == 1) {
-                    articleView.setMode(0);
+                if (getDetailPanel().getState() == 1) {
+                    getDetailPanel().setState(0);
                 } else {
-                    dismiss();
+                    close();
                 }
                 break;
             // Command 501 attaches an item: "/-1" at the caret, or at 0 if the caret is past the
@@ -181,7 +181,7 @@ public final class ChatWindow extends Window implements CommandListener {
                     messageField.insert("/-1", 0);
                 }
                 rebuildForm();
-                this.closeTopWindow();
+                this.goBack();
                 getApp().getDisplay().setCurrent(chatForm);
                 canGoBack = true;
                 break;
@@ -189,27 +189,27 @@ public final class ChatWindow extends Window implements CommandListener {
                 break;
             }
             // emoticon buttons carry 210 + emoticon index
-            if (((ButtonEvent) event).getCommandId() > 210
-                            && ((ButtonEvent) event).getCommandId() < 210 + Emoticons.codes.length) {
+            if (((ButtonEvent) event).getId() >= 210
+                            && ((ButtonEvent) event).getId() < 210 + Emoticons.codes.length) {
                 int insertOffset;
                 if (messageField.getCaretPosition() <= messageField.getString().length()) {
                     insertOffset = messageField.getCaretPosition();
                 } else {
                     insertOffset = 0;
                 }
-                if (((ButtonEvent) event).getCommandId() - 210 > 9) {
-                    messageField.insert("/" + (((ButtonEvent) event).getCommandId() - 210),
+                if (((ButtonEvent) event).getId() - 210 > 9) {
+                    messageField.insert("/" + (((ButtonEvent) event).getId() - 210),
                                     insertOffset);
                 } else {
-                    messageField.insert("/0" + (((ButtonEvent) event).getCommandId() - 210),
+                    messageField.insert("/0" + (((ButtonEvent) event).getId() - 210),
                                     insertOffset);
                 }
-                this.closeTopWindow();
+                this.goBack();
                 getApp().getDisplay().setCurrent(chatForm);
                 canGoBack = true;
             }
         } else if (event instanceof ChoiceEvent) {
-            String selectedOption = ((ChoiceEvent) event).getChoiceLabel(((ChoiceEvent) event).getSelectedIndex());
+            String selectedOption = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
             // These labels must match the strings added to chatOptions below exactly, since
             // choices are dispatched by label text.
             if (selectedOption.equals("K\u00eanh s\u00e0n")) {
@@ -217,33 +217,33 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Xem b\u00e0i")) {
                 // The same option toggles: it opens the article from mode 0 and goes back to mode
                 // 0 otherwise.
-                if (getViewMode().getMode() == 0) {
-                    articleView.setMode(1);
+                if (getDetailPanel().getState() == 0) {
+                    getDetailPanel().setState(1);
 
                     long articleId = GameState.getInstance().getArticleRef().getId();
-                    Article article = ArticleStore.instance.find(articleId);
-                    articleView.setArticle(article);
+                    Article article = ArticleStore.instance.get(articleId);
+                    getDetailPanel().setArticle(article);
                     // The article is fetched from the server only when it is found locally and not
                     // yet cached. A null article is still handed to the view.
                     if (article != null && !ArticleCache.cache.containsKey(article)) {
                         // gui request toi server
-                        Message message = MessageBuilder.buildArticleMessage(article.getId());
+                        Message message = MessageBuilder.requestArticle(article.getId());
                         displayHost.send(message, false);
                     }
                 } else {
-                    articleView.setMode(0);
+                    getDetailPanel().setState(0);
                 }
-                this.closeTopWindow();
+                this.goBack();
             } else if (selectedOption.equals("Xem nhi\u1ec7m v\u1ee5")) {
                 final Mission mission = MissionRegistry.getInstance().getMission((int)GameState.getInstance().getMissionRef().getId());
                 if (mission != null) {
                     TaskWindow contextMenu = new TaskWindow(mission, 4, displayHost);
-                    contextMenu.buildLayout();
-                    addItem(contextMenu);
+                    contextMenu.build();
+                    add(contextMenu);
                 }
             } else if (selectedOption.equals("G\u1eedi tin nh\u1eafn")) {
                 openChatWith(GameState.getInstance().getChatTarget().getTargetName());
-                this.closeTopWindow();
+                this.goBack();
             } else if (selectedOption.equals("\u0110\u00f3ng k\u00eanh") || selectedOption.equals("M\u1edf k\u00eanh")) {
                 // The toggle follows the channel's current state: byte 0 is sent to close an open
                 // channel and 1 to open a closed one, both for the current channel index.
@@ -260,21 +260,21 @@ public final class ChatWindow extends Window implements CommandListener {
                     GameState.getInstance().announcement(
                                     "M\u01a1\u0309" + channelNames[GameState.getInstance().getChannelIndex()] + "K\u00eanh");
                 }
-                this.closeTopWindow();
+                this.goBack();
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
-                this.closeTopWindow();
+                this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
                 final int targetId = (int) chatTarget.getTargetId();
                 final CurrencyMenu currencyWindow = new CurrencyMenu(displayHost, targetId, chatTarget.getTargetName(), chatTarget.getCampId(), chatSession);
-                ChatWindow.this.showWindow(currencyWindow);
+                ChatWindow.this.show(currencyWindow);
             }
         } else if (event instanceof ChatEntry) {
             // The context menu opens only when a matching target exists and has members.
-            ChatTarget realTarget = chatSession.findChatTarget(ChatEntry.getTargetType(), ((ChatEntry) event).getName());
-            if (realTarget != null && realTarget.getMembers() != null) {
+            ChatTarget realTarget = chatSession.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
+            if (realTarget != null && realTarget.getMission() != null) {
                 TaskWindow contextMenu = new TaskWindow(realTarget, 0, displayHost);
-                contextMenu.buildLayout();
-                showWindow(contextMenu);
+                contextMenu.build();
+                show(contextMenu);
             }
         } else if (event instanceof ChatView) {
             // Builds the option list for a tap on the chat view. Channel 6 (system) never offers
@@ -323,12 +323,12 @@ public final class ChatWindow extends Window implements CommandListener {
                     options[i] = (String) chatOptions.elementAt(i);
                 }
                 final ChoiceDialog chatOptionsWindow = ChoiceDialog.create(options, 0, ChatWindow.this, true);
-                this.showWindow(chatOptionsWindow);
+                this.show(chatOptionsWindow);
             }
         }
     }
 
-    public final String getChannelName(final Object item) {
+    public final String getItemText(final Object item) {
         return channelNames[GameState.getInstance().getChannelIndex()];
     }
 
@@ -369,12 +369,12 @@ public final class ChatWindow extends Window implements CommandListener {
                 }
                 // lastTargetName, which pre-fills the recipient next time, is never set to the
                 // player's own name.
-                if (!Account.getSession().getPlayer().getName().equals(chatMessage.getRecipient())) {
+                if (!Account.getInstance().getPlayer().getName().equals(chatMessage.getRecipient())) {
                     GameState.getInstance().lastTargetName = chatMessage.getRecipient();
                 }
-                chatMessage.setSenderId(Account.getSession().getPlayer().getId());
-                chatMessage.setSenderName(Account.getSession().getPlayer().getName());
-                chatMessage.setSenderTitle(Account.getSession().getPlayer().getTitle());
+                chatMessage.setSenderId(Account.getInstance().getPlayer().getId());
+                chatMessage.setSenderName(Account.getInstance().getPlayer().getName());
+                chatMessage.setSenderTitle(Account.getInstance().getPlayer().getTitle());
 
                 chatMessage.setMessage(messageField.getString());
 
@@ -391,14 +391,14 @@ public final class ChatWindow extends Window implements CommandListener {
 
                 chatMessage.setCampId(GameUtil.getCampId());
                 new StringBuffer().append("chatMessage.setCampId = ").append(chatMessage.getCampId()).toString();
-                final Message message = MessageBuilder.buildChatMessage(chatMessage, chatMessage.getTeamRef(),
+                final Message message = MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
                                 chatMessage.getArticleRef());
                 displayHost.send(message, false);
                 getApp().getDisplay().setCurrent(previousScreen);
                 canGoBack = false;
             }
         } else if (pressedCommand == insertTeamCommand) {
-            final InventoryWindow inventoryWindow = new InventoryWindow(Account.getSession().getPlayer(), "Ch\u00e8n \u0111\u1ed3",
+            final InventoryWindow inventoryWindow = new InventoryWindow(Account.getInstance().getPlayer(), "Ch\u00e8n \u0111\u1ed3",
                             2, displayHost);
             inventoryWindow.navigator = this;
             // The window registers itself at most once under its title, so repeated picker
@@ -406,16 +406,16 @@ public final class ChatWindow extends Window implements CommandListener {
             if (ListenerRegistry.listeners.get(this.title) == null) {
                 ListenerRegistry.listeners.add(this);
             }
-            this.showWindow(inventoryWindow);
+            this.show(inventoryWindow);
             getApp().getDisplay().setCurrent(previousScreen);
         } else if (pressedCommand == insertMissionCommand) {
             final TaskListWindow taskListWindow = new TaskListWindow("Ch\u00e8n nhi\u1ec7m v\u1ee5", chatSession, 3, displayHost);
             taskListWindow.navigator = this;
-            taskListWindow.buildLayout();
+            taskListWindow.build();
             if (ListenerRegistry.listeners.get(this.title) == null) {
                 ListenerRegistry.listeners.add(this);
             }
-            this.addItem(taskListWindow);
+            this.add(taskListWindow);
             getApp().getDisplay().setCurrent(previousScreen);
         } else if (pressedCommand == removeTeamCommand) {
             // Clears the item reference and removes every "/-1" while keeping the text around
@@ -455,23 +455,23 @@ public final class ChatWindow extends Window implements CommandListener {
             int nextEmoticonX = 0x8;
             int nextEmoticonY = 0x28;
             for (int i = 0; i < Emoticons.codes.length; i++) {
-                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(Emoticons.codes[i]), ChatWindow.this,
+                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(new Integer(Emoticons.codes[i])), ChatWindow.this,
                                 210 + i);
                 emoticonButton.setX(nextEmoticonX);
                 emoticonButton.setY(nextEmoticonY);
-                emoticonWindow.addItem(emoticonButton);
+                emoticonWindow.add(emoticonButton);
                 nextEmoticonX += emoticonButton.getWidth() + 2;
                 if (nextEmoticonX + emoticonButton.getWidth() + 2 > getContentWidth()) {
                     nextEmoticonX = 0x8;
                     nextEmoticonY += emoticonButton.getHeight() + 2;
                 }
             }
-            emoticonWindow.buildLayout();
-            emoticonWindow.setSoftKey(-7, new ButtonEvent("", ChatWindow.this, 53));
+            emoticonWindow.build();
+            emoticonWindow.addButton(-7, new ButtonEvent("", ChatWindow.this, 53));
             if (ListenerRegistry.listeners.get(this.title) == null) {
                 ListenerRegistry.listeners.add(this);
             }
-            this.showWindow(emoticonWindow);
+            this.show(emoticonWindow);
             getApp().getDisplay().setCurrent(previousScreen);
         } else if (pressedCommand == cancelCommand) {
             // Cancel still saves the checkbox so the next opening honours it.
@@ -552,19 +552,19 @@ public final class ChatWindow extends Window implements CommandListener {
     /**
      * Only strokes with a nonzero upper 32 bits are handled. The low 32 bits are the key code.
      */
-    protected final void handleKeyPress(final long keyStroke) {
+    protected final void handleKey(final long keyStroke) {
         final int keyEvent = (int) keyStroke;
         if (keyStroke >> 32 != 0x00L) {
             // The key codes 49..55 are the characters '1'..'7', which map to channel indexes 0..6.
             if (keyEvent >= 49 && keyEvent <= 55) { // keys 1..7 select a channel directly
                 GameState.getInstance().setChannel(keyEvent - 49);
-                channelList.setSelected(GameState.getInstance().getChannelIndex());
-            } else if (getGameAction(keyEvent) == Canvas.RIGHT) {
+                channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
+            } else if (getKeyAction(keyEvent) == Canvas.RIGHT) {
                 GameState.getInstance().nextChannel();
-                channelList.setSelected(GameState.getInstance().getChannelIndex());
-            } else if (getGameAction(keyEvent) == Canvas.LEFT) {
+                channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
+            } else if (getKeyAction(keyEvent) == Canvas.LEFT) {
                 GameState.getInstance().prevChannel();
-                channelList.setSelected(GameState.getInstance().getChannelIndex());
+                channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
             }
         }
     }
@@ -577,19 +577,19 @@ public final class ChatWindow extends Window implements CommandListener {
     private void tryEnterChannel() {
         if (GameState.getInstance().getChannelIndex() == 6) //he thong tin nhan
         {
-            closeTopWindow();
+            goBack();
             return;
         }
         if (!GameState.getInstance().isChannelOpen()) {
-            addItem(new Alert2("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
+            add(new Alert2("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
             return;
         }
         if (GameState.getInstance().getChannelIndex() == 3 && chatSession.getTeam() == null) {
-            addItem(new Alert2("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
+            add(new Alert2("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
             return;
         }
         if (GameState.getInstance().getChannelIndex() == 4 && (chatSession.getGuildName() == null || chatSession.getGuildName().equals(""))) {
-            addItem(new Alert2("B\u1ea1n k tham bang!", true));
+            add(new Alert2("B\u1ea1n k tham bang!", true));
             return;
         }
 
@@ -602,7 +602,7 @@ public final class ChatWindow extends Window implements CommandListener {
         } else {
             chatForm.setTitle("Tr\u00f2 chuy\u1ec7n \u0111\u1ea7u v\u00e0o");
         }
-        this.closeTopWindow();
+        this.goBack();
         // The title has to be set before rebuildForm, because the form layout depends on it.
         rebuildForm();
         getApp().getDisplay().setCurrent(chatForm);

@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Graphics;
 public final class ChoiceField extends Event {
 
     private final java.util.Vector items = new java.util.Vector();
+    /** The field's name, shown beside it. */
+    public Label label;
     private final EventHandler listener;
     private int selected;
     private int commandId;

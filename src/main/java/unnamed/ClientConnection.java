@@ -40,6 +40,43 @@ public abstract class ClientConnection extends Canvas {
 
     public abstract void setScreen(ScreenListener screen);
 
+    /** The in-game screen, which shows the windows. */
+    public abstract ScreenManager getScreens();
+
+    private boolean quitting;
+    private javax.microedition.media.Player music;
+
+    /** The player is leaving: the link closing is no loss. */
+    public void setQuitting(boolean quitting) {
+        this.quitting = quitting;
+    }
+
+    /** Plays the background music, /music.mid, when the game holds it. */
+    public void playMusic() {
+        java.io.InputStream in = getClass().getResourceAsStream("/music.mid");
+        try {
+            if (music == null && in != null) {
+                music = javax.microedition.media.Manager.createPlayer(in, "audio/midi");
+                music.setLoopCount(-1);
+            }
+            if (music != null) {
+                music.start();
+            }
+        } catch (Exception e) {
+            GameUtil.logError(e, "music");
+        }
+    }
+
+    public void stopMusic() {
+        try {
+            if (music != null) {
+                music.stop();
+            }
+        } catch (Exception e) {
+            GameUtil.logError(e, "music");
+        }
+    }
+
     public void setProtocolHandler(DefaultProtocolHandler handler) {
         this.handler = handler;
     }
@@ -133,7 +170,7 @@ public abstract class ClientConnection extends Canvas {
 
     /** Closes the link of the reader me, if it is still the current one, and says so. */
     private synchronized boolean stop(Thread me) {
-        if (reader != me) {
+        if (reader != me || quitting) {
             return false;
         }
         close();
@@ -245,6 +282,9 @@ public abstract class ClientConnection extends Canvas {
                     break;
                 case Message.TIME_SETTING_REQ:
                     h.onTimeSettingReq(in.readLong(), in.readLong());
+                    break;
+                case Message.HINT_REQ:
+                    h.onHintReq(in.readByte(), in.readUTF());
                     break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {

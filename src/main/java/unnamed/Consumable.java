@@ -1,5 +1,22 @@
 package unnamed;
 
-/** A usable item. */
+/** A usable article with a level requirement and a cooldown group. */
 public class Consumable extends Article {
+
+    public String itemId = "";
+    public int requiredLevel;
+
+    /** The cooldown group of the article. */
+    public String getItemId() {
+        return itemId;
+    }
+
+    public int getRequiredLevel() {
+        return requiredLevel;
+    }
+
+    /** The key the bag counts the article under. */
+    public String getTargetId() {
+        return itemId;
+    }
 }

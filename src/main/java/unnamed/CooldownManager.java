@@ -25,7 +25,7 @@ public final class CooldownManager {
     /**
      * Entries with a zero or negative duration are never tracked, so they never report a cooldown.
      */
-    public final void startCooldown(ItemUse info) {
+    public final void startCooldown(Consumable info) {
         Cooldown cooldown;
         if ((cooldown = this.findItem(info.getItemId())) == null) {
             StringBuffer msg = new StringBuffer().append("[C\u1ea3nh b\u00e1o] Thu\u0301 k t\u1ed3n t\u1ea1i! (");
@@ -89,14 +89,14 @@ public final class CooldownManager {
      * Returns null when use is allowed, otherwise a message. Checks run in order: level, cooldown,
      * target count, effect and guide state.
      */
-    public final String checkUse(Player player, ItemUse info) {
+    public final String checkUse(Player player, Consumable info) {
         String result = null;
         if (player.getLevel() < info.getRequiredLevel()) {
             result = "Lv k \u0111\u1ee7!";
         } else {
             if (isCoolingDown(info.getItemId())) {
                 result = "T\u00ecm \u0111c m\u00e1t m\u1ebb.";
-            } else if (Account.getCurrent().getPlayer().getInventory().getCount(info.getTargetId()) == 0) {
+            } else if (Account.getInstance().getPlayer().getInventory().getCount(info.getTargetId()) == 0) {
                 result = "T\u00ecm th\u1ea5y \u0111\u00e3 s\u1eed d\u1ee5ng.";
             } else if (!EffectManager.getInstance().running && !player.guide.isEmpty()) {
                 Cooldown cooldown;

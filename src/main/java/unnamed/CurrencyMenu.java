@@ -46,14 +46,14 @@ extends Panel {
         // id alone decides.
         boolean isOther = this.id != this.player.getId() && (this.name == null || !this.name.equals(this.player.getName()));
         boolean sameGuild = this.guildId == this.player.getGuildId();
-        boolean known = Account.current().getArticles().find(this.id) != null;
+        boolean known = Account.getInstance().getPlayers().find(this.id) != null;
         // Inviting is only allowed while the player's status is 0, 1 or 2.
         boolean canInvite = isOther && sameGuild && (this.player.getStatus() == 0 || this.player.getStatus() == 1 || this.player.getStatus() == 2);
         boolean canTeam = isOther && sameGuild && this.player.getRank() != 1;
         boolean canTrade = isOther && sameGuild && known;
         boolean canAddFriend = isOther && sameGuild;
         boolean canApprentice = isOther && sameGuild;
-        boolean canFollow = isOther && sameGuild && (known || this.player.getBuddies() != null && this.player.getBuddies().contains(this.id));
+        boolean canFollow = isOther && sameGuild && (known || this.player.getTeam() != null && this.player.getTeam().contains(this.id));
         String[] labels = new String[] {"Thông tin", "Thêm bạn", "No\u0301i th\u00e2\u0300m",
                 "Gửi Email", "Giao dịch", "Mời tham gia", "Đô\u0323i",
                 "Chứng minh của họ", "Thêm vào ds đen", "Sư phụ cho nhiều kinh nghiệm hơn",
@@ -76,29 +76,29 @@ extends Panel {
         int first = 0;
         while(first < menu.getItems().length) {
             if(menu.getStates()[first]) {
-                menu.select(first);
+                menu.setSelectedIndex(first);
                 break;
             }
             ++first;
         }
         this.add(menu);
-        this.show(new Separator());
+        this.add(new Separator());
         this.addButton(-7, new ButtonEvent("", this, 55));
         this.setFocus(menu);
     }
 
-    public final void handleEvent(Event event) {
+    public final void onAction(Event event) {
         if(event instanceof ChoiceEvent) {
             // Closes before acting, so any window opened below appears in place of the menu.
             // Entries are matched by label text, which must equal the strings in labels.
             this.close();
             ChoiceEvent choice;
-            String item = (choice = (ChoiceEvent) event).getItem(choice.getSelectedIndex());
+            String item = (choice = (ChoiceEvent) event).getLabel(choice.getSelectedIndex());
             if(item.equals("Thông tin")) {
                 // The local window needs the full Player, but the profile is requested in both
                 // cases.
                 if(this.guildItem != null) {
-                    this.canvas.getDisplay().show(new PlayerInfoWindow(this.guildItem, false, 0));
+                    this.canvas.getScreens().setScreen(new PlayerInfoWindow(this.guildItem, false, 0));
                 }
                 module.game.network.send(MessageBuilder.viewProfile(this.id), false);
             } else if(item.equals("Thêm bạn")) {
@@ -107,12 +107,12 @@ extends Panel {
                 module.game.network.send(MessageBuilder.relation((byte) 1, (byte) 0, this.id, this.name), false);
             } else if(item.equals("No\u0301i th\u00e2\u0300m")) {
                 ChatWindow chat;
-                (chat = new ChatWindow(Account.current().getPlayer(), this.canvas)).openChatWith(this.name);
+                (chat = new ChatWindow(Account.getInstance().getPlayer(), this.canvas)).openChatWith(this.name);
             } else {
                 if(item.equals("Gửi Email")) {
                     this.goBack();
                     MailComposer composer = new MailComposer(true, this.name, 1, this.canvas);
-                    this.canvas.getDisplay().show(composer);
+                    this.canvas.getScreens().setScreen(composer);
                     return;
                 }
                 if(item.equals("Giao dịch")) {
@@ -127,7 +127,7 @@ extends Panel {
                         } else if(this.player.getRank() == 0) {
                             module.game.network.send(MessageBuilder.duoRequest(this.id), false);
                         } else {
-                            this.player.getDisplay().show(new ChatMessage("Bên kia đã đc, trong các cấp bậc", 16777215));
+                            this.player.getChat().sendMessage(new ChatMessage("Bên kia đã đc, trong các cấp bậc", 16777215));
                         }
                     } else {
                         module.game.network.send(MessageBuilder.duo(this.id), false);
@@ -141,7 +141,7 @@ extends Panel {
                 } else if(item.equals("Xo\u0301a kẻ thù")) {
                     module.game.network.send(MessageBuilder.relation((byte) 1, (byte) 2, this.id, this.name), false);
                 } else if(item.equals("Mời tham gia")) {
-                    module.game.network.send(MessageBuilder.invite(this.name, this.player.getCode()), false);
+                    module.game.network.send(MessageBuilder.invite(this.name, this.player.getGuildId()), false);
                 } else if(item.equals("Trinidad The Wind")) {
                     module.game.network.send(MessageBuilder.profile((long) this.id), false);
                 } else if(item.equals("Sư phụ cho nhiều kinh nghiệm hơn")) {
@@ -152,9 +152,9 @@ extends Panel {
                     module.game.network.send(MessageBuilder.apprentice((byte) 2, this.id), false);
                 } else if(item.equals("Theo")) {
                     // The target is cleared before the new id is set and the session opened.
-                    Account.current().setTarget(null);
-                    Account.current().targetId = this.id;
-                    Account.current().openSession();
+                    Account.getInstance().setTarget(null);
+                    Account.getInstance().targetId = this.id;
+                    Account.getInstance().openSession();
                 }
             }
         } else if(event instanceof ButtonEvent) {
@@ -170,6 +170,6 @@ extends Panel {
      * The menu is the first child added in buildMenu.
      */
     public final ChoiceEvent getMenu() {
-        return (ChoiceEvent) this.itemAt(0);
+        return (ChoiceEvent) this.getItem(0);
     }
 }

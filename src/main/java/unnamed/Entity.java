@@ -2,4 +2,10 @@ package unnamed;
 
 /** Anything placed in the scene. */
 public class Entity {
+
+    protected int id;
+
+    public int getId() {
+        return id;
+    }
 }

@@ -6,4 +6,7 @@ public class Entry {
     /** The article's id. */
     public long id;
     public int slot;
+    public int count;
+    /** Taken by the window that shows the row (attached to a mail, offered ...). */
+    public boolean marked;
 }

@@ -99,7 +99,19 @@ public abstract class Event {
     }
 
     /** Sizes and places the children of a container; plain widgets have none. */
-    void arrange() {
+    void layoutChildren() {
+    }
+
+    private int style;
+    private int alignment;
+
+    /** The widget's drawing style (window skins use 16 for a slot). */
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    public void setAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     /** Paints the visible widgets of a container, each in its own translated and clipped area. */

@@ -29,7 +29,7 @@ public final class FriendListScreen extends Window implements CommandListener
     {
         super("Ds bạn");
         // The screen that was current at construction is restored when the edit form closes.
-        this.previousScreen = getMidlet().getDisplay().getCurrent();
+        this.previousScreen = getApp().getDisplay().getCurrent();
         this.editForm = null;
         this.friendStore = friendStore;
         this.owner = owner;
@@ -43,7 +43,7 @@ public final class FriendListScreen extends Window implements CommandListener
         this.tabMenu.setMarginX(8);
         this.tabMenu.setMarginY(40);
         this.tabMenu.setTitleBar(getTitleBar());
-        this.tabMenu.setHandler(this);
+        this.tabMenu.setListener(this);
         this.editForm = new Form("Sửa bạn bè");
         this.okCommand = new Command("Xác nhận", 4, 1);
         this.backCommand = new Command("Trở lại", 2, 1);
@@ -54,11 +54,11 @@ public final class FriendListScreen extends Window implements CommandListener
         this.editForm.setCommandListener(this);
         // The list starts 8 px below the tabs and has an 8 px side margin. Its height is what
         // remains after Window.margin and 16 px more.
-        this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.margin + 8 + 8), this);
-        this.friendList.setItemListener((ItemListener) this);
+        this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.titleHeight + 8 + 8), this);
+        this.friendList.setCommandListener((EventHandler) this);
         this.friendList.setModel((ListModel) this);
-        this.friendList.setHost(this);
-        this.friendList.label = "";
+        this.friendList.setTag(this);
+        this.friendList.emptyText = "";
         this.friendList.refresh();
         add(new Separator(this.tabMenu.getY() + this.tabMenu.getHeight(), getWidth()));
         add(new Separator(this.friendList.getY() + this.friendList.getHeight(), getWidth()));
@@ -69,7 +69,7 @@ public final class FriendListScreen extends Window implements CommandListener
         addButton(-7, new ButtonEvent("", this, 55));
         this.columns = 2;
         this.rows = 1;
-        layout();
+        build();
         // One list request is sent for each list type, in tab order 0, 1, 2.
         owner.send(MessageBuilder.createListRequest((byte) 0), false);
         owner.send(MessageBuilder.createListRequest((byte) 1), false);
@@ -89,7 +89,7 @@ public final class FriendListScreen extends Window implements CommandListener
 
             if (event instanceof ButtonEvent)
             {
-                i = ((ButtonEvent) event).getCode();
+                i = ((ButtonEvent) event).getId();
 
                 switch (i)
                 {
@@ -98,7 +98,7 @@ public final class FriendListScreen extends Window implements CommandListener
 
                         // "Thêm bạn" is offered only on the friends tab. The ChoiceEvent branch
                         // matches choices by this exact text.
-                        if (this.tabMenu.getIndex() == 0)
+                        if (this.tabMenu.getSelectedIndex() == 0)
                         {
                             astring = new String[]
                             {
@@ -113,7 +113,7 @@ public final class FriendListScreen extends Window implements CommandListener
                             };
                         }
 
-                        this.push(ChoiceDialog.create(astring, 0, this, true));
+                        this.show(ChoiceDialog.create(astring, 0, this, true));
 
                         return;
 
@@ -124,7 +124,7 @@ public final class FriendListScreen extends Window implements CommandListener
 
                     case 55 :
                         // Falls through to the return in default.
-                        this.exitScreen();
+                        this.close();
 
                     default :
                         return;
@@ -141,34 +141,34 @@ public final class FriendListScreen extends Window implements CommandListener
                     {
                         FriendEntry friendentry = (FriendEntry) object;
                         // The guild id is passed only from the friends tab. The other tabs pass 0.
-                        CurrencyMenu currencymenu = new CurrencyMenu(this.owner, ((FriendEntry) object).id, ((FriendEntry) object).name, this.tabMenu.getIndex() == 0 ? (int) this.friendStore.getGuildId() : 0, this.friendStore);
+                        CurrencyMenu currencymenu = new CurrencyMenu(this.owner, ((FriendEntry) object).id, ((FriendEntry) object).name, this.tabMenu.getSelectedIndex() == 0 ? (int) this.friendStore.getGuildId() : 0, this.friendStore);
 
-                        if (this.tabMenu.getIndex() == 0)
+                        if (this.tabMenu.getSelectedIndex() == 0)
                         {
-                            currencymenu.getMenu().setLabels("Thêm bạn", "Hủy bạn bè");
+                            currencymenu.getMenu().setLabels("Thêm bạn", "Xo\u0301a bạn bè");
 
                             if (friendentry.online)
                             {
                                 // For online entries this second setLabels call replaces the
                                 // labels set just above.
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad gio\u0301");
+                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
                             }
                         }
-                        else if (this.tabMenu.getIndex() == 1)
+                        else if (this.tabMenu.getSelectedIndex() == 1)
                         {
                             currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
                         }
                         else
                         {
-                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Hủy kẻ thù");
+                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xo\u0301a kẻ thù");
 
                             if (friendentry.online)
                             {
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad gio\u0301");
+                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
                             }
                         }
 
-                        this.push(currencymenu);
+                        this.show(currencymenu);
                     }
                 }
             }
@@ -178,17 +178,16 @@ public final class FriendListScreen extends Window implements CommandListener
 
                 if (event instanceof ChoiceEvent)
                 {
-                    s = ((ChoiceEvent) event).getChoice(((ChoiceEvent) event).getIndex());
+                    s = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
 
                     if (s.equals("Thêm bạn"))
                     {
                         this.editForm.setTitle("Thêm bạn");
-                        this.getMidlet().getDisplay().setCurrent(this.editForm);
+                        this.getApp().getDisplay().setCurrent(this.editForm);
                     }
                     else if (s.equals("Reset dsách"))
                     {
-                        this.tabMenu.getIndex();
-                        this.owner.send(MessageBuilder.createListRequest((byte) 0), false);
+                        this.owner.send(MessageBuilder.createListRequest((byte) this.tabMenu.getSelectedIndex()), false);
                     }
 
                     // The choice dialog is popped after either option is handled.
@@ -198,27 +197,27 @@ public final class FriendListScreen extends Window implements CommandListener
         }
     }
 
-    protected final void onKey(long keyCode)
+    protected final void handleKey(long keyCode)
     {
         // Tabs switch only when the upper 32 bits are zero. Actions 2 and 5 are MIDP LEFT and
         // RIGHT, and the index is clamped to 0 through item count minus 1.
         if (keyCode >> 32 == 0L)
         {
-            int i = this.tabMenu.getIndex();
+            int i = this.tabMenu.getSelectedIndex();
 
-            if (this.getAction((int) keyCode) == 2)
+            if (this.getKeyAction((int) keyCode) == 2)
             {
                 if (i > 0)
                 {
                     --i;
                 }
             }
-            else if (this.getAction((int) keyCode) == 5 && i < this.tabMenu.getItems().length - 1)
+            else if (this.getKeyAction((int) keyCode) == 5 && i < this.tabMenu.getItems().length - 1)
             {
                 ++i;
             }
 
-            this.tabMenu.setIndex(i);
+            this.tabMenu.setSelectedIndex(i);
             // The lists differ in length, so the scroll offset is reset on every switch. This
             // happens even when the index did not move.
             this.friendList.scrollOffset = 0;
@@ -228,18 +227,18 @@ public final class FriendListScreen extends Window implements CommandListener
 
     public final Object[] getItems(Object obj)
     {
-        if (this.tabMenu.getIndex() == 0)
+        if (this.tabMenu.getSelectedIndex() == 0)
         {
             return this.friends;
         }
         else
         {
             // Index 1, and any index other than 0 or 2, shows the blacklist.
-            return this.tabMenu.getIndex() == 2 ? this.enemies : this.blacklist;
+            return this.tabMenu.getSelectedIndex() == 2 ? this.enemies : this.blacklist;
         }
     }
 
-    public final Image getItemIcon(Object obj)
+    public final Image getItemImage(Object obj)
     {
         return null;
     }
@@ -250,7 +249,7 @@ public final class FriendListScreen extends Window implements CommandListener
         {
             // Friends show name, online state and benefit. Enemies show name and online state. The
             // blacklist shows the name only.
-            return this.tabMenu.getIndex() == 0 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") + " Thuâ\u0323n lơ\u0323i:" + ((FriendEntry) obj).benefit : (this.tabMenu.getIndex() == 2 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") : ((FriendEntry) obj).name);
+            return this.tabMenu.getSelectedIndex() == 0 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") + " Thuâ\u0323n lơ\u0323i:" + ((FriendEntry) obj).benefit : (this.tabMenu.getSelectedIndex() == 2 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") : ((FriendEntry) obj).name);
         }
         else
         {
@@ -264,8 +263,8 @@ public final class FriendListScreen extends Window implements CommandListener
         {
             // These are RGB values. Friends are green (0x00FF00) when online, enemies red
             // (0xFF0000), offline entries grey (0xBBBBBB), and the blacklist white (0xFFFFFF).
-            return this.tabMenu.getIndex() == 0 ? (((FriendEntry) obj).online ? 65280 : 12303291)
-                    : (this.tabMenu.getIndex() == 2 ? (((FriendEntry) obj).online ? 16711680 : 12303291) : 16777215);
+            return this.tabMenu.getSelectedIndex() == 0 ? (((FriendEntry) obj).online ? 65280 : 12303291)
+                    : (this.tabMenu.getSelectedIndex() == 2 ? (((FriendEntry) obj).online ? 16711680 : 12303291) : 16777215);
         }
         else
         {
@@ -279,12 +278,12 @@ public final class FriendListScreen extends Window implements CommandListener
         {
             // The name is limited to 12 characters by the field and trimmed before sending. The
             // display then returns to the previous screen.
-            this.owner.send(MessageBuilder.create((byte) 0, (byte) 0, -1, this.nameField.getString().trim()), false);
-            this.getMidlet().getDisplay().setCurrent(this.previousScreen);
+            this.owner.send(MessageBuilder.relation((byte) 0, (byte) 0, -1, this.nameField.getString().trim()), false);
+            this.getApp().getDisplay().setCurrent(this.previousScreen);
         }
         else if (command == this.backCommand)
         {
-            this.getMidlet().getDisplay().setCurrent(this.previousScreen);
+            this.getApp().getDisplay().setCurrent(this.previousScreen);
         }
     }
 }

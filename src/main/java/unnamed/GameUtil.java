@@ -20,6 +20,11 @@ public final class GameUtil {
         return currentTime();
     }
 
+    /** The camp of the character in the game. */
+    public static int getCampId() {
+        return Account.getInstance().getPlayer().getCamp();
+    }
+
     public static byte[] readResource(ClientConnection connection, String path) throws IOException {
         InputStream in = connection.getClass().getResourceAsStream(path);
         if (in == null) {

@@ -31,7 +31,7 @@ public final class GroupMemberScreen extends Window {
     public String announcement = "";
     private ListRow announcementField;
     private boolean backward;
-    private ArticleCache detailPanel;
+    private ArticleView detailPanel;
 
     static {
         String[] columns = new String[]{"T\u00ean", "Lv", "Sung c\u00f4ng"};
@@ -47,22 +47,22 @@ public final class GroupMemberScreen extends Window {
         name = "GroupWindow";
         setScreenSize(new ScreenSize(n.getWidth(), n.getHeight()));
         setMode(2);
-        layout();
+        build();
         int width = getWidth() - 8 - 8;
-        int height = getHeight() - 40 - 8 - Window.margin;
+        int height = getHeight() - 40 - 8 - Window.titleHeight;
         // Rows that fit below the header line, e.g. height 200 with lineHeight 20 gives (200 - 20)
         // / 20 = 9.
         int pageRows = (height - Fonts.lineHeight) / Fonts.lineHeight;
         // Column widths are two thirds and one third, e.g. width 150 gives 100 and 50.
-        MemberList members = new MemberList(pageRows, 8, 40, width, height, this, 2, new int[]{(width / 3) << 1, width / 3});
-        members.setListener((ListListener) this);
-        members.setColumns(new String[]{"T\u00ean", "Sung c\u00f4ng"});
-        addItem(members);
+        ListBox members = new ListBox(false, pageRows, 8, 40, width, height, this, new int[]{(width / 3) << 1, width / 3});
+        members.setListListener((ListListener) this);
+        members.setHeaders(new String[]{"T\u00ean", "Sung c\u00f4ng"});
+        add(members);
 
         Label pageLabel = new Label("");
         pageLabel.setY(getHeight() - pageLabel.getHeight() - 8);
         pageLabel.setX((getWidth() - pageLabel.getWidth()) / 2);
-        addItem(pageLabel);
+        add(pageLabel);
 
         addButton(-6, new ButtonEvent("", this, 0));
         addButton(-7, new ButtonEvent("", this, 1));
@@ -73,13 +73,13 @@ public final class GroupMemberScreen extends Window {
         pageSize = pageRows;
         showLoadingDialog();
         new StringBuffer().append("MEMBER LIST------->").append(player.getGuildId()).toString();
-        detailPanel = createDetailPanel();
+        detailPanel = getDetailPanel();
         detailPanel.setState(0);
         // page is still 0 here, so the first request is for page 0.
-        n.setScreen(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), false);
+        n.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), false);
     }
 
-    public final void handleAction(Event event) {
+    public final void onAction(Event event) {
         if (event instanceof ButtonEvent) {
             if (((ButtonEvent) event).getId() == 0) {
                 ListBox memberList = (ListBox) getItem(0);
@@ -123,11 +123,11 @@ public final class GroupMemberScreen extends Window {
                 for (int i = 0; i < optionNames.length; ++i) {
                     optionNames[i] = (String) actionChoices.elementAt(i);
                 }
-                showDialog(ChoiceDialog.create(optionNames, 0, this, true));
+                show(ChoiceDialog.create(optionNames, 0, this, true));
                 return;
             } else if (((ButtonEvent) event).getId() == 2) {
-                if (getActiveDialog() != null) {
-                    display.goBack();
+                if (getPrevious() != null) {
+                    goBack();
                 }
                 return;
             } else if (((ButtonEvent) event).getId() == 3) {
@@ -138,37 +138,37 @@ public final class GroupMemberScreen extends Window {
                 return;
             } else if (((ButtonEvent) event).getId() == 4) {
                 // Id 4 is the confirm button of the kick dialog built below.
-                navigator.setScreen(MessageBuilder.kickMember(selectedName()), false);
-                display.goBack();
+                navigator.send(MessageBuilder.kickMember(selectedName()), false);
+                goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (((ButtonEvent) event).getId() == 5) {
-                display.goBack();
+                goBack();
                 return;
             } else if (((ButtonEvent) event).getId() == 6) {
                 // Id 6 confirms leaving; the window closes because the player is no longer shown
                 // as a member.
-                navigator.setScreen(MessageBuilder.leaveGroup(), false);
-                display.goBack();
+                navigator.send(MessageBuilder.leaveGroup(), false);
+                goBack();
                 close();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (((ButtonEvent) event).getId() == 7) {
-                display.goBack();
+                goBack();
                 return;
-            } else if (getActiveDialog() != null) {
-                display.goBack();
+            } else if (getPrevious() != null) {
+                goBack();
                 return;
             }
             close();
             return;
         } else if (event instanceof ChoiceEvent) {
             ChoiceEvent choiceEvent = (ChoiceEvent) event;
-            String selectedAction = choiceEvent.getText(choiceEvent.getIndex());
+            String selectedAction = choiceEvent.getLabel(choiceEvent.getSelectedIndex());
             // Choices are matched by their exact text, so each label here must equal the string
             // added to the menu, including trailing spaces.
             if (selectedAction.equals("T\u01b0\u01a1ng t\u00e1c")) {
-                addScreen(new CurrencyMenu(navigator, selectedRank(), selectedName(), player.getId(), player));
+                show(new CurrencyMenu(navigator, selectedRank(), selectedName(), player.getGuildId(), player));
                 return;
             } else if (selectedAction.equals("B\u1ed5 nhi\u1ec7m")) {
                 goBack();
@@ -181,25 +181,25 @@ public final class GroupMemberScreen extends Window {
                 } else {
                     submenu = new String[]{roleNames[roleToShow], roleNames[roleToShow + 1], roleNames[roleToShow + 2], roleNames[roleToShow + 3]};
                 }
-                showDialog(ChoiceDialog.create(submenu, 0, this, true));
+                show(ChoiceDialog.create(submenu, 0, this, true));
                 return;
             } else if (selectedAction.equals("Chuy\u1ec3n sang c\u1ea5m ")) {
-                showDialog(ChoiceDialog.create(new String[]{"Phi\u0309nh ch\u01a1i", "H\u1ee7y"}, 0, this, true));
+                show(ChoiceDialog.create(new String[]{"Phi\u0309nh ch\u01a1i", "H\u1ee7y"}, 0, this, true));
                 return;
             } else if (selectedAction.equals("G\u1eedi e-mail")) {
                 goBack();
                 MailComposer composer = new MailComposer(true, selectedName(), 1, navigator);
-                navigator.getScreens().addScreen(composer);
+                navigator.getScreens().setScreen(composer);
                 return;
             } else if (selectedAction.equals("Th\u00f4ng tin Bang")) {
                 goBack();
                 showLoadingDialog();
-                navigator.setScreen(MessageBuilder.requestGroupInfo(player.getGuildId()), true);
+                navigator.send(MessageBuilder.requestGroupInfo(player.getGuildId()), true);
                 return;
             } else if (selectedAction.equals("Nhi\u00ea\u0300u mail")) {
                 goBack();
                 MailComposer composer = new MailComposer(true, "Nhi\u00ea\u0300u mail", 2, navigator);
-                navigator.getScreens().addScreen(composer);
+                navigator.getScreens().setScreen(composer);
                 return;
             } else if (selectedAction.equals("\u0110\u00e1")) {
                 goBack();
@@ -208,9 +208,9 @@ public final class GroupMemberScreen extends Window {
                 boot.setTimeout(-2);
                 ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 4);
                 ButtonEvent cancelEvent = new ButtonEvent("B\u1ecf qua", this, 5);
-                boot.addButton(okEvent);
-                boot.addButton(cancelEvent);
-                showDialog(boot);
+                boot.addCommand(okEvent);
+                boot.addCommand(cancelEvent);
+                show(boot);
                 return;
             } else if (selectedAction.equals("Ti\u1ebfp theo")) {
                 turnPage(true);
@@ -228,16 +228,16 @@ public final class GroupMemberScreen extends Window {
                 dlg.setTimeout(-2);
                 ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 6);
                 ButtonEvent cancelEvent = new ButtonEvent("B\u1ecf qua", this, 7);
-                dlg.addButton(okEvent);
-                dlg.addButton(cancelEvent);
-                showDialog(dlg);
+                dlg.addCommand(okEvent);
+                dlg.addCommand(cancelEvent);
+                show(dlg);
                 return;
             } else if (selectedAction.equals("\u0110\u00f4\u0323i")) {
-                navigator.setScreen(MessageBuilder.inviteToTeam(selectedRank()), false);
+                navigator.send(MessageBuilder.duo(selectedRank()), false);
                 goBack();
                 return;
             } else if (selectedAction.equals("Phi\u0309nh ch\u01a1i")) {
-                navigator.setScreen(MessageBuilder.setBanned(selectedName(), true), true);
+                navigator.send(MessageBuilder.setBanned(selectedName(), true), true);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
@@ -260,27 +260,27 @@ public final class GroupMemberScreen extends Window {
                 goBack();
                 return;
             } else if (selectedAction.equals("H\u1ee7y")) {
-                navigator.setScreen(MessageBuilder.setBanned(selectedName(), false), true);
+                navigator.send(MessageBuilder.setBanned(selectedName(), false), true);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[0])) {
-                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 0), false);
+                navigator.send(MessageBuilder.appointRole(selectedName(), 0), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[1])) {
-                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 1), false);
+                navigator.send(MessageBuilder.appointRole(selectedName(), 1), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[2])) {
-                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 2), false);
+                navigator.send(MessageBuilder.appointRole(selectedName(), 2), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[3])) {
-                navigator.setScreen(MessageBuilder.appointRole(selectedName(), 3), false);
+                navigator.send(MessageBuilder.appointRole(selectedName(), 3), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
@@ -294,13 +294,13 @@ public final class GroupMemberScreen extends Window {
         backward = forward;
         page += forward ? 1 : -1;
         showLoadingDialog();
-        navigator.setScreen(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), true);
+        navigator.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), true);
     }
 
     private void showLoadingDialog() {
         Alert2 booter = new Alert2("T\u1ea3i th\u00f4ng tin (J.B)...", true);
         booter.setTimeout(-2);
-        showDialog(booter);
+        show(booter);
     }
 
     /**
@@ -349,7 +349,7 @@ public final class GroupMemberScreen extends Window {
     }
 
     public final void showAlert(String text) {
-        showDialog(new Alert2(text));
+        show(new Alert2(text));
     }
 
     /**
@@ -378,23 +378,23 @@ public final class GroupMemberScreen extends Window {
             }
 
             labels[i].setY(ss);
-            infoWindow.addItem(labels[i]);
+            infoWindow.add(labels[i]);
             ss += labels[i].getHeight();
         }
 
         // The notice area takes the height left below the labels. The '#' hint is added only when
         // the text wraps to more than one line.
-        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.margin - 8, announcement, 0xffffff);
+        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.titleHeight - 8, announcement, 0xffffff);
         announcementField.setX(s8 + 8);
         announcementField.setY(ss);
         if (announcementField.getLineCount() > 1) {
-            infoWindow.addItem(infoWindow.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
+            infoWindow.add(infoWindow.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
         }
-        infoWindow.addItem(announcementField);
+        infoWindow.add(announcementField);
         infoWindow.addButton(-7, new ButtonEvent("", this, 2));
         // Key code 35 is '#', which scrolls the notice through id 3.
         infoWindow.addButton(35, new ButtonEvent("", this, 3));
-        showDialog(infoWindow);
+        show(infoWindow);
     }
 
     private int selectedRank() {
@@ -409,7 +409,7 @@ public final class GroupMemberScreen extends Window {
             ListItem item;
             (item = members.getRow(index)).setY(item.getY() + 10);
             String caption = new StringBuffer().append("\u0110\u00f3ng g\u00f3p:").append(contributions[index]).toString();
-            detailPanel.showTip(item, caption, 0xffffff);
+            detailPanel.showText(item, caption, 0xffffff);
         }
     }
 
@@ -417,7 +417,7 @@ public final class GroupMemberScreen extends Window {
      * mailList must not be empty, because Vector.firstElement throws on an empty vector. A String
      * element must parse as an int row index.
      */
-    public final void onResult(DataEvent event, Vector mailList) {
+    public final void onSelectionChanged(DataEvent event, Vector mailList) {
         Object contributionIndex;
         if ((contributionIndex = mailList.firstElement()) instanceof String) {
             showContribution(Integer.parseInt((String) contributionIndex));

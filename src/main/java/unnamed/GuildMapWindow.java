@@ -4,21 +4,21 @@ public final class GuildMapWindow extends Window {
     private Player guild = null;
 
     public GuildMapWindow(Player guild, ClientConnection cc) {
-        super(Account.getInstance().getChannel().getName() + "Bản đồ khu vực", 7, 1);
+        super(Account.getInstance().getWorld().getName() + "Bản đồ khu vực", 7, 1);
 
         this.guild = guild;
-        windowId = "MapRangeWindow";
+        name = "MapRangeWindow";
         // The panel keeps 8 px side margins, 40 px at the top, and also leaves room for the item
         // height below.
         MapRegionPanel mrp = new MapRegionPanel(8, 40,
                 cc.getWidth() - 8 - 8,
-                cc.getHeight() - 40 - 8 - item - 8,
+                cc.getHeight() - 40 - 8 - titleHeight - 8,
                 guild, this);
         add(mrp);
         //add a separator
-        add(new Separator(mrp.getX() + mrp.getY(), getContentWidth()));
+        add(new Separator(mrp.getY() + mrp.getHeight(), getContentWidth()));
         setColumns(3);
-        layoutContents();
+        build();
         // Both buttons send id 55, so either one confirms.
         addButton(48, new ButtonEvent("", this, 55));
         addButton(-7, new ButtonEvent("", this, 55));
@@ -27,7 +27,7 @@ public final class GuildMapWindow extends Window {
     public final void onAction(Event event) {
 
         if (event instanceof MapRegionPanel) {
-            int err = this.guild.setGuildMapPosition(((MapRegionPanel) event).getSelectedX(), ((MapRegionPanel) event).getSelectedY(), Account.getInstance().getChannel(), false, this.guild.getGuildId());
+            int err = this.guild.setGuildMapPosition(((MapRegionPanel) event).getSelectedX(), ((MapRegionPanel) event).getSelectedY(), Account.getInstance().getWorld(), false, this.guild.getGuildId());
             // Shown before err is checked, so it appears on success too.
             Account.getInstance().showMessage("Bị gián đoạn !");
             if (err != 0) {
@@ -37,12 +37,12 @@ public final class GuildMapWindow extends Window {
             }
         } else if (event instanceof ButtonEvent) {
             // Only ids 53 and 55 are handled; other button ids do nothing.
-            switch (((ButtonEvent) event).getButtonId()) {
+            switch (((ButtonEvent) event).getId()) {
                 case 53:
-                    onCancel();
+                    goBack();
                     break;
                 case 55:
-                    onConfirm();
+                    close();
                     break;
             }
         }

@@ -17,6 +17,25 @@ public final class ImageLoader {
         }
     }
 
+    /** The image at path, or a blank 16-pixel one when the phone does not hold it. */
+    public static Image load(String path) {
+        return load(path, 16, 16);
+    }
+
+    /** Draws frame number frame of a strip of square frames, its top left corner at x, y. */
+    public static void draw(Image strip, Graphics g, int x, int y, int frame) {
+        int size = strip.getHeight();
+        int cx = g.getClipX(), cy = g.getClipY(), cw = g.getClipWidth(), ch = g.getClipHeight();
+        clipArea(g, cx, cy, cw, ch, x, y, size, size);
+        g.drawImage(strip, x - frame * size, y, Graphics.LEFT | Graphics.TOP);
+        g.setClip(cx, cy, cw, ch);
+    }
+
+    /** The picture of the world map. */
+    public Image loadWorldImage(MapStore world) {
+        return load("/world.png", 160, 120);
+    }
+
     static Image load(String path, int width, int height) {
         try {
             InputStream in = ImageLoader.class.getResourceAsStream(path);

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class InventoryWindow extends Window implements ArticleListListener {
+public final class InventoryWindow extends Window implements ActionListener {
 
     private ClientConnection connection;
     
@@ -8,17 +8,17 @@ public final class InventoryWindow extends Window implements ArticleListListener
 
     private ArticleItem[] slots;
     
-    private Network game;
+    private Player game;
     
     private int mode = 0;
     
     QuickSlotMenu pager;
     
-    Navigator navigator;
+    EventHandler navigator;
     
     private Article selectedItem;
 
-    public InventoryWindow(Network game, String title, int mode, ClientConnection net) {
+    public InventoryWindow(Player game, String title, int mode, ClientConnection net) {
         super(title, true);
         this.name = "KnapsackWindow";
         this.game = game;
@@ -28,7 +28,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
         // A null or default title is replaced by the same text plus a used/total count, built from
         // getSlotIndex() and the length of getItems().
         if ((title == null) || title.equals("Ba l\u00F4"))
-            setTitle("Ba l\u00F4 ("+ game.getPlayer().getSlotIndex() +"/"+ game.getPlayer().getItems().length +")");
+            setTitle("Ba l\u00F4 ("+ game.getInventory().getSlotIndex() +"/"+ game.getInventory().getCapacity() +")");
         else
             setTitle(title);
         
@@ -111,10 +111,10 @@ public final class InventoryWindow extends Window implements ArticleListListener
 
         Toggle softkey = new Toggle(game, true, true, true);
         softkey.setX(8);
-        softkey.setY(getHeight() - softkey.getHeight() - 8 - footerHeight);
+        softkey.setY(getHeight() - softkey.getHeight() - 8 - titleHeight);
         
-        actionMenu = new DropDown(game.getPlayer(), actions, firstAction, secondAction, this);
-        if (mode == 0) actionMenu.selectFirst = true;
+        actionMenu = new DropDown(game.getInventory(), actions, firstAction, secondAction, this);
+        if (mode == 0) actionMenu.focusable = true;
         actionMenu.setX(8);
         actionMenu.setY(y);
         actionMenu.setWidth(getWidth() - 15);
@@ -130,20 +130,20 @@ public final class InventoryWindow extends Window implements ArticleListListener
         status.setX(81);
         status.setY(45);
         add(status);
-        setSoftKey(2);
+        setMode(2);
         ButtonEvent slotInfoBtn = new ButtonEvent("", this, 55);
-        addAt(-7, slotInfoBtn);
+        addButton(-7, slotInfoBtn);
         
         // Items are loaded before focus is chosen, because the menu may be focusable only once it
         // holds entries.
-        refreshItems();
-        if (actionMenu.isFocusable())
+        build();
+        if (actionMenu.isSelectable())
             setFocus(actionMenu);
         else
             focusDefault();
     }
     
-    public final void onItemEvent(Event evt) {
+    public final void onAction(Event evt) {
         if (evt instanceof ArticleItem) {
             ArticleItem layout = (ArticleItem) evt;
             Article article = layout.getArticle();
@@ -163,7 +163,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
             // calls goBack().
             case 8:
                 connection.send(MessageBuilder.itemCommand((byte) 2, (short) actionMenu.getSelected(), (byte) 0), false);
-                getNavigator().close();
+                getPrevious().close();
             case 53:
                 goBack();
                 return;
@@ -173,7 +173,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
             case 55:
             	// While selectionState is 1, this button only clears that state and refreshes the
             	// focused control.
-            	if(this.selectionState.getValue() == 1){
+            	if(this.getDetailPanel().getState() == 1){
             		this.resetFocus();
             		return;
             	}
@@ -181,28 +181,28 @@ public final class InventoryWindow extends Window implements ArticleListListener
             		navigator.onAction(new ButtonEvent("", this, 53));
             		return;
             	}
-                showSlotInfo();
+                close();
                 return;
             }
         }
         else if (evt instanceof ChoiceEvent) {
             ChoiceEvent choiceEvent = (ChoiceEvent) evt;
-            String item = choiceEvent.getLabel(choiceEvent.getIndex());
+            String item = choiceEvent.getLabel(choiceEvent.getSelectedIndex());
          
             // choiceEvent.slot indexes slots, so it must be in 0..8. The shortcut dialogs are
             // created with slot 0.
-            ArticleItem layout = slots[choiceEvent.slot];
+            ArticleItem layout = slots[choiceEvent.kind];
             Article article = layout.getArticle();
             
             if (item.equals("Tha\u0309 bom")) 
             {
                 if (article != null) {
-                    getNavigator().close();
-                    Message message = MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.slot);
+                    getPrevious().close();
+                    Message message = MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.kind);
                     connection.send(message, false);
                     // Clearing the cache makes getItemValue request article details again on the
                     // next lookup.
-                    ArticleCache.items.clear();
+                    ArticleCache.cache.clear();
                 }
                 goBack();
                 return;
@@ -230,9 +230,8 @@ public final class InventoryWindow extends Window implements ArticleListListener
             
             if (item.equals("Ch\u00E8n")) {
                 if (article != null) {
-                    Session.getInstance().getMailbox().getAttachments().add(article.getId());
-                    Session.getInstance().getMailbox().getAttachments().add(article.getCategory());
-                    Session.getInstance().getMailbox().getAttachments().add(article.getCount());
+                    GameState.getInstance().getChatState().getTeamRef().setId(article.getId());
+                    GameState.getInstance().getChatState().getTeamRef().setName(article.getName());
            		}
                 navigator.onAction(new ButtonEvent("", this, 501));
                 return;
@@ -285,7 +284,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
     
     private static final String XEP_HANG = "X\u1EBFp h\u1EA1ng";
     
-    public final void handleMenuCommand(EntryList cmdList, int index, String command) {
+    public final void onMenuSelect(DropDown cmdList, int index, String command) {
         Entry entries[] = cmdList.getEntries();
         Article article = ArticleStore.instance.get(entries[index].id);
 
@@ -295,11 +294,11 @@ public final class InventoryWindow extends Window implements ArticleListListener
             if (reason == null) {
                 // The window closes only when the item cannot stack or this is the last one.
                 if (!item.isStackable() || (entries[index].count == 1))
-                    getNavigator().close();
-                Stock stock = GameState.getInstance().rules.getStock(item.getGroup());
+                    getPrevious().close();
+                Cooldown stock = GameState.getInstance().rules.findItem(item.getItemId());
                 // The use request is sent only when the item's group has no stock entry, or its
                 // amount or remaining time has run out.
-                if ((stock == null) || (stock.getAmount() <= 0) || (stock.getRemainingTime() <= 0L))
+                if ((stock == null) || (stock.getCount() <= 0) || (stock.getLimit() <= 0L))
                 {
                     Message request = MessageBuilder.itemCommand((byte) 0, (short) index, (byte) 0);
                     connection.send(request, false);
@@ -310,7 +309,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
         }
         else if (article != null && command.equals("Ph\u00EDm t\u1EAFt")) {
             selectedItem = article;
-            if (Preferences.instance.oddKeysOnly) {
+            if (Preferences.instance.compact) {
                 // With oddKeysOnly, only the odd labels are offered. They still map to key indexes
                 // 0, 2, 4 and 6 through assignToSlot.
                 add(ChoiceDialog.create(new String[] { "Phi\u0301m 1", "Phi\u0301m 3", "Phi\u0301m 5", "Phi\u0301m 7" }, 0, this, false));
@@ -322,10 +321,10 @@ public final class InventoryWindow extends Window implements ArticleListListener
         }
         else if (article != null && command.equals("Thi\u1EBFt b\u1ECB")) {
             if (((Item) article).isEquipment() && (((Item) article).getDurability() != 0)) {
-                getNavigator().close();
+                getPrevious().close();
                 Message request = MessageBuilder.itemCommand((byte) 1, (short) index, (byte) 0);
                 connection.send(request, false);
-                ArticleCache.items.clear();
+                ArticleCache.cache.clear();
             }
             else
                 add(new Alert2("K \u0111c trang b\u1ecB", true));
@@ -336,17 +335,17 @@ public final class InventoryWindow extends Window implements ArticleListListener
             dlg.slotIndex = index;
             add(dlg);
             resetFocus();
-            ArticleCache.items.clear();
+            ArticleCache.cache.clear();
         }
         else if(article != null && command.equals("Thi\u1EBFt l\u1EADp")) {
         	// This writes to the pager's current shortcut index, unlike assignToSlot, which
         	// offsets by page.
-        	Preferences.instance.getShortcuts()[pager.getSlotIndex()] = new Slot((Consumable) article);
+        	Preferences.instance.getShortcuts()[pager.getSlotIndex()] = new ItemSlot((Consumable) article);
         	Preferences.instance.save();
-        	if(!ArticleCache.items.containsKey(article))
-        		connection.send(MessageBuilder.articleRequest(article.getId()), false);
+        	if(!ArticleCache.cache.containsKey(article))
+        		connection.send(MessageBuilder.requestArticle(article.getId()), false);
         	pager.showSlotInfo();
-        	showSlotInfo();
+        	close();
         	return;
         }
         	
@@ -356,15 +355,14 @@ public final class InventoryWindow extends Window implements ArticleListListener
         else if (article != null && command.equals("Ch\u00E8n")) {
             // An entry id of -1 is treated as an empty entry, and nothing is attached for it.
             if (entries[index].id != -1L) {
-                Session.getInstance().getMailbox().getAttachments().add(entries[index].id);
-                Session.getInstance().getMailbox().getAttachments().add(article.getCategory());
-                Session.getInstance().getMailbox().getAttachments().add(article.getCount());
+                GameState.getInstance().getChatState().getTeamRef().setId(entries[index].id);
+                GameState.getInstance().getChatState().getTeamRef().setName(article.getName());
             }
             navigator.onAction(new ButtonEvent("", this, 501));
         }
         else if (command.equals("\u0110\u1EB7t h\u00E0ng")) {
             connection.send(MessageBuilder.listRequest((byte) 1), false);
-            getNavigator().close();
+            getPrevious().close();
             return;
         }
         else if (article != null && command.equals("Th\u00EAm")) {
@@ -374,30 +372,30 @@ public final class InventoryWindow extends Window implements ArticleListListener
         	}
         	// The slot and count are stored statically for MailComposer. A count above 1 first
         	// opens a quantity prompt from 1 to count before continuing.
-        	entries[index].attached = true;
-        	MailComposer.attachSlot = index;
-        	MailComposer.attachCount = entries[index].count;
+        	entries[index].marked = true;
+        	MailComposer.attachmentIndex = index;
+        	MailComposer.maxAttachmentCount = entries[index].count;
         	if(entries[index].count > 1){
         		show(ChoiceDialog.create(3, navigator, "Ha\u0303y nh\u1EADp s\u1ed1 1~"+entries[index].count, connection));
         		return;
         	}
         	navigator.onAction(new ButtonEvent("", this, 4));
-        	showSlotInfo();
+        	close();
         	return;
         }
         else if(command.equals("Hu\u1EF7")){
         	// The button ids route back through onItemEvent: 53 goes back, and 8 sends command 2
         	// for the menu's selected index.
         	Alert2 dg = new Alert2("Mu\u1ED1n b\u1ecf c\u00E1c m\u1ee5c?", 2);
-        	dg.addButton(new ButtonEvent("Hu\u1EF7", this, 53));
-        	dg.addButton(new ButtonEvent("X\u00E1c \u0111\u1ecbnh", this, 8));
+        	dg.addCommand(new ButtonEvent("Hu\u1EF7", this, 53));
+        	dg.addCommand(new ButtonEvent("X\u00E1c \u0111\u1ecbnh", this, 8));
         	add(dg);
         	return;
         }
         else if(article != null && command.equals("S\u01B0\u0309a")){
         	RepairTarget.articleId = article.getId();
         	navigator.onAction(new ButtonEvent("", this, 401));
-        	showSlotInfo();
+        	close();
         	return;
         }
         else if(article != null && command.equals("\u0110\u1EA5u gi\u00E1")){
@@ -426,7 +424,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
         }
     }
 
-    public final String getRepairLabel(Entry entry) 
+    public final String getItemLabel(Entry entry) 
     {
         if (mode == 4)
         {
@@ -448,8 +446,8 @@ public final class InventoryWindow extends Window implements ArticleListListener
         if ((article == null) || (item.id == -1L)) return null;
 
         // On a cache miss, a details request is sent but the article is still returned right away.
-        if (ArticleCache.items.get(article) == null)
-            connection.send(MessageBuilder.articleRequest(article.getId()), false);
+        if (ArticleCache.cache.get(article) == null)
+            connection.send(MessageBuilder.requestArticle(article.getId()), false);
 
         return article;
     }
@@ -479,10 +477,10 @@ public final class InventoryWindow extends Window implements ArticleListListener
 	private void assignToSlot(int i) {
 		// The index is page << 3 plus the key, that is page × 8 + i. For example, page 2 with i =
 		// 2 gives index 18.
-		Preferences.instance.getShortcuts()[(Preferences.instance.getPage()<<3) + i] = new Slot((Consumable)selectedItem);
+		Preferences.instance.getShortcuts()[(Preferences.instance.getPage()<<3) + i] = new ItemSlot((Consumable)selectedItem);
 		Preferences.instance.save();
-		if(!ArticleCache.items.containsKey(selectedItem))
-			connection.send(MessageBuilder.articleRequest(selectedItem.getId()), false);
+		if(!ArticleCache.cache.containsKey(selectedItem))
+			connection.send(MessageBuilder.requestArticle(selectedItem.getId()), false);
 		goBack();
 	}
     
@@ -491,7 +489,7 @@ public final class InventoryWindow extends Window implements ArticleListListener
      * or a slot.
      */
     private void resetFocus() {
-        selectionState.setValue(0);
+        getDetailPanel().setState(0);
         if (getFocused() instanceof DropDown) 
             ((DropDown) getFocused()).refresh();
         else if (getFocused() instanceof ArticleItem)

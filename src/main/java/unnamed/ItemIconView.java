@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Image;
  * 16-pixel icon cell for one equipment slot. When focused, it shows the item's description in the
  * owning panel's label and asks the server for it only once.
  */
-final class ItemIconView extends UiEvent {
+final class ItemIconView extends Event {
 
-    private EquipData item;
+    private Article item;
     private Image icon;
     /**
      * 0 = not requested, 1 = request sent and awaiting the cache, 2 = shown.
@@ -17,40 +17,42 @@ final class ItemIconView extends UiEvent {
     private int descState;
     private final PlayerInfoWindow panel;
 
-    public ItemIconView(PlayerInfoWindow panel, EquipData item, Image icon) {
+    public ItemIconView(PlayerInfoWindow panel, Article item, Image icon) {
         this.panel = panel;
         this.icon = icon;
         this.item = item;
         this.setWidth(16);
-        this.setMaxHeight(16);
+        this.setHeight(16);
     }
 
-    public final void setItem(EquipData item) {
+    public final void setItem(Article item) {
         this.item = item;
-        this.icon = ImageLoader.instance.load(item.getIconId());
+        this.descState = 0;
+        this.icon = ImageLoader.load(item.getIconId());
     }
 
     public final void setIcon(Image icon) {
         // With no item, focusing shows the no-equipment text instead of a description.
         this.item = null;
+        this.descState = 0;
         this.icon = icon;
     }
 
-    public final boolean isFocusable() {
+    public final boolean isSelectable() {
         return true;
     }
 
-    protected final void onFocus() {
+    protected final void onShow() {
         PlayerInfoWindow.getDescLabel(this.panel).clear();
         if (this.item == null) {
             PlayerInfoWindow.getDescLabel(this.panel).setText("Nếu k có thiết bị");
         } else {
             Object description;
-            if ((description = ArticleCache.instance.get(this.item)) != null) {
+            if ((description = ArticleCache.cache.get(this.item)) != null) {
                 this.descState = 2;
                 PlayerInfoWindow.getDescLabel(this.panel).showDescription((ArticleDescription) description);
             } else if (this.descState == 0) {
-                Game.session.connection.send(MessageBuilder.requestArticle(this.item.getId()), false);
+                module.game.network.send(MessageBuilder.requestArticle(this.item.getId()), false);
                 this.descState = 1;
                 PlayerInfoWindow.getDescLabel(this.panel).setText("Mô tả đc đọc");
             }
@@ -60,18 +62,18 @@ final class ItemIconView extends UiEvent {
     protected final void paint(Graphics g, Panel panel) {
         int centerX = this.getWidth() >> 1;
         int centerY = this.getHeight() >> 1;
-        ChoiceDialog.drawBackground(g, centerX, centerY);
+        ChoiceDialog.paint(g, centerX, centerY);
         if (this.icon != null) {
             // Anchor 3 is HCENTER | VCENTER, which centres the icon in the cell.
             g.drawImage(this.icon, centerX, centerY, 3);
         }
 
-        if (panel.getFocusedItem() == this) {
-            Emoticons.drawSelection(g, centerX, centerY);
+        if (panel.getFocused() == this) {
+            Emoticons.paint(g, centerX, centerY);
             Object description;
             // A description that arrives after the request is picked up here, by checking the
             // cache on each paint while focused.
-            if (this.descState == 1 && this.item != null && (description = ArticleCache.instance.get(this.item)) != null) {
+            if (this.descState == 1 && this.item != null && (description = ArticleCache.cache.get(this.item)) != null) {
                 this.descState = 2;
                 PlayerInfoWindow.getDescLabel(this.panel).clear();
                 PlayerInfoWindow.getDescLabel(this.panel).showDescription((ArticleDescription) description);

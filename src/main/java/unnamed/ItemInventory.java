@@ -19,7 +19,7 @@ public final class ItemInventory {
         if ((artId = itemIds[type][pos]) < 0) {
             return null;
         }
-        return (Item) ArticleStore.store.get(artId);
+        return (Item) ArticleStore.instance.get(artId);
     }
 
     public final void setItem(int type, int pos, long itemId) {

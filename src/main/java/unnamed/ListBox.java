@@ -40,7 +40,10 @@ public final class ListBox extends DataEvent {
     }
 
     public void setColor(int row, int column, int rgb) {
-        ((int[]) colors.elementAt(row))[column] = rgb;
+        int[] cells = (int[]) colors.elementAt(row);
+        if (column < cells.length) {
+            cells[column] = rgb;
+        }
     }
 
     public void setSelectMode(int mode) {
@@ -64,10 +67,31 @@ public final class ListBox extends DataEvent {
             top = selected - visible + 1;
         }
         if (listListener != null) {
-            Vector selection = new Vector();
-            selection.addElement(rows.elementAt(selected));
-            listListener.onSelectionChanged(this, selection);
+            listListener.onSelectionChanged(this, getData());
         }
+    }
+
+    /** The selected row's index, as text. */
+    public Vector getData() {
+        Vector selection = new Vector();
+        selection.addElement(String.valueOf(selected));
+        return selection;
+    }
+
+    public String[] getSelectedValues() {
+        return (String[]) rows.elementAt(selected);
+    }
+
+    /** The rectangle of row index, in the table. */
+    public ListItem getRow(int index) {
+        return new ListItem(0, (headers == null ? 0 : rowHeight()) + (index - top) * rowHeight(), width, rowHeight());
+    }
+
+    public void clear() {
+        rows.removeAllElements();
+        colors.removeAllElements();
+        selected = 0;
+        top = 0;
     }
 
     private static int rowHeight() {

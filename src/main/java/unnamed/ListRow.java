@@ -18,6 +18,9 @@ public class ListRow extends Event {
     protected int topLine;
     protected Font font = Fonts.font;
 
+    protected int padding;
+    private int background = -1;
+
     public ListRow(int width, int height, String text, int color) {
         this.width = width;
         this.height = height;
@@ -25,10 +28,59 @@ public class ListRow extends Event {
         setText(text);
     }
 
+    /** An empty pane; a width of 0 or less is a window's content width. */
+    public ListRow(int width, int height) {
+        this(width, height, "", 0xFFFFFF);
+    }
+
     public void setText(String text) {
+        if (width <= 0) {
+            width = ScreenSize.screen.width - 16;
+        }
         this.text = text == null ? "" : text;
         topLine = 0;
-        lines = split(this.text, wrap ? width - 2 : Integer.MAX_VALUE, font);
+        lines = split(this.text, wrap ? width - 2 - 2 * padding : Integer.MAX_VALUE, font);
+    }
+
+    /** Shows an article's or a skill's description. */
+    public void showDescription(ArticleDescription description) {
+        setWrap(true);
+        setText(description.toString());
+    }
+
+    /** Breaks the text into lines again, after the size or the wrap changed. */
+    public void layout() {
+        int top = topLine;
+        setText(text);
+        topLine = Math.min(top, Math.max(0, lines.length - 1));
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public void setBackground(int rgb) {
+        this.background = rgb;
+    }
+
+    /** Space between the pane's sides and its text. */
+    public void setPadding(int padding) {
+        this.padding = padding;
+        layout();
+    }
+
+    private int linesPerPage() {
+        return Math.max(1, height / font.getHeight());
+    }
+
+    public int getPageCount() {
+        return (lines.length + linesPerPage() - 1) / linesPerPage();
+    }
+
+    /** Turns a page, back to the first after the last. */
+    public void scroll(boolean down) {
+        int top = topLine + (down ? linesPerPage() : -linesPerPage());
+        topLine = top >= lines.length ? 0 : Math.max(0, top);
     }
 
     public void clear() {
@@ -49,15 +101,19 @@ public class ListRow extends Event {
     }
 
     protected void paint(Graphics g, Panel panel) {
+        if (background >= 0) {
+            g.setColor(background);
+            g.drawRect(0, 0, width - 1, height - 1);
+        }
         g.setColor(color);
         g.setFont(font);
         for (int i = topLine, y = 0; i < lines.length && y < height; i++, y += font.getHeight()) {
-            g.drawString(lines[i], 1, y, Graphics.LEFT | Graphics.TOP);
+            g.drawString(lines[i], 1 + padding, y, Graphics.LEFT | Graphics.TOP);
         }
     }
 
     protected boolean handleKey(long keys, int gameAction) {
-        int visibleLines = Math.max(1, height / font.getHeight());
+        int visibleLines = linesPerPage();
         if ((keys >> 32) == 0 || (gameAction != 1 && gameAction != 6)) {
             return false;
         }

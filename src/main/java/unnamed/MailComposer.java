@@ -46,14 +46,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.composing = false;
         // Captured before anything else, so OK and Back on the edit form return to the screen that
         // was current when this window was built.
-        this.previousDisplay = this.midlet().display().getCurrent();
-        this.draft = Session.instance().draft;
+        this.previousDisplay = this.getApp().getDisplay().getCurrent();
+        this.draft = Session.getInstance().draft;
         this.screen = screen;
         this.mode = mode;
         this.setTitle("Thông báo");
         super.title = "Thông báo";
-        super.styleName = "EmailWindow:mailcontent";
-        this.setBehavior(2);
+        super.name = "EmailWindow:mailcontent";
+        this.setMode(2);
         this.editForm = new Form("Sửa chữ");
         // Command type 4 is OK and 2 is BACK, both with priority 1.
         this.okCommand = new Command("Xác nhận", 4, 1);
@@ -75,55 +75,55 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.readingLabel = new Label("Đọc mail (J.B)...");
         this.readingLabel.setX(8);
         this.readingLabel.setY(40);
-        this.append(this.readingLabel);
+        this.add(this.readingLabel);
         this.recipientLabel = new Label("");
         this.recipientLabel.setX(8);
         this.recipientLabel.setStyle(this.labelFont());
         this.recipientLabel.setVisible(false);
-        this.append(this.recipientLabel);
+        this.add(this.recipientLabel);
         this.subjectLabel = new Label("");
         this.subjectLabel.setX(8);
         this.subjectLabel.setStyle(this.labelFont());
         this.subjectLabel.setVisible(false);
-        this.append(this.subjectLabel);
+        this.add(this.subjectLabel);
         this.bonusLabel = new Label("");
         this.bonusLabel.setX(8);
         this.bonusLabel.setStyle(this.labelFont());
         this.bonusLabel.setVisible(false);
-        this.append(this.bonusLabel);
+        this.add(this.bonusLabel);
         this.stampLabel = new Label("");
         this.stampLabel.setX(8);
         this.stampLabel.setStyle(this.labelFont());
         this.stampLabel.setVisible(false);
-        this.append(this.stampLabel);
+        this.add(this.stampLabel);
         this.collectLabel = new Label("");
         this.collectLabel.setX(8);
         this.collectLabel.setStyle(this.labelFont());
         this.collectLabel.setVisible(false);
-        this.append(this.collectLabel);
+        this.add(this.collectLabel);
         this.attachmentsLabel = new Label("G\u0103\u0301n bo\u0301: ");
         this.attachmentsLabel.setX(8);
         this.attachmentsLabel.setVisible(false);
-        this.append(this.attachmentsLabel);
+        this.add(this.attachmentsLabel);
         this.attachmentList = new DropDown(this.draft.inventory, null, this);
         this.attachmentList.setRowCount(6);
         this.attachmentList.setStyle(1);
-        this.attachmentList.setX(8 + this.attachmentsLabel.getY());
+        this.attachmentList.setX(8 + this.attachmentsLabel.getWidth());
         this.attachmentList.setVisible(false);
-        this.append(this.attachmentList);
+        this.add(this.attachmentList);
         this.contentBody = new ListRow(this.labelFont(), 0);
         this.contentBody.setX(8);
         this.contentBody.setVisible(false);
-        this.append(this.contentBody);
-        this.pageHint = this.addLabel("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", this.footerHeight);
+        this.add(this.contentBody);
+        this.pageHint = this.createHint("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", titleHeight);
         this.pageHint.setVisible(false);
-        this.append(this.pageHint);
+        this.add(this.pageHint);
         this.refreshView(mode != 0);
         // Keys -6 and -5 open the options menu (command 5). Key -7 goes to command 55.
-        this.bindKey(-6, new ButtonEvent("", this, 5));
-        this.bindKey(-5, new ButtonEvent("", this, 5));
-        this.bindKey(-7, new ButtonEvent("", this, 55));
-        this.relayout();
+        this.addButton(-6, new ButtonEvent("", this, 5));
+        this.addButton(-5, new ButtonEvent("", this, 5));
+        this.addButton(-7, new ButtonEvent("", this, 55));
+        this.build();
         // Composing now means the edit form replaces the display at once. Cancelling that form
         // then closes this window as well.
         if (composeNow) {
@@ -131,7 +131,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
             if (target != null) {
                 this.toField.setString(target);
             }
-            this.midlet().display().setCurrent(this.editForm);
+            this.getApp().getDisplay().setCurrent(this.editForm);
         }
     }
 
@@ -144,10 +144,10 @@ public final class MailComposer extends Window implements ActionListener, Comman
         if (this.mode == 2) {
             this.screen.send(MessageBuilder.composeMail((byte)-1, this.draft.subject, this.draft.body), false);
         } else {
-            Entry[] entries = this.draft.inventory.entries();
+            Entry[] entries = this.draft.inventory.getItems();
             int[] itemIds = new int[entries.length];
             for (int i = 0; i < itemIds.length; ++i) {
-                itemIds[i] = entries[i].itemId;
+                itemIds[i] = entries[i].slot;
             }
             this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, itemIds, this.draft.extraCoins, this.draft.collectCoins), false);
         }
@@ -155,9 +155,9 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.resetDraft();
     }
 
-    public final void onMenuAction(Event event) {
+    public final void onAction(Event event) {
         if (event instanceof ButtonEvent) {
-            switch (((ButtonEvent)event).getCommandId()) {
+            switch (((ButtonEvent)event).getId()) {
                 case 0: {
                     this.contentBody.scroll(true);
                     break;
@@ -177,11 +177,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         // catch shows an alert and leaves extraCoins unchanged, and goBack() runs
                         // either way. Negative or zero values are stored, but refreshView only
                         // shows the row when the value is above 0.
-                        this.draft.extraCoins = Integer.parseInt(ChoiceDialog.current.text());
+                        this.draft.extraCoins = Integer.parseInt(ChoiceDialog.current.getText());
                         this.refreshView(true);
                     }
                     catch (Exception exception) {
-                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
                     }
                     this.goBack();
                     break;
@@ -189,11 +189,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 case 2: {
                     try {
                         // Same rules as command 1, applied to collectCoins.
-                        this.draft.collectCoins = Integer.parseInt(ChoiceDialog.current.text());
+                        this.draft.collectCoins = Integer.parseInt(ChoiceDialog.current.getText());
                         this.refreshView(true);
                     }
                     catch (Exception exception) {
-                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
                     }
                     this.goBack();
                     break;
@@ -201,7 +201,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 case 4: {
                     // Attaches a quantity of 1 at the shared attachmentIndex without asking for a
                     // count.
-                    this.draft.setAttachment(Account.instance().player().items(), attachmentIndex, 1);
+                    this.draft.setAttachment(Account.getInstance().getPlayer().getInventory(), attachmentIndex, 1);
                     this.refreshView(true);
                     break;
                 }
@@ -210,16 +210,16 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         // The entered quantity must not exceed maxAttachmentCount. On a too-large
                         // or unparsable value the method returns before goBack(), so the input
                         // dialog stays open for another try.
-                        if (Integer.parseInt(ChoiceDialog.current.text()) <= maxAttachmentCount) {
-                            this.draft.setAttachment(Account.instance().player().items(), attachmentIndex, Integer.parseInt(ChoiceDialog.current.text()));
+                        if (Integer.parseInt(ChoiceDialog.current.getText()) <= maxAttachmentCount) {
+                            this.draft.setAttachment(Account.getInstance().getPlayer().getInventory(), attachmentIndex, Integer.parseInt(ChoiceDialog.current.getText()));
                             this.refreshView(true);
                         } else {
-                            this.showAlert(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+                            this.show(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
                             return;
                         }
                     }
                     catch (Exception exception) {
-                        this.showAlert(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
                         return;
                     }
                     this.goBack();
@@ -227,20 +227,20 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 }
                 case 8: {
                     this.submitDraft();
-                    this.returnToList();
+                    this.close();
                     break;
                 }
                 case 55: {
                     // Key -7 is bound to command 55. If pendingFlag is 1, the press only clears
                     // the flag and reloads the attachment list. The draft is discarded and the
                     // window closed only when the flag is not 1.
-                    if (pendingFlag.getValue() == 1) {
-                        pendingFlag.setValue(0);
-                        this.attachmentList.reload();
+                    if (getDetailPanel().getState() == 1) {
+                        getDetailPanel().setState(0);
+                        this.attachmentList.refresh();
                         return;
                     }
                     this.resetDraft();
-                    this.returnToList();
+                    this.close();
                     break;
                 }
                 case 5: {
@@ -251,18 +251,18 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         options = new String[]{"Gửi email", "Bi\u00ean t\u1eadp n\u1ed9i dung", "Thêm thu\u0301", "Th\u00eam ti\u1ec1n", "Thu thập"};
                     } else {
                         String deleteLabel;
-                        Session session = Session.instance();
+                        Session session = Session.getInstance();
                         MailItem mailItem = session.currentMail();
                         // The label for the last reading option depends on whether the current
                         // mail has attachments.
                         deleteLabel = mailItem != null && mailItem.attachmentCount > 0 ? "Tr\u1edf l\u1ea1i email" : "Th\u00f9ng r\u00e1c";
                         options = new String[]{"Xem", "T\u1eadp tin \u0111\u00ednh k\u00e8m", "Tr\u1ea3 l\u1eddi Mail", deleteLabel};
                     }
-                    this.menu().show(ChoiceDialog.create(options, 51, this, true));
+                    this.show(ChoiceDialog.create(options, 51, this, true));
                     break;
                 }
                 case 6: {
-                    Session session = Session.instance();
+                    Session session = Session.getInstance();
                     MailItem mailItem = session.currentMail();
                     if (mailItem != null) {
                         this.screen.send(MessageBuilder.deleteArticle(mailItem.id), false);
@@ -275,52 +275,52 @@ public final class MailComposer extends Window implements ActionListener, Comman
                             --session.index;
                         }
                     }
-                    ConfirmDialog confirmDialog = (ConfirmDialog)ChoiceDialog.confirm(this.currentScreen(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
+                    MailboxWindow confirmDialog = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
                     // confirm may return null, and the owner is refreshed only when a dialog came
                     // back.
                     if (confirmDialog != null) {
-                        confirmDialog.owner.refresh();
+                        confirmDialog.refresh();
                     }
-                    this.returnToList();
+                    this.close();
                 }
             }
             return;
         }
         if (event instanceof ChoiceEvent) {
-            String choice = ((ChoiceEvent)event).getText(((ChoiceEvent)event).getIndex());
+            String choice = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex());
             if (choice.equals("Gửi email")) {
                 // Any extra coins require a confirmation alert first. Button 7 just goes back, and
                 // button 8 submits and returns to the list.
                 if (this.draft.extraCoins > 0) {
                     Alert2 alert2 = new Alert2("Tin nhắn này đc trình thư vàng, bạn muô\u0301n gửi" + this.draft.extraCoins + "Ti\u1ec1n xu" + this.draft.to + "Ba\u0323n?", 2);
-                    alert2.addButton(new ButtonEvent("K", this, 7));
-                    alert2.addButton(new ButtonEvent("Co\u0301", this, 8));
+                    alert2.addCommand(new ButtonEvent("K", this, 7));
+                    alert2.addCommand(new ButtonEvent("Co\u0301", this, 8));
                     alert2.setDefault(1);
-                    this.append(alert2);
+                    this.add(alert2);
                     return;
                 }
                 this.submitDraft();
-                this.returnToList();
+                this.close();
                 return;
             }
             if (choice.equals("Bi\u00ean t\u1eadp n\u1ed9i dung")) {
-                this.midlet().display().setCurrent(this.editForm);
+                this.getApp().getDisplay().setCurrent(this.editForm);
                 this.goBack();
                 return;
             }
             if (choice.equals("Thêm thu\u0301")) {
                 this.goBack();
-                InventoryWindow inventoryWindow = new InventoryWindow(Account.instance().player(), "Chèn bài", 5, this.screen);
+                InventoryWindow inventoryWindow = new InventoryWindow(Account.getInstance().getPlayer(), "Chèn bài", 5, this.screen);
                 inventoryWindow.navigator = this;
-                this.showScreen(inventoryWindow);
+                this.show(inventoryWindow);
                 return;
             }
             if (choice.equals("Th\u00eam ti\u1ec1n")) {
-                this.showDialog(ChoiceDialog.createInput(1, this, "Th\u00eam ti\u1ec1n", this.screen));
+                this.show(ChoiceDialog.create(1, this, "Th\u00eam ti\u1ec1n", this.screen));
                 return;
             }
             if (choice.equals("Thu thập")) {
-                this.showDialog(ChoiceDialog.createInput(2, this, "Ph\u1ea3i tr\u1ea3 ti\u1ec1n", this.screen));
+                this.show(ChoiceDialog.create(2, this, "Ph\u1ea3i tr\u1ea3 ti\u1ec1n", this.screen));
                 return;
             }
             if (choice.equals("Tr\u1ea3 l\u1eddi Mail")) {
@@ -332,17 +332,17 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 // A reply is always composed in mode 1, whatever mode this window was opened in.
                 this.mode = 1;
                 this.composing = true;
-                this.midlet().display().setCurrent(this.editForm);
+                this.getApp().getDisplay().setCurrent(this.editForm);
                 this.goBack();
                 return;
             }
             if (!choice.equals("Th\u00f9ng r\u00e1c") && !choice.equals("Tr\u1edf l\u1ea1i email")) {
                 if (choice.equals("Xem")) {
-                    this.attachmentList.openSelected();
-                    this.attachmentList.reload();
+                    this.attachmentList.open();
+                    this.attachmentList.refresh();
                     this.goBack();
                 } else if (choice.equals("T\u1eadp tin \u0111\u00ednh k\u00e8m")) {
-                    this.screen.send(MessageBuilder.fetchAttachments(Session.instance().currentMail().id), false);
+                    this.screen.send(MessageBuilder.fetchAttachments(Session.getInstance().currentMail().id), false);
                     this.goBack();
                 }
                 return;
@@ -350,10 +350,10 @@ public final class MailComposer extends Window implements ActionListener, Comman
             // The confirmation gets an extra line when the draft holds inventory entries or extra
             // coins.
             Alert2 alert2 = new Alert2("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.inventory.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
-            alert2.addButton(new ButtonEvent("K", this, 7));
-            alert2.addButton(new ButtonEvent("Co\u0301", this, 6));
+            alert2.addCommand(new ButtonEvent("K", this, 7));
+            alert2.addCommand(new ButtonEvent("Co\u0301", this, 6));
             alert2.setDefault(1);
-            this.append(alert2);
+            this.add(alert2);
         }
     }
 
@@ -367,22 +367,22 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 // -2 is Alert.FOREVER, so the alert stays until it is dismissed and then returns
                 // to the form.
                 alert.setTimeout(-2);
-                this.midlet().display().setCurrent(alert, this.midlet().display().getCurrent());
+                this.getApp().getDisplay().setCurrent(alert, this.getApp().getDisplay().getCurrent());
             } else {
                 this.draft.to = this.toField.getString();
                 this.draft.body = this.contentField.getString();
                 this.draft.subject = this.subjectField.getString();
-                this.midlet().display().setCurrent(this.previousDisplay);
+                this.getApp().getDisplay().setCurrent(this.previousDisplay);
                 this.refreshView(true);
             }
             return;
         }
         if (command == this.backCommand) {
-            this.midlet().display().setCurrent(this.previousDisplay);
+            this.getApp().getDisplay().setCurrent(this.previousDisplay);
             // Only a form opened for composing closes the window on Back. Edits from an earlier OK
             // are kept in the draft.
             if (this.composing) {
-                this.returnToList();
+                this.close();
             }
         }
     }
@@ -396,11 +396,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
     public final Object getItemValue(Entry entry) {
         // An article is returned only when it is found and its id is not -1. Every call made while
         // the cache misses sends another request.
-        Article article = ArticleStore.instance.find(entry.articleId);
-        if (article != null && entry.articleId != -1L) {
+        Article article = ArticleStore.instance.get(entry.id);
+        if (article != null && entry.id != -1L) {
             // ask the server for the article data when it is not cached yet
-            if (ArticleCache.instance.get(article) == null) {
-                this.screen.send(MessageBuilder.requestArticle(article.id()), false);
+            if (ArticleCache.cache.get(article) == null) {
+                this.screen.send(MessageBuilder.requestArticle(article.getId()), false);
             }
             return article;
         }
@@ -408,26 +408,26 @@ public final class MailComposer extends Window implements ActionListener, Comman
     }
 
     @Override
-    public final void onAttachmentCommand(MenuSource menuSource, int index, String action) {
+    public final void onMenuSelect(DropDown menuSource, int index, String action) {
         if (action.equals("Xem")) {
-            this.attachmentList.openSelected();
+            this.attachmentList.open();
             return;
         }
         // The same index is used for the player's item entries, the draft inventory and
         // attachmentIds. These three must stay aligned for removal to touch the right item.
         if (action.equals("Hu\u1ef7")) {
             Draft draft = this.draft;
-            Account.instance().player().items().entries()[index].equipped = false;
+            Account.getInstance().getPlayer().getInventory().getItems()[index].marked = false;
             draft.inventory.removeAt(index);
             // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
             // move.
             draft.attachmentIds[index] = -1;
-            this.currentWindow().refresh();
+            this.getPrevious().refresh();
         }
     }
 
     @Override
-    public final boolean isItemEnabled(Entry entry) {
+    public final boolean isSelectable(Entry entry) {
         return false;
     }
 
@@ -460,11 +460,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
             if (this.draft.inventory.count() > 0) {
                 this.attachmentsLabel.setY(y);
                 if (editable) {
-                    this.attachmentList.options = new String[]{"Xem", "Hu\u1ef7"};
+                    this.attachmentList.labels = new String[]{"Xem", "Hu\u1ef7"};
                 } else {
-                    this.attachmentList.options = new String[]{"Xem"};
+                    this.attachmentList.labels = new String[]{"Xem"};
                 }
-                this.attachmentList.setSource(this.draft.inventory);
+                this.attachmentList.setItems(this.draft.inventory);
                 this.attachmentList.setY(y);
                 // center the shorter of label and list against the taller one
                 if (this.attachmentsLabel.getHeight() > this.attachmentList.getHeight()) {
@@ -511,31 +511,31 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.contentBody.setY(y);
             // The body gets whatever height is left. For example, a screen height of 320, y of 100
             // and a footer of 30 give 320 - 100 - 8 - 30 = 182.
-            this.contentBody.setMaxHeight(this.screen.getHeight() - y - 8 - this.footerHeight);
+            this.contentBody.setHeight(this.screen.getHeight() - y - 8 - titleHeight);
             if (this.draft.body == null) {
                 this.contentBody.setText("K c\u00f3 n\u1ed9i dung");
             } else {
                 this.contentBody.setText(this.draft.body);
             }
-            this.contentBody.setAllowWrap(true);
-            this.contentBody.reflow();
+            this.contentBody.setWrap(true);
+            this.contentBody.layout();
             this.contentBody.setColor(14337974);
             new StringBuffer().append("getTotalPage() = ").append(this.contentBody.getPageCount()).toString();
             // Key 35 ('#') scrolls the body only while it has more than one page. Otherwise the
             // key is unbound so no stale binding remains.
             if (this.contentBody.getPageCount() > 1) {
                 this.pageHint.setVisible(true);
-                this.bindKey(35, new ButtonEvent("", this, 0));
+                this.addButton(35, new ButtonEvent("", this, 0));
             } else {
                 this.pageHint.setVisible(false);
                 this.unbindKey(35);
             }
             this.contentBody.setVisible(true);
             this.readingLabel.setVisible(false);
-            this.updateLayout();
+            this.build();
             // The attachment list takes focus only when it can accept it.
-            if (this.attachmentList.isFocusable()) {
-                this.focusItem(this.attachmentList);
+            if (this.attachmentList.isSelectable()) {
+                this.setFocus(this.attachmentList);
             }
         } else {
             this.readingLabel.setVisible(true);
@@ -547,10 +547,10 @@ public final class MailComposer extends Window implements ActionListener, Comman
      * always share the same new object.
      */
     private void resetDraft() {
-        Session.instance().draft = new Draft();
-        this.draft = Session.instance().draft;
+        Session.getInstance().draft = new Draft();
+        this.draft = Session.getInstance().draft;
         // Clears the player's items along with the draft, so nothing stays marked from the
         // discarded draft.
-        Account.instance().player().items().clear();
+        Account.getInstance().getPlayer().getInventory().clear();
     }
 }

@@ -52,34 +52,34 @@ public final class MenuAction extends BaseMenuItem {
 		switch (this.actionId) {
 		case 4:
 			InventoryWindow window;
-			(window = new InventoryWindow(player, "Ba lô", 0, connection)).setCommand(i, new ButtonEvent("", window, 55));
-			screenManager.show(window);
+			(window = new InventoryWindow(player, "Ba lô", 0, connection)).addButton(i, new ButtonEvent("", window, 55));
+			screenManager.setScreen(window);
 			return;
 
 		case 5:
 			SkillWindow window_1;
-			(window_1 = new SkillWindow(0, player, account.getSkillSet())).setCommand(i, new ButtonEvent("", window_1, 59));
-			screenManager.show(window_1);
+			(window_1 = new SkillWindow(0, player, account.getSkillSet())).addButton(i, new ButtonEvent("", window_1, 59));
+			screenManager.setScreen(window_1);
 			return;
 
 		case 6:
 			TaskListWindow window_2;
 			(window_2 = new TaskListWindow("Nhận nhiệm vụ", player, 0,
-					connection)).setCommand(i, new ButtonEvent("", window_2, 55));
-			screenManager.show(window_2);
+					connection)).addButton(i, new ButtonEvent("", window_2, 55));
+			screenManager.setScreen(window_2);
 			return;
 
 		case 7:
-			WayfindingWindow window_3;
-			(window_3 = new WayfindingWindow(0, connection)).setCommand(i, new ButtonEvent("", window_3, 55));
-			screenManager.show(window_3);
+			AutoPathWindow window_3;
+			(window_3 = new AutoPathWindow(0, connection)).addButton(i, new ButtonEvent("", window_3, 55));
+			screenManager.setScreen(window_3);
 			return;
 
 		case 8:
-			connection.sendMessage(MessageBuilder.buildWayfinding(0, 20), false);
-			MailWindow window_4;
-			(window_4 = new MailWindow(connection)).setCommand(i, new ButtonEvent("", window_4, 55));
-			screenManager.show(window_4);
+			connection.send(MessageBuilder.mailList(0, 20), false);
+			MailboxWindow window_4;
+			(window_4 = new MailboxWindow(connection)).addButton(i, new ButtonEvent("", window_4, 55));
+			screenManager.setScreen(window_4);
 			return;
 
 		case 9:
@@ -99,9 +99,9 @@ public final class MenuAction extends BaseMenuItem {
 					}
 				}
 				// Steps forward from the current target, wrapping round, and takes the first
-				// teammate present in the registry. With 3 members and t = 1, it tries index 2 and
-				// then index 0.
-				for (int k = 1; k < teammates.length; k++) {
+				// teammate present in the registry. With 3 members and t = 1, it tries index 2,
+				// index 0 and then index 1; with no teammate targeted (t = -1), 0, 1 and 2.
+				for (int k = 1; k <= teammates.length; k++) {
 					Player t2;
 					if ((t2 = (Player) players.find(teammates[(t + k) % teammates.length].getId())) != null) {
 						targetSelector.select(t2, true);
@@ -123,11 +123,11 @@ public final class MenuAction extends BaseMenuItem {
 			return;
 
 		case 12:
-			connection.sendMessage(MessageBuilder.buildAutoAttack(), false);
+			connection.send(MessageBuilder.buildAutoAttack(), false);
 			return;
 
 		case 13:
-			screenManager.show(new ChatWindow(player, connection));
+			screenManager.setScreen(new ChatWindow(player, connection));
 			return;
 
 		case 14:
@@ -137,20 +137,20 @@ public final class MenuAction extends BaseMenuItem {
 		case 15:
 			// Switches between 4 and 1; any other value becomes 4. The sent size is screen size
 			// times (4 - viewScale) / 2, e.g. 240 wide at scale 2 gives 240.
-			account.viewMode = account.viewMode == 4 ? 1 : 4;
-			connection.sendMessage(MessageBuilder.buildMove(account.viewMode, connection.getWidth() * (4 - account.viewScale) / 2,
-					connection.getHeight() * (4 - account.viewScale) / 2), false);
+			account.scale = account.scale == 4 ? 1 : 4;
+			connection.send(MessageBuilder.buildAt(account.scale, connection.getWidth() * (4 - account.quality) / 2,
+					connection.getHeight() * (4 - account.quality) / 2), false);
 			LoginScreen.saveAccountData(true);
 			return;
 
 		case 16:
 			if (!player.isInBattlefield()) {
-				screenManager.show(new Alert2("B\u1ea1n k c\u00f3 trong chi\u1ebfn tr\u01b0\u1eddng", true));
+				screenManager.setScreen(new Alert2("B\u1ea1n k c\u00f3 trong chi\u1ebfn tr\u01b0\u1eddng", true));
 				return;
 			}
 
-			connection.sendMessage(MessageBuilder.buildEnterBattle(), false);
-			screenManager.show(new BattlefieldWindow(connection, player));
+			connection.send(MessageBuilder.battlefieldInfo(), false);
+			screenManager.setScreen(new BattlefieldInfoWindow(connection, player));
 			return;
 		}
 	}

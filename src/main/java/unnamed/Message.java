@@ -44,6 +44,62 @@ public final class Message {
     public static final short TIME_SYNC_REQ = 29;
     public static final short TIME_SYNC_RES = 30;
     public static final short TIME_SETTING_REQ = 31;
+    public static final short QUERY_ARTICLE_INFO_REQ = 33;
+    public static final short RELATION_REQ = 34;
+    public static final short ITEM_COMMAND_REQ = 35;
+    public static final short TITLE_COMMAND_REQ = 36;
+    public static final short GET_TYPEPLAYER_REQ = 37;
+    public static final short GANG_TITLE_SET_REQ = 38;
+    public static final short MAIL_LIST_REQ = 39;
+    public static final short MASTER_REQ = 40;
+    public static final short GANG_FORBID_REQ = 41;
+    public static final short GANG_LIST_MEMBER_REQ = 42;
+    public static final short RANK_ARTICLE_REQ = 43;
+    public static final short QUERY_EQUIPMENT_INLAY_REQ = 44;
+    public static final short TEAM_INVITE_REQ = 45;
+    public static final short TEAM_APPLY_REQ = 46;
+    public static final short CHAT_MESSAGE_REQ = 47;
+    public static final short CHAT_CHANNEL_SET_REQ = 48;
+    public static final short QUERY_BATTLEFIELD_LIST_REQ = 49;
+    public static final short QUERY_BATTLEFIELD_INFO_REQ = 50;
+    public static final short BATTLEFIELD_COMMAND_REQ = 51;
+    public static final short QUERY_OTHER_PLAYER_REQ = 52;
+    public static final short CREATE_DEAL_REQ = 53;
+    public static final short QUERY_REPUTE_REQ = 54;
+    public static final short QUERY_HONOR_REQ = 55;
+    public static final short EQUIPMENT_SLOT_REQ = 56;
+    public static final short QUERY_PROOF_REQ = 57;
+    public static final short QUERY_PROFILE_REQ = 58;
+    public static final short GANG_NOTICE_SET_REQ = 59;
+    public static final short MAIL_SEND_REQ = 60;
+    public static final short MAIL_GROUP_REQ = 61;
+    public static final short MAIL_GETOUT_ARTICLE_REQ = 62;
+    public static final short MAIL_DELETE_REQ = 63;
+    public static final short AROUND_REFRESH_REQ = 64;
+    public static final short GANG_DETAIL_REQ = 65;
+    public static final short QUERY_KNAPSACK_REQ = 66;
+    public static final short QUERY_MASTERS_REQ = 67;
+    public static final short EQUIPMENT_RESET_REQ = 68;
+    public static final short QUIT_REQ = 69;
+    public static final short QUERY_WINDOW_REQ = 70;
+    public static final short QUERY_HONOR_INFO_REQ = 71;
+    public static final short KNAPSACK_SORT_REQ = 72;
+    public static final short GANG_LEAVE_REQ = 73;
+    public static final short QUERY_SKILLINFO_REQ = 74;
+    public static final short GANG_KICKOUT_REQ = 75;
+    public static final short GANG_INVITE_REQ = 76;
+    public static final short GANGWAREHOUSE_GET_REQ = 77;
+    public static final short ALLOCATE_SKILL_REQ = 78;
+    public static final short GANG_CREATE_REQ = 79;
+    public static final short LINE_CHECK_REQ = 80;
+    public static final short NEW_RECOMMEND_REQ = 81;
+    public static final short QUICK_PICKUP_REQ = 82;
+    public static final short TASK_SEND_ACTION_REQ = 83;
+    public static final short ACTION_REQ = 84;
+    public static final short ERROR_REPORT_REQ = 85;
+
+    /** From the server: a text for the player. */
+    public static final short HINT_REQ = 200;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -99,6 +155,14 @@ public final class Message {
         writeInt(v.length);
         for (int i = 0; i < v.length; i++) {
             writeShort(v[i]);
+        }
+        return this;
+    }
+
+    public Message writeLongs(long[] v) {
+        writeInt(v.length);
+        for (int i = 0; i < v.length; i++) {
+            writeLong(v[i]);
         }
         return this;
     }

@@ -94,4 +94,259 @@ public final class MessageBuilder {
     public static Message build(int sequence, long delay) {
         return new Message(Message.TIME_SYNC_RES).writeInt(sequence).writeLong(delay);
     }
+
+    /** QUERY_ARTICLE_INFO: an article's description. */
+    public static Message requestArticle(long articleId) {
+        return new Message(Message.QUERY_ARTICLE_INFO_REQ).writeLong(articleId);
+    }
+
+    /** Adds (0) or removes (1) a player to or from the friends (0), the black list (1) or the enemies (2). */
+    public static Message relation(byte operation, byte list, int playerId, String name) {
+        return new Message(Message.RELATION_REQ).writeByte(operation).writeByte(list).writeInt(playerId).writeUTF(name);
+    }
+
+    /** A bag action on row index: 0 use, 1 equip, 2 discard, 3 renew. */
+    public static Message itemCommand(byte command, short index, byte extra) {
+        return new Message(Message.ITEM_COMMAND_REQ).writeByte(command).writeShort(index).writeByte(extra);
+    }
+
+    /** Wears (0) or takes off (1) a title. */
+    public static Message itemCommand(byte command, long titleId) {
+        return new Message(Message.TITLE_COMMAND_REQ).writeByte(command).writeLong(titleId);
+    }
+
+    /** The friends (0), the black list (1) or the enemies (2). */
+    public static Message createListRequest(byte list) {
+        return new Message(Message.GET_TYPEPLAYER_REQ).writeByte(list);
+    }
+
+    /** Appoints a guild member to a rank. */
+    public static Message appointRole(String name, int role) {
+        return new Message(Message.GANG_TITLE_SET_REQ).writeUTF(name).writeInt(role);
+    }
+
+    /** A page of the mailbox. */
+    public static Message mailList(int offset, int count) {
+        return new Message(Message.MAIL_LIST_REQ).writeInt(offset).writeInt(count);
+    }
+
+    /** Master and apprentice: 0 ask, 1 split, 2 leave. */
+    public static Message apprentice(byte operation, int playerId) {
+        return new Message(Message.MASTER_REQ).writeByte(operation).writeInt(playerId);
+    }
+
+    /** Mutes or unmutes a guild member. */
+    public static Message setBanned(String name, boolean banned) {
+        return new Message(Message.GANG_FORBID_REQ).writeUTF(name).writeBoolean(banned);
+    }
+
+    /** A page of a guild's members. */
+    public static Message requestMembers(int guildId, int pageSize, int page) {
+        return new Message(Message.GANG_LIST_MEMBER_REQ).writeInt(guildId).writeInt(pageSize).writeInt(page);
+    }
+
+    /** The ranking of an article. */
+    public static Message rankRequest(long articleId) {
+        return new Message(Message.RANK_ARTICLE_REQ).writeLong(articleId);
+    }
+
+    /** The gems that fit an equipment. */
+    public static Message inlayRequest(long articleId) {
+        return new Message(Message.QUERY_EQUIPMENT_INLAY_REQ).writeLong(articleId);
+    }
+
+    /** Invites a player to the team. */
+    public static Message duo(int playerId) {
+        return new Message(Message.TEAM_INVITE_REQ).writeInt(playerId);
+    }
+
+    /** Asks to join a player's team. */
+    public static Message duoRequest(int playerId) {
+        return new Message(Message.TEAM_APPLY_REQ).writeInt(playerId);
+    }
+
+    /** A chat line, with the item and the mission it carries. */
+    public static Message chat(ChatState message, ChatState.Ref item, ChatState.Ref mission) {
+        return new Message(Message.CHAT_MESSAGE_REQ).writeInt(message.getChannel()).writeUTF(message.getRecipient()).writeLong(message.getSenderId()).writeUTF(message.getSenderName()).writeUTF(message.getSenderTitle()).writeInt(message.getTargetId()).writeInt(message.getCampId()).writeLong(message.getTime()).writeUTF(message.getMessage()).writeLong(item.getId()).writeLong(mission.getId());
+    }
+
+    /** Closes (0) or opens (1) a chat channel. */
+    public static Message buildChannelMessage(byte channel, byte open) {
+        return new Message(Message.CHAT_CHANNEL_SET_REQ).writeByte(channel).writeByte(open);
+    }
+
+    /** The battlefields one can enter. */
+    public static Message battlefieldApp() {
+        return new Message(Message.QUERY_BATTLEFIELD_LIST_REQ);
+    }
+
+    /** The battlefield the player is in. */
+    public static Message battlefieldInfo() {
+        return new Message(Message.QUERY_BATTLEFIELD_INFO_REQ);
+    }
+
+    /** Queues for (0), leaves the queue of (1), joins as a team (2) or leaves (3) a battlefield. */
+    public static Message battleCommand(int battlefieldId, int command) {
+        return new Message(Message.BATTLEFIELD_COMMAND_REQ).writeInt(battlefieldId).writeInt(command);
+    }
+
+    /** Another player's sheet. */
+    public static Message viewProfile(int playerId) {
+        return new Message(Message.QUERY_OTHER_PLAYER_REQ).writeInt(playerId);
+    }
+
+    /** Offers a trade to a player. */
+    public static Message trade(int playerId) {
+        return new Message(Message.CREATE_DEAL_REQ).writeInt(playerId);
+    }
+
+    /** The character's reputation. */
+    public static Message attributes() {
+        return new Message(Message.QUERY_REPUTE_REQ);
+    }
+
+    /** The character's titles. */
+    public static Message stats() {
+        return new Message(Message.QUERY_HONOR_REQ);
+    }
+
+    /** An action on an equipment slot: 0 takes the equipment off. */
+    public static Message slotCommand(byte command, byte slot) {
+        return new Message(Message.EQUIPMENT_SLOT_REQ).writeByte(command).writeByte(slot);
+    }
+
+    /** A player's proofs. */
+    public static Message showProof(int playerId, String name) {
+        return new Message(Message.QUERY_PROOF_REQ).writeInt(playerId).writeUTF(name);
+    }
+
+    /** A player's profile. */
+    public static Message profile(long playerId) {
+        return new Message(Message.QUERY_PROFILE_REQ).writeLong(playerId);
+    }
+
+    /** Sets the guild's notice. */
+    public static Message setNotice(String notice) {
+        return new Message(Message.GANG_NOTICE_SET_REQ).writeUTF(notice);
+    }
+
+    /** Sends a mail. */
+    public static Message sendDraft(String to, String subject, String body, long[] attachmentIds, int[] rows, int extraCoins, int collectCoins) {
+        return new Message(Message.MAIL_SEND_REQ).writeUTF(to).writeUTF(subject).writeUTF(body).writeLongs(attachmentIds).writeInts(rows).writeInt(extraCoins).writeInt(collectCoins);
+    }
+
+    /** Sends a mail to a whole group (-1: the guild). */
+    public static Message composeMail(byte group, String subject, String body) {
+        return new Message(Message.MAIL_GROUP_REQ).writeByte(group).writeUTF(subject).writeUTF(body);
+    }
+
+    /** Takes a mail's attachments. */
+    public static Message fetchAttachments(long mailId) {
+        return new Message(Message.MAIL_GETOUT_ARTICLE_REQ).writeLong(mailId);
+    }
+
+    /** Deletes a mail. */
+    public static Message deleteArticle(long mailId) {
+        return new Message(Message.MAIL_DELETE_REQ).writeLong(mailId);
+    }
+
+    /** The surroundings again. */
+    public static Message requestRefresh() {
+        return new Message(Message.AROUND_REFRESH_REQ);
+    }
+
+    /** A guild's details. */
+    public static Message requestGroupInfo(int guildId) {
+        return new Message(Message.GANG_DETAIL_REQ).writeInt(guildId);
+    }
+
+    /** The bag. */
+    public static Message requestBag() {
+        return new Message(Message.QUERY_KNAPSACK_REQ);
+    }
+
+    /** The player's master and apprentices. */
+    public static Message relationshipInfo() {
+        return new Message(Message.QUERY_MASTERS_REQ);
+    }
+
+    /** Rebuilds an equipment: step 0 asks, 1 confirms. */
+    public static Message redrillRequest(int row, byte step, long articleId) {
+        return new Message(Message.EQUIPMENT_RESET_REQ).writeInt(row).writeByte(step).writeLong(articleId);
+    }
+
+    /** Leaves the game. */
+    public static Message quitCommand() {
+        return new Message(Message.QUIT_REQ);
+    }
+
+    /** The server screen of a code (-100 ...). */
+    public static Message queryWindow(int code) {
+        return new Message(Message.QUERY_WINDOW_REQ).writeInt(code);
+    }
+
+    /** A title's description. */
+    public static Message pickup(long titleId) {
+        return new Message(Message.QUERY_HONOR_INFO_REQ).writeLong(titleId);
+    }
+
+    /** Sorts the bag. */
+    public static Message listRequest(byte order) {
+        return new Message(Message.KNAPSACK_SORT_REQ).writeByte(order);
+    }
+
+    /** Leaves the guild. */
+    public static Message leaveGroup() {
+        return new Message(Message.GANG_LEAVE_REQ);
+    }
+
+    /** A skill's description at a level. */
+    public static Message learnSkill(short skillId, short level, byte kind) {
+        return new Message(Message.QUERY_SKILLINFO_REQ).writeShort(skillId).writeShort(level).writeByte(kind);
+    }
+
+    /** Expels a guild member. */
+    public static Message kickMember(String name) {
+        return new Message(Message.GANG_KICKOUT_REQ).writeUTF(name);
+    }
+
+    /** Invites a player to the guild. */
+    public static Message invite(String name, int guildId) {
+        return new Message(Message.GANG_INVITE_REQ).writeUTF(name).writeInt(guildId);
+    }
+
+    /** The guild's warehouse. */
+    public static Message guildWarehouse() {
+        return new Message(Message.GANGWAREHOUSE_GET_REQ);
+    }
+
+    /** Puts a skill point into a skill. */
+    public static Message equipSkill(int tree, byte index) {
+        return new Message(Message.ALLOCATE_SKILL_REQ).writeInt(tree).writeByte(index);
+    }
+
+    /** Founds a guild. */
+    public static Message createGang(String name) {
+        return new Message(Message.GANG_CREATE_REQ).writeUTF(name);
+    }
+
+    /** Checks the line; the server answers as to a heartbeat. */
+    public static Message checkUpdate() {
+        return new Message(Message.LINE_CHECK_REQ);
+    }
+
+    /** Recommends the game to a friend by SMS. */
+    public static Message buildRecommendMessage(String phone, String nickname) {
+        return new Message(Message.NEW_RECOMMEND_REQ).writeUTF(phone).writeUTF(nickname);
+    }
+
+    /** Picks up everything dropped nearby. */
+    public static Message buildAutoAttack() {
+        return new Message(Message.QUICK_PICKUP_REQ);
+    }
+
+    /** A task action: 1 accept, 2 hand in with a reward, 3 abandon, 4 share. */
+    public static Message build(byte action, int missionId, byte reward) {
+        return new Message(Message.TASK_SEND_ACTION_REQ).writeByte(action).writeInt(missionId).writeByte(reward);
+    }
 }

@@ -12,6 +12,8 @@ import javax.microedition.lcdui.Graphics;
 public class Panel extends Event implements EventHandler {
 
     public String title;
+    /** The tag that names the kind of panel, as "BagWindow". */
+    public String name;
     protected Vector items = new Vector();
     final Hashtable buttons = new Hashtable();
     private final Vector dialogs = new Vector();
@@ -28,13 +30,37 @@ public class Panel extends Event implements EventHandler {
         this.height = height;
     }
 
+    /** Adds a widget; a panel given here is shown over this one. */
     public void add(Event item) {
+        if (item instanceof Panel) {
+            show((Panel) item);
+            return;
+        }
         items.addElement(item);
         item.parent = this;
     }
 
+    public Event getItem(int index) {
+        return (Event) items.elementAt(index);
+    }
+
+    public int size() {
+        return items.size();
+    }
+
+    public void removeItem(int index) {
+        if (items.elementAt(index) == focused) {
+            setFocus(null);
+        }
+        items.removeElementAt(index);
+    }
+
     public void addButton(int keyCode, ButtonEvent button) {
         buttons.put(new Integer(keyCode), button);
+    }
+
+    public void unbindKey(int keyCode) {
+        buttons.remove(new Integer(keyCode));
     }
 
     /** Opens a dialog over this panel. */
@@ -43,6 +69,7 @@ public class Panel extends Event implements EventHandler {
         if (top instanceof Alert2) {
             dialogs.removeElement(top);
         }
+        dialogs.removeElement(dialog);
         dialogs.addElement(dialog);
         dialog.parent = this;
     }
@@ -88,24 +115,22 @@ public class Panel extends Event implements EventHandler {
 
     /** Lays out the panel's containers and focuses the first focusable widget. */
     public void build() {
-        arrange();
-        if (focused == null) {
+        layoutChildren();
+        if (focused == null || !focusOrder().contains(focused)) {
             Vector order = focusOrder();
-            if (!order.isEmpty()) {
-                setFocus((Event) order.elementAt(0));
-            }
+            setFocus(order.isEmpty() ? null : (Event) order.elementAt(0));
         }
     }
 
-    void arrange() {
+    void layoutChildren() {
         for (int i = 0; i < items.size(); i++) {
-            ((Event) items.elementAt(i)).arrange();
+            ((Event) items.elementAt(i)).layoutChildren();
         }
     }
 
     /**
      * Entry point of the keys: pressed is 1 when the key goes down, 0 when it comes up. A key bound
-     * to a button presses it; other keys go to the focused widget, then to handleKey.
+     * to a button presses it; other keys go to the focused widget, then to onBack and handleKey.
      */
     public void keyEvent(int keyCode, int pressed, boolean fromUser) {
         Panel top = getPrevious();
@@ -124,7 +149,12 @@ public class Panel extends Event implements EventHandler {
         if (focused != null && focused.handleKey(keys, Window.getKeyAction(keyCode))) {
             return;
         }
+        onBack(keys);
         handleKey(keys);
+    }
+
+    /** Told of each key that no button and no widget took. */
+    protected void onBack(long keys) {
     }
 
     /** What the panel does with a key that the focused widget leaves: the focus moves. */

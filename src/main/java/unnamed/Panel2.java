@@ -6,12 +6,16 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A container of widgets inside a window. Without a layout the widgets keep their places and an
- * unsized panel takes the size of its content; with a layout they go in rows (see Layout).
+ * unsized panel takes the size of its content; with a layout they go in rows (see Layout). Content
+ * taller than the panel scrolls, and the focused widget is kept in view.
  */
 public class Panel2 extends Event {
 
     Vector items = new Vector();
     private Layout layout;
+    private int contentHeight;
+    private int offset;
+    private Scrollbar scrollbar;
 
     public Panel2() {
     }
@@ -36,19 +40,55 @@ public class Panel2 extends Event {
         return width;
     }
 
-    protected void paint(Graphics g, Panel panel) {
-        paintAll(g, items, panel);
+    public int getPadding() {
+        return 0;
     }
 
-    void arrange() {
+    public void setContentHeight(int contentHeight) {
+        this.contentHeight = contentHeight;
+    }
+
+    public void setScrollbar(Scrollbar scrollbar) {
+        this.scrollbar = scrollbar;
+    }
+
+    public void scrollUp(int pixels) {
+        offset = Math.max(0, offset - pixels);
+    }
+
+    public void scrollDown(int pixels) {
+        offset = Math.max(0, Math.min(offset + pixels, contentHeight - height));
+    }
+
+    protected void paint(Graphics g, Panel panel) {
+        Event focus = panel.getFocused();
+        if (focus != null && focus.parent == this) {
+            if (focus.y < offset) {
+                offset = focus.y;
+            } else if (focus.y + focus.height > offset + height) {
+                offset = focus.y + focus.height - height;
+            }
+        }
+        g.translate(0, -offset);
+        paintAll(g, items, panel);
+        g.translate(0, offset);
+        if (scrollbar != null && contentHeight > height) {
+            scrollbar.paint(g, width - 3, height, offset, contentHeight);
+        }
+    }
+
+    void layoutChildren() {
         for (int i = 0; i < items.size(); i++) {
-            ((Event) items.elementAt(i)).arrange();
+            ((Event) items.elementAt(i)).layoutChildren();
         }
         if (layout == null) {
             for (int i = 0; i < items.size(); i++) {
                 Event e = (Event) items.elementAt(i);
-                width = Math.max(width, e.x + e.width);
-                height = Math.max(height, e.y + e.height);
+                if (width == 0 || height == 0) {
+                    width = Math.max(width, e.x + e.width);
+                    height = Math.max(height, e.y + e.height);
+                }
+                contentHeight = Math.max(contentHeight, e.y + e.height);
             }
             return;
         }
@@ -63,7 +103,7 @@ public class Panel2 extends Event {
                 }
                 if (layout.fillWidth) {
                     e.width = cellWidth - (layout.columns > 1 ? 2 : e.x);
-                    e.arrange();
+                    e.layoutChildren();
                 }
                 e.y = top;
                 rowHeight = Math.max(rowHeight, e.height);
@@ -71,5 +111,6 @@ public class Panel2 extends Event {
             top += rowHeight + layout.gap;
         }
         height = Math.max(height, top);
+        contentHeight = top;
     }
 }

@@ -5,24 +5,42 @@ import module.GameCanvas;
 /** A character: the player's own or another one. */
 public class Player extends Creature {
 
-    private int id;
     private byte role;
     private byte gender;
     private byte camp;
     private byte career;
     private byte level;
     private int titleIndex;
+    private String title = "";
     private byte[] appearance = new byte[0];
     private short[] items = new short[0];
     private Item2 weapon;
     private GameCanvas canvas;
+    private final ItemList inventory = new ItemList();
+    private final ItemInventory articles = new ItemInventory();
+    private byte bagId;
+    private String guildName = "";
+    private int guildId;
+    private byte guildRole = 3;
+    private Team team;
+    private int rank;
+    private int status;
+    private ItemTimer[] buffs = new ItemTimer[0];
+    private final TaskGroup taskGroup = new TaskGroup();
+    private short skillPoints;
+    public int pointsA;
+    public int pointsB;
+    private boolean inBattlefield;
+    /** The guided steps the character is taking, if any. */
+    public final java.util.Vector guide = new java.util.Vector();
+    private int destX = -1;
+    private int destY = -1;
+    private String destMap;
+    /** Attributes, in the order of the getters below (hp, max hp ... companions). */
+    private final int[] stats = new int[27];
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setId(int id) {
@@ -83,6 +101,15 @@ public class Player extends Creature {
         return titleIndex;
     }
 
+    /** The title the character wears, shown with its chat lines. */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public void setAppearance(byte[] appearance) {
         this.appearance = appearance;
     }
@@ -114,5 +141,234 @@ public class Player extends Creature {
 
     public void setCanvas(GameCanvas canvas) {
         this.canvas = canvas;
+    }
+
+    /** The bag. */
+    public ItemList getInventory() {
+        return inventory;
+    }
+
+    /** The equipment table; row getBagId() is this character's. */
+    public ItemInventory getArticles() {
+        return articles;
+    }
+
+    public byte getBagId() {
+        return bagId;
+    }
+
+    public String getGuildName() {
+        return guildName;
+    }
+
+    public void setGuild(String guildName, int guildId, byte guildRole) {
+        this.guildName = guildName;
+        this.guildId = guildId;
+        this.guildRole = guildRole;
+    }
+
+    public int getGuildId() {
+        return guildId;
+    }
+
+    /** The character's rank in its guild: 0 leader ... 3 member. */
+    public byte getRole() {
+        return guildRole;
+    }
+
+    public Team getTeam() {
+        return team;
+    }
+
+    public void setTeam(Team team) {
+        this.team = team;
+    }
+
+    /** The character's rank in its team: 0 captain. */
+    public int getRank() {
+        return rank;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    /** The timed effects on the character (the BUFF list). */
+    public ItemTimer[] getMaterials() {
+        return buffs;
+    }
+
+    public void setMaterials(ItemTimer[] buffs) {
+        this.buffs = buffs;
+    }
+
+    public TaskGroup getTaskGroup() {
+        return taskGroup;
+    }
+
+    /** The task of the group type at index, or null. */
+    public ChatTarget getTask(int type, int index) {
+        return taskGroup.get(type, index);
+    }
+
+    /** The task of the group type with the name, or null. */
+    public ChatTarget findChatTarget(int type, String name) {
+        return taskGroup.find(type, name);
+    }
+
+    /** The captain of the character's team, or null. */
+    public Player getLeader() {
+        return team == null ? null : team.getMembers()[0];
+    }
+
+    public short getSkillPoints() {
+        return skillPoints;
+    }
+
+    public byte getSkillLevel(Skill skill) {
+        return skill.level;
+    }
+
+    public boolean isInBattlefield() {
+        return inBattlefield;
+    }
+
+    /** The target the player has picked, or null. */
+    public Entity getTarget() {
+        return Account.getInstance().getSelector().getTarget();
+    }
+
+    /** Sets the character walking to x, y on the map of that name. */
+    public void moveTo(int x, int y, String mapName) {
+        destX = x;
+        destY = y;
+        destMap = mapName;
+    }
+
+    /** Sends a request that the character makes of the world (as talking to an NPC). */
+    public void send(PacketRequest request) {
+        module.game.network.send(request.toMessage(), false);
+    }
+
+    /** Walks to x, y of the guild's map: 0 when under way, 1 without a guild. */
+    public int setGuildMapPosition(int x, int y, MapStore map, boolean run, int guildId) {
+        if (guildId == 0) {
+            return 1;
+        }
+        moveTo(x, y, map.getName());
+        return 0;
+    }
+
+    public void setStats(int[] values) {
+        System.arraycopy(values, 0, stats, 0, Math.min(values.length, stats.length));
+    }
+
+    public int getHp() {
+        return stats[0];
+    }
+
+    public int getMaxHp() {
+        return stats[1];
+    }
+
+    public int getInnerPower() {
+        return stats[2];
+    }
+
+    public int getMaxInnerPower() {
+        return stats[3];
+    }
+
+    public int getExp() {
+        return stats[4];
+    }
+
+    public int getMaxExp() {
+        return stats[5];
+    }
+
+    public int getStrength() {
+        return stats[6];
+    }
+
+    public int getCoins() {
+        return stats[7];
+    }
+
+    public int getQuantity() {
+        return stats[8];
+    }
+
+    public int getKnowledge() {
+        return stats[9];
+    }
+
+    public int getMinDamage() {
+        return stats[10];
+    }
+
+    public int getMaxDamage() {
+        return stats[11];
+    }
+
+    public int getSideJob() {
+        return stats[12];
+    }
+
+    public int getPower() {
+        return stats[13];
+    }
+
+    public int getExternal() {
+        return stats[14];
+    }
+
+    public int getInRoom() {
+        return stats[15];
+    }
+
+    public int getViewCount() {
+        return stats[16];
+    }
+
+    public int getDodge() {
+        return stats[17];
+    }
+
+    public int getSpeed() {
+        return stats[18];
+    }
+
+    public int getCrit() {
+        return stats[19];
+    }
+
+    public int getHitRate() {
+        return stats[20];
+    }
+
+    public int getEvasionRate() {
+        return stats[21];
+    }
+
+    public int getCompatibilityLoss() {
+        return stats[22];
+    }
+
+    public int getInjuryPowerRate() {
+        return stats[23];
+    }
+
+    public int getAgility() {
+        return stats[24];
+    }
+
+    public int getCompanionCount() {
+        return stats[25];
+    }
+
+    /** The character's tier, an index into Fonts.tierNames. */
+    public int getTier() {
+        return stats[26];
     }
 }

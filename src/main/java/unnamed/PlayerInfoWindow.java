@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Player info window with a tab strip. It also serves as the data model, icon and text source, and
  * selection listener for the menus it puts in its tabs.
  */
-public final class PlayerInfoWindow extends BaseWindow implements ActionListener {
+public final class PlayerInfoWindow extends Window {
 
     private int selectedTab;
 
@@ -20,13 +20,13 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
 
     private Panel2 itemListPanel;
 
-    private TextPanel descLabel;
+    private ListRow descLabel;
 
     private Label statusLabel;
 
     private ItemIconView[] slotButtons;
 
-    private Item selectedItem = null;
+    private HonorInfo selectedItem = null;
 
     private boolean viewing = false;
 
@@ -47,40 +47,40 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
             tabs = new String[]{"Thông tin", "Thiết bị", "BUFF"};
         }
         this.tabs = new ChoiceEvent(1, 0, tabs);
-        this.tabs.setActionListener(this);
+        this.tabs.setListener(this);
         this.tabs.setCircular(true);
         this.tabs.setX(8);
         this.tabs.setY(40);
         // initialTab must be a valid index into the chosen title list, since showTab is called
         // with it directly.
-        this.tabs.setSelected(initialTab);
+        this.tabs.setSelectedIndex(initialTab);
         this.tabs.setWidth(getContentWidth());
-        addItem(this.tabs);
-        addItem(new Separator(this.tabs.getX() + this.tabs.getHeight(), getWidth()));
+        add(this.tabs);
+        add(new Separator(this.tabs.getY() + this.tabs.getHeight(), getWidth()));
         // The bottom strip is padding high and sits 8 px above the window edge, with its separator
         // another 8 px higher.
-        int statusY = getHeight() - 8 - padding;
-        addItem(new Separator(statusY - 8, getWidth()));
+        int statusY = getHeight() - 8 - titleHeight;
+        add(new Separator(statusY - 8, getWidth()));
         // statusLabel is created once but only added to the window in tab 1 when hasAuthTab is
         // set.
-        statusLabel = new Label("", 0, statusY, getWidth(), padding);
+        statusLabel = new Label("", 0, statusY, getWidth(), titleHeight);
         selectedTab = initialTab;
         showTab(selectedTab);
         setFocus(this.tabs);
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         if (event == tabs) {
-            selectedTab = tabs.getSelected();
+            selectedTab = tabs.getSelectedIndex();
             showTab(selectedTab);
         } else if (event instanceof ItemMenu) {
             ItemMenu menu = (ItemMenu) event;
-            Vector items = menu.getItems();
+            Vector items = menu.getData();
             if (items != null && !items.isEmpty()) {
-                Object first = menu.getItems().firstElement();
-                if (first instanceof Item) {
-                    selectedItem = (Item) first;
+                Object first = menu.getData().firstElement();
+                if (first instanceof HonorInfo) {
+                    selectedItem = (HonorInfo) first;
                     if (selectedItem.isExpandable()) {
                         selectedItem.setExpanded(!selectedItem.isExpanded());
                         if (!selectedItem.getChildren().isEmpty()) {
@@ -88,7 +88,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                         }
                     } else {
                         ChoiceDialog dialog = ChoiceDialog.create(new String[]{"Xem", "Thiết bị", "Tha\u0301o \u0111\u00f4\u0300"}, 3, this, true);
-                        showDialog(dialog);
+                        show(dialog);
                     }
                 }
             }
@@ -98,7 +98,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
             // dialog's exactly.
             ChoiceEvent choice = (ChoiceEvent) event;
             goBack();
-            String selected = choice.getTabTitle(choice.getSelected());
+            String selected = choice.getLabel(choice.getSelectedIndex());
             if (selectedItem != null) {
                 int option = -1;
                 if (selected.equals("Thiết bị")) {
@@ -112,7 +112,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                     option = 1;
                 }
                 if (option >= 0) {
-                    module.Client.connection.send(MessageBuilder.itemCommand((byte) option, selectedItem.getId()), false);
+                    module.game.network.send(MessageBuilder.itemCommand((byte) option, selectedItem.getId()), false);
                 }
             }
         } else if (event instanceof ButtonEvent) {
@@ -129,15 +129,15 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
      * With no detail yet, the detail is requested from the server by item id; otherwise it is
      * stored in ArticleCache. Null or expandable items just clear the detail panel.
      */
-    private void openItem(Item item) {
+    private void openItem(HonorInfo item) {
         if (item != null && !item.isExpandable()) {
             if (item.getDetail() == null) {
-                module.Client.connection.send(MessageBuilder.pickup(item.getId()), false);
+                module.game.network.send(MessageBuilder.pickup(item.getId()), false);
             } else {
-                ArticleCache.entries.put(item, item.getDetail());
+                ArticleCache.cache.put(item, item.getDetail());
             }
-            getDetailPanel().setMode(1);
-            getDetailPanel().setItem(item);
+            getDetailPanel().setState(1);
+            getDetailPanel().setArticle(item);
         } else {
             getDetailPanel().clear();
         }
@@ -164,7 +164,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
     }
 
     @Override
-    protected final void onKey(long key) {
+    protected final void handleKey(long key) {
         int keyCode = (int) key;
         if (keyCode == 35) {
             if (descLabel != null) {
@@ -179,32 +179,32 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                         // 96.
                         itemListPanel.scrollUp(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
                     } else {
-                        super.onKey(key);
+                        super.handleKey(key);
                     }
                     break;
                 case 2:
                     // Left and right switch tabs only while the tab strip has focus, and stop at
                     // the first and last tab.
-                    if (getCurrent() == tabs && selectedTab > 0) {
-                        tabs.setSelected(--selectedTab);
+                    if (getFocused() == tabs && selectedTab > 0) {
+                        tabs.setSelectedIndex(--selectedTab);
                         showTab(selectedTab);
                     } else {
-                        super.onKey(key);
+                        super.handleKey(key);
                     }
                     break;
                 case 5:
-                    if (getCurrent() == tabs && selectedTab + 1 < tabs.getTabCount()) {
-                        tabs.setSelected(++selectedTab);
+                    if (getFocused() == tabs && selectedTab + 1 < tabs.getTabCount()) {
+                        tabs.setSelectedIndex(++selectedTab);
                         showTab(selectedTab);
                     } else {
-                        super.onKey(key);
+                        super.handleKey(key);
                     }
                     break;
                 case 6:
                     if (selectedTab == 0) {
                         itemListPanel.scrollDown(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
                     } else {
-                        super.onKey(key);
+                        super.handleKey(key);
                     }
                     break;
             }
@@ -213,8 +213,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
 
     public final void setPlayer(Player player) {
         // Keeps the old guild when the new player object carries none.
-        if (this.player != null && this.player.getGuild() != null && player.getGuild() == null) {
-            player.setGuild(this.player.getGuild());
+        if (this.player != null && this.player.getTeam() != null && player.getTeam() == null) {
+            player.setTeam(this.player.getTeam());
         }
         this.player = player;
     }
@@ -230,7 +230,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
         }
         // Content runs from 8 px below the tab strip to 8 px above the status separator.
         int contentY = 40 + tabs.getHeight() + 8;
-        int contentBottom = getHeight() - 8 - padding - 8;
+        int contentBottom = getHeight() - 8 - titleHeight - 8;
         int contentHeight = contentBottom - contentY;
         switch (tabIndex) {
             case 0:
@@ -244,13 +244,13 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                         CellItem cell = new CellItem(j, false, player, this);
                         cell.setWidth(cellWidth);
                         cell.setSize(Fonts.cellSize);
-                        itemListPanel.addItem(cell);
+                        itemListPanel.add(cell);
                     }
                     int h = contentBottom - contentY;
                     itemListPanel.setY(contentY);
                     itemListPanel.setHeight(h);
                 }
-                addItem(itemListPanel);
+                add(itemListPanel);
                 break;
             case 1:
                 if (hasAuthTab) {
@@ -259,33 +259,33 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                     itemMenu.setTag(new Integer(1));
                     itemMenu.setCommandListener(this);
                     itemMenu.setModel(this);
-                    itemMenu.setSelectionListener(this);
+                    itemMenu.setListListener(this);
                     itemMenu.refresh();
-                    addItem(itemMenu);
-                    addItem(statusLabel);
+                    add(itemMenu);
+                    add(statusLabel);
                 } else if (player != null) {
                     int startY = contentY;
                     contentY += 64;
                     // The shift binds after the subtraction, so the 88x64 portrait is centred:
                     // width 240 gives x 76.
                     PlayerPortrait portrait = new PlayerPortrait(player, (getWidth() - 88 >> 1), contentY - 64, 88, 64);
-                    addItem(portrait);
-                    addItem(new Separator(contentY, getWidth()));
+                    add(portrait);
+                    add(new Separator(contentY, getWidth()));
                     contentY += 8;
                     int bagH = contentBottom - contentY;
-                    descLabel = new TextPanel(getContentWidth(), bagH);
+                    descLabel = new ListRow(getContentWidth(), bagH);
                     descLabel.setBackground(16777215);
                     descLabel.setX(8);
                     descLabel.setY(contentY);
-                    addItem(descLabel);
+                    add(descLabel);
                     // Slot buttons are built once. Later changes go through refreshSlotIcons.
                     if (slotButtons == null) {
                         slotButtons = new ItemIconView[9];
-                        ItemInventory inventory = player.getInventory();
+                        ItemInventory inventory = player.getArticles();
                         byte bag = player.getBagId();
                         for (byte s = 0; s < 9; s++) {
                             Article article = inventory.getItem(bag, s);
-                            Image icon = article == null ? Emoticons.get(Emoticons.slotIcons[s]) : ImageLoader.instance.load(article.getIconPath());
+                            Image icon = article == null ? Emoticons.get(Emoticons.slotIcons[s]) : ImageLoader.load(article.getIconId());
                             slotButtons[s] = new ItemIconView(this, article, icon);
                         }
                     }
@@ -304,7 +304,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                         slotButtons[r].setY(startY + (r - 5 << 4));
                     }
                     for (int s = 0; s < 9; s++) {
-                        addItem(slotButtons[s]);
+                        add(slotButtons[s]);
                     }
                 }
                 break;
@@ -313,17 +313,17 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                 // px halves.
                 int halfH = contentHeight - 8;
                 int menu2H = halfH >> 1;
-                ActionMenu actionMenu = new ActionMenu(8, contentY, getContentWidth(), menu2H);
+                ItemMenu actionMenu = new ItemMenu(8, contentY, getContentWidth(), menu2H);
                 actionMenu.setTag(new Integer(2));
                 actionMenu.setCommandListener(this);
-                actionMenu.setSelectionListener(this);
-                descLabel = new TextPanel(getContentWidth(), menu2H);
+                actionMenu.setListListener(this);
+                descLabel = new ListRow(getContentWidth(), menu2H);
                 descLabel.setBackground(16777215);
                 descLabel.setX(8);
                 descLabel.setY(contentY + menu2H + 8);
-                addItem(actionMenu);
-                addItem(new Separator(contentY + menu2H, getWidth()));
-                addItem(descLabel);
+                add(actionMenu);
+                add(new Separator(contentY + menu2H, getWidth()));
+                add(descLabel);
                 actionMenu.refresh();
                 break;
             case 3:
@@ -335,15 +335,15 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                 titleMenu.setTag(new Integer(3));
                 titleMenu.setCommandListener(this);
                 titleMenu.setModel(this);
-                titleMenu.setSelectionListener(this);
+                titleMenu.setListListener(this);
                 titleMenu.refresh();
-                addItem(titleMenu);
+                add(titleMenu);
                 break;
         }
     }
 
     @Override
-    public final Object[] getSelectedItems(Object tag) {
+    public final Object[] getItems(Object tag) {
         int menuTag = ((Integer) tag).intValue();
         if (menuTag == 1) {
             return GameState.getInstance().ownedItems;
@@ -351,7 +351,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
             return player != null ? player.getMaterials() : new ItemTimer[0];
         } else {
             Vector tree = new Vector();
-            Item[] bag = GameState.getInstance().bagItems;
+            HonorInfo[] bag = GameState.getInstance().bagItems;
             if (bag != null) {
                 for (int i = 0; i < bag.length; i++) {
                     tree.addElement(bag[i]);
@@ -363,7 +363,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                     }
                 }
             }
-            Item[] result = new Item[tree.size()];
+            HonorInfo[] result = new HonorInfo[tree.size()];
             if (result.length > 0) {
                 tree.copyInto(result);
             }
@@ -372,9 +372,9 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
     }
 
     @Override
-    public final Image getItemIcon(Object item) {
-        if (item instanceof Item) {
-            Item i = (Item) item;
+    public final Image getItemImage(Object item) {
+        if (item instanceof HonorInfo) {
+            HonorInfo i = (HonorInfo) item;
             if (!i.isExpandable()) {
                 return null;
             }
@@ -387,9 +387,9 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
     }
 
     @Override
-    public final int getItemState(Object item) {
-        if (item instanceof Item && ((Item) item).isExpandable()) {
-            return ((Item) item).isExpanded() ? 7 : 1;
+    public final int getItemColor(Object item) {
+        if (item instanceof HonorInfo && ((HonorInfo) item).isExpandable()) {
+            return ((HonorInfo) item).isExpanded() ? 7 : 1;
         }
         return 0;
     }
@@ -406,10 +406,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
             sb.append(entry.getLevel());
             return sb.toString();
         } else {
-            if (item instanceof Item) {
-                String name = ((Item) item).getName();
+            if (item instanceof HonorInfo) {
+                String name = ((HonorInfo) item).getName();
                 // An item named like the player's character gets a suffix marking it.
-                if (player != null && player.getCharacterName().equals(name)) {
+                if (player != null && player.getTitle().equals(name)) {
                     name = new StringBuffer().append(name).append("(").append("Thiết bị").append(")").toString();
                 }
                 return name;
@@ -419,10 +419,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
     }
 
     public final int getItemIndex(Object item) {
-        if (item instanceof Item) {
-            return ((Item) item).getIndex();
+        if (item instanceof HonorInfo) {
+            return ((HonorInfo) item).getIndex();
         }
-        return EntryTable.getInstance().find(getOwner().getMaxHp(), 0, isCompact() ? 0 : 1).getValue();
+        return 0;
     }
 
     @Override
@@ -437,7 +437,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                 case 2:
                     byte camp = p.getCamp();
                     // Camp 0 is neutral; other camps index campNames from camp - 1.
-                    String campText = camp == 0 ? "Thái độ trung lập" : Fonts.campNames[camp - 1];
+                    String campText = camp == 0 ? "Thái độ trung lập" : Fonts.camps[camp - 1];
                     return new StringBuffer().append("Trại:").append(campText).toString();
                 case 3:
                     return new StringBuffer().append("Sinh lực:").append(p.getHp()).append('/').append(p.getMaxHp()).toString();
@@ -501,8 +501,8 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
                 ItemEntry entry = (ItemEntry) first;
                 int lim = entry.getLimit();
                 statusLabel.setText(lim < 0 ? "Top" : new StringBuffer().append(entry.getCount()).append("/").append(entry.getLimit()).toString());
-            } else if (first instanceof Item && viewing) {
-                openItem((Item) first);
+            } else if (first instanceof HonorInfo && viewing) {
+                openItem((HonorInfo) first);
             }
         }
     }
@@ -527,10 +527,10 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
      */
     public final void refreshSlotIcons() {
         if (slotButtons != null) {
-            ItemInventory inventory = player.getInventory();
+            ItemInventory inventory = player.getArticles();
             byte bag = player.getBagId();
             for (byte s = 0; s < 9; s++) {
-                SlotData slotData;
+                Article slotData;
                 if ((slotData = inventory.getItem(bag, s)) == null) {
                     slotButtons[s].setIcon(Emoticons.get(Emoticons.slotIcons[s]));
                 } else {
@@ -545,7 +545,7 @@ public final class PlayerInfoWindow extends BaseWindow implements ActionListener
     }
 
     // Gives other classes of the package access to the description panel.
-    static TextPanel getDescLabel(PlayerInfoWindow window) {
+    static ListRow getDescLabel(PlayerInfoWindow window) {
         return window.descLabel;
     }
 }

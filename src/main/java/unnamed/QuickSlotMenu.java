@@ -63,7 +63,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         return this.slotIndex;
     }
 
-    public final boolean isCloseable()
+    public final boolean isSelectable()
     {
         return true;
     }
@@ -92,7 +92,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
             if (keyCode >>> 32 == 0)
             {
                 Panel panel = ChoiceDialog.create(slotOptionLabels, 0, this, true);
-                getPanel().push(panel);
+                getPanel().show(panel);
             }
 
             return true;
@@ -109,7 +109,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         // The slot icon is drawn at the centre of this element.
         this.slots[this.slotIndex].paint(g, getWidth() >> 1, getHeight() >> 1);
 
-        if (panel.getFocus() == this)
+        if (panel.getFocused() == this)
         {
             Emoticons.paint(g, getWidth() >> 1, getHeight() >> 1);
         }
@@ -122,7 +122,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
 
     protected final void onHide()
     {
-        this.hud.reset();
+        this.hud.clear();
     }
 
     public final void onAction(Event event)
@@ -137,7 +137,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
             // The dialog that sent this event is popped first, so the next panel is pushed onto
             // this menu rather than the dialog.
             panel.goBack();
-            i = ((ChoiceEvent) event).getIndex();
+            i = ((ChoiceEvent) event).getSelectedIndex();
 
             // Kind 0 is the slot options dialog. Kind 1 is the function and target lists.
             if (((ChoiceEvent) event).kind == 0)
@@ -145,14 +145,14 @@ public final class QuickSlotMenu extends Event implements EventHandler {
                 switch (i)
                 {
                     case 0 :
-                        skillAction.setSlotMenu(this);
-                        panel.push(this.skillAction);
+                        skillAction.setHost(this);
+                        panel.show(this.skillAction);
 
                         break;
 
                     case 1 :
                         functionAction.pager = this;
-                        panel.push(this.functionAction);
+                        panel.show(this.functionAction);
 
                         break;
 
@@ -180,7 +180,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
                         // The slot is saved immediately, then case 4 falls through to the return
                         // in default.
                         this.slots[this.slotIndex] = Slot.EMPTY;
-                        Game.instance.save();
+                        Preferences.instance.save();
                         showSlotInfo();
 
                     default :
@@ -189,7 +189,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
             }
             else
             {
-                String s = ((ChoiceEvent) event).getChoice(((ChoiceEvent) event).getIndex());
+                String s = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
                 i = -1;
 
                 int index;
@@ -207,7 +207,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
                 {
                     // Example: "Chọn NPC" is at index 7, so it stores MenuAction(11).
                     this.slots[this.slotIndex] = new MenuAction(i + 4);
-                    Game.instance.save();
+                    Preferences.instance.save();
                     showSlotInfo();
                 }
             }
@@ -216,7 +216,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         {
             if (event instanceof ButtonEvent)
             {
-                i = ((ButtonEvent) event).getCode();
+                i = ((ButtonEvent) event).getId();
 
                 if (i == 53)
                 {
@@ -229,7 +229,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
     public final void showSlotInfo()
     {
         // The HUD is cleared first so an earlier tooltip does not stay when the new slot has none.
-        this.hud.reset();
+        this.hud.clear();
         Slot slot;
 
         if ((slot = this.slots[this.slotIndex]) instanceof SkillSlot)
@@ -238,16 +238,16 @@ public final class QuickSlotMenu extends Event implements EventHandler {
 
             if ((skill = ((SkillSlot) slot).skill).getTooltip() != null)
             {
-                this.hud.setDetail(skill.getTooltip());
+                this.hud.showDescription(skill.getTooltip());
             }
         }
         else if (slot instanceof ItemSlot)
         {
-            Tooltip tooltip;
+            ArticleDescription tooltip;
 
             if ((tooltip = ((ItemSlot) slot).item) != null)
             {
-                this.hud.setDetail(tooltip);
+                this.hud.showDescription(tooltip);
             }
         }
         else

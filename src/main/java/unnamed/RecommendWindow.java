@@ -23,8 +23,8 @@ public final class RecommendWindow extends Window implements CommandListener {
 
     public RecommendWindow(ClientConnection displayHost) {
         super("Đề nghị");
-        this.windowName = "RecommendWindow";
-        this.title = recommendTitle;
+        this.name = "RecommendWindow";
+        this.title = title;
         this.displayHost = displayHost;
         this.previousScreen = displayHost.getDisplay().getCurrent();
         this.recommendCommand = new Command("Đề nghị", Command.OK, 0);
@@ -97,7 +97,7 @@ public final class RecommendWindow extends Window implements CommandListener {
                 this.displayHost.getDisplay().setCurrent(alert, this.recommendForm);
                 
             } else if (command == this.backCommand) {
-                this.dismiss();
+                this.close();
                 // Goes back to the screen that was current when this window was built.
                 this.displayHost.getDisplay().setCurrent(this.previousScreen);
             }

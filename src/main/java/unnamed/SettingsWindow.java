@@ -42,11 +42,11 @@ public final class SettingsWindow extends Window {
 
     public SettingsWindow(ClientConnection gameFrame) {
         super("Cài đặt hệ thống");
-        windowName = "SettingWindow";
+        name = "SettingWindow";
         this.gameFrame = gameFrame;
 
         tabBar = new ChoiceEvent(1, 0, new String[] {"Ca\u0300i \u0111\u0103\u0323t", "Cài đặt hệ thống"});
-        tabBar.addListener(this);
+        tabBar.setListener(this);
         tabBar.setPadding(8);
         tabBar.setBarHeight(40);
         tabBar.setWidth(getWidth());
@@ -55,9 +55,9 @@ public final class SettingsWindow extends Window {
         // Both panels start below the tab bar plus 8 pixels. Their height is the frame height
         // minus that top offset and minus the margin plus 16.
         skillPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
-                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (margin + 8 + 8));
+                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (titleHeight + 8 + 8));
         generalPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
-                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (margin + 8 + 8));
+                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (titleHeight + 8 + 8));
 
         generalPanel.visible = false;
         skillPanel.visible = false;
@@ -106,12 +106,12 @@ public final class SettingsWindow extends Window {
                 "Mạng giao thông:",
                 new String[] {"Cao", "Trong", "Nhiều tỉnh", "Nhi\u00ea\u0300u tỉnh:"},
                 skillPanel,
-                settings.trafficLevel - 1);
+                settings.scale - 1);
         viewChoice =
-                addSettingRow("Xem tùy chọn:", new String[] {"2 Fold mh", "1.5 Fold mh", "1 Fold mh"}, skillPanel, settings.viewLevel);
+                addSettingRow("Xem tùy chọn:", new String[] {"2 Fold mh", "1.5 Fold mh", "1 Fold mh"}, skillPanel, settings.quality);
 
-        add(new Separator(tabBar.getHeight() + tabBar.getPadding(), getFullWidth()));
-        add(new Separator(generalPanel.getHeight() + generalPanel.getPadding(), getFullWidth()));
+        add(new Separator(tabBar.getHeight() + tabBar.getPadding(), getContentWidth()));
+        add(new Separator(generalPanel.getHeight() + generalPanel.getPadding(), getContentWidth()));
         add(tabBar);
         add(generalPanel);
         add(skillPanel);
@@ -121,12 +121,12 @@ public final class SettingsWindow extends Window {
         addButton(-6, new ButtonEvent("", this, 0));
         addButton(-7, new ButtonEvent("", this, 55));
         
-        layout();
+        build();
         
         // Each panel's offset comes from the row position reached after filling it, plus 4. This
         // must run after both panels are filled and laid out.
-        generalPanel.setOffset(rowY + 4);
-        skillPanel.setOffset(this.rowY + 4);
+        generalPanel.setContentHeight(rowY + 4);
+        skillPanel.setContentHeight(this.rowY + 4);
     }
 
     public final void onAction(Event event) {
@@ -186,16 +186,16 @@ public final class SettingsWindow extends Window {
                     settings.switchMapOn = switchMapToggle.getSelectedIndex() == 0;
                     // trafficLevel is stored 1-based while the choice index is 0-based. Index 0
                     // saves level 1, and the constructor subtracts 1 to restore the selection.
-                    settings.trafficLevel = trafficChoice.getSelectedIndex() + 1;
-                    settings.viewLevel = viewChoice.getSelectedIndex();
+                    settings.scale = trafficChoice.getSelectedIndex() + 1;
+                    settings.quality = viewChoice.getSelectedIndex();
                     // The sent size is the frame size times (4 - viewLevel) / 2. With viewLevel 0,
                     // 1 or 2 that is 2x, 1.5x or 1x, matching the three view options. For an
                     // 800-wide frame the widths are 1600, 1200 and 800.
-                    gameFrame.sendMessage(
-                            MessageBuilder.build(
-                                    settings.trafficLevel,
-                                    (gameFrame.getWidth() * (4 - settings.viewLevel)) / 2,
-                                    (gameFrame.getHeight() * (4 - settings.viewLevel)) / 2),
+                    gameFrame.send(
+                            MessageBuilder.buildAt(
+                                    settings.scale,
+                                    (gameFrame.getWidth() * (4 - settings.quality)) / 2,
+                                    (gameFrame.getHeight() * (4 - settings.quality)) / 2),
                             false);
 
                     LoginScreen.saveAccountData(true);
@@ -211,7 +211,7 @@ public final class SettingsWindow extends Window {
         }
     }
 
-    protected final void handleInput(long keyCode) {
+    protected final void handleKey(long keyCode) {
         // Key action 2 returns to the first tab only while the second tab is shown. Key action 5
         // always switches to the second tab.
         if (getKeyAction((int) keyCode) == 2 && tabBar.getSelectedIndex() == 1) {
@@ -236,7 +236,7 @@ public final class SettingsWindow extends Window {
 
         // The field sits in the right half of the panel and takes the label's height, so each row
         // is one label tall.
-        ChoiceField choice = new ChoiceField(panel.getFullWidth() / 2, rowY, panel.getWidth() / 2, label.getHeight(), this);
+        ChoiceField choice = new ChoiceField(panel.getContentWidth() / 2, rowY, panel.getWidth() / 2, label.getHeight(), this);
         choice.setSelectedIndex(selected);
         choice.label = label;
         for (int i = 0; i < options.length; i++) {

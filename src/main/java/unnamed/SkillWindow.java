@@ -21,7 +21,7 @@ public final class SkillWindow extends Window {
     private              Label                 levelLabel;
     private              QuickSlotMenu         host;
     private              Panel                 actionMenu;
-    private              SkillData                  selectedSkill;
+    private              Skill                  selectedSkill;
     /**
      * Skill-point count at the last refresh. paint compares it with the player's current count to
      * notice a change.
@@ -30,43 +30,43 @@ public final class SkillWindow extends Window {
 
     public SkillWindow(int mode, Player player, SkillSet skillSet) {
         super("Kỹ năng", 2, 1);
-        this.windowName = "SkillWindow";
+        this.name = "SkillWindow";
         this.mode = mode;
         this.player = player;
         this.skillSet = skillSet;
         this.skillMenu = new ChoiceEvent(1, 0, new String[] {skillSet.primary.getName() + '(' + player.pointsA + ')', skillSet.secondary.getName() + '('
             + player.pointsB + ')'});
-        this.skillMenu.addListener(this);
+        this.skillMenu.setListener(this);
         this.skillMenu.setCircular(true);
         this.skillMenu.setSelectedIndex(SkillWindow.toggleState);
         this.skillMenu.setHeight(8);
         this.skillMenu.setY(40);
-        this.skillMenu.setWidth(getInnerWidth());
-        this.skillGrid = new SkillGrid(skillSet, player, this.toggle, this);
+        this.skillMenu.setWidth(getContentWidth());
+        this.skillGrid = new SkillGrid(skillSet, player, this.getDetailPanel(), this);
         this.skillGrid.setHeight(8);
         // The grid sits 8 pixels below the switcher. With y 40 and height 8, its y is 56.
         this.skillGrid.setY(this.skillMenu.getY() + this.skillMenu.getHeight() + 8);
-        this.skillGrid.setWidth(getInnerWidth());
-        this.skillGrid.setMaxHeight(this.getContentWidth() - this.skillMenu.getHeight() - 16);
+        this.skillGrid.setWidth(getContentWidth());
+        this.skillGrid.setHeight(this.getContentHeight() - this.skillMenu.getHeight() - 16);
         // Category 0 is the grid's starting state, so the grid is only switched when the saved
         // category is not 0.
         if (SkillWindow.toggleState != 0) {
             this.skillGrid.updateState(SkillWindow.toggleState, this);
         }
-        this.levelLabel = addLabel("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + player.getSkillPoints(), this.labelStyle);
-        this.add(new Spacer(this.skillMenu.getY() + this.skillMenu.getHeight(), getWidth()));
-        this.add(new Spacer(this.skillGrid.getY() + this.skillGrid.getHeight(), getWidth()));
+        this.levelLabel = createHint("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + player.getSkillPoints(), this.labelFont());
+        this.add(new Separator(this.skillMenu.getY() + this.skillMenu.getHeight(), getWidth()));
+        this.add(new Separator(this.skillGrid.getY() + this.skillGrid.getHeight(), getWidth()));
         this.add(this.skillMenu);
         this.add(this.skillGrid);
         this.add(this.levelLabel);
         this.setFocus(this.skillGrid);
-        this.setCommand(-7, new ButtonEvent("", this, 55));
+        this.addButton(-7, new ButtonEvent("", this, 55));
         // Menu order in mode 0 is view, add point, shortcut. In other modes it is view, set, add
         // point. onAction enables indexes 1 and 2 by this order, so the two must change together.
         if (mode == 0) {
-            this.actionMenu = ChoiceDialog.show(new String[] {"Xem", "C\u00f4\u0323ng \u0111i\u1ec3m", "Phím tắt"}, 0, this, true);
+            this.actionMenu = ChoiceDialog.create(new String[] {"Xem", "C\u00f4\u0323ng \u0111i\u1ec3m", "Phím tắt"}, 0, this, true);
         } else {
-            this.actionMenu = ChoiceDialog.show(new String[] {"Xem", "Thiết lập", "C\u00f4\u0323ng \u0111i\u1ec3m"}, 0, this, true);
+            this.actionMenu = ChoiceDialog.create(new String[] {"Xem", "Thiết lập", "C\u00f4\u0323ng \u0111i\u1ec3m"}, 0, this, true);
         }
         // Seeded here so the first paint does not treat the starting count as a change.
         this.lastLevel = player.getSkillPoints();
@@ -81,10 +81,10 @@ public final class SkillWindow extends Window {
             window.skillMenu.setItemText(window.skillSet.primary.getName() + '(' + window.player.pointsA + ')', 0);
             window.skillMenu.setItemText(window.skillSet.secondary.getName() + '(' + window.player.pointsB + ')', 1);
             window.skillGrid.refresh();
-            SkillData skill;
+            Skill skill;
             // When the selected skill has an item attached, the learn request is sent again at its
             // new level. getSelectedSkill must not return null here.
-            if ((skill = window.skillGrid.getSelectedSkill()).getItem() != null) {
+            if ((skill = window.skillGrid.getSelectedSkill()) != null && skill.getTooltip() != null) {
                 window.learnSkill(skill);
             }
             // Stored after the refresh so this block runs once per change.
@@ -93,8 +93,8 @@ public final class SkillWindow extends Window {
         super.paint(g, panel);
     }
 
-    public final void onAction(UiEvent source) {
-        SkillData skill;
+    public final void onAction(Event source) {
+        Skill skill;
         if (source == this.skillMenu) {
             // The category returned by the grid becomes the shared one the next window opens on.
             SkillWindow.toggleState = this.skillGrid.updateState((byte) this.skillMenu.getSelectedIndex(), this);
@@ -110,31 +110,31 @@ public final class SkillWindow extends Window {
             } else {
                 points = this.player.pointsB;
             }
-            ChoiceEvent menu = (ChoiceEvent) this.actionMenu.getFocusedItem();
+            ChoiceEvent menu = (ChoiceEvent) this.actionMenu.getFocused();
             if (this.mode == 0) {
                 // Adding a point needs a free skill point, a level below the skill's maximum and
                 // at least the skill's required points in its category.
-                menu.setEnabledAt(1, this.player.getSkillPoints() > 0 && level < skill.getMaxLevel() && points >= skill.getRequired());
+                menu.setEnabled(1, this.player.getSkillPoints() > 0 && level < skill.getMaxLevel() && points >= skill.getRequired());
                 // Shortcut and set are only offered for learned skills (level above 0) whose type
                 // is not 1.
-                menu.setEnabledAt(2, skill.getType() != 1 && level > 0);
+                menu.setEnabled(2, skill.getType() != 1 && level > 0);
             } else {
-                menu.setEnabledAt(1, skill.getType() != 1 && level > 0);
-                menu.setEnabledAt(2, this.player.getSkillPoints() > 0 && level < skill.getMaxLevel() && points >= skill.getRequired());
+                menu.setEnabled(1, skill.getType() != 1 && level > 0);
+                menu.setEnabled(2, this.player.getSkillPoints() > 0 && level < skill.getMaxLevel() && points >= skill.getRequired());
             }
-            this.showDialog(this.actionMenu);
+            this.show(this.actionMenu);
         } else if (source instanceof ChoiceEvent) {
             this.goBack();
             int index = ((ChoiceEvent) source).getSelectedIndex();
             // Choices are matched by their display text. These strings must stay equal to the ones
             // in the menus built in the constructor and below.
-            String choice = ((ChoiceEvent) source).getSelectedText(index);
+            String choice = ((ChoiceEvent) source).getLabel(index);
             skill = this.skillGrid.getSelectedSkill();
 
             if (choice.equals("Phím tắt")) {
                 // The compact layout offers only keys 1, 3, 5 and 7, which land in slots 0, 2, 4
                 // and 6.
-                this.add(ChoiceDialog.show(SkillBook.instance.compact
+                this.add(ChoiceDialog.create(Preferences.instance.compact
                     ? new String[] {"Phi\u0301m 1", "Phi\u0301m 3", "Phi\u0301m 5", "Phi\u0301m 7"}
                     : new String[] {"Phi\u0301m 1", "Phi\u0301m 2", "Phi\u0301m 3", "Phi\u0301m 4", "Phi\u0301m 5", "Phi\u0301m 6", "Phi\u0301m 7",
                         "Phi\u0301m 8"}, 0, this, false));
@@ -156,26 +156,26 @@ public final class SkillWindow extends Window {
                 this.equipSkillSlot(7);
             } else if (choice.equals("Xem")) {
                 // View flips the shared toggle between 0 and 1 and redraws the grid.
-                if (this.toggle.getState() == 0) {
-                    this.toggle.setState(1);
+                if (this.getDetailPanel().getState() == 0) {
+                    this.getDetailPanel().setState(1);
                 } else {
-                    this.toggle.setState(0);
+                    this.getDetailPanel().setState(0);
                 }
                 this.skillGrid.refresh();
             } else if (choice.equals("C\u00f4\u0323ng \u0111i\u1ec3m")) {
                 // The cached description is dropped so it is fetched again after the change. The
                 // labels catch up in paint once the new point count arrives.
-                ArticleCache.instance.remove(skill);
-                Game.session.connection.send(MessageBuilder.equipSkill(this.skillGrid.getCategory(), (byte) skill.getIndex()), false);
+                ArticleCache.cache.remove(skill);
+                module.game.network.send(MessageBuilder.equipSkill(this.skillGrid.getCategory(), (byte) skill.getIndex()), false);
             } else if (choice.equals("Thiết lập")) {
                 // Needs setHost to have been called first; with no host this line throws.
-                SkillBook.instance.getSlots()[this.host.getSlotIndex()] = new SkillSlot(skill);
-                if (skill.getItem() == null) {
+                Preferences.instance.getShortcuts()[this.host.getSlotIndex()] = new SkillSlot(skill);
+                if (skill.getTooltip() == null) {
                     this.learnSkill(skill);
                 }
-                SkillBook.instance.save();
-                this.host.refresh();
-                this.closeWindow();
+                Preferences.instance.save();
+                this.host.showSlotInfo();
+                this.close();
             }
         } else if (source instanceof ButtonEvent) {
             switch (((ButtonEvent) source).getId()) {
@@ -185,15 +185,15 @@ public final class SkillWindow extends Window {
                 case 55:
                     // With view state 1 on, the first back press only leaves it. A second press
                     // closes the window.
-                    if (this.toggle.getState() == 1) {
-                        this.toggle.setState(0);
+                    if (this.getDetailPanel().getState() == 1) {
+                        this.getDetailPanel().setState(0);
                         this.skillGrid.refresh();
                     } else {
-                        this.closeWindow();
+                        this.close();
                     }
                     break;
                 case 59:
-                    this.closeWindow();
+                    this.close();
                     break;
                 default:
                     break;
@@ -201,14 +201,14 @@ public final class SkillWindow extends Window {
         }
     }
 
-    private void learnSkill(SkillData sk) {
+    private void learnSkill(Skill sk) {
         // Id and level are narrowed to short for the message.
-        Game.session.connection.send(MessageBuilder.learnSkill((short) sk.getId(), (short) this.player.getSkillLevel(sk), (byte) 1), false);
+        module.game.network.send(MessageBuilder.learnSkill((short) sk.getId(), (short) this.player.getSkillLevel(sk), (byte) 1), false);
     }
 
     protected final void handleKey(long keys) {
         int key;
-        int action = translateKey(key = (int) keys);
+        int action = getKeyAction(key = (int) keys);
         // Key 42 and actions 2 and 5 switch category instead of going to base handling. They only
         // do so when the high word of keys is 1.
         if (key != 42 && action != 2 && action != 5) {
@@ -230,12 +230,12 @@ public final class SkillWindow extends Window {
      */
     private void equipSkillSlot(int slot) {
         // Each shortcut page holds eight slots
-        SkillBook.instance.getSlots()[(SkillBook.instance.getPage() << 3) + slot] = new SkillSlot(this.selectedSkill);
-        if (this.selectedSkill.getItem() == null) {
+        Preferences.instance.getShortcuts()[(Preferences.instance.getPage() << 3) + slot] = new SkillSlot(this.selectedSkill);
+        if (this.selectedSkill.getTooltip() == null) {
             this.learnSkill(this.selectedSkill);
         }
         // Saved after the slot is written and any learn request is sent.
-        SkillBook.instance.save();
+        Preferences.instance.save();
         this.goBack();
     }
 }

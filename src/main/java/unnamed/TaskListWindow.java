@@ -6,7 +6,7 @@ public final class TaskListWindow extends Window {
 
     private Player world = null;
 
-    public Navigator navigator;
+    public EventHandler navigator;
 
     private int mode = 0;
 
@@ -22,13 +22,13 @@ public final class TaskListWindow extends Window {
         this.world = player;
         this.mode = mode;
         this.canvas = cc;
-        setLayout(2);
+        setColumns(2);
         ChatEntry list = new ChatEntry(player, 8, 40, cc.getWidth() - 8 - 8, cc.getHeight() - 40 - ((Window.titleHeight + 8) + 8),
                 this);
         add(list);
         add(new Separator(list.getY() + list.getHeight(), getWidth()));
         // The -7 command fires id 55, which closes the window.
-        addCommand(-7, new ButtonEvent("", this, 55));
+        addButton(-7, new ButtonEvent("", this, 55));
         build();
         TaskGroup taskGroup;
         if ((taskGroup = player.getTaskGroup()) != null) {
@@ -36,15 +36,15 @@ public final class TaskListWindow extends Window {
         }
     }
 
-    public final void handleAction(Event event) {
+    public final void onAction(Event event) {
         if (event instanceof ButtonEvent) {
             // Id 1 comes from the "remove" confirmation and sends message 3 for the selected task
             // before going back. Id 2 is that dialog's other button.
             switch (((ButtonEvent) event).getId()) {
                 case 1:
-                    if (selected != null && selected.getTask() != null) {
+                    if (selected != null && selected.getMission() != null) {
                         canvas.send(
-                                MessageBuilder.build((byte) 3, selected.getTask().getId(), (byte) 0),
+                                MessageBuilder.build((byte) 3, selected.getMission().getId(), (byte) 0),
                                 false);
                     }
                     goBack();
@@ -69,11 +69,11 @@ public final class TaskListWindow extends Window {
             // Selecting a list row replaces the current task. Each menu is built only when that
             // task has a mission.
             this.selected = this.world.getTask(ChatEntry.getId(), ((ChatEntry) event).getIndex());
-            if (this.selected != null && this.selected.getTask() != null) {
+            if (this.selected != null && this.selected.getMission() != null) {
                 // In mode 3 the menu offers view, insert and remove. The other menus lead with
                 // search or task, depending on isAccepted().
                 if (this.mode == 3) {
-                    this.showDialog(ChoiceDialog.create(new String[]{"Xem nhi\u1ec7m v\u1ee5", "Ch\u00e8n nhi\u1ec7m v\u1ee5",
+                    this.show(ChoiceDialog.create(new String[]{"Xem nhi\u1ec7m v\u1ee5", "Ch\u00e8n nhi\u1ec7m v\u1ee5",
                             "B\u1ecf nhi\u1ec7m v\u1ee5"}, 0,
                             this,
                             true));
@@ -81,7 +81,7 @@ public final class TaskListWindow extends Window {
                 }
 
                 if (this.world.getLeader() == null) {
-                    this.showDialog(ChoiceDialog
+                    this.show(ChoiceDialog
                             .create(new String[]{
                                             this.selected.isAccepted() ? "Nhi\u1ec7m v\u1ee5" : "T\u00ecm ki\u1ebfm m\u1ee5c ti\u00eau",
                                             "Xem nhi\u1ec7m v\u1ee5",
@@ -92,7 +92,7 @@ public final class TaskListWindow extends Window {
                 }
 
                 // The share option appears only when the player has a leader.
-                this.showDialog(ChoiceDialog.create(
+                this.show(ChoiceDialog.create(
                         new String[]{this.selected.isAccepted() ? "Nhi\u1ec7m v\u1ee5" : "T\u00ecm ki\u1ebfm m\u1ee5c ti\u00eau",
                                 "Xem nhi\u1ec7m v\u1ee5",
                                 "Chia s\u1ebb nhi\u1ec7m v\u1ee5", "B\u1ecf nhi\u1ec7m v\u1ee5"},
@@ -104,52 +104,52 @@ public final class TaskListWindow extends Window {
         if (event instanceof ChoiceEvent) {
             // Choices are matched by their exact text, so these strings must stay identical to the
             // ones passed to ChoiceDialog.create above.
-            String choice = ((ChoiceEvent) event).getItemText(((ChoiceEvent) event).getIndex());
+            String choice = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
             if (choice.equals("Xem nhi\u1ec7m v\u1ee5")) {
-                if (this.selected != null && this.selected.getTask() != null) {
+                if (this.selected != null && this.selected.getMission() != null) {
                     win = new TaskWindow(this.selected, this.mode, canvas);
                     win.build();
                     this.add(win);
                 }
             } else if (choice.equals("Chia s\u1ebb nhi\u1ec7m v\u1ee5")) {
-                if (this.selected != null && this.selected.getTask() != null) {
+                if (this.selected != null && this.selected.getMission() != null) {
                     this.canvas.send(
-                            MessageBuilder.build((byte) 4, this.selected.getTask().getId(), (byte) 0), false);
+                            MessageBuilder.build((byte) 4, this.selected.getMission().getId(), (byte) 0), false);
                 }
                 goBack();
             } else if (choice.equals("T\u00ecm ki\u1ebfm m\u1ee5c ti\u00eau")) {
-                Mission mission = this.selected.getTask();
+                Mission mission = this.selected.getMission();
                 Objective[] objectives = mission.getObjectives();
 
                 // Only the first unfinished objective with a non-empty value is sent; the break
                 // stops after one.
                 for (i = 0; i < objectives.length; ++i) {
                     Objective target;
-                    if (!this.selected.isFinished(i) && (target = objectives[i]).getValue() != null
-                            && target.getValue().length() > 0) {
-                        this.world.send(target.getTargetId(), target.getTargetKind(), target.getValue());
-                        Account.getCurrent().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
+                    if (!this.selected.isFinished(i) && (target = objectives[i]).getTargetName() != null
+                            && target.getTargetName().length() > 0) {
+                        this.world.moveTo(target.getX(), target.getY(), target.getTargetName());
+                        Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
                         break;
                     }
                 }
-                screen.refresh();
+                canvas.repaint();
             } else if (choice.equals("Nhi\u1ec7m v\u1ee5")) {
-                Mission missionSelected = this.selected.getTask();
-                this.world.send(missionSelected.getMissionId(), missionSelected.getStep(), missionSelected.getReward());
-                Account.getCurrent().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
-                screen.refresh();
+                Mission missionSelected = this.selected.getMission();
+                this.world.moveTo(missionSelected.getTargetX(), missionSelected.getTargetY(), missionSelected.getTargetMap());
+                Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
+                canvas.repaint();
             } else if (choice.equals("Ch\u00e8n nhi\u1ec7m v\u1ee5")) {
                 MissionRegistry.getInstance().task = this.selected.getData();
                 // Stores the task in the registry before firing button 5 on the navigator, so the
                 // handler can read it from there.
-                navigator.handleAction(new ButtonEvent("", this, 5));
+                navigator.onAction(new ButtonEvent("", this, 5));
             } else if (choice.equals("B\u1ecf nhi\u1ec7m v\u1ee5")) {
                 // The two buttons return ids 2 and 1 to this handleAction. Only id 1 sends the
                 // remove message.
                 confirmDialog = new Alert2("B\u1ea1n mu\u00f4\u0301n x\u00f3a nhi\u1ec7m v\u1ee5?", 2);
                 confirmDialog.addCommand(new ButtonEvent("K", this, 2));
                 confirmDialog.addCommand(new ButtonEvent("Co\u0301", this, 1));
-                confirmDialog.setFocusIndex(1);
+                confirmDialog.setDefault(1);
                 confirmDialog.setOffset(-2);
                 this.add(confirmDialog);
             }

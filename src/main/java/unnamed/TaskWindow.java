@@ -25,7 +25,7 @@ public final class TaskWindow extends Window implements ListModel {
 		this.screen = screen;
 		mode = actionType;
 		network = Account.getInstance().getPlayer();
-		getController().setMode(1);
+		getDetailPanel().setState(1);
 
 		// Modes 1 and 4 receive a bare Mission and leave timedTask null. Every other mode must
 		// pass a ChatTarget, or the cast throws. getItemText reads timedTask, which is safe only
@@ -39,25 +39,25 @@ public final class TaskWindow extends Window implements ListModel {
 		}
 
 		if (actionType == 0 || actionType == 4) {
-			setHeader("Xem nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
+			setTitle("Xem nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
 		} else if (actionType == 2) {
-			setHeader("Nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
+			setTitle("Nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
 		} else if (actionType == 6) {
-			setHeader("\u0110\u00E3 ho\u00E0n th\u00E0nh nhi" + "\u00ea" + "\u0323m vu" + "\u0323");
+			setTitle("\u0110\u00E3 ho\u00E0n th\u00E0nh nhi" + "\u00ea" + "\u0323m vu" + "\u0323");
 		} else if (actionType == 5) {
-			setHeader(taskData.getTitle() + "Ch" + "\u01B0" + "a xong");
+			setTitle(taskData.getTitle() + "Ch" + "\u01B0" + "a xong");
 		} else if (actionType == 3) {
-			setHeader("Ch" + "\u00E8" + "n nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
+			setTitle("Ch" + "\u00E8" + "n nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
 		} else if (actionType == 1) {
-			setHeader("Truy c" + "\u1EAD" + "p nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
+			setTitle("Truy c" + "\u1EAD" + "p nhi" + "\u1EC7" + "m v" + "\u1EE5" + ":" + taskData.getTitle());
 		}
 
 		int layoutY = 0;
-		Panel2 outerPanel = new Panel2(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - softKeyHeight - 8);
+		Panel2 outerPanel = new Panel2(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - titleHeight - 8);
 
 		// Modes 6 and 2 skip the general description and show only the stage text below.
 		if (actionType != 6 && actionType != 2) {
-			TextBlock descriptionLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDescription(), 14272695);
+			ListRow descriptionLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDescription(), 14272695);
 			descriptionLabel.setY(layoutY);
 			outerPanel.add(descriptionLabel);
 			layoutY += descriptionLabel.getHeight();
@@ -82,11 +82,11 @@ public final class TaskWindow extends Window implements ListModel {
 				// The list is sized to fit every objective, one line each plus 8 pixels of
 				// padding.
 				objectiveList = new ItemMenu(0, 0, outerPanel.getWidth() - 10, Fonts.lineHeight * objectives.length + 8, this);
-				objectiveList.addListener(this);
+				objectiveList.setCommandListener(this);
 				objectiveList.setModel(this);
-				objectiveList.setCallback(this);
+				objectiveList.setTag(this);
 				objectiveList.setY(layoutY);
-				objectiveList.reload();
+				objectiveList.refresh();
 				outerPanel.add(objectiveList);
 				layoutY += objectiveList.getHeight();
 			}
@@ -95,7 +95,7 @@ public final class TaskWindow extends Window implements ListModel {
 		if (actionType == 0) {
 			// Target pixel coordinates are shown in tiles, e.g. targetX 480 with a tile width of
 			// 24 shows 20.
-			ButtonEvent goToQuestMasterButton = new ButtonEvent("\u0110i" + taskData.getNpcName() + "Nhi" + "\u1EC7" + "m v" + "\u1EE5" + " (" + taskData.getTargetX() / Account.getInstance().getLayout().getTileWidth() + "," + taskData.getTargetY() / Account.getInstance().getLayout().getTileHeight() + ")", this, 50100);
+			ButtonEvent goToQuestMasterButton = new ButtonEvent("\u0110i" + taskData.getNpcName() + "Nhi" + "\u1EC7" + "m v" + "\u1EE5" + " (" + taskData.getTargetX() / Account.getInstance().getWorld().getTileWidth() + "," + taskData.getTargetY() / Account.getInstance().getWorld().getTileHeight() + ")", this, 50100);
 			goToQuestMasterButton.setWidth(outerPanel.getWidth() - 10);
 			goToQuestMasterButton.setY(layoutY);
 			outerPanel.add(goToQuestMasterButton);
@@ -116,16 +116,16 @@ public final class TaskWindow extends Window implements ListModel {
 			questText = "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDetailText();
 		}
 
-		TextBlock questDescriptionLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, questText, 14272695);
+		ListRow questDescriptionLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, questText, 14272695);
 		questDescriptionLabel.setY(layoutY);
 		outerPanel.add(questDescriptionLabel);
 		layoutY += questDescriptionLabel.getHeight();
 
 		if (actionType != 6) {
-			TextBlock requirementLabel;
+			ListRow requirementLabel;
 
 			if (taskData.getUseItemId() != 0) {
-				requirementLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]Nv" + "\u1EE5" + " s" + "\u1EED" + " d" + "\u1EE5" + "ng: [/color]", 14272695);
+				requirementLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]Nv" + "\u1EE5" + " s" + "\u1EED" + " d" + "\u1EE5" + "ng: [/color]", 14272695);
 				requirementLabel.setY(layoutY);
 				outerPanel.add(requirementLabel);
 				layoutY += requirementLabel.getHeight();
@@ -146,7 +146,7 @@ public final class TaskWindow extends Window implements ListModel {
 					rewardTitle = "B" + "\u1EA1" + "n c" + "\u00F3" + " th" + "\u1EC3" + " ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":";
 				}
 
-				TextBlock rewardListLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardTitle, 14272695);
+				ListRow rewardListLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardTitle, 14272695);
 				rewardListLabel.setY(layoutY);
 				outerPanel.add(rewardListLabel);
 				layoutY += rewardListLabel.getHeight();
@@ -183,7 +183,7 @@ public final class TaskWindow extends Window implements ListModel {
 					rewardText += "V" + "\u00E0" + "ng:" + taskData.getGold();
 				}
 
-				TextBlock currencyRewardLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardText, 14272695);
+				ListRow currencyRewardLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardText, 14272695);
 				currencyRewardLabel.setY(layoutY);
 				outerPanel.add(currencyRewardLabel);
 				layoutY += currencyRewardLabel.getHeight();
@@ -203,7 +203,7 @@ public final class TaskWindow extends Window implements ListModel {
 					}
 				}
 
-				TextBlock factionRewardLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, factionRewardText, 14272695);
+				ListRow factionRewardLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, factionRewardText, 14272695);
 				factionRewardLabel.setY(layoutY);
 				outerPanel.add(factionRewardLabel);
 				layoutY += factionRewardLabel.getHeight();
@@ -211,7 +211,7 @@ public final class TaskWindow extends Window implements ListModel {
 		}
 
 		setContent(outerPanel);
-		arrange();
+		build();
 		// layoutY now equals the summed height of every row stacked above, which sets the scroll
 		// range.
 		outerPanel.setContentHeight(layoutY);
@@ -233,28 +233,28 @@ public final class TaskWindow extends Window implements ListModel {
 
 		// Mode 6 binds both soft keys to the same action 6. All other modes close with 55.
 		if (actionType == 6) {
-			setSoftKey(-7, new ButtonEvent("", this, 6));
+			addButton(-7, new ButtonEvent("", this, 6));
 		} else {
-			setSoftKey(-7, new ButtonEvent("", this, 55));
+			addButton(-7, new ButtonEvent("", this, 55));
 		}
 
 		if (actionButton != null) {
-			setSoftKey(-6, actionButton);
+			addButton(-6, actionButton);
 		}
 
 		refreshSoftKeys();
 	}
 
-	public final void handleCommand(Event e) {
+	public final void onAction(Event e) {
 		if (e instanceof ArticleItem) {
 			// Reward items carry slot 0 and up. The required-item row uses slot -1, so tapping it,
 			// or any item outside mode 2, fires the action button instead.
-			if (((ArticleItem) e).getSlot() >= 0 && mode == 2) {
+			if (((ArticleItem) e).getId() >= 0 && mode == 2) {
 				for (int i = 0; i < rewardItems.length; i++) {
 					rewardItems[i].selected = false;
 				}
 
-				selectedIndex = ((ArticleItem) e).getSlot();
+				selectedIndex = ((ArticleItem) e).getId();
 				((ArticleItem) e).selected = true;
 			} else if (actionButton != null) {
 				actionButton.press();
@@ -266,8 +266,8 @@ public final class TaskWindow extends Window implements ListModel {
 					// The prompt appears only when more than one reward exists. Otherwise
 					// selectedIndex is sent as is, so -1 goes out when nothing was chosen.
 					if (selectedIndex == -1 && taskData.getRewardIds().length > 1) {
-						focus(rewardItems[0]);
-						showDialog(new Alert2("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
+						setFocus(rewardItems[0]);
+						show(new Alert2("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
 					} else {
 						rewardIndex = selectedIndex;
 						TaskWindow self = this;
@@ -276,9 +276,9 @@ public final class TaskWindow extends Window implements ListModel {
 							// A follow-up text opens a mode 6 window on the same runtime entry.
 							// That window shows getNextText instead of the detail text.
 							TaskWindow nextStage = new TaskWindow(self.timedTask, 6, self.screen);
-							self.getStack().push(nextStage);
+							self.show(nextStage);
 						} else {
-							navigator.back();
+							close();
 						}
 
 						return;
@@ -288,7 +288,7 @@ public final class TaskWindow extends Window implements ListModel {
 				}
 
 				case 53:
-					closePending();
+					goBack();
 					pendingWindow = null;
 					break;
 
@@ -296,44 +296,45 @@ public final class TaskWindow extends Window implements ListModel {
 					// Accepting sends message type 1 with the mission id and a fixed reward index
 					// of 0.
 					screen.send(MessageBuilder.build((byte) 1, taskData.getId(), (byte) 0), false);
-					navigator.back();
+					close();
 					break;
 
 				case 5:
-					navigator.back();
+					close();
 					break;
 
 				case 6:
 					network.send(new PacketRequest(4, 7, ByteReader.instance.readValue(ByteReader.instance.getTable(4).getEntry(7)), 2, 2000, 0, 0));
-					navigator.back();
+					close();
 					break;
 
 				case 50100:
 					network.moveTo(taskData.getTargetX(), taskData.getTargetY(), taskData.getTargetMap());
 					Account.getInstance().showMessage("B" + "\u1ECB" + " gi" + "\u00E1" + "n " + "\u0111o" + "\u1EA1" + "n" + " !");
-					navigator.back();
+					close();
 					break;
 
 				case 55:
-					closeScreen();
+					close();
 					break;
 
 				case 50101:
-					if (((Window) null).getController().item == null) {
-						if (((Window) null).getFocused() instanceof ArticleItem) {
-							Article article = ((ArticleItem) ((Window) null).getFocused()).getArticle();
+					if (getDetailPanel().item == null) {
+						if (getFocused() instanceof ArticleItem) {
+							Article article = ((ArticleItem) getFocused()).getArticle();
 
 							if (article != null) {
-								if (!ArticleCache.entries.containsKey(article)) {
-									screen.send(MessageBuilder.buildArticle(article.getId()), false);
+								if (!ArticleCache.cache.containsKey(article)) {
+									screen.send(MessageBuilder.requestArticle(article.getId()), false);
 								}
 
-								((Window) null).getController().setItem(article);
+								getDetailPanel().setArticle(article);
 							}
 						}
 					} else {
-						((Window) null).getController().setItem((Object) null);
+						getDetailPanel().setArticle((Object) null);
 					}
+					break;
 				default:
 			}
 		} else if (e instanceof DataEvent) {
@@ -344,14 +345,14 @@ public final class TaskWindow extends Window implements ListModel {
 					actionButton.press();
 				}
 			} else {
-				Vector values = ((DataEvent) e).getItems();
+				Vector values = ((DataEvent) e).getData();
 				Object first;
 				Objective objective;
 
 				if (!values.isEmpty() && (first = values.firstElement()) instanceof Objective && (objective = (Objective) first).getTargetName() != null && objective.getTargetName().length() > 0) {
 					network.moveTo(objective.getX(), objective.getY(), objective.getTargetName());
 					Account.getInstance().showMessage("B" + "\u1ECB" + " gi" + "\u00E1" + "n " + "\u0111o" + "\u1EA1" + "n" + " !");
-					navigator.back();
+					close();
 				}
 			}
 		}
@@ -360,7 +361,7 @@ public final class TaskWindow extends Window implements ListModel {
 	/**
 	 * The holder is ignored, since this window feeds only one list.
 	 */
-	public final Object[] getListItems(Object holder) {
+	public final Object[] getItems(Object holder) {
 		return taskData.getObjectives();
 	}
 
@@ -382,18 +383,18 @@ public final class TaskWindow extends Window implements ListModel {
 			switch (objective.getType()) {
 				case 0:
 				case 1:
-					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u:" + objective.getName() + "  " + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + objective.getSuffix() + "(" + objective.getX() / Account.getInstance().getLayout().getTileWidth() + "," + objective.getY() / Account.getInstance().getLayout().getTileHeight() + ")";
+					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u:" + objective.getName() + "  " + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + objective.getSuffix() + "(" + objective.getX() / Account.getInstance().getWorld().getTileWidth() + "," + objective.getY() / Account.getInstance().getWorld().getTileHeight() + ")";
 
 				case 2:
-					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u: " + objective.getName() + objective.getSuffix() + "Chat" + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + "(" + objective.getX() / Account.getInstance().getLayout().getTileWidth() + "," + objective.getY() / Account.getInstance().getLayout().getTileHeight() + ")";
+					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u: " + objective.getName() + objective.getSuffix() + "Chat" + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + "(" + objective.getX() / Account.getInstance().getWorld().getTileWidth() + "," + objective.getY() / Account.getInstance().getWorld().getTileHeight() + ")";
 
 				default:
-					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u:" + objective.getName() + objective.getSuffix() + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + "(" + objective.getX() / Account.getInstance().getLayout().getTileWidth() + "," + objective.getY() / Account.getInstance().getLayout().getTileHeight() + ")";
+					return "M" + "\u1EE5" + "c ti" + "\u00EA" + "u:" + objective.getName() + objective.getSuffix() + timedTask.getProgress()[objective.index] + "/" + objective.getRequiredCount() + "(" + objective.getX() / Account.getInstance().getWorld().getTileWidth() + "," + objective.getY() / Account.getInstance().getWorld().getTileHeight() + ")";
 			}
 		} else if (item instanceof TimerRow) {
 			if (timedTask == null) {
 			} else {
-				long timeLeft = timedTask.getExpiry() - GameUtil.now();
+				long timeLeft = timedTask.getExpiry() - GameUtil.currentTime();
 
 				if (timeLeft > 0) {
 					// Hours wrap at 24 and fields are not zero-padded, so 3,725,000 ms left shows
@@ -408,7 +409,7 @@ public final class TaskWindow extends Window implements ListModel {
 		return "M" + "\u00F4" + " t" + "\u1EA3" + " mu" + "\u0323" + "c ti" + "\u00EA" + "u Nvu" + "\u0323" + " l" + "\u1ED7" + "i";
 	}
 
-	protected final void onTick(long keys) {
+	protected final void handleKey(long keys) {
 		// Only events whose upper 32 bits are zero and whose key action maps to 8 trigger the
 		// action button.
 		if ((int) (keys >> 32) == 0 && getKeyAction((int) keys) == 8 && actionButton != null) {

@@ -17,6 +17,7 @@ public class TextField2 extends Event implements CommandListener {
     private final int maxLength;
     private final ClientConnection connection;
     private boolean password;
+    private int constraint = TextField.ANY;
     private TextBox box;
     private final Command okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
     private final Command backCommand = new Command("Tr\u01a1\u0309 la\u0323i", Command.BACK, 1);
@@ -42,13 +43,18 @@ public class TextField2 extends Event implements CommandListener {
         this.password = password;
     }
 
+    /** The kind of text typed: modes[0] is a TextField constraint, as TextField.NUMERIC. */
+    public void setInputModes(int[] modes) {
+        this.constraint = modes[0];
+    }
+
     protected boolean handleKey(long keys, int gameAction) {
         int keyCode = (int) keys;
         if (gameAction != 8 && keyCode < 32) {
             return false;
         }
         if ((keys >> 32) == 0) {
-            box = new TextBox("V\u0103n b\u1ea3n", text, maxLength, password ? TextField.PASSWORD : TextField.ANY);
+            box = new TextBox("V\u0103n b\u1ea3n", text, maxLength, password ? TextField.PASSWORD : constraint);
             box.addCommand(okCommand);
             box.addCommand(backCommand);
             box.setCommandListener(this);

@@ -1,19 +1,51 @@
 package unnamed;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 /**
  * A full-screen window: a title on top, the content from y 40 with 8 pixels at the sides and the
- * bottom, and the soft-key strip (titleHeight high) at the bottom. The focused widget is framed.
+ * bottom, and the soft-key strip (titleHeight high) at the bottom. The focused widget is framed,
+ * and the detail panel shows the focused article's description over the window.
  */
-public class Window extends Panel {
+public class Window extends Panel implements ListModel, ListListener {
 
     /** Height of the soft-key strip at the bottom of a window. */
     public static int titleHeight = Fonts.lineHeight + 4;
 
     private int spacing = 1;
+    private final ArticleView detailPanel = new ArticleView();
+    private Panel2 content;
+    /** Grid of the window's own widgets, as FriendListScreen sets it. */
+    public int columns = 1;
+    public int rows = 1;
+    /** What the soft keys are labelled with. */
+    public int leftSoftKey;
+    public int rightSoftKey;
+    private int mode;
 
     public Window(String title) {
+        this.title = title;
+    }
+
+    /** A window with a status line, as the bag. */
+    public Window(String title, boolean withStatus) {
+        this(title);
+    }
+
+    /** A window drawn with the given style and columns of the skin. */
+    public Window(String title, int style, int columns) {
+        this(title);
+    }
+
+    public Window(int x, int y, int width, int height) {
+        super(x, y, width, height);
+        this.title = "";
+    }
+
+    public void setTitle(String title) {
         this.title = title;
     }
 
@@ -39,12 +71,71 @@ public class Window extends Panel {
         this.spacing = spacing;
     }
 
+    /** The style of the labels of the window. */
+    public int labelFont() {
+        return 0;
+    }
+
     /** A hint line above the soft-key strip, as "Nhấn [#] ...". */
-    public Event createHint(String text, int style) {
+    public Label createHint(String text, int style) {
         Label hint = new Label(text);
         hint.setX((width - hint.getWidth()) / 2);
         hint.setY(height - 8 - titleHeight - hint.getHeight());
         return hint;
+    }
+
+    /** The connection, which is the phone's canvas. */
+    public ClientConnection getApp() {
+        return module.game.network;
+    }
+
+    /** The panel that shows the focused article's description; state 1 while it shows one. */
+    public ArticleView getDetailPanel() {
+        return detailPanel;
+    }
+
+    /** The panel that holds the window's content. */
+    public void setContent(Panel2 content) {
+        if (this.content != null) {
+            items.removeElement(this.content);
+        }
+        this.content = content;
+        add(content);
+    }
+
+    /** How the window behaves: 2 for a window of lists, -1 for a plain text window. */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setColumns(int columns) {
+        this.columns = columns;
+    }
+
+    /** What the left soft key is labelled with. */
+    public void setCommandId(int id) {
+        leftSoftKey = id;
+    }
+
+    /** Lays the window out again after its soft keys changed. */
+    public void refreshSoftKeys() {
+        build();
+    }
+
+    /** The bar tab strips are spread over. */
+    public Window getTitleBar() {
+        return this;
+    }
+
+    /** Puts the focus on the first widget that takes it. */
+    public void focusDefault() {
+        setFocus(null);
+        build();
+    }
+
+    /** Shows the list's selected row: the list takes the focus. */
+    public void showDetail(ListBox list) {
+        setFocus(list);
     }
 
     /** The MIDP game action of a key: 1 up, 2 left, 5 right, 6 down, 8 fire, 0 none. */
@@ -91,6 +182,33 @@ public class Window extends Panel {
             }
             g.setColor(0xFFC040);
             g.drawRect(fx - spacing, fy - spacing, focus.width + 2 * spacing - 1, focus.height + 2 * spacing - 1);
+            g.translate(x, y);
+            detailPanel.paint(g, this);
+            g.translate(-x, -y);
         }
+    }
+
+    /** The text of line index of a sheet that shows item (CellItem asks it). */
+    public String getTabText(Object item, int index) {
+        return "";
+    }
+
+    public Object[] getItems(Object tag) {
+        return null;
+    }
+
+    public String getItemText(Object item) {
+        return item == null ? "" : item.toString();
+    }
+
+    public Image getItemImage(Object item) {
+        return null;
+    }
+
+    public int getItemColor(Object item) {
+        return 0xFFFFFF;
+    }
+
+    public void onSelectionChanged(DataEvent source, Vector selection) {
     }
 }

@@ -74,12 +74,13 @@ final class Phone {
     }
 
     /** Waits for the line to be printed by the phone or the stand-in server. */
-    static void waitForLine(final String line) throws Exception {
-        waitFor(new Condition() {
-            public boolean holds() {
-                return log.text().contains(line);
-            }
-        });
+    static void waitForLine(String line) throws Exception {
+        for (int i = 0; i < 150 && !log.text().contains(line); i++) {
+            Thread.sleep(100);
+        }
+        if (!log.text().contains(line)) {
+            throw new AssertionError("not printed: " + line);
+        }
     }
 
     /** Waits for an alert with the text over the window. */
@@ -137,10 +138,13 @@ final class Phone {
     static void run(final Runnable task) throws InterruptedException {
         final Object done = new Object();
         final boolean[] ran = {false};
+        final RuntimeException[] thrown = {null};
         canvas.getDisplay().callSerially(new Runnable() {
             public void run() {
                 try {
                     task.run();
+                } catch (RuntimeException e) {
+                    thrown[0] = e;
                 } finally {
                     synchronized (done) {
                         ran[0] = true;
@@ -150,9 +154,15 @@ final class Phone {
             }
         });
         synchronized (done) {
-            while (!ran[0]) {
-                done.wait(5000);
+            if (!ran[0]) {
+                done.wait(10000);
             }
+            if (!ran[0]) {
+                throw new AssertionError("the canvas's thread stopped");
+            }
+        }
+        if (thrown[0] != null) {
+            throw thrown[0];
         }
     }
 
@@ -247,9 +257,43 @@ final class Phone {
         });
     }
 
+    /** Registers an account, makes a character and enters the game with it. */
+    static void enter(String account, String character) throws Exception {
+        register(account, "secret1");
+        key(FIRE);
+        waitForWindow(CREATE);
+        key(FIRE);
+        ((unnamed.TextInputWindow) screen().getFocused()).setText(character);
+        key(LEFT_SOFT);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.screen instanceof UpdateScreen;
+            }
+        });
+    }
+
+    /** The window, menu or alert open over the game's scene, or null. */
+    static Panel window() throws Exception {
+        return ((Panel) field(canvas.screen, "root")).getPrevious();
+    }
+
+    /** The list of the open menu. */
+    static unnamed.ChoiceEvent menu() throws Exception {
+        return (unnamed.ChoiceEvent) window().getFocused();
+    }
+
+    /** Moves down the open menu to the label and chooses it. */
+    static void choose(String label) throws Exception {
+        unnamed.ChoiceEvent list = menu();
+        for (int i = 0; i < 20 && !label.equals(list.getLabel(list.getSelectedIndex())); i++) {
+            key(DOWN);
+        }
+        key(FIRE);
+    }
+
     /** The window the current screen shows. */
     static Panel screen() throws Exception {
-        return (Panel) field(canvas.screen, "currentScreen");
+        return canvas.screen instanceof UpdateScreen ? window() : (Panel) field(canvas.screen, "currentScreen");
     }
 
     /** The text of the alert over the window, or null. */

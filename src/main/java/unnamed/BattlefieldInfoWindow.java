@@ -1,0 +1,17 @@
+package unnamed;
+
+/** The battlefield the player is in. */
+public final class BattlefieldInfoWindow extends Window {
+
+    public BattlefieldInfoWindow(ClientConnection connection, Player player) {
+        super("Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
+        addButton(-7, new ButtonEvent("", this, 55));
+        build();
+    }
+
+    public void onAction(Event event) {
+        if (event instanceof ButtonEvent && ((ButtonEvent) event).getId() == 55) {
+            close();
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** A list of bag rows (Entry): the bag, or the rows attached to a mail. */
+public final class ItemList {
+
+    private final Vector entries = new Vector();
+    private int capacity = 30;
+
+    public Entry[] getItems() {
+        Entry[] result = new Entry[entries.size()];
+        entries.copyInto(result);
+        return result;
+    }
+
+    public int count() {
+        return entries.size();
+    }
+
+    /** The number of rows in use, as the bag's title shows it. */
+    public int getSlotIndex() {
+        return entries.size();
+    }
+
+    public int getCapacity() {
+        return capacity;
+    }
+
+    public void setCapacity(int capacity) {
+        this.capacity = capacity;
+    }
+
+    public void add(Entry entry) {
+        entries.addElement(entry);
+    }
+
+    public void removeAt(int index) {
+        entries.removeElementAt(index);
+    }
+
+    public void clear() {
+        entries.removeAllElements();
+    }
+
+    /** How many of the article with the cooldown key itemId the rows hold. */
+    public int getCount(String itemId) {
+        int count = 0;
+        for (int i = 0; i < entries.size(); i++) {
+            Entry e = (Entry) entries.elementAt(i);
+            Article a = ArticleStore.instance.get(e.id);
+            if (a instanceof Consumable && itemId.equals(((Consumable) a).getItemId())) {
+                count += e.count;
+            }
+        }
+        return count;
+    }
+}

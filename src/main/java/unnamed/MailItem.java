@@ -1,0 +1,8 @@
+package unnamed;
+
+/** One mail of the mailbox. */
+public final class MailItem {
+
+    public long id;
+    public int attachmentCount;
+}

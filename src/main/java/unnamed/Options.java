@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Sound settings. */
+public final class Options {
+
+    public static boolean musicOn;
+}

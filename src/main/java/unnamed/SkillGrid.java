@@ -1,0 +1,89 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** The skills of one tree in a grid: the arrows move the selection, FIRE chooses a skill. */
+public final class SkillGrid extends Event {
+
+    private final SkillSet skillSet;
+    private final ArticleView detail;
+    private final EventHandler owner;
+    private byte category;
+    private int selected;
+    private boolean armed;
+
+    public SkillGrid(SkillSet skillSet, Player player, ArticleView detail, EventHandler owner) {
+        this.skillSet = skillSet;
+        this.detail = detail;
+        this.owner = owner;
+        this.focusable = true;
+    }
+
+    /** Which tree is shown: 0 primary, 1 secondary. */
+    public int getCategory() {
+        return category;
+    }
+
+    private Skill[] skills() {
+        return category == 0 ? skillSet.primary.skills : skillSet.secondary.skills;
+    }
+
+    public Skill getSelectedSkill() {
+        Skill[] skills = skills();
+        return selected < skills.length ? skills[selected] : null;
+    }
+
+    /** Shows tree category and returns it. */
+    public byte updateState(byte category, EventHandler window) {
+        this.category = category;
+        selected = 0;
+        refresh();
+        return category;
+    }
+
+    public void refresh() {
+        detail.setArticle(getSelectedSkill());
+    }
+
+    private int columns() {
+        return Math.max(1, width / 24);
+    }
+
+    protected boolean handleKey(long keys, int gameAction) {
+        int count = skills().length;
+        if (count == 0) {
+            return false;
+        }
+        boolean pressed = (keys >> 32) != 0;
+        int step = gameAction == 2 ? -1 : gameAction == 5 ? 1 : gameAction == 1 ? -columns() : gameAction == 6 ? columns() : 0;
+        if (step != 0) {
+            if (pressed && selected + step >= 0 && selected + step < count) {
+                selected += step;
+                refresh();
+            }
+            return selected + step >= 0 && selected + step < count;
+        }
+        if (gameAction == 8) {
+            if (pressed) {
+                armed = true;
+            } else if (armed) {
+                armed = false;
+                owner.onAction(this);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    protected void paint(Graphics g, Panel panel) {
+        Skill[] skills = skills();
+        g.setFont(Fonts.font);
+        for (int i = 0; i < skills.length; i++) {
+            int cx = (i % columns()) * 24, cy = (i / columns()) * 24;
+            g.setColor(i == selected ? 0x8C5A1E : 0x4A4A6A);
+            g.fillRect(cx + 1, cy + 1, 22, 22);
+            g.setColor(0xFFFFFF);
+            g.drawString(String.valueOf(skills[i].level), cx + 12, cy + 5, Graphics.HCENTER | Graphics.TOP);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/** The bottom line of a window that lists articles: the player's money. */
+public final class Toggle extends Event {
+
+    private final Player player;
+
+    public Toggle(Player player, boolean gold, boolean silver, boolean third) {
+        this.player = player;
+        width = ScreenSize.screen.width - 16;
+        height = Fonts.lineHeight;
+    }
+
+    protected void paint(Graphics g, Panel panel) {
+        g.setColor(0xFFE080);
+        g.setFont(Fonts.font);
+        g.drawString("V\u00e0ng: " + player.getCoins(), 0, 0, Graphics.LEFT | Graphics.TOP);
+    }
+}
