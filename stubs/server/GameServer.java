@@ -1,6 +1,11 @@
 package server;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -15,6 +20,8 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import javax.imageio.ImageIO;
+
 import org.microemu.cldc.sms.Connection;
 
 import unnamed.Message;
@@ -22,7 +29,9 @@ import unnamed.Message;
 /**
  * Stand-in for the game server, not the real one: a small program that keeps its state in memory
  * (accounts with their passwords and bound phones, the server list, the characters of each
- * account) and answers each request of the client from that state. It also receives the SMS that
+ * account with their map and place, the creatures and drops of each map) and answers each request
+ * of the client from that state. It serves the images the maps need as blank (transparent)
+ * pictures of their size, read from the client's data file 5. It also receives the SMS that
  * the SMS stand-in delivers to the game's number. It listens on 127.0.0.1, port 7700 or the first
  * argument, and logs each request on standard output.
  */
@@ -43,9 +52,33 @@ public final class GameServer {
         byte gender;
         byte camp;
         byte level = 1;
+        int map = 1;
         int x = 120;
         int y = 120;
     }
+
+    /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
+    static final class Thing {
+        final int kind;
+        final int id;
+        final String name;
+        final int map;
+        final int x;
+        final int y;
+
+        Thing(int kind, int id, String name, int map, int x, int y) {
+            this.kind = kind;
+            this.id = id;
+            this.name = name;
+            this.map = map;
+            this.x = x;
+            this.y = y;
+        }
+    }
+
+    private final List<Thing> things = new ArrayList<Thing>();
+    /** The size of each image, by type and id ("7:1"), from data file 5. */
+    private final Map<String, int[]> imageSizes = new HashMap<String, int[]>();
 
     private static final String[] SERVER_NAMES = {"Server 1", "Server 2"};
     private static final Map<Short, String> NAMES = new HashMap<Short, String>();
@@ -57,8 +90,29 @@ public final class GameServer {
     private int nextId = 1;
     private int sequence;
 
-    GameServer(int port) {
+    GameServer(int port) throws IOException {
         this.port = port;
+        things.add(new Thing(1, 1001, "Tr\u01b0\u1edfng l\u00e0ng", 1, 160, 90));
+        things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170));
+        things.add(new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150));
+        things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200));
+        InputStream data = GameServer.class.getResourceAsStream("/5.dat");
+        BufferedReader lines = new BufferedReader(new InputStreamReader(data, "UTF-8"));
+        for (String line; (line = lines.readLine()) != null;) {
+            String[] f = line.trim().split(" ");
+            if (f[0].equals("image")) {
+                imageSizes.put(f[1] + ":" + f[2], new int[] {Integer.parseInt(f[3]), Integer.parseInt(f[4])});
+            }
+        }
+        lines.close();
+    }
+
+    /** A blank, transparent PNG of the image's size. */
+    byte[] image(int type, int id) throws IOException {
+        int[] size = imageSizes.get(type + ":" + id);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size == null ? 16 : size[0], size == null ? 16 : size[1], BufferedImage.TYPE_INT_ARGB), "png", png);
+        return png.toByteArray();
     }
 
     public static void main(String[] args) throws IOException {
@@ -110,6 +164,8 @@ public final class GameServer {
         private final Socket socket;
         private DataOutputStream out;
         private Account account;
+        /** The character in the game, or null. */
+        private Character character;
         /** Why the last check failed. */
         private String reason;
 
@@ -249,7 +305,24 @@ public final class GameServer {
                     break;
                 case Message.QUIT_REQ:
                     account = null;
+                    character = null;
                     break;
+                case Message.AROUND_REFRESH_REQ:
+                    if (character != null) {
+                        around();
+                    }
+                    break;
+                case Message.UPDATE_REQ: {
+                    byte kind = in.readByte();
+                    short[] ids = Message.readShorts(in);
+                    StringBuilder listed = new StringBuilder();
+                    for (short id : ids) {
+                        listed.append(' ').append(id);
+                        send(new Message(Message.IMAGE_SERVER_REQ).writeByte(kind).writeShort(id).writeBytes(image(kind, id)));
+                    }
+                    System.out.println("   images of type " + kind + ":" + listed);
+                    break;
+                }
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -328,11 +401,51 @@ public final class GameServer {
         private void characters() {
             Message reply = new Message(Message.QUERY_PLAYER_RES).writeInt(account.characters.size());
             for (Character c : account.characters) {
-                reply.writeInt(c.id).writeUTF(c.name).writeByte(c.role).writeByte(c.gender).writeByte(c.camp)
-                        .writeByte(c.level).writeInt(0).writeBytes(new byte[] {(byte) (c.role + 1), (byte) (c.gender + 1), c.camp})
-                        .writeShorts(new short[0]);
+                player(reply, c);
             }
             send(reply);
+        }
+
+        private void player(Message m, Character c) {
+            m.writeInt(c.id).writeUTF(c.name).writeByte(c.role).writeByte(c.gender).writeByte(c.camp).writeByte(c.level)
+                    .writeInt(0).writeBytes(new byte[] {(byte) (c.role + 1), (byte) (c.gender + 1), c.camp})
+                    .writeShorts(new short[0]).writeShort(c.x).writeShort(c.y);
+        }
+
+        /** Everything on the character's map: the other players in the game there, NPCs, monsters, drops. */
+        private void around() {
+            List<Character> players = new ArrayList<Character>();
+            for (Session s : sessions) {
+                if (s != this && s.character != null && s.character.map == character.map) {
+                    players.add(s.character);
+                }
+            }
+            Message m = new Message(Message.AROUND_CHANGE_REQ).writeInt(players.size());
+            for (Character c : players) {
+                player(m, c);
+            }
+            for (int kind = 1; kind <= 2; kind++) {
+                things(m, kind);
+            }
+            m.writeInt(0).writeInt(0).writeInt(0);
+            things(m, 3);
+            send(m.writeInt(0));
+        }
+
+        private void things(Message m, int kind) {
+            List<Thing> here = new ArrayList<Thing>();
+            for (Thing t : things) {
+                if (t.kind == kind && t.map == character.map) {
+                    here.add(t);
+                }
+            }
+            m.writeInt(here.size());
+            for (Thing t : here) {
+                m.writeInt(t.id).writeUTF(t.name).writeShort(t.x).writeShort(t.y);
+                if (kind == 2) {
+                    m.writeInt(30);
+                }
+            }
         }
 
         private void create(String name, byte gender, byte role, byte camp) {
@@ -376,8 +489,12 @@ public final class GameServer {
         private void enter(String name) {
             for (Character c : account.characters) {
                 if (c.name.equals(name)) {
+                    character = c;
                     send(new Message(Message.PLAYER_ENTER_RES).writeByte(0).writeUTF("").writeInt(0).writeInt(c.x)
                             .writeInt(c.y).writeShorts(new short[0]));
+                    send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
+                            .writeShort(c.x).writeShort(c.y));
+                    around();
                     return;
                 }
             }

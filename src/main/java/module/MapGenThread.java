@@ -23,7 +23,7 @@ final class MapGenThread extends Thread {
 		int step = 0;
 
 		try {
-			MapStore store = UpdateScreen.serverAddress(owner).getStore();
+			MapStore store = UpdateScreen.getWorld(owner);
 			step = 2;
 			UpdateScreen.stage(owner).setMessage("Kh\u01a1\u0309i ta\u0323o b\u1ea3n \u0111\u1ed3");
 			byte[] mapData = StreamUtil.readAll(Resources.open((byte) 5));
@@ -60,12 +60,12 @@ final class MapGenThread extends Thread {
 			UpdateScreen.stage(owner).setTotal(UpdateScreen.getMapCount(owner) + UpdateScreen.getMapFlagCount(owner) << 1);
 			if (UpdateScreen.getMapCount(owner) > 0) {
 				// Each request is sent only when its count is positive.
-				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 7, imageIds), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 7, imageIds), false);
 			}
 
 			step = 10;
 			if (UpdateScreen.getMapFlagCount(owner) > 0) {
-				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 8, featureIds), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 8, featureIds), false);
 			}
 		} catch (Throwable error) {
 			// Throwable is caught so errors are reported as well as exceptions.

@@ -4,6 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.Account;
 import unnamed.Alert2;
+import unnamed.ChangedAttribute;
+import unnamed.Creature;
+import unnamed.Entity;
+import unnamed.ImageLoader;
+import unnamed.MonsterInfo;
+import unnamed.Npc;
+import unnamed.NpcInfo;
+import unnamed.PlayerInfoWindow;
+import unnamed.PlayerRegistry;
+import unnamed.Progress;
+import unnamed.SceneObject;
 import unnamed.ButtonEvent;
 import unnamed.ChoiceEvent;
 import unnamed.ClientConnection;
@@ -67,13 +78,196 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     };
     private long lastPing;
+    /** The map's loading: under way until checkPatches, failed when a loading thread failed. */
+    private final Progress progress = new Progress();
+    private boolean loading = true;
+    private boolean failed;
+    /** The current map's images and features missing, and the replies received. */
+    private int mapImages;
+    private int mapFeatures;
+    private int mapReplies;
+    /** The world's maps and features missing, and the replies received. */
+    private int worldMaps;
+    private int worldFeatures;
+    private int worldReplies;
 
     public UpdateScreen(ClientConnection display, Player player, ItemTimer[] timers) {
         this.display = display;
         this.player = player;
         player.setMaterials(timers);
         Account.getInstance().setPlayer(player);
+        if (Account.getInstance().getWorld() == null) {
+            Account.getInstance().setWorld(new MapStore());
+        }
         game.network = display;
+    }
+
+    public static Progress stage(UpdateScreen owner) {
+        return owner.progress;
+    }
+
+    public static void setFailed(UpdateScreen owner, boolean failed) {
+        owner.failed = failed;
+    }
+
+    /** Counts the map's image replies from n again. */
+    public static void setMapCount(UpdateScreen owner, int n) {
+        owner.mapReplies = n;
+    }
+
+    public static void setMapIndex(UpdateScreen owner, int n) {
+        owner.mapReplies = n;
+    }
+
+    /** The number of the map's tile images missing. */
+    public static void setMapFlagCount(UpdateScreen owner, int images) {
+        owner.mapImages = images;
+    }
+
+    public static int getMapCount(UpdateScreen owner) {
+        return owner.mapImages;
+    }
+
+    /** The number of the map's feature images missing. */
+    public static void setMapSkillCount(UpdateScreen owner, int features) {
+        owner.mapFeatures = features;
+    }
+
+    public static int getMapFlagCount(UpdateScreen owner) {
+        return owner.mapFeatures;
+    }
+
+    /** Counts the world's image replies from n again. */
+    public static void setWorldCount(UpdateScreen owner, int n) {
+        owner.worldReplies = n;
+    }
+
+    public static void setWorldIndex(UpdateScreen owner, int n) {
+        owner.worldReplies = n;
+    }
+
+    public static int getWorldIndex(UpdateScreen owner) {
+        return owner.worldReplies;
+    }
+
+    /** The number of the world's map images missing. */
+    public static void setWorldMapCount(UpdateScreen owner, int maps) {
+        owner.worldMaps = maps;
+    }
+
+    public static int getWorldMapCount(UpdateScreen owner) {
+        return owner.worldMaps;
+    }
+
+    public static int getWorldFlagCount(UpdateScreen owner) {
+        return owner.worldMaps;
+    }
+
+    /** The number of the world's feature images missing. */
+    public static void setWorldFlagCount(UpdateScreen owner, int features) {
+        owner.worldFeatures = features;
+    }
+
+    public static int getWorldCount(UpdateScreen owner) {
+        return owner.worldFeatures;
+    }
+
+    /** The count of replies that completes the world's images. */
+    public static int getWorldSkillIndex(UpdateScreen owner) {
+        return owner.worldMaps + owner.worldFeatures;
+    }
+
+    /** Ends the loading of the map: the scene shows. */
+    public void checkPatches() {
+        loading = false;
+    }
+
+    /** Loads the map the player is on, and the world the first time. */
+    private void enterMap(int mapId) {
+        MapStore world = Account.getInstance().getWorld();
+        world.setCurrent(mapId);
+        Account.getInstance().getPlayers().getEntities().removeAllElements();
+        loading = true;
+        failed = false;
+        if (!world.isWorldLoaded()) {
+            new WorldGenThread(this).start();
+        }
+        new MapGenThread(this).start();
+    }
+
+    public void onEnterGameRes(byte result, String message, int mapId, int playerId, short x, short y) {
+        player.setId(playerId);
+        player.setPosition(x, y);
+        enterMap(mapId);
+    }
+
+    public void onChangeGameReq(String gameName, int mapId, short[] position) {
+        player.setPosition(position[0], position[1]);
+        enterMap(mapId);
+    }
+
+    /** Keeps an image the server sent; the map's last one ends the loading. */
+    public void onImageServerReq(byte type, short id, byte[] data) {
+        ImageLoader.instance.store(type, id, data);
+        progress.advance();
+        if (type == 7 || type == 8) {
+            if (++mapReplies == mapImages + mapFeatures) {
+                checkPatches();
+            }
+        } else {
+            worldReplies++;
+        }
+    }
+
+    public void onAroundChangeReq(Player[] enteredPlayers, NpcInfo[] enteredNpcs, MonsterInfo[] enteredMonsters,
+                                  Player[] leftPlayers, NpcInfo[] leftNpcs, MonsterInfo[] leftMonsters,
+                                  SceneObject[] objects, ChangedAttribute[] changes) {
+        PlayerRegistry around = Account.getInstance().getPlayers();
+        Entity[][] left = {leftPlayers, leftNpcs, leftMonsters};
+        for (int i = 0; i < left.length; i++) {
+            for (int j = 0; j < left[i].length; j++) {
+                around.getEntities().removeElement(around.find(left[i][j].getId()));
+            }
+        }
+        Entity[][] entered = {enteredPlayers, enteredNpcs, enteredMonsters, objects};
+        for (int i = 0; i < entered.length; i++) {
+            for (int j = 0; j < entered[i].length; j++) {
+                around.getEntities().removeElement(around.find(entered[i][j].getId()));
+                around.getEntities().addElement(entered[i][j]);
+            }
+        }
+        for (int i = 0; i < changes.length; i++) {
+            Entity e = around.find(changes[i].objectId);
+            if (e instanceof Creature && changes[i].attribute == 0) {
+                ((Creature) e).setHp(changes[i].value);
+            }
+        }
+    }
+
+    /** Object type 0 is the player; others are creatures around. */
+    public void onSetPositionReq(byte type, int id, short x, short y) {
+        Entity e = id == player.getId() ? player : Account.getInstance().getPlayers().find(id);
+        if (e != null) {
+            e.setPosition(x, y);
+        }
+    }
+
+    /** Event 0 sets a creature's hp. */
+    public void onNotifyEventReq(byte type, int id, byte event, int value) {
+        Entity e = id == player.getId() ? player : Account.getInstance().getPlayers().find(id);
+        if (event == 0 && e instanceof Creature) {
+            ((Creature) e).setHp(value);
+        }
+    }
+
+    /** The player's attributes changed: the sheet, if open, shows them. */
+    public void onNotifySelfchangeReq(ChangedAttribute[] changes) {
+        for (int i = 0; i < changes.length; i++) {
+            player.setStat(changes[i].attribute, changes[i].value);
+        }
+        if (root.getPrevious() instanceof PlayerInfoWindow) {
+            ((PlayerInfoWindow) root.getPrevious()).refreshIfCurrent(player.getId());
+        }
     }
 
     public static ClientConnection getDisplay(UpdateScreen owner) {
@@ -233,6 +427,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onKeyDown(int keyCode) {
         if (root.getPrevious() != null) {
             root.keyEvent(keyCode, 1, true);
+        } else if (!loading && Window.getKeyAction(keyCode) == 8) {
+            Account.getInstance().getSelector().selectNext(Account.getInstance());
         } else if (keyCode == -6) {
             setScreen(createMenu("Menu", MENU, menus));
         } else if (keyCode == -7) {
@@ -251,27 +447,78 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         root.paint(g);
     }
 
-    /** The ground, the player's name and place, and the hints of the two soft keys. */
+    /**
+     * While the map loads, its progress; then the ground with the map's tiles, the creatures and
+     * drops around as named marks (the target ringed), the player in the middle, and the hints of
+     * the two soft keys.
+     */
     private void paintScene(Graphics g) {
         int w = root.getWidth(), h = root.getHeight();
+        g.setFont(Fonts.font);
+        Account account = Account.getInstance();
+        if (loading || failed) {
+            g.setColor(0x101828);
+            g.fillRect(0, 0, w, h);
+            g.setColor(0xFFFFFF);
+            g.drawString(failed ? "T\u1ea3i b\u1ea3n \u0111\u1ed3 th\u1ea5t b\u1ea1i" : progress.getMessage(), w / 2, h / 2 - Fonts.lineHeight,
+                    Graphics.HCENTER | Graphics.TOP);
+            g.drawRect(16, h / 2 + 4, w - 33, 8);
+            g.fillRect(16, h / 2 + 4, (w - 32) * progress.getPercent() / 100, 8);
+            return;
+        }
+        int camX = player.getX() - w / 2, camY = player.getY() - h / 2;
         g.setColor(0x3C5A2A);
         g.fillRect(0, 0, w, h);
-        g.setFont(Fonts.font);
+        int[][] tiles = account.getWorld().getImages(7);
+        for (int i = 0; i < tiles.length; i++) {
+            javax.microedition.lcdui.Image tile = ImageLoader.instance.loadImage(7, tiles[i][1]);
+            for (int ty = -(camY % 32) - 32; tile != null && ty < h; ty += 32) {
+                for (int tx = -(camX % 32) - 32 + i * 16; tx < w; tx += 32) {
+                    g.drawImage(tile, tx, ty, Graphics.LEFT | Graphics.TOP);
+                }
+            }
+        }
+        java.util.Vector around = account.getPlayers().getEntities();
+        Entity target = account.getSelector().getTarget();
+        for (int i = 0; i < around.size(); i++) {
+            Entity e = (Entity) around.elementAt(i);
+            paintMark(g, e, e.getX() - camX, e.getY() - camY, e == target);
+        }
+        paintMark(g, player, w / 2, h / 2, false);
         g.setColor(0xFFFFFF);
-        Account account = Account.getInstance();
-        g.drawString(player.getName() + " (" + account.mapX + "," + account.mapY + ")", w / 2, h / 2,
-                Graphics.HCENTER | Graphics.BOTTOM);
+        g.drawString(account.getWorld().getName() + " (" + player.getX() + "," + player.getY() + ")", 2, 2,
+                Graphics.LEFT | Graphics.TOP);
         if (account.message != null) {
-            g.drawString(account.message, w / 2, 2, Graphics.HCENTER | Graphics.TOP);
+            g.drawString(account.message, w / 2, 2 + Fonts.lineHeight, Graphics.HCENTER | Graphics.TOP);
         }
         g.setColor(0xFFE080);
         g.drawString("Menu", 2, h - 2, Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("Nhanh", w - 2, h - 2, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
-    /** A heartbeat every five seconds, as on the login screen. */
+    /** A creature as a coloured mark with its name: players blue, NPCs yellow, monsters red, drops white. */
+    private static void paintMark(Graphics g, Entity e, int x, int y, boolean target) {
+        String name = e instanceof Creature ? ((Creature) e).getName() : ((SceneObject) e).name;
+        g.setColor(e instanceof Player ? 0x4080FF : e instanceof Npc ? (((Npc) e).hostile ? 0xE04040 : 0xFFE040) : 0xFFFFFF);
+        g.fillArc(x - 4, y - 4, 9, 9, 0, 360);
+        if (target) {
+            g.setColor(0xFFC040);
+            g.drawArc(x - 8, y - 8, 16, 16, 0, 360);
+        }
+        g.setColor(0xFFFFFF);
+        g.drawString(name, x, y - 6, Graphics.HCENTER | Graphics.BOTTOM);
+    }
+
+    /** A heartbeat every five seconds, as on the login screen; the creatures walk on. */
     public void onIdleTick(long ticks) {
         long now = System.currentTimeMillis();
+        player.step(now);
+        java.util.Vector around = Account.getInstance().getPlayers().getEntities();
+        for (int i = 0; i < around.size(); i++) {
+            if (around.elementAt(i) instanceof Creature) {
+                ((Creature) around.elementAt(i)).step(now);
+            }
+        }
         if (now - lastPing > 5000L) {
             lastPing = now;
             display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);

@@ -22,14 +22,14 @@ final class WorldGenThread extends Thread {
 		int step = 0;
 
 		try {
-			UpdateScreen.client(owner).load(ByteReader.instance, StreamUtil.readAll(Resources.open((byte) 5)), true);
+			UpdateScreen.getWorld(owner).load(ByteReader.instance, StreamUtil.readAll(Resources.open((byte) 5)), true);
 			step = 1;
 			UpdateScreen.stage(owner).advance();
 			UpdateScreen.setWorldIndex(owner, 0);
 			UpdateScreen.setWorldCount(owner, 0);
-			short[] mapIds = ImageLoader.instance.checkMaps(UpdateScreen.client(owner));
+			short[] mapIds = ImageLoader.instance.checkMaps(UpdateScreen.getWorld(owner));
 			step = 2;
-			short[] featureIds = ImageLoader.instance.checkImageFeatures(UpdateScreen.client(owner), true, UpdateScreen.stage(owner));
+			short[] featureIds = ImageLoader.instance.checkImageFeatures(UpdateScreen.getWorld(owner), true, UpdateScreen.stage(owner));
 			step = 3;
 			UpdateScreen.setWorldMapCount(owner, mapIds.length);
 			UpdateScreen.setWorldFlagCount(owner, featureIds.length);
@@ -50,11 +50,11 @@ final class WorldGenThread extends Thread {
 			step = 6;
 			// Each request is sent only when the counter guarding it is positive.
 			if (UpdateScreen.getWorldFlagCount(owner) > 0) {
-				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 107, mapIds), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 107, mapIds), false);
 			}
 
 			if (UpdateScreen.getWorldCount(owner) > 0) {
-				UpdateScreen.infoPanel(owner).send(MessageBuilder.requestUpdate((byte) 108, featureIds), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 108, featureIds), false);
 				return;
 			}
 		} catch (Throwable error) {

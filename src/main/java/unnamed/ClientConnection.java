@@ -283,6 +283,28 @@ public abstract class ClientConnection extends Canvas {
                 case Message.TIME_SETTING_REQ:
                     h.onTimeSettingReq(in.readLong(), in.readLong());
                     break;
+                case Message.ENTER_GAME_RES:
+                    h.onEnterGameRes(in.readByte(), in.readUTF(), in.readInt(), in.readInt(), in.readShort(), in.readShort());
+                    break;
+                case Message.CHANGE_GAME_REQ:
+                    h.onChangeGameReq(in.readUTF(), in.readInt(), Message.readShorts(in));
+                    break;
+                case Message.SET_POSITION_REQ:
+                    h.onSetPositionReq(in.readByte(), in.readInt(), in.readShort(), in.readShort());
+                    break;
+                case Message.AROUND_CHANGE_REQ:
+                    h.onAroundChangeReq(readPlayers(in), readNpcs(in), readMonsters(in), readPlayers(in), readNpcs(in),
+                            readMonsters(in), readObjects(in), readChanges(in));
+                    break;
+                case Message.NOTIFY_EVENT_REQ:
+                    h.onNotifyEventReq(in.readByte(), in.readInt(), in.readByte(), in.readInt());
+                    break;
+                case Message.NOTIFY_SELFCHANGE_REQ:
+                    h.onNotifySelfchangeReq(readChanges(in));
+                    break;
+                case Message.IMAGE_SERVER_REQ:
+                    h.onImageServerReq(in.readByte(), in.readShort(), Message.readBytes(in));
+                    break;
                 case Message.HINT_REQ:
                     h.onHintReq(in.readByte(), in.readUTF());
                     break;
@@ -315,8 +337,45 @@ public abstract class ClientConnection extends Canvas {
             p.setTitleIndex(in.readInt());
             p.setAppearance(Message.readBytes(in));
             p.setItems(Message.readShorts(in));
+            p.setPosition(in.readShort(), in.readShort());
         }
         return players;
+    }
+
+    /** NPCs: id, name, x, y. */
+    private static NpcInfo[] readNpcs(DataInputStream in) throws IOException {
+        NpcInfo[] npcs = new NpcInfo[in.readInt()];
+        for (int i = 0; i < npcs.length; i++) {
+            npcs[i] = new NpcInfo(in.readInt(), in.readUTF(), in.readShort(), in.readShort());
+        }
+        return npcs;
+    }
+
+    /** Monsters: id, name, x, y, hp. */
+    private static MonsterInfo[] readMonsters(DataInputStream in) throws IOException {
+        MonsterInfo[] monsters = new MonsterInfo[in.readInt()];
+        for (int i = 0; i < monsters.length; i++) {
+            monsters[i] = new MonsterInfo(in.readInt(), in.readUTF(), in.readShort(), in.readShort(), in.readInt());
+        }
+        return monsters;
+    }
+
+    /** Drops: id, name, x, y. */
+    private static SceneObject[] readObjects(DataInputStream in) throws IOException {
+        SceneObject[] objects = new SceneObject[in.readInt()];
+        for (int i = 0; i < objects.length; i++) {
+            objects[i] = new SceneObject(in.readInt(), in.readUTF(), in.readShort(), in.readShort());
+        }
+        return objects;
+    }
+
+    /** Attribute changes: creature id, attribute, value. */
+    private static ChangedAttribute[] readChanges(DataInputStream in) throws IOException {
+        ChangedAttribute[] changes = new ChangedAttribute[in.readInt()];
+        for (int i = 0; i < changes.length; i++) {
+            changes[i] = new ChangedAttribute(in.readInt(), in.readInt(), in.readInt());
+        }
+        return changes;
     }
 
     /** Timed effects: kind, name, description, count, start and end times. */

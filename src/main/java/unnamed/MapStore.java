@@ -1,21 +1,151 @@
 package unnamed;
 
-/** The world's maps, or one map: names, sizes in tiles, links, the images each map needs. */
+import java.io.UnsupportedEncodingException;
+import java.util.Vector;
+
+/**
+ * The world and the map the player is on, from data file 5: each map's name and size, the ways
+ * between maps, and the images each map (and the world) needs.
+ */
 public final class MapStore {
 
-    private String name = "";
-    private int tileWidth = 16;
-    private int tileHeight = 16;
+    /** A map of the world. */
+    public static final class Map {
 
+        public final int id;
+        public final String name;
+        public final int width;
+        public final int height;
+
+        Map(int id, String name, int width, int height) {
+            this.id = id;
+            this.name = name;
+            this.width = width;
+            this.height = height;
+        }
+    }
+
+    /** A way from one map to another. */
+    public static final class Link {
+
+        public final int map;
+        public final int x;
+        public final int y;
+        public final int toMap;
+        public final int toX;
+        public final int toY;
+
+        Link(int[] v) {
+            map = v[0];
+            x = v[1];
+            y = v[2];
+            toMap = v[3];
+            toX = v[4];
+            toY = v[5];
+        }
+    }
+
+    private final Vector maps = new Vector();
+    private final Vector links = new Vector();
+    /** The images (type, id) of the world and of the current map, as data lines. */
+    private final Vector images = new Vector();
+    private int current;
+    private boolean worldLoaded;
+
+    public synchronized void setCurrent(int mapId) {
+        current = mapId;
+    }
+
+    public synchronized int getCurrent() {
+        return current;
+    }
+
+    public synchronized Map getMap(int id) {
+        for (int i = 0; i < maps.size(); i++) {
+            Map m = (Map) maps.elementAt(i);
+            if (m.id == id) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Vector getLinks() {
+        return links;
+    }
+
+    public boolean isWorldLoaded() {
+        return worldLoaded;
+    }
+
+    /** The name of the current map. */
     public String getName() {
-        return name;
+        Map map = getMap(getCurrent());
+        return map == null ? "" : map.name;
     }
 
     public int getTileWidth() {
-        return tileWidth;
+        return 16;
     }
 
     public int getTileHeight() {
-        return tileHeight;
+        return 16;
+    }
+
+    /**
+     * Reads data file 5: with world, the maps, their links, the world's images and the game-data
+     * tables (into reader); without it, the images of the current map.
+     */
+    public synchronized void load(ByteReader reader, byte[] data, boolean world) throws UnsupportedEncodingException {
+        String[] lines = ChoiceDialog.parseSections(new String(data, "UTF-8"), "\n");
+        if (!world) {
+            for (int i = images.size() - 1; i >= 0; i--) {
+                if (((int[]) images.elementAt(i))[4] != 0) {
+                    images.removeElementAt(i);
+                }
+            }
+        }
+        for (int i = 0; i < lines.length; i++) {
+            String[] f = ChoiceDialog.parseSections(lines[i].trim(), " ");
+            if (world && f[0].equals("map")) {
+                maps.addElement(new Map(Integer.parseInt(f[1]), f[2].replace('_', ' '), Integer.parseInt(f[3]), Integer.parseInt(f[4])));
+            } else if (world && f[0].equals("link")) {
+                links.addElement(new Link(numbers(f)));
+            } else if (world && f[0].equals("table")) {
+                int[] v = numbers(f);
+                ByteReader.Table table = reader.getTable(v[0]);
+                table.values = new int[v.length - 1];
+                System.arraycopy(v, 1, table.values, 0, table.values.length);
+            } else if (f[0].equals("image")) {
+                int[] image = numbers(f);
+                if (world == (image[4] == 0) && (world || image[4] == current)) {
+                    images.addElement(image);
+                }
+            }
+        }
+        if (world) {
+            worldLoaded = true;
+        }
+    }
+
+    private static int[] numbers(String[] fields) {
+        int[] v = new int[fields.length - 1];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = Integer.parseInt(fields[i + 1]);
+        }
+        return v;
+    }
+
+    /** The ids of the images of a type that the store lists: {type, id, width, height, map}. */
+    public synchronized int[][] getImages(int type) {
+        Vector found = new Vector();
+        for (int i = 0; i < images.size(); i++) {
+            if (((int[]) images.elementAt(i))[0] == type) {
+                found.addElement(images.elementAt(i));
+            }
+        }
+        int[][] result = new int[found.size()][];
+        found.copyInto(result);
+        return result;
     }
 }

@@ -100,6 +100,15 @@ public final class Message {
 
     /** From the server: a text for the player. */
     public static final short HINT_REQ = 200;
+    public static final short ENTER_GAME_RES = 201;
+    public static final short CHANGE_GAME_REQ = 202;
+    public static final short SET_POSITION_REQ = 203;
+    public static final short AROUND_CHANGE_REQ = 204;
+    public static final short NOTIFY_EVENT_REQ = 205;
+    public static final short NOTIFY_SELFCHANGE_REQ = 206;
+    public static final short IMAGE_SERVER_REQ = 207;
+    /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
+    public static final short UPDATE_REQ = 208;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

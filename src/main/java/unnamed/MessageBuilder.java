@@ -80,6 +80,11 @@ public final class MessageBuilder {
                 .writeUTF(senderName);
     }
 
+    /** The images of a kind (7 map tiles, 8 map features, 107 world maps, 108 world features) the phone lacks. */
+    public static Message requestUpdate(byte kind, short[] ids) {
+        return new Message(Message.UPDATE_REQ).writeByte(kind).writeShorts(ids);
+    }
+
     /** HEARTBEAT_CHECK */
     public static Message build(long key, short interval) {
         return new Message(Message.HEARTBEAT_CHECK_REQ).writeLong(key).writeShort(interval);

@@ -33,18 +33,11 @@ public class Player extends Creature {
     private boolean inBattlefield;
     /** The guided steps the character is taking, if any. */
     public final java.util.Vector guide = new java.util.Vector();
-    private int destX = -1;
-    private int destY = -1;
-    private String destMap;
     /** Attributes, in the order of the getters below (hp, max hp ... companions). */
     private final int[] stats = new int[27];
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public void setId(int id) {
-        this.id = id;
     }
 
     /** The character's id, as the server asks for it when the character is removed. */
@@ -238,11 +231,12 @@ public class Player extends Creature {
         return Account.getInstance().getSelector().getTarget();
     }
 
-    /** Sets the character walking to x, y on the map of that name. */
+    /** Sets the character walking to x, y on the map of that name; now if it is on that map. */
     public void moveTo(int x, int y, String mapName) {
-        destX = x;
-        destY = y;
-        destMap = mapName;
+        MapStore map = Account.getInstance().getWorld();
+        if (map != null && map.getName().equals(mapName)) {
+            moveTo(x, y);
+        }
     }
 
     /** Sends a request that the character makes of the world (as talking to an NPC). */
@@ -257,6 +251,13 @@ public class Player extends Creature {
         }
         moveTo(x, y, map.getName());
         return 0;
+    }
+
+    /** Sets attribute (an index of the getters below) to value. */
+    public void setStat(int attribute, int value) {
+        if (attribute >= 0 && attribute < stats.length) {
+            stats[attribute] = value;
+        }
     }
 
     public void setStats(int[] values) {

@@ -1,5 +1,13 @@
 package unnamed;
 
-/** An object in the scene, as the server sends it. */
-public class SceneObject {
+/** Something lying in the scene: a drop. */
+public class SceneObject extends Entity {
+
+    public final String name;
+
+    public SceneObject(int id, String name, int x, int y) {
+        this.id = id;
+        this.name = name;
+        setPosition(x, y);
+    }
 }

@@ -17,6 +17,14 @@ public final class TargetSelector {
         target = entity;
     }
 
+    /** Picks the next creature or drop around, after the current target. */
+    public void selectNext(Account account) {
+        java.util.Vector around = account.getPlayers().getEntities();
+        if (!around.isEmpty()) {
+            target = (Entity) around.elementAt((around.indexOf(target) + 1) % around.size());
+        }
+    }
+
     /** Picks the next NPC around the account's character. */
     public void select(Account account, boolean show) {
         select(account, 2, show);
