@@ -8,10 +8,4 @@ public final class AutoPathWindow extends Window {
         addButton(-7, new ButtonEvent("", this, 55));
         build();
     }
-
-    public void onAction(Event event) {
-        if (event instanceof ButtonEvent && ((ButtonEvent) event).getId() == 55) {
-            close();
-        }
-    }
 }

@@ -8,7 +8,6 @@ public class ButtonEvent extends Event {
     private String text;
     private final EventHandler listener;
     private int id;
-    private boolean armed;
 
     public ButtonEvent(String text, EventHandler listener, int id) {
         this.text = text;
@@ -38,16 +37,7 @@ public class ButtonEvent extends Event {
     }
 
     protected boolean handleKey(long keys, int gameAction) {
-        if (gameAction != 8) {
-            return false;
-        }
-        if ((keys >> 32) != 0) {
-            armed = true;
-        } else if (armed) {
-            armed = false;
-            press();
-        }
-        return true;
+        return gameAction == 8 && fire(keys, listener);
     }
 
     protected void paint(Graphics g, Panel panel) {

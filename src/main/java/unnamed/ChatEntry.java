@@ -13,7 +13,6 @@ public final class ChatEntry extends Event {
     private final EventHandler owner;
     private TaskGroup tasks = new TaskGroup();
     private int index;
-    private boolean armed;
 
     public ChatEntry(Player player, int x, int y, int width, int height, EventHandler owner) {
         this.x = x;
@@ -62,13 +61,7 @@ public final class ChatEntry extends Event {
             return true;
         }
         if (gameAction == 8) {
-            if (pressed) {
-                armed = true;
-            } else if (armed) {
-                armed = false;
-                owner.onAction(this);
-            }
-            return true;
+            return fire(keys, owner);
         }
         return false;
     }

@@ -9,7 +9,6 @@ public final class ChatView extends Event {
 
     private final EventHandler owner;
     private int selected = -1;
-    private boolean armed;
 
     public ChatView(int x, int y, int width, int height, EventHandler owner, ClientConnection connection) {
         this.x = x;
@@ -31,13 +30,7 @@ public final class ChatView extends Event {
             return lines.size() > 0;
         }
         if (gameAction == 8) {
-            if (pressed) {
-                armed = true;
-            } else if (armed) {
-                armed = false;
-                owner.onAction(this);
-            }
-            return true;
+            return fire(keys, owner);
         }
         return false;
     }

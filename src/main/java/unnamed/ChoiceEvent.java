@@ -14,7 +14,6 @@ public class ChoiceEvent extends Event {
     private boolean[] enabled;
     private int selected;
     private EventHandler listener;
-    private boolean armed;
     private boolean circular = true;
     private int padding;
     /** The tag of the dialog the list belongs to (ChoiceDialog.create). */
@@ -177,13 +176,7 @@ public class ChoiceEvent extends Event {
             return true;
         }
         if (gameAction == 8 && style == 0) {
-            if (pressed) {
-                armed = true;
-            } else if (armed && listener != null && enabled[selected]) {
-                armed = false;
-                listener.onAction(this);
-            }
-            return true;
+            return fire(keys, enabled[selected] ? listener : null);
         }
         return false;
     }

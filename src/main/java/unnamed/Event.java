@@ -87,6 +87,21 @@ public abstract class Event {
         return focusable;
     }
 
+    private boolean armed;
+
+    /** FIRE on a widget: pressed, it arms it; released when armed, it hands it to handler. */
+    protected boolean fire(long keys, EventHandler handler) {
+        if ((keys >> 32) != 0) {
+            armed = true;
+        } else if (armed) {
+            armed = false;
+            if (handler != null) {
+                handler.onAction(this);
+            }
+        }
+        return true;
+    }
+
     /** The widget gained the focus. */
     protected void onShow() {
     }

@@ -14,7 +14,6 @@ public final class ItemMenu extends DataEvent {
     private EventHandler commandListener;
     private Object[] rows = new Object[0];
     private int selected;
-    private boolean armed;
     /** Shown when the list is empty. */
     public String emptyText = "";
     /** The first row shown. */
@@ -90,14 +89,8 @@ public final class ItemMenu extends DataEvent {
             return true;
         }
         if (gameAction == 8 && rows.length > 0) {
-            if (pressed) {
-                armed = true;
-            } else if (armed && commandListener != null) {
-                armed = false;
-                command = (int) keys;
-                commandListener.onAction(this);
-            }
-            return true;
+            command = (int) keys;
+            return fire(keys, commandListener);
         }
         return false;
     }

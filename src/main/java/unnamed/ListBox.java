@@ -18,7 +18,6 @@ public final class ListBox extends DataEvent {
     private int selected;
     private int top;
     private int selectMode;
-    private boolean armed;
 
     public ListBox(boolean searchable, int visibleRows, int x, int y, int width, int height, EventHandler handler, int[] columnWidths) {
         this.x = x;
@@ -111,13 +110,7 @@ public final class ListBox extends DataEvent {
             return true;
         }
         if (gameAction == 8 && rows.size() > 0) {
-            if (pressed) {
-                armed = true;
-            } else if (armed) {
-                armed = false;
-                handler.onAction(this);
-            }
-            return true;
+            return fire(keys, handler);
         }
         return false;
     }

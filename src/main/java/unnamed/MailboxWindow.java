@@ -26,10 +26,4 @@ public final class MailboxWindow extends Window {
         Session.getInstance().mails.copyInto(mails);
         return mails;
     }
-
-    public void onAction(Event event) {
-        if (event instanceof ButtonEvent && ((ButtonEvent) event).getId() == 55) {
-            close();
-        }
-    }
 }

@@ -9,7 +9,6 @@ public final class MapRegionPanel extends Event {
     private final EventHandler owner;
     private int cursorX;
     private int cursorY;
-    private boolean armed;
 
     public MapRegionPanel(int x, int y, int width, int height, Player player, EventHandler owner) {
         this.x = x;
@@ -35,13 +34,7 @@ public final class MapRegionPanel extends Event {
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
         if (gameAction == 8) {
-            if (pressed) {
-                armed = true;
-            } else if (armed) {
-                armed = false;
-                owner.onAction(this);
-            }
-            return true;
+            return fire(keys, owner);
         }
         if (!pressed) {
             return gameAction == 1 || gameAction == 2 || gameAction == 5 || gameAction == 6;

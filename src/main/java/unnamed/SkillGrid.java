@@ -10,7 +10,6 @@ public final class SkillGrid extends Event {
     private final EventHandler owner;
     private byte category;
     private int selected;
-    private boolean armed;
 
     public SkillGrid(SkillSet skillSet, Player player, ArticleView detail, EventHandler owner) {
         this.skillSet = skillSet;
@@ -64,13 +63,7 @@ public final class SkillGrid extends Event {
             return selected + step >= 0 && selected + step < count;
         }
         if (gameAction == 8) {
-            if (pressed) {
-                armed = true;
-            } else if (armed) {
-                armed = false;
-                owner.onAction(this);
-            }
-            return true;
+            return fire(keys, owner);
         }
         return false;
     }

@@ -24,10 +24,4 @@ public final class TeamInfoWindow extends Window {
     public String getItemText(Object item) {
         return ((Player) item).getName();
     }
-
-    public void onAction(Event event) {
-        if (event instanceof ButtonEvent && ((ButtonEvent) event).getId() == 55) {
-            close();
-        }
-    }
 }

@@ -193,6 +193,13 @@ public class Window extends Panel implements ListModel, ListListener {
         return "";
     }
 
+    /** Button 55 (back) closes the window. */
+    public void onAction(Event event) {
+        if (event instanceof ButtonEvent && ((ButtonEvent) event).getId() == 55) {
+            close();
+        }
+    }
+
     public Object[] getItems(Object tag) {
         return null;
     }

@@ -97,11 +97,7 @@ public class InGameTest {
         Phone.choose("Ds nh\u00e2n v\u1eadt");
         Phone.waitForWindow(Phone.CHARACTERS);
         Phone.key(Phone.FIRE);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.canvas.screen instanceof UpdateScreen;
-            }
-        });
+        Phone.waitForGame();
         openMenu();
         Phone.choose(MENU[10]);
         Phone.choose("\u0110\u0103ng nh\u1eadp l\u1ea7n n\u1eefa");

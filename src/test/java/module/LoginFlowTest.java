@@ -30,11 +30,7 @@ public class LoginFlowTest {
         Phone.key(Phone.FIRE);
         ((unnamed.TextInputWindow) Phone.screen().getFocused()).setText("Anhhung");
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.canvas.screen instanceof UpdateScreen;
-            }
-        });
+        Phone.waitForGame();
     }
 
     @Test
@@ -95,11 +91,7 @@ public class LoginFlowTest {
         Phone.key(Phone.FIRE);
         ((unnamed.TextInputWindow) Phone.screen().getFocused()).setText("Xoaxoa");
         Phone.key(Phone.LEFT_SOFT);
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.canvas.screen instanceof UpdateScreen;
-            }
-        });
+        Phone.waitForGame();
         Phone.login("delete01", "secret1");
         Phone.key(Phone.FIRE);
         Phone.waitForWindow(Phone.CHARACTERS);
@@ -159,11 +151,7 @@ public class LoginFlowTest {
         LoginScreen.savedAccount = "";
         LoginScreen.savedPassword = "";
         Phone.show(new LoginScreen(Phone.canvas, true, (byte) 0));
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() {
-                return Phone.canvas.screen instanceof UpdateScreen;
-            }
-        });
+        Phone.waitForGame();
         assertEquals(8, LoginScreen.savedAccount.length());
         Phone.waitForLine("<- CREATE_PLAYER_REQ (" + LoginScreen.savedAccount + ")");
     }

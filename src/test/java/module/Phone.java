@@ -265,6 +265,11 @@ final class Phone {
         key(FIRE);
         ((unnamed.TextInputWindow) screen().getFocused()).setText(character);
         key(LEFT_SOFT);
+        waitForGame();
+    }
+
+    /** Waits for the in-game screen. */
+    static void waitForGame() throws Exception {
         waitFor(new Condition() {
             public boolean holds() {
                 return canvas.screen instanceof UpdateScreen;
