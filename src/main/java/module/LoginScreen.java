@@ -1378,6 +1378,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 	        Account savedData = Account.getInstance();
 	        if(rememberPassword)
 	        {
+	            persistedAccount = savedAccount;
+	            persistedPassword = savedPassword;
 	            dataOut.writeUTF(savedAccount);
 	            dataOut.writeUTF(savedPassword);
 	        } else

@@ -61,12 +61,16 @@ public class LoginFlowTest {
     @Test
     public void rememberedPasswordIsThereAfterARestart() throws Exception {
         Phone.register("keep01", "secret1");
+        Phone.key(Phone.FIRE);
+        Phone.waitForWindow(Phone.CREATE);
+        Phone.show(new LoginScreen(Phone.canvas, false, (byte) 1));
+        Phone.waitForWindow(Phone.CREATE);
         restart();
         assertEquals("keep01", LoginScreen.savedAccount);
         assertEquals("secret1", LoginScreen.savedPassword);
-        Phone.register("forget01", "secret1");
+        Phone.register("other01", "secret1");
         Phone.fresh();
-        Phone.type("forget01");
+        Phone.type("keep01");
         Phone.key(Phone.DOWN);
         Phone.type("secret1");
         Phone.key(Phone.DOWN);
@@ -74,7 +78,7 @@ public class LoginFlowTest {
         Phone.press(Phone.LOGIN);
         Phone.waitForWindow(Phone.SERVERS);
         restart();
-        assertEquals("keep01", LoginScreen.savedAccount);
+        assertEquals("other01", LoginScreen.savedAccount);
     }
 
     private static void restart() {
