@@ -89,13 +89,7 @@ public class LoginFlowTest {
 
     @Test
     public void deleteACharacterAfterTheConfirmation() throws Exception {
-        Phone.register("delete01", "secret1");
-        Phone.key(Phone.FIRE);
-        Phone.waitForWindow(Phone.CREATE);
-        Phone.key(Phone.FIRE);
-        ((unnamed.TextInputWindow) Phone.screen().getFocused()).setText("Xoaxoa");
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.waitForGame();
+        Phone.enter("delete01", "Xoaxoa");
         Phone.login("delete01", "secret1");
         Phone.key(Phone.FIRE);
         Phone.waitForWindow(Phone.CHARACTERS);
