@@ -14,9 +14,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -24,12 +27,14 @@ import javax.imageio.ImageIO;
 
 import org.microemu.cldc.sms.Connection;
 
+import unnamed.ItemInventory;
 import unnamed.Message;
 
 /**
  * Stand-in for the game server, not the real one: a small program that keeps its state in memory
  * (accounts with their passwords and bound phones, the server list, the characters of each
- * account with their map and place, the creatures and drops of each map) and answers each request
+ * account with their map and place, their bag, equipment and gold, the article definitions, the
+ * creatures and drops of each map) and answers each request
  * of the client from that state. It serves the images the maps need as blank (transparent)
  * pictures of their size, read from the client's data file 5. It also receives the SMS that
  * the SMS stand-in delivers to the game's number. It listens on 127.0.0.1, port 7700 or the first
@@ -55,7 +60,47 @@ public final class GameServer {
         int map = 1;
         int x = 120;
         int y = 120;
+        /** The bag: rows of {article id, count}. */
+        final List<long[]> bag = new ArrayList<long[]>();
+        /** The article worn in each equipment slot, -1 for none. */
+        final long[] worn = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        long gold = 1000;
     }
+
+    /** An article's definition: kind 0 a plain article (a gem), 1 a usable one, 2 an equipment. */
+    static final class Article {
+        final long id;
+        final int kind;
+        final String name;
+        final int quality;
+        final String text;
+        /** A usable article: its cooldown group and the level it needs. */
+        String group = "";
+        int level;
+        /** An equipment: its slot, its sockets and the gems inlaid, and the power rebuilding rolls. */
+        int slot;
+        int sockets;
+        long[] gems = {};
+        int power = 10;
+
+        Article(long id, int kind, String name, int quality, String text) {
+            this.id = id;
+            this.kind = kind;
+            this.name = name;
+            this.quality = quality;
+            this.text = text;
+        }
+
+        String describe() {
+            return name + "\n" + text + (kind == 2 ? "\nS\u1ee9c m\u1ea1nh +" + power : "");
+        }
+    }
+
+    /** Every article by id: the shared ones, and each character's own equipment. */
+    private final Map<Long, Article> articles = new LinkedHashMap<Long, Article>();
+    private long nextArticle = 1000;
+    private final Random random = new Random();
+    static final int RESET_PRICE = 100;
 
     /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
     static final class Thing {
@@ -96,6 +141,12 @@ public final class GameServer {
         things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170));
         things.add(new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150));
         things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200));
+        Article potion = article(1, 1, "B\u00ecnh m\u00e1u", 0, "H\u1ed3i 50 m\u00e1u");
+        potion.group = "hp";
+        Article elixir = article(2, 1, "\u0110an Th\u1ea7n", 2, "H\u1ed3i 200 n\u1ed9i l\u1ef1c");
+        elixir.group = "mp";
+        elixir.level = 10;
+        article(3, 0, "H\u1ed3ng ng\u1ecdc", 1, "\u0110\u00e1 \u0111\u1ec3 kh\u1ea3m");
         InputStream data = GameServer.class.getResourceAsStream("/5.dat");
         BufferedReader lines = new BufferedReader(new InputStreamReader(data, "UTF-8"));
         for (String line; (line = lines.readLine()) != null;) {
@@ -105,6 +156,21 @@ public final class GameServer {
             }
         }
         lines.close();
+    }
+
+    Article article(long id, int kind, String name, int quality, String text) {
+        Article a = new Article(id, kind, name, quality, text);
+        articles.put(id, a);
+        return a;
+    }
+
+    /** A new equipment of its own id, worn in slot, with sockets. */
+    Article equipment(String name, int slot, int sockets, long... gems) {
+        Article a = article(nextArticle++, 2, name, 1, ItemInventory.itemNames[slot]);
+        a.slot = slot;
+        a.sockets = sockets;
+        a.gems = gems;
+        return a;
     }
 
     /** A blank, transparent PNG of the image's size. */
@@ -323,6 +389,59 @@ public final class GameServer {
                     System.out.println("   images of type " + kind + ":" + listed);
                     break;
                 }
+                case Message.QUERY_KNAPSACK_REQ:
+                    if (character != null) {
+                        sendBag();
+                    }
+                    break;
+                case Message.QUERY_ARTICLE_INFO_REQ: {
+                    Article a = articles.get(in.readLong());
+                    if (a != null) {
+                        send(new Message(Message.QUERY_ARTICLE_INFO_RES).writeLong(a.id).writeUTF(a.describe()));
+                    }
+                    break;
+                }
+                case Message.ITEM_COMMAND_REQ: {
+                    byte command = in.readByte();
+                    int row = in.readShort();
+                    if (character != null && row >= 0 && row < character.bag.size()) {
+                        item(command, row);
+                    }
+                    break;
+                }
+                case Message.EQUIPMENT_SLOT_REQ: {
+                    in.readByte();
+                    int slot = in.readByte();
+                    if (character != null && slot >= 0 && slot < character.worn.length && character.worn[slot] >= 0) {
+                        Article a = articles.get(character.worn[slot]);
+                        wear(slot, -1);
+                        give(a, 1);
+                    }
+                    break;
+                }
+                case Message.KNAPSACK_SORT_REQ:
+                    if (character != null) {
+                        character.bag.sort(Comparator.comparingInt((long[] r) -> articles.get(r[0]).kind).thenComparingLong(r -> r[0]));
+                        System.out.println("   bag of " + character.name + " sorted");
+                        sendBag();
+                    }
+                    break;
+                case Message.QUERY_EQUIPMENT_INLAY_REQ: {
+                    Article a = articles.get(in.readLong());
+                    if (a != null && a.kind == 2) {
+                        String[] names = new String[a.gems.length];
+                        for (int i = 0; i < names.length; i++) {
+                            names[i] = articles.get(a.gems[i]).name;
+                        }
+                        send(new Message(Message.QUERY_EQUIPMENT_INLAY_RES).writeLong(a.id).writeByte(a.sockets).writeLongs(a.gems).writeUTFs(names));
+                    }
+                    break;
+                }
+                case Message.EQUIPMENT_RESET_REQ:
+                    if (character != null) {
+                        reset(in.readInt(), in.readByte(), articles.get(in.readLong()));
+                    }
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -467,6 +586,11 @@ public final class GameServer {
                 c.gender = gender;
                 c.role = role;
                 c.camp = camp;
+                c.bag.add(new long[] {equipment("Ki\u1ebfm s\u1eaft", 0, 2, 3).id, 1});
+                c.bag.add(new long[] {2, 1});
+                c.bag.add(new long[] {1, 5});
+                c.bag.add(new long[] {3, 1});
+                c.worn[3] = equipment("\u00c1o v\u1ea3i", 3, 0).id;
                 account.characters.add(c);
             }
             send(new Message(Message.CREATE_PLAYER_RES).writeByte(error == null ? 0 : 1).writeUTF(error == null ? "" : error));
@@ -495,11 +619,130 @@ public final class GameServer {
                     send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
                             .writeShort(c.x).writeShort(c.y));
                     around();
+                    sendArticles(articles.values());
+                    sendBag();
+                    send(new Message(Message.QUERY_EQUIPMENT_TABLE_RES).writeByte(0).writeLongs(c.worn).writeLongs(new long[0]));
+                    sendGold();
                     return;
                 }
             }
             send(new Message(Message.PLAYER_ENTER_RES).writeByte(1).writeUTF("K c\u00f3 nh\u00e2n v\u1eadt n\u00e0y")
                     .writeInt(0).writeInt(0).writeInt(0).writeShorts(new short[0]));
+        }
+
+        /** The definitions of the articles: the plain ones, the usable ones, the equipment. */
+        void sendArticles(Iterable<Article> list) {
+            Message m = new Message(Message.QUERY_ARTICLE_RES);
+            for (int kind = 0; kind < 3; kind++) {
+                List<Article> of = new ArrayList<Article>();
+                for (Article a : list) {
+                    if (a.kind == kind) {
+                        of.add(a);
+                    }
+                }
+                m.writeInt(of.size());
+                for (Article a : of) {
+                    m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(kind != 2);
+                    if (kind == 1) {
+                        m.writeUTF(a.group).writeInt(a.level);
+                    }
+                }
+            }
+            send(m);
+        }
+
+        /** The character's bag, row by row. */
+        void sendBag() {
+            long[] ids = new long[character.bag.size()];
+            short[] counts = new short[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = character.bag.get(i)[0];
+                counts[i] = (short) character.bag.get(i)[1];
+            }
+            send(new Message(Message.QUERY_KNAPSACK_RES).writeLongs(ids).writeShorts(counts).writeInt(0));
+        }
+
+        /** The character's gold, attribute 7. */
+        void sendGold() {
+            send(new Message(Message.NOTIFY_SELFCHANGE_REQ).writeInt(1).writeInt(character.id).writeInt(7).writeInt((int) character.gold));
+        }
+
+        /** Puts count of the article into the bag, onto its row if it has one and stacks, and sends the change. */
+        void give(Article a, int count) {
+            List<long[]> bag = character.bag;
+            int row = bag.size();
+            for (int i = 0; i < bag.size(); i++) {
+                if (a.kind != 2 && bag.get(i)[0] == a.id) {
+                    row = i;
+                }
+            }
+            if (row == bag.size()) {
+                bag.add(new long[] {a.id, 0});
+            }
+            bag.get(row)[1] += count;
+            sendArticles(java.util.Collections.singletonList(a));
+            send(new Message(Message.NOTIFY_KNAPSACKCHANGE_REQ).writeShort(row).writeShort((int) bag.get(row)[1]).writeLong(a.id));
+            System.out.println("   bag of " + character.name + ": " + a.name + " +" + count);
+        }
+
+        /** Takes count out of the bag's row (the row goes when it is empty), sends the change and returns the article. */
+        Article take(int row, int count) {
+            long[] r = character.bag.get(row);
+            r[1] -= count;
+            if (r[1] <= 0) {
+                character.bag.remove(row);
+            }
+            send(new Message(Message.NOTIFY_KNAPSACKCHANGE_REQ).writeShort(row).writeShort((int) Math.max(0, r[1])).writeLong(r[0]));
+            System.out.println("   bag of " + character.name + ": " + articles.get(r[0]).name + " -" + count);
+            return articles.get(r[0]);
+        }
+
+        /** Puts the equipment (-1: none) in the slot and sends the change. */
+        void wear(int slot, long id) {
+            character.worn[slot] = id;
+            send(new Message(Message.NOTIFY_EQUIPMENT_TABLECHANGE_REQ).writeByte(slot).writeShort(id < 0 ? 0 : 1).writeLong(id));
+            System.out.println("   " + character.name + " wears in slot " + slot + ": " + (id < 0 ? "nothing" : articles.get(id).name));
+        }
+
+        /** A bag action on a row: 0 use, 1 wear, 2 throw away, 3 renew. */
+        private void item(byte command, int row) {
+            Article a = articles.get(character.bag.get(row)[0]);
+            if (command == 0 && a.kind == 1) {
+                take(row, 1);
+                send(new Message(Message.PROPS_CD_MODIFY_REQ).writeUTF(a.group).writeLong(System.currentTimeMillis()).writeByte(0));
+            } else if (command == 1 && a.kind == 2) {
+                long old = character.worn[a.slot];
+                take(row, 1);
+                wear(a.slot, a.id);
+                if (old >= 0) {
+                    give(articles.get(old), 1);
+                }
+            } else if (command == 2) {
+                take(row, (int) character.bag.get(row)[1]);
+            } else if (command == 3) {
+                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(a.name + " k c\u00f3 h\u1ea1n d\u00f9ng"));
+            }
+        }
+
+        /** Rebuilding an equipment: step 0 asks the price, step 1 pays it and rolls the power again. */
+        private void reset(int row, byte step, Article a) {
+            if (a == null || a.kind != 2) {
+                return;
+            }
+            if (step == 1 && character.gold < RESET_PRICE) {
+                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF("K \u0111\u1ee7 v\u00e0ng"));
+                return;
+            }
+            String result = "";
+            if (step == 1) {
+                character.gold -= RESET_PRICE;
+                sendGold();
+                a.power = 5 + random.nextInt(20);
+                result = "\u0110\u00fac l\u1ea1i xong: ";
+                System.out.println("   " + a.name + " rebuilt, power " + a.power);
+            }
+            send(new Message(Message.EQUIPMENT_RESET_RES).writeInt(row).writeLong(a.id)
+                    .writeUTF("\u0110\u00fac l\u1ea1i " + a.name + " t\u1ed1n " + RESET_PRICE + " v\u00e0ng?").writeUTF(result + a.describe()));
         }
 
         /** Operation 0 asks to bind the phone by SMS, 2 to get the password back by SMS. */

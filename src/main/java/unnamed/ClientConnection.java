@@ -308,6 +308,34 @@ public abstract class ClientConnection extends Canvas {
                 case Message.HINT_REQ:
                     h.onHintReq(in.readByte(), in.readUTF());
                     break;
+                case Message.QUERY_ARTICLE_RES:
+                    h.onQueryArticleRes(readArticles(in, new Article[in.readInt()]), (Consumable[]) readArticles(in, new Consumable[in.readInt()]),
+                            (Item[]) readArticles(in, new Item[in.readInt()]));
+                    break;
+                case Message.QUERY_KNAPSACK_RES:
+                    h.onQueryKnapsackRes(Message.readLongs(in), Message.readShorts(in), new KnapsackSlot[in.readInt()]);
+                    break;
+                case Message.NOTIFY_KNAPSACKCHANGE_REQ:
+                    h.onNotifyKnapsackChangeReq(in.readShort(), in.readShort(), in.readLong());
+                    break;
+                case Message.QUERY_EQUIPMENT_TABLE_RES:
+                    h.onQueryEquipmentTableRes(in.readByte(), Message.readLongs(in), Message.readLongs(in));
+                    break;
+                case Message.NOTIFY_EQUIPMENT_TABLECHANGE_REQ:
+                    h.onNotifyEquipmentTableChangeReq(in.readByte(), in.readShort(), in.readLong());
+                    break;
+                case Message.QUERY_ARTICLE_INFO_RES:
+                    h.onQueryArticleInfoRes(in.readLong(), in.readUTF());
+                    break;
+                case Message.PROPS_CD_MODIFY_REQ:
+                    h.onPropsCdModifyReq(in.readUTF(), in.readLong(), in.readByte());
+                    break;
+                case Message.QUERY_EQUIPMENT_INLAY_RES:
+                    h.onQueryEquipmentInlayRes(in.readLong(), in.readByte(), Message.readLongs(in), Message.readUTFs(in));
+                    break;
+                case Message.EQUIPMENT_RESET_RES:
+                    h.onEquipmentResetRes(in.readInt(), in.readLong(), in.readUTF(), in.readUTF());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -376,6 +404,26 @@ public abstract class ClientConnection extends Canvas {
             changes[i] = new ChangedAttribute(in.readInt(), in.readInt(), in.readInt());
         }
         return changes;
+    }
+
+    /**
+     * Article definitions, into articles (whose element type says which kind): id, name, icon,
+     * quality, stackable; a usable article adds its cooldown group and the level it needs.
+     */
+    private static Article[] readArticles(DataInputStream in, Article[] articles) throws IOException {
+        for (int i = 0; i < articles.length; i++) {
+            Article a = articles[i] = articles instanceof Item[] ? new Item() : articles instanceof Consumable[] ? new Consumable() : new Article();
+            a.id = in.readLong();
+            a.name = in.readUTF();
+            a.iconId = in.readUTF();
+            a.quality = in.readByte();
+            a.stackable = in.readBoolean();
+            if (a instanceof Consumable) {
+                ((Consumable) a).itemId = in.readUTF();
+                ((Consumable) a).requiredLevel = in.readInt();
+            }
+        }
+        return articles;
     }
 
     /** Timed effects: kind, name, description, count, start and end times. */

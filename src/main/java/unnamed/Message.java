@@ -110,6 +110,17 @@ public final class Message {
     /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
     public static final short UPDATE_REQ = 208;
 
+    /** The bag and what is done with an item (300-349). */
+    public static final short QUERY_ARTICLE_RES = 300;
+    public static final short QUERY_KNAPSACK_RES = 301;
+    public static final short NOTIFY_KNAPSACKCHANGE_REQ = 302;
+    public static final short QUERY_EQUIPMENT_TABLE_RES = 303;
+    public static final short NOTIFY_EQUIPMENT_TABLECHANGE_REQ = 304;
+    public static final short QUERY_ARTICLE_INFO_RES = 305;
+    public static final short PROPS_CD_MODIFY_REQ = 306;
+    public static final short QUERY_EQUIPMENT_INLAY_RES = 307;
+    public static final short EQUIPMENT_RESET_RES = 308;
+
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
@@ -227,6 +238,14 @@ public final class Message {
         String[] v = new String[in.readInt()];
         for (int i = 0; i < v.length; i++) {
             v[i] = in.readUTF();
+        }
+        return v;
+    }
+
+    public static long[] readLongs(DataInputStream in) throws IOException {
+        long[] v = new long[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readLong();
         }
         return v;
     }
