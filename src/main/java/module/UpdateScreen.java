@@ -270,6 +270,74 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
+    /** Article definitions: what the bag, the equipment and the other lists of articles show. */
+    public void onQueryArticleRes(unnamed.Article[] articles, unnamed.Consumable[] props, unnamed.Item[] items) {
+        unnamed.Article[][] kinds = {articles, props, items};
+        for (int i = 0; i < kinds.length; i++) {
+            for (int j = 0; j < kinds[i].length; j++) {
+                unnamed.ArticleStore.instance.put(kinds[i][j]);
+            }
+        }
+    }
+
+    /** An article's description; the views of the article look for it there. */
+    public void onQueryArticleInfoRes(long articleId, String description) {
+        unnamed.Article article = unnamed.ArticleStore.instance.get(articleId);
+        if (article != null) {
+            unnamed.ArticleCache.cache.put(article, new unnamed.ArticleDescription(description));
+        }
+    }
+
+    /** The bag, row by row. */
+    public void onQueryKnapsackRes(long[] articleIds, short[] counts, unnamed.KnapsackSlot[] slots) {
+        player.getInventory().clear();
+        for (int i = 0; i < articleIds.length; i++) {
+            player.getInventory().set(i, articleIds[i], counts[i]);
+        }
+        refreshBag();
+    }
+
+    /** A row of the bag changed (see ItemList.set). */
+    public void onNotifyKnapsackChangeReq(short index, short count, long articleId) {
+        player.getInventory().set(index, articleId, count);
+        refreshBag();
+    }
+
+    /** The open bag, or the open character sheet, shows the bag and the equipment as they are now. */
+    private void refreshBag() {
+        if (root.getPrevious() instanceof unnamed.InventoryWindow) {
+            ((unnamed.InventoryWindow) root.getPrevious()).refreshItems();
+        } else if (root.getPrevious() instanceof PlayerInfoWindow) {
+            ((PlayerInfoWindow) root.getPrevious()).refreshSlotIcons();
+        }
+    }
+
+    /** The equipment table: the article worn in each slot of its two rows (-1: none). */
+    public void onQueryEquipmentTableRes(byte result, long[] equipmentIds, long[] articleIds) {
+        long[][] rows = {equipmentIds, articleIds};
+        for (int row = 0; row < rows.length; row++) {
+            for (int slot = 0; slot < rows[row].length; slot++) {
+                player.getArticles().setItem(row, slot, rows[row][slot]);
+            }
+        }
+        refreshBag();
+    }
+
+    /** A slot of the character's row now holds the equipment; a count of 0 empties it. */
+    public void onNotifyEquipmentTableChangeReq(byte slot, short count, long equipmentId) {
+        if (count == 0) {
+            player.getArticles().clearItem(player.getBagId(), slot);
+        } else {
+            player.getArticles().setItem(player.getBagId(), slot, equipmentId);
+        }
+        refreshBag();
+    }
+
+    /** A cooldown group of usable articles started cooling down at cdTime (type 0) or stopped (1). */
+    public void onPropsCdModifyReq(String propsName, long cdTime, byte cdType) {
+        unnamed.GameState.getInstance().rules.updateCooldown(propsName, cdTime, cdType);
+    }
+
     public static ClientConnection getDisplay(UpdateScreen owner) {
         return owner.display;
     }

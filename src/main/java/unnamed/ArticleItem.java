@@ -219,7 +219,7 @@ public final class ArticleItem extends ButtonEvent {
         }
     }
 
-    protected final void refresh() {
+    protected final void onShow() {
         this.updateStatus();
     }
 

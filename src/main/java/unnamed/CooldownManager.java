@@ -98,7 +98,7 @@ public final class CooldownManager {
                 result = "T\u00ecm \u0111c m\u00e1t m\u1ebb.";
             } else if (Account.getInstance().getPlayer().getInventory().getCount(info.getTargetId()) == 0) {
                 result = "T\u00ecm th\u1ea5y \u0111\u00e3 s\u1eed d\u1ee5ng.";
-            } else if (!EffectManager.getInstance().running && !player.guide.isEmpty()) {
+            } else if (!EffectManager.getInstance().running && player.guide.isEmpty()) {
                 Cooldown cooldown;
                 // An entry with a positive count and limit goes through EffectManager; anything
                 // else just starts the cooldown.

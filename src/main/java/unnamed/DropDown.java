@@ -69,12 +69,16 @@ public final class DropDown extends Event implements EventHandler {
         top = Math.min(top, selected);
     }
 
-    /** Shows the selected row's article in the window's detail panel. */
+    /**
+     * Closes the action menu and opens the window's detail panel, on the selected row's article
+     * while the list has the focus.
+     */
     public void open() {
         Entry[] entries = getEntries();
         Window window = getWindow();
-        if (window != null && selected < entries.length) {
-            window.getDetailPanel().setArticle(listener.getItemValue(entries[selected]));
+        if (window != null) {
+            window.goBack();
+            window.getDetailPanel().setArticle(window.getFocused() == this && selected < entries.length ? listener.getItemValue(entries[selected]) : null);
             window.getDetailPanel().setState(1);
         }
     }
@@ -113,7 +117,7 @@ public final class DropDown extends Event implements EventHandler {
                 armed = true;
             } else if (armed) {
                 armed = false;
-                Object article = listener.getItemValue(entries[selected]);
+                Article article = ArticleStore.instance.get(entries[selected].id);
                 String[] actions = article instanceof Item ? equipmentLabels : article instanceof Consumable ? consumableLabels : labels;
                 if (actions != null && getPanel() != null) {
                     getPanel().show(ChoiceDialog.create(actions, 0, this, true));

@@ -136,7 +136,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         
         // Items are loaded before focus is chosen, because the menu may be focusable only once it
         // holds entries.
-        build();
+        refreshItems();
         if (actionMenu.isSelectable())
             setFocus(actionMenu);
         else
@@ -209,7 +209,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             }
             
             if (item.equals("Xem")) {
-                actionMenu.hide();
+                actionMenu.open();
                 layout.updateStatus();
                 goBack();
                 return;
@@ -350,7 +350,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         }
         	
         else if (article != null && command.equals("Xem")) {
-            actionMenu.hide();
+            actionMenu.open();
         }
         else if (article != null && command.equals("Ch\u00E8n")) {
             // An entry id of -1 is treated as an empty entry, and nothing is attached for it.
@@ -484,6 +484,19 @@ public final class InventoryWindow extends Window implements ActionListener {
 		goBack();
 	}
     
+    /**
+     * The bag or the equipment changed: a title that counts the rows counts them again, the list
+     * keeps a row selected and a focused slot tells what it holds.
+     */
+    public final void refreshItems() {
+        if (title.startsWith("Ba l\u00F4 ("))
+            setTitle("Ba l\u00F4 ("+ game.getInventory().getSlotIndex() +"/"+ game.getInventory().getCapacity() +")");
+        actionMenu.refresh();
+        build();
+        if (getFocused() instanceof ArticleItem)
+            ((ArticleItem) getFocused()).updateStatus();
+    }
+
     /**
      * This returns selectionState to 0 and redraws whichever control holds focus, whether the menu
      * or a slot.

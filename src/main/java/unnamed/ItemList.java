@@ -35,6 +35,20 @@ public final class ItemList {
         entries.addElement(entry);
     }
 
+    /** Row index now holds count of the article: a count of 0 takes the row out, an index past the last row adds one. */
+    public void set(int index, long articleId, int count) {
+        if (count == 0) {
+            removeAt(index);
+            return;
+        }
+        if (index >= entries.size()) {
+            add(new Entry());
+        }
+        Entry e = (Entry) entries.elementAt(index);
+        e.id = articleId;
+        e.count = count;
+    }
+
     public void removeAt(int index) {
         entries.removeElementAt(index);
     }

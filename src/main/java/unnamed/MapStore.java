@@ -93,11 +93,13 @@ public final class MapStore {
     }
 
     /**
-     * Reads data file 5: with world, the maps, their links, the world's images and the game-data
-     * tables (into reader); without it, the images of the current map.
+     * Reads data file 5: with world, the maps, their links, the world's images, the game-data
+     * tables (into reader) and the cooldowns of the usable articles (into GameState's rules);
+     * without it, the images of the current map.
      */
     public synchronized void load(ByteReader reader, byte[] data, boolean world) throws UnsupportedEncodingException {
         String[] lines = ChoiceDialog.parseSections(new String(data, "UTF-8"), "\n");
+        Vector cooldowns = new Vector();
         if (!world) {
             for (int i = images.size() - 1; i >= 0; i--) {
                 if (((int[]) images.elementAt(i))[4] != 0) {
@@ -116,6 +118,11 @@ public final class MapStore {
                 ByteReader.Table table = reader.getTable(v[0]);
                 table.values = new int[v.length - 1];
                 System.arraycopy(v, 1, table.values, 0, table.values.length);
+            } else if (world && f[0].equals("cooldown")) {
+                Cooldown cooldown = new Cooldown();
+                cooldown.name = f[1];
+                cooldown.duration = Long.parseLong(f[2]);
+                cooldowns.addElement(cooldown);
             } else if (f[0].equals("image")) {
                 int[] image = numbers(f);
                 if (world == (image[4] == 0) && (world || image[4] == current)) {
@@ -124,6 +131,9 @@ public final class MapStore {
             }
         }
         if (world) {
+            Cooldown[] items = new Cooldown[cooldowns.size()];
+            cooldowns.copyInto(items);
+            GameState.getInstance().rules.setItems(items);
             worldLoaded = true;
         }
     }

@@ -31,7 +31,7 @@ public class Player extends Creature {
     public int pointsA;
     public int pointsB;
     private boolean inBattlefield;
-    /** The guided steps the character is taking, if any. */
+    /** What the character is channelling; while it holds anything, no item can be used. */
     public final java.util.Vector guide = new java.util.Vector();
     /** Attributes, in the order of the getters below (hp, max hp ... companions). */
     private final int[] stats = new int[27];
