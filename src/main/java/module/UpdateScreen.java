@@ -338,6 +338,26 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         unnamed.GameState.getInstance().rules.updateCooldown(propsName, cdTime, cdType);
     }
 
+    /** The sockets of an equipment with the gems inlaid, as the inlay list shows them. */
+    public void onQueryEquipmentInlayRes(long equipmentId, byte holeCount, long[] inlayIds, String[] inlayNames) {
+        java.util.Vector gems = unnamed.GameState.getInstance().getGems();
+        gems.removeAllElements();
+        for (int i = 0; i < holeCount; i++) {
+            gems.addElement((i + 1) + ". " + (i < inlayNames.length ? inlayNames[i] : "Tr\u1ed1ng"));
+        }
+    }
+
+    /**
+     * Rebuilding an equipment: the first answer opens the window that asks for the confirmation
+     * (index is the bag row it sends back); each answer shows the equipment and its description.
+     */
+    public void onEquipmentResetRes(int index, long equipmentId, String message, String description) {
+        if (!(root.getPrevious() instanceof unnamed.InsetWindow)) {
+            setScreen(new unnamed.InsetWindow(player, message, display, equipmentId, index, message, description));
+        }
+        ((unnamed.InsetWindow) root.getPrevious()).setDevice(equipmentId, index, description);
+    }
+
     public static ClientConnection getDisplay(UpdateScreen owner) {
         return owner.display;
     }

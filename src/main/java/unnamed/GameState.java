@@ -109,10 +109,10 @@ public final class GameState {
         return selected == null ? "" : selected.getSenderName();
     }
 
-    /** The gems the server offers for inlaying. */
-    public Article[] gems = new Article[0];
+    /** The sockets of the equipment last asked about, each with its gem, as lines of the inlay list. */
+    private final Vector gems = new Vector();
 
-    public Article[] getGems() {
+    public Vector getGems() {
         return gems;
     }
 }

@@ -29,57 +29,56 @@ public final class InsetWindow extends Window {
         // Display-only slot: id -1 until setDevice binds an article, and not focusable.
         deviceItem = new ArticleItem(-1L, 0, this, 0, connection);
         deviceItem.setY(40);
-        deviceItem.setHeight(10);
+        deviceItem.setX(10);
         deviceItem.setLabel("Thi\u1ebft b\u1ecb Load");
         deviceItem.focusable = false;
         this.add(deviceItem);
         int initialY = 40 + deviceItem.getHeight();
         Toggle toggler = new Toggle(player, false, true, false);
         int finalY = connection.getHeight() - toggler.getHeight() - 8 - titleHeight;
-        toggler.setHeight(15);
+        toggler.setX(15);
         toggler.setY(finalY);
         add(toggler);
         descriptionField = new Label(deviceName);
         descriptionField.setWidth(getWidth() - 20);
         descriptionField.setY(finalY - descriptionField.getHeight());
-        descriptionField.setHeight(10);
+        descriptionField.setX(10);
         this.add(descriptionField);
         add(new Separator(initialY, getWidth()));
         int initialY1 = initialY + 8;
-        TextContent textContent = TextUtil.parse(description);
         // The list fills the space between the top separator (+8) and the description line above
         // the bottom toggle.
         deviceList = new ListRow(getWidth() - 8 - 8, finalY - descriptionField.getHeight() - 8 - initialY1, "", 14337974);
-        deviceList.setContent(textContent);
+        deviceList.setText(description);
         deviceList.setY(initialY1);
-        deviceList.setHeight(8);
+        deviceList.setX(8);
         // The [#] hint and the key 35 ('#') command, which expands the list, are added only when
         // the description wraps past one line.
         if (deviceList.getLineCount() > 1) {
-            add(createLabel("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", 21));
-            addCommand(35, new ButtonEvent("", this, 0));
+            add(createHint("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", 21));
+            addButton(35, new ButtonEvent("", this, 0));
         }
         add(deviceList);
         add(new Separator(finalY - descriptionField.getHeight() - 8, getWidth()));
-        setLayout(0);
+        setColumns(0);
         // Both -6 and -5 open the confirmation (id 2). -7 closes the window.
-        addCommand(-6, new ButtonEvent("", this, 2));
-        addCommand(-5, new ButtonEvent("", this, 2));
-        addCommand(-7, new ButtonEvent("", this, 55));
+        addButton(-6, new ButtonEvent("", this, 2));
+        addButton(-5, new ButtonEvent("", this, 2));
+        addButton(-7, new ButtonEvent("", this, 55));
         build();
     }
 
-    public final void handleAction(Event event) {
+    public final void onAction(Event event) {
         if (event instanceof ButtonEvent) {
             switch (((ButtonEvent) event).getId()) {
                 case 0:
-                    deviceList.setExpanded(true);
+                    deviceList.setScrollable(true);
                     return;
                 // Reached from the confirmation button; sends mode, 1 and deviceId, then leaves
                 // the window.
                 case 1:
                     canvas.send(
-                            MessageBuilder.build(mode, (byte) 1, deviceId), false);
+                            MessageBuilder.redrillRequest(mode, (byte) 1, deviceId), false);
                     goBack();
                     break;
                 case 2:
@@ -105,7 +104,7 @@ public final class InsetWindow extends Window {
      * ArticleStore.
      */
     public final void setDevice(long itemId, int mode, String description) {
-        Article targetArticle = ArticleStore.instance.find(itemId);
+        Article targetArticle = ArticleStore.instance.get(itemId);
         deviceId = itemId;
         this.mode = mode;
         deviceItem.articleId = itemId;
@@ -113,9 +112,8 @@ public final class InsetWindow extends Window {
             deviceItem.setLabel(targetArticle.getName());
         }
 
-        TextContent textContent = TextUtil.parse(description);
         // Cleared first so lines from the previous description do not remain.
         deviceList.clear();
-        deviceList.setContent(textContent);
+        deviceList.setText(description);
     }
 }

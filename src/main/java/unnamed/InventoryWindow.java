@@ -80,7 +80,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         // other two, and an unlisted mode leaves all three null.
         if (mode == 0) {
             actions = new String[] { "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
-            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", this.XEP_HANG };
+            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", this.XEP_HANG, "\u0110u\u0323c la\u0323i", "Gia h\u1EA1n" };
             secondAction = new String[] { "S\u1EED d\u1EE5ng", "Ph\u00EDm t\u1EAFt", "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
         }
         else if (mode == 1) {
