@@ -48,7 +48,7 @@ public final class PlayerInfoWindow extends Window {
         }
         this.tabs = new ChoiceEvent(1, 0, tabs);
         this.tabs.setListener(this);
-        this.tabs.setCircular(true);
+        this.tabs.setCircular(false);
         this.tabs.setX(8);
         this.tabs.setY(40);
         // initialTab must be a valid index into the chosen title list, since showTab is called
@@ -317,6 +317,7 @@ public final class PlayerInfoWindow extends Window {
                 actionMenu.setTag(new Integer(2));
                 actionMenu.setCommandListener(this);
                 actionMenu.setListListener(this);
+                actionMenu.setModel(this);
                 descLabel = new ListRow(getContentWidth(), menu2H);
                 descLabel.setBackground(16777215);
                 descLabel.setX(8);
@@ -386,8 +387,8 @@ public final class PlayerInfoWindow extends Window {
         return null;
     }
 
-    @Override
-    public final int getItemColor(Object item) {
+    /** The state of a title group's arrow: 7 open, 1 closed; the list's text keeps the window's colour. */
+    public final int getItemState(Object item) {
         if (item instanceof HonorInfo && ((HonorInfo) item).isExpandable()) {
             return ((HonorInfo) item).isExpanded() ? 7 : 1;
         }
@@ -413,6 +414,10 @@ public final class PlayerInfoWindow extends Window {
                     name = new StringBuffer().append(name).append("(").append("Thiết bị").append(")").toString();
                 }
                 return name;
+            }
+            if (item instanceof ItemTimer) {
+                ItemTimer timer = (ItemTimer) item;
+                return new StringBuffer().append(timer.getName()).append("  ").append(timer.getRemainingText()).toString();
             }
             return "";
         }
