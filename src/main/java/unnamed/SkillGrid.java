@@ -40,8 +40,13 @@ public final class SkillGrid extends Event {
         return category;
     }
 
+    /** Shows the selected skill in the detail panel; while that is open, a missing description is asked for. */
     public void refresh() {
-        detail.setArticle(getSelectedSkill());
+        Skill skill = getSelectedSkill();
+        detail.setArticle(skill);
+        if (detail.getState() == 1 && skill != null && skill.getTooltip() == null) {
+            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), (short) skill.level, (byte) 1), false);
+        }
     }
 
     private int columns() {
@@ -56,11 +61,12 @@ public final class SkillGrid extends Event {
         boolean pressed = (keys >> 32) != 0;
         int step = gameAction == 2 ? -1 : gameAction == 5 ? 1 : gameAction == 1 ? -columns() : gameAction == 6 ? columns() : 0;
         if (step != 0) {
-            if (pressed && selected + step >= 0 && selected + step < count) {
+            boolean inside = selected + step >= 0 && selected + step < count;
+            if (pressed && inside) {
                 selected += step;
                 refresh();
             }
-            return selected + step >= 0 && selected + step < count;
+            return inside;
         }
         if (gameAction == 8) {
             return fire(keys, owner);
@@ -77,6 +83,9 @@ public final class SkillGrid extends Event {
             g.fillRect(cx + 1, cy + 1, 22, 22);
             g.setColor(0xFFFFFF);
             g.drawString(String.valueOf(skills[i].level), cx + 12, cy + 5, Graphics.HCENTER | Graphics.TOP);
+        }
+        if (selected < skills.length) {
+            g.drawString(skills[selected].name, 0, (skills.length + columns() - 1) / columns() * 24 + 4, Graphics.LEFT | Graphics.TOP);
         }
     }
 }
