@@ -55,7 +55,50 @@ public final class GameServer {
         int map = 1;
         int x = 120;
         int y = 120;
+        /** The levels of the role's skills (SKILL_DATA), the free skill points and those spent. */
+        final byte[] skills = {1, 1, 0, 0};
+        int free = 3;
+        int spent;
+        /** The title worn (an index of TITLES from 1), 0 none. */
+        int title;
+        final List<Buff> buffs = new ArrayList<Buff>();
     }
+
+    /** A timed effect on a character. */
+    static final class Buff {
+        final int kind;
+        final String name;
+        final String text;
+        final long start = System.currentTimeMillis();
+        final long end;
+
+        Buff(int kind, String name, String text, long duration) {
+            this.kind = kind;
+            this.name = name;
+            this.text = text;
+            this.end = start + duration;
+        }
+    }
+
+    /** The attributes of every character (hp, max hp ... tier), as the client numbers them. */
+    private static final int[] STATS = {150, 150, 80, 80, 0, 200, 12, 0, 0, 5, 8, 14, 0, 10, 6, 4, 0, 5, 100, 5, 90, 5, 0, 0, 7, 0, 0};
+    /** Each role's skills after the basic attack: two in the main tree, one in the second. */
+    private static final String[][] SKILLS = {
+            {"Tr\u1ea3m k\u00edch", "Cu\u1ed3ng n\u1ed9", "Thi\u1ebft b\u1ed1 sam"},
+            {"Ki\u1ebfm kh\u00ed", "V\u1ea1n ki\u1ebfm", "Ki\u1ebfm t\u00e2m"},
+            {"Phi ti\u00eau", "Hoa v\u0169", "Khinh c\u00f4ng"},
+            {"L\u00f4i ch\u00fa", "H\u1ecfa ph\u00f9", "T\u0129nh t\u00e2m"},
+            {"H\u1ed3i xu\u00e2n", "\u0110\u1ed9c ch\u00e2m", "Y thu\u1eadt"}};
+    /**
+     * Per skill: its kind (the place of its array in SEND_ACTIVESKILL: 0 attack, 2 passive, 7
+     * active), tree, place in the tree, type (1 the basic attack), highest level and the points its
+     * tree needs.
+     */
+    private static final int[][] SKILL_DATA = {{0, 0, 0, 1, 1, 0}, {7, 0, 1, 0, 5, 0}, {7, 0, 2, 0, 5, 3}, {2, 1, 0, 2, 3, 0}};
+    /** The titles every character holds, by id from 1 (the client's title names), and what each says. */
+    private static final String[] TITLES = {"T\u00e2n th\u1ee7", "Hi\u1ec7p kh\u00e1ch"};
+    private static final String[] TITLE_TEXTS = {"Ng\u01b0\u1eddi m\u1edbi b\u01b0\u1edbc v\u00e0o giang h\u1ed3.",
+            "Ng\u01b0\u1eddi \u0111\u00e3 gi\u00fap \u0111\u1ee1 d\u00e2n l\u00e0ng."};
 
     /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
     static final class Thing {
@@ -139,6 +182,11 @@ public final class GameServer {
         for (Session s : sessions) {
             s.send(new Message(Message.ACTIVE_TEST_REQ).writeInt(sequence));
             s.send(new Message(Message.TIME_SYNC_REQ).writeInt(sequence).writeLong(System.currentTimeMillis()));
+            for (int i = 0; s.character != null && i < s.character.buffs.size(); i++) {
+                if (s.character.buffs.get(i).end <= System.currentTimeMillis()) {
+                    s.dropBuff(s.character.buffs.get(i--).kind);
+                }
+            }
         }
     }
 
@@ -297,7 +345,45 @@ public final class GameServer {
                 }
                 case Message.QUERY_WINDOW_REQ:
                     if (loggedIn()) {
-                        send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(screen(in.readInt())));
+                        int code = in.readInt();
+                        if (code == -111 && character != null) {
+                            honors();
+                        } else {
+                            send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(screen(code)));
+                        }
+                    }
+                    break;
+                case Message.QUERY_REPUTE_REQ:
+                    if (character != null) {
+                        stats();
+                        reputes();
+                    }
+                    break;
+                case Message.QUERY_HONOR_REQ:
+                    if (character != null) {
+                        honors();
+                    }
+                    break;
+                case Message.QUERY_HONOR_INFO_REQ: {
+                    int id = (int) in.readLong();
+                    if (id >= 1 && id <= TITLES.length) {
+                        send(new Message(Message.QUERY_HONOR_INFO_RES).writeInt(id).writeUTF(TITLE_TEXTS[id - 1]));
+                    }
+                    break;
+                }
+                case Message.TITLE_COMMAND_REQ:
+                    if (character != null) {
+                        title(in.readByte(), (int) in.readLong());
+                    }
+                    break;
+                case Message.QUERY_SKILLINFO_REQ:
+                    if (character != null) {
+                        skillInfo(in.readShort(), in.readShort());
+                    }
+                    break;
+                case Message.ALLOCATE_SKILL_REQ:
+                    if (character != null) {
+                        allocate(in.readInt(), in.readByte());
                     }
                     break;
                 case Message.LINE_CHECK_REQ:
@@ -351,8 +437,6 @@ public final class GameServer {
                     return "Ch\u01b0a c\u00f3 l\u01b0\u01a1ng.";
                 case -110:
                     return "Ch\u01b0a k\u1ebft h\u00f4n.";
-                case -111:
-                    return "Ch\u01b0a c\u00f3 danh hi\u1ec7u.";
                 default:
                     return "Ch\u01b0a c\u00f3 s\u1ef1 ki\u1ec7n.";
             }
@@ -408,7 +492,7 @@ public final class GameServer {
 
         private void player(Message m, Character c) {
             m.writeInt(c.id).writeUTF(c.name).writeByte(c.role).writeByte(c.gender).writeByte(c.camp).writeByte(c.level)
-                    .writeInt(0).writeBytes(new byte[] {(byte) (c.role + 1), (byte) (c.gender + 1), c.camp})
+                    .writeInt(c.title).writeBytes(new byte[] {(byte) (c.role + 1), (byte) (c.gender + 1), c.camp})
                     .writeShorts(new short[0]).writeShort(c.x).writeShort(c.y);
         }
 
@@ -467,6 +551,8 @@ public final class GameServer {
                 c.gender = gender;
                 c.role = role;
                 c.camp = camp;
+                c.buffs.add(new Buff(1, "B\u1ea3o h\u1ed9 t\u00e2n th\u1ee7", "Ng\u01b0\u1eddi ch\u01a1i kh\u00e1c k t\u1ea5n c\u00f4ng \u0111c b\u1ea1n.",
+                        30 * 60000L));
                 account.characters.add(c);
             }
             send(new Message(Message.CREATE_PLAYER_RES).writeByte(error == null ? 0 : 1).writeUTF(error == null ? "" : error));
@@ -490,16 +576,147 @@ public final class GameServer {
             for (Character c : account.characters) {
                 if (c.name.equals(name)) {
                     character = c;
-                    send(new Message(Message.PLAYER_ENTER_RES).writeByte(0).writeUTF("").writeInt(0).writeInt(c.x)
-                            .writeInt(c.y).writeShorts(new short[0]));
+                    c.buffs.removeIf(b -> b.end <= System.currentTimeMillis());
+                    Message reply = new Message(Message.PLAYER_ENTER_RES).writeByte(0).writeUTF("").writeInt(c.buffs.size());
+                    for (Buff b : c.buffs) {
+                        buff(reply, b);
+                    }
+                    send(reply.writeInt(c.x).writeInt(c.y).writeShorts(new short[0]));
                     send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
                             .writeShort(c.x).writeShort(c.y));
                     around();
+                    skills();
+                    stats();
                     return;
                 }
             }
             send(new Message(Message.PLAYER_ENTER_RES).writeByte(1).writeUTF("K c\u00f3 nh\u00e2n v\u1eadt n\u00e0y")
                     .writeInt(0).writeInt(0).writeInt(0).writeShorts(new short[0]));
+        }
+
+        private Message buff(Message m, Buff b) {
+            return m.writeInt(b.kind).writeUTF(b.name).writeUTF(b.text).writeInt(1).writeLong(b.start).writeLong(b.end);
+        }
+
+        /** Takes the buff of the kind off the character, and says so. */
+        void dropBuff(int kind) {
+            for (int i = 0; i < character.buffs.size(); i++) {
+                if (character.buffs.get(i).kind == kind) {
+                    System.out.println("   " + character.name + " loses " + character.buffs.remove(i--).name);
+                    send(new Message(Message.NOTIFY_BUFF_REMOVED_REQ).writeByte(0).writeInt(character.id).writeInt(kind));
+                }
+            }
+        }
+
+        /** The attributes, the free skill points, the points in each tree and the title worn. */
+        private void stats() {
+            int[] v = new int[31];
+            System.arraycopy(STATS, 0, v, 0, STATS.length);
+            v[27] = character.free;
+            v[28] = treePoints(0);
+            v[29] = treePoints(1);
+            v[30] = character.title;
+            Message m = new Message(Message.NOTIFY_SELFCHANGE_REQ).writeInt(v.length);
+            for (int i = 0; i < v.length; i++) {
+                m.writeInt(character.id).writeInt(i).writeInt(v[i]);
+            }
+            send(m);
+        }
+
+        /** The reputation "Võ học" counts the skill points spent; at 3 it is at the top. None before the first. */
+        private void reputes() {
+            int spent = character.spent;
+            Message m = new Message(Message.QUERY_REPUTE_RES).writeInt(spent > 0 ? 1 : 0);
+            if (spent > 0) {
+                m.writeUTF("V\u00f5 h\u1ecdc").writeInt(spent).writeInt(spent).writeInt(spent < 3 ? 3 : -1);
+            }
+            send(m);
+        }
+
+        /** The titles the character holds, in one group. */
+        private void honors() {
+            Message m = new Message(Message.QUERY_HONOR_RES).writeInt(1).writeLong(100).writeUTF("Danh hi\u1ec7u").writeInt(TITLES.length);
+            for (int t = 1; t <= TITLES.length; t++) {
+                m.writeLong(t).writeUTF(TITLES[t - 1]).writeInt(0);
+            }
+            send(m);
+        }
+
+        /** Command 0 wears the title, with its buff for ten minutes; 1 takes the title worn off. */
+        private void title(byte command, int id) {
+            if (id < 1 || id > TITLES.length || command == 1 && character.title != id) {
+                return;
+            }
+            if (character.title != 0) {
+                dropBuff(10 + character.title);
+            }
+            character.title = command == 0 ? id : 0;
+            System.out.println("   " + character.name + (command == 0 ? " wears " : " takes off ") + TITLES[id - 1]);
+            if (command == 0) {
+                Buff b = new Buff(10 + id, TITLES[id - 1], "Danh hi\u1ec7u \u0111ang mang: s\u1ee9c m\u1ea1nh +" + 5 * id, 10 * 60000L);
+                character.buffs.add(b);
+                send(buff(new Message(Message.NOTIFY_BUFF_REQ).writeByte(0).writeInt(character.id), b));
+            }
+            stats();
+        }
+
+        private String skillName(int k) {
+            return k == 0 ? "\u0110\u00e1nh th\u01b0\u1eddng" : SKILLS[character.role][k - 1];
+        }
+
+        private int treePoints(int tree) {
+            int points = 0;
+            for (int k = 0; k < SKILL_DATA.length; k++) {
+                points += SKILL_DATA[k][1] == tree ? character.skills[k] : 0;
+            }
+            return points;
+        }
+
+        /** The role's skills with the character's levels; the basic attack serves every weapon. */
+        private void skills() {
+            int base = 100 + character.role * 10;
+            Message m = new Message(Message.SEND_ACTIVESKILL_REQ).writeInts(new int[] {base});
+            for (int kind = 0; kind < 8; kind++) {
+                int n = 0;
+                for (int[] d : SKILL_DATA) {
+                    n += d[0] == kind ? 1 : 0;
+                }
+                m.writeInt(n);
+                for (int k = 0; k < SKILL_DATA.length; k++) {
+                    int[] d = SKILL_DATA[k];
+                    if (d[0] == kind) {
+                        m.writeInt(base + k).writeUTF(skillName(k)).writeByte(d[1]).writeByte(d[2]).writeInt(d[3]).writeInt(d[4])
+                                .writeInt(d[5]).writeByte(character.skills[k]);
+                    }
+                }
+            }
+            send(m);
+        }
+
+        private void skillInfo(short id, short level) {
+            int k = id - 100 - character.role * 10;
+            if (k >= 0 && k < SKILL_DATA.length) {
+                int[] d = SKILL_DATA[k];
+                send(new Message(Message.QUERY_SKILLINFO_RES).writeShort(id).writeByte(level).writeUTF(skillName(k) + " (c\u1ea5p " + level + "/"
+                        + d[4] + "): " + (d[3] == 2 ? "ph\u00f2ng th\u1ee7 +" + 5 * level + "%." : "s\u00e1t th\u01b0\u01a1ng " + (10 + 8 * level) + ".")));
+            }
+        }
+
+        /** A point to the skill at index of the tree: needs a free point, a level below the highest and the tree's points. */
+        private void allocate(int tree, byte index) {
+            for (int k = 0; k < SKILL_DATA.length; k++) {
+                int[] d = SKILL_DATA[k];
+                if (d[1] == tree && d[2] == index && character.free > 0 && character.skills[k] < d[4] && treePoints(tree) >= d[5]) {
+                    character.skills[k]++;
+                    character.free--;
+                    character.spent++;
+                    System.out.println("   " + character.name + ": " + skillName(k) + " level " + character.skills[k] + ", "
+                            + character.free + " points left");
+                    skills();
+                    stats();
+                    return;
+                }
+            }
         }
 
         /** Operation 0 asks to bind the phone by SMS, 2 to get the password back by SMS. */

@@ -1,16 +1,29 @@
 package module;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Account;
+import unnamed.ActiveSkill;
 import unnamed.Alert2;
+import unnamed.ArticleCache;
+import unnamed.ArticleDescription;
+import unnamed.AttackSkill;
+import unnamed.AuraSkill;
+import unnamed.BuffSkill;
 import unnamed.ChangedAttribute;
 import unnamed.Creature;
 import unnamed.Entity;
+import unnamed.GameState;
+import unnamed.HealSkill;
+import unnamed.HonorInfo;
 import unnamed.ImageLoader;
+import unnamed.ItemEntry;
 import unnamed.MonsterInfo;
 import unnamed.Npc;
 import unnamed.NpcInfo;
+import unnamed.PassiveSkill;
 import unnamed.PlayerInfoWindow;
 import unnamed.PlayerRegistry;
 import unnamed.Progress;
@@ -36,8 +49,13 @@ import unnamed.ProtocolListener;
 import unnamed.QuickSlotMenu;
 import unnamed.ScreenListener;
 import unnamed.ScreenManager;
+import unnamed.Skill;
+import unnamed.SkillManager;
+import unnamed.SkillSet;
+import unnamed.SummonSkill;
 import unnamed.TextField2;
 import unnamed.TimeSync;
+import unnamed.TransformSkill;
 import unnamed.Window;
 
 /**
@@ -265,8 +283,110 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         for (int i = 0; i < changes.length; i++) {
             player.setStat(changes[i].attribute, changes[i].value);
         }
+        refreshSheet();
+    }
+
+    /** The character sheet, if open, shows the player's data again. */
+    private void refreshSheet() {
         if (root.getPrevious() instanceof PlayerInfoWindow) {
             ((PlayerInfoWindow) root.getPrevious()).refreshIfCurrent(player.getId());
+        }
+    }
+
+    public void onNotifyBuffReq(byte objectType, int objectId, ItemTimer buff) {
+        changeBuffs(objectId, buff.getKind(), buff);
+    }
+
+    public void onNotifyBuffRemovedReq(byte objectType, int objectId, int buffId) {
+        changeBuffs(objectId, buffId, null);
+    }
+
+    /** The player's buffs lose those of the kind, and get added (if any). */
+    private void changeBuffs(int objectId, int kind, ItemTimer added) {
+        if (objectId != player.getId()) {
+            return;
+        }
+        Vector buffs = new Vector();
+        ItemTimer[] old = player.getMaterials();
+        for (int i = 0; i < old.length; i++) {
+            if (old[i].getKind() != kind) {
+                buffs.addElement(old[i]);
+            }
+        }
+        if (added != null) {
+            buffs.addElement(added);
+        }
+        ItemTimer[] now = new ItemTimer[buffs.size()];
+        buffs.copyInto(now);
+        player.setMaterials(now);
+        refreshSheet();
+    }
+
+    public void onQueryReputeRes(ItemEntry[] reputes) {
+        GameState.getInstance().ownedItems = reputes;
+        refreshSheet();
+    }
+
+    /** The titles: the sheet shows them, or opens on them (the server screen "Xem danh dự"). */
+    public void onQueryHonorRes(HonorInfo[] honors) {
+        GameState.getInstance().bagItems = honors;
+        if (root.getPrevious() instanceof PlayerInfoWindow) {
+            refreshSheet();
+        } else {
+            setScreen(new PlayerInfoWindow(player, true, 3));
+        }
+    }
+
+    /** A title's description, for the sheet's detail panel. */
+    public void onQueryHonorInfoRes(int honorId, String description) {
+        HonorInfo[] honors = GameState.getInstance().bagItems;
+        for (int i = 0; honors != null && i < honors.length; i++) {
+            Vector titles = honors[i].getChildren();
+            for (int j = -1; j < titles.size(); j++) {
+                HonorInfo title = j < 0 ? honors[i] : (HonorInfo) titles.elementAt(j);
+                if (title.getId() == honorId) {
+                    title.detail = new ArticleDescription(description);
+                    ArticleCache.cache.put(title, title.detail);
+                }
+            }
+        }
+    }
+
+    /**
+     * The role's skills, sent on entering and after a point is added: the registry, and the two
+     * trees of the skill window. A skill already known keeps its object and takes the new level.
+     */
+    public void onSendActiveSkillReq(int[] skillIds, AttackSkill[] attackSkills, BuffSkill[] buffSkills, PassiveSkill[] passiveSkills,
+                                     AuraSkill[] auraSkills, SummonSkill[] summonSkills, HealSkill[] healSkills,
+                                     TransformSkill[] transformSkills, ActiveSkill[] activeSkills) {
+        Skill[][] kinds = {attackSkills, buffSkills, passiveSkills, auraSkills, summonSkills, healSkills, transformSkills, activeSkills};
+        Vector[] trees = {new Vector(), new Vector()};
+        for (int i = 0; i < kinds.length; i++) {
+            for (int j = 0; j < kinds[i].length; j++) {
+                Skill known = SkillManager.getSkill(kinds[i][j].getId());
+                if (known != null && known.getClass() == kinds[i][j].getClass()) {
+                    known.level = kinds[i][j].level;
+                    kinds[i][j] = known;
+                }
+                trees[kinds[i][j].tree].addElement(kinds[i][j]);
+            }
+        }
+        SkillManager.clear();
+        SkillManager.setSkillSlots(skillIds);
+        for (int i = 0; i < kinds.length; i++) {
+            SkillManager.registerSkills(kinds[i]);
+        }
+        SkillSet set = Account.getInstance().getSkillSet();
+        set.primary.skills = new Skill[trees[0].size()];
+        trees[0].copyInto(set.primary.skills);
+        set.secondary.skills = new Skill[trees[1].size()];
+        trees[1].copyInto(set.secondary.skills);
+    }
+
+    public void onQuerySkillInfoRes(short skillId, byte level, String description) {
+        Skill skill = SkillManager.getSkill(skillId);
+        if (skill != null) {
+            ArticleCache.cache.put(skill, new ArticleDescription(description));
         }
     }
 

@@ -308,6 +308,31 @@ public abstract class ClientConnection extends Canvas {
                 case Message.HINT_REQ:
                     h.onHintReq(in.readByte(), in.readUTF());
                     break;
+                case Message.NOTIFY_BUFF_REQ:
+                    h.onNotifyBuffReq(in.readByte(), in.readInt(), readTimer(in));
+                    break;
+                case Message.NOTIFY_BUFF_REMOVED_REQ:
+                    h.onNotifyBuffRemovedReq(in.readByte(), in.readInt(), in.readInt());
+                    break;
+                case Message.QUERY_REPUTE_RES:
+                    h.onQueryReputeRes(readReputes(in));
+                    break;
+                case Message.QUERY_HONOR_RES:
+                    h.onQueryHonorRes(readHonors(in));
+                    break;
+                case Message.QUERY_HONOR_INFO_RES:
+                    h.onQueryHonorInfoRes(in.readInt(), in.readUTF());
+                    break;
+                case Message.SEND_ACTIVESKILL_REQ:
+                    h.onSendActiveSkillReq(Message.readInts(in), (AttackSkill[]) readSkills(in, new AttackSkill[in.readInt()]),
+                            (BuffSkill[]) readSkills(in, new BuffSkill[in.readInt()]), (PassiveSkill[]) readSkills(in, new PassiveSkill[in.readInt()]),
+                            (AuraSkill[]) readSkills(in, new AuraSkill[in.readInt()]), (SummonSkill[]) readSkills(in, new SummonSkill[in.readInt()]),
+                            (HealSkill[]) readSkills(in, new HealSkill[in.readInt()]), (TransformSkill[]) readSkills(in, new TransformSkill[in.readInt()]),
+                            (ActiveSkill[]) readSkills(in, new ActiveSkill[in.readInt()]));
+                    break;
+                case Message.QUERY_SKILLINFO_RES:
+                    h.onQuerySkillInfoRes(in.readShort(), in.readByte(), in.readUTF());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -378,18 +403,71 @@ public abstract class ClientConnection extends Canvas {
         return changes;
     }
 
-    /** Timed effects: kind, name, description, count, start and end times. */
+    /** Timed effects. */
     private static ItemTimer[] readTimers(DataInputStream in) throws IOException {
         ItemTimer[] timers = new ItemTimer[in.readInt()];
         for (int i = 0; i < timers.length; i++) {
-            ItemTimer t = timers[i] = new ItemTimer();
-            t.setKind(in.readInt());
-            t.setName(in.readUTF());
-            t.setDescription(in.readUTF());
-            t.setCount(in.readInt());
-            t.setStartTime(in.readLong());
-            t.setEndTime(in.readLong());
+            timers[i] = readTimer(in);
         }
         return timers;
+    }
+
+    /** A timed effect: kind, name, description, count, start and end times. */
+    private static ItemTimer readTimer(DataInputStream in) throws IOException {
+        ItemTimer t = new ItemTimer();
+        t.setKind(in.readInt());
+        t.setName(in.readUTF());
+        t.setDescription(in.readUTF());
+        t.setCount(in.readInt());
+        t.setStartTime(in.readLong());
+        t.setEndTime(in.readLong());
+        return t;
+    }
+
+    /** Reputations: name, standing, points, points of the next standing (below 0 at the top). */
+    private static ItemEntry[] readReputes(DataInputStream in) throws IOException {
+        ItemEntry[] reputes = new ItemEntry[in.readInt()];
+        for (int i = 0; i < reputes.length; i++) {
+            ItemEntry r = reputes[i] = new ItemEntry();
+            r.name = in.readUTF();
+            r.level = in.readInt();
+            r.count = in.readInt();
+            r.limit = in.readInt();
+        }
+        return reputes;
+    }
+
+    /** Titles: id, name and the titles under it. */
+    private static HonorInfo[] readHonors(DataInputStream in) throws IOException {
+        HonorInfo[] honors = new HonorInfo[in.readInt()];
+        for (int i = 0; i < honors.length; i++) {
+            HonorInfo h = honors[i] = new HonorInfo();
+            h.id = in.readLong();
+            h.name = in.readUTF();
+            HonorInfo[] children = readHonors(in);
+            for (int j = 0; j < children.length; j++) {
+                h.getChildren().addElement(children[j]);
+            }
+        }
+        return honors;
+    }
+
+    /** Skills of the array's kind: id, name, tree, place in the tree, type, highest level, points the tree needs, level. */
+    private static Skill[] readSkills(DataInputStream in, Skill[] skills) throws IOException {
+        for (int i = 0; i < skills.length; i++) {
+            Skill s = skills[i] = skills instanceof AttackSkill[] ? new AttackSkill() : skills instanceof BuffSkill[] ? new BuffSkill()
+                    : skills instanceof PassiveSkill[] ? new PassiveSkill() : skills instanceof AuraSkill[] ? new AuraSkill()
+                    : skills instanceof SummonSkill[] ? new SummonSkill() : skills instanceof HealSkill[] ? new HealSkill()
+                    : skills instanceof TransformSkill[] ? new TransformSkill() : new ActiveSkill();
+            s.id = in.readInt();
+            s.name = in.readUTF();
+            s.tree = in.readByte();
+            s.index = in.readByte();
+            s.type = in.readInt();
+            s.maxLevel = in.readInt();
+            s.required = in.readInt();
+            s.level = in.readByte();
+        }
+        return skills;
     }
 }

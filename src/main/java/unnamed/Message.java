@@ -110,6 +110,15 @@ public final class Message {
     /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
     public static final short UPDATE_REQ = 208;
 
+    /** From the server: the character sheet and the skills. */
+    public static final short QUERY_REPUTE_RES = 650;
+    public static final short QUERY_HONOR_RES = 651;
+    public static final short QUERY_HONOR_INFO_RES = 652;
+    public static final short NOTIFY_BUFF_REQ = 653;
+    public static final short NOTIFY_BUFF_REMOVED_REQ = 654;
+    public static final short SEND_ACTIVESKILL_REQ = 655;
+    public static final short QUERY_SKILLINFO_RES = 656;
+
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);

@@ -11,7 +11,6 @@ public class Player extends Creature {
     private byte career;
     private byte level;
     private int titleIndex;
-    private String title = "";
     private byte[] appearance = new byte[0];
     private short[] items = new short[0];
     private Item2 weapon;
@@ -94,13 +93,9 @@ public class Player extends Creature {
         return titleIndex;
     }
 
-    /** The title the character wears, shown with its chat lines. */
+    /** The title the character wears (titleIndex, 0 none), shown with its chat lines. */
     public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
+        return titleIndex > 0 ? Fonts.titleNames[titleIndex - 1] : "";
     }
 
     public void setAppearance(byte[] appearance) {
@@ -253,9 +248,20 @@ public class Player extends Creature {
         return 0;
     }
 
-    /** Sets attribute (an index of the getters below) to value. */
+    /**
+     * Sets attribute to value: an index of the getters below, or 27 the free skill points, 28 and
+     * 29 the points in the two skill trees, 30 the title worn.
+     */
     public void setStat(int attribute, int value) {
-        if (attribute >= 0 && attribute < stats.length) {
+        if (attribute == 27) {
+            skillPoints = (short) value;
+        } else if (attribute == 28) {
+            pointsA = value;
+        } else if (attribute == 29) {
+            pointsB = value;
+        } else if (attribute == 30) {
+            titleIndex = value;
+        } else if (attribute >= 0 && attribute < stats.length) {
             stats[attribute] = value;
         }
     }

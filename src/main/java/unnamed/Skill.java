@@ -6,6 +6,8 @@ public class Skill {
     public int id;
     public String name = "";
     public byte index;
+    /** The tree the skill is in: 0 the main one, 1 the second. */
+    public byte tree;
     public int type;
     public int maxLevel = 1;
     public int required;
