@@ -572,7 +572,7 @@ public final class GameServer {
                     .writeUTF(removed ? "" : "K x\u00f3a \u0111c nh\u00e2n v\u1eadt"));
         }
 
-        private void enter(String name) {
+        private void enter(String name) throws IOException {
             for (Character c : account.characters) {
                 if (c.name.equals(name)) {
                     character = c;
@@ -587,6 +587,7 @@ public final class GameServer {
                     around();
                     skills();
                     stats();
+                    shortcuts();
                     return;
                 }
             }
@@ -717,6 +718,17 @@ public final class GameServer {
                     return;
                 }
             }
+        }
+
+        /** The character's stored hot keys, as the phone's record 2 holds them: key 2 holds the role's first skill. */
+        private void shortcuts() throws IOException {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream table = new DataOutputStream(bytes);
+            for (int slot = 0; slot < 16; slot++) {
+                table.writeByte(slot == 1 ? 1 : 0);
+                table.writeLong(slot == 1 ? 100 + character.role * 10 + 1 : 0);
+            }
+            send(new Message(Message.QUERY_SHORTCUT_RES).writeBytes(bytes.toByteArray()));
         }
 
         /** Operation 0 asks to bind the phone by SMS, 2 to get the password back by SMS. */

@@ -3,6 +3,9 @@ package module;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.Preferences;
+import unnamed.RecordStore;
+
 /** The MIDlet: reads the app properties, makes the canvas and shows the login window. */
 public final class GameApp extends MIDlet {
 
@@ -25,6 +28,7 @@ public final class GameApp extends MIDlet {
         GameCanvas.versionTag = getAppProperty("MIDlet-Version");
         GameCanvas.buildTag = getAppProperty("Build-Tag");
         LoginScreen.loadPersistedData();
+        Preferences.instance.load(RecordStore.readRecord(2));
         Display display = Display.getDisplay(this);
         canvas = new GameCanvas(display);
         display.setCurrent(canvas);

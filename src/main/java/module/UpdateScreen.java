@@ -2,6 +2,7 @@ package module;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 import unnamed.Account;
@@ -47,6 +48,7 @@ import unnamed.Player;
 import unnamed.Preferences;
 import unnamed.ProtocolListener;
 import unnamed.QuickSlotMenu;
+import unnamed.RecordStore;
 import unnamed.ScreenListener;
 import unnamed.ScreenManager;
 import unnamed.Skill;
@@ -390,6 +392,13 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
+    /** The server's table of the hot keys, read when the phone has stored none. */
+    public void onQueryShortcutRes(byte[] shortcuts) {
+        if (RecordStore.readRecord(2) == null) {
+            Preferences.instance.load(shortcuts);
+        }
+    }
+
     public static ClientConnection getDisplay(UpdateScreen owner) {
         return owner.display;
     }
@@ -549,6 +558,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             root.keyEvent(keyCode, 1, true);
         } else if (!loading && Window.getKeyAction(keyCode) == 8) {
             Account.getInstance().getSelector().selectNext(Account.getInstance());
+        } else if (!loading && keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM8) {
+            Preferences.instance.getShortcuts()[(Preferences.instance.getPage() << 3) + keyCode - Canvas.KEY_NUM1].perform(display, keyCode);
         } else if (keyCode == -6) {
             setScreen(createMenu("Menu", MENU, menus));
         } else if (keyCode == -7) {

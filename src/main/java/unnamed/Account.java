@@ -62,6 +62,8 @@ public final class Account {
     /** The player to follow. */
     public int targetId;
     public boolean following;
+    /** The skill a hot key asked for, until the fight casts it. */
+    public Skill queuedSkill;
 
     private Player player;
     private MapStore world;

@@ -333,6 +333,9 @@ public abstract class ClientConnection extends Canvas {
                 case Message.QUERY_SKILLINFO_RES:
                     h.onQuerySkillInfoRes(in.readShort(), in.readByte(), in.readUTF());
                     break;
+                case Message.QUERY_SHORTCUT_RES:
+                    h.onQueryShortcutRes(Message.readBytes(in));
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();

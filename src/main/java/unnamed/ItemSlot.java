@@ -14,4 +14,24 @@ public final class ItemSlot extends Slot {
     public String toString() {
         return article.getName();
     }
+
+    /** Uses the article as the bag's "Sử dụng" does: the rules' reason is shown, or its row is used. */
+    public void perform(ClientConnection connection, int keyCode) {
+        Player player = Account.getInstance().getPlayer();
+        Entry[] entries = player.getInventory().getItems();
+        for (int i = 0; i < entries.length; i++) {
+            if (entries[i].id == article.getId()) {
+                String reason = GameState.getInstance().rules.checkUse(player, article);
+                if (reason != null) {
+                    connection.getScreens().setScreen(new Alert2(reason, true));
+                    return;
+                }
+                Cooldown stock = GameState.getInstance().rules.findItem(article.getItemId());
+                if (stock == null || stock.getCount() <= 0 || stock.getLimit() <= 0L) {
+                    connection.send(MessageBuilder.itemCommand((byte) 0, (short) i, (byte) 0), false);
+                }
+                return;
+            }
+        }
+    }
 }

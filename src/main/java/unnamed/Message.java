@@ -110,7 +110,7 @@ public final class Message {
     /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
     public static final short UPDATE_REQ = 208;
 
-    /** From the server: the character sheet and the skills. */
+    /** From the server: the character sheet, the skills and the hot keys. */
     public static final short QUERY_REPUTE_RES = 650;
     public static final short QUERY_HONOR_RES = 651;
     public static final short QUERY_HONOR_INFO_RES = 652;
@@ -118,6 +118,7 @@ public final class Message {
     public static final short NOTIFY_BUFF_REMOVED_REQ = 654;
     public static final short SEND_ACTIVESKILL_REQ = 655;
     public static final short QUERY_SKILLINFO_RES = 656;
+    public static final short QUERY_SHORTCUT_RES = 657;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -12,4 +12,9 @@ public final class SkillSlot extends Slot {
     public String toString() {
         return skill.name;
     }
+
+    /** Queues the skill for casting. */
+    public void perform(ClientConnection connection, int keyCode) {
+        Account.getInstance().queuedSkill = skill;
+    }
 }
