@@ -120,6 +120,15 @@ public final class Message {
     public static final short PROPS_CD_MODIFY_REQ = 306;
     public static final short QUERY_EQUIPMENT_INLAY_RES = 307;
     public static final short EQUIPMENT_RESET_RES = 308;
+    /** From the server: the character sheet, the skills and the hot keys. */
+    public static final short QUERY_REPUTE_RES = 650;
+    public static final short QUERY_HONOR_RES = 651;
+    public static final short QUERY_HONOR_INFO_RES = 652;
+    public static final short NOTIFY_BUFF_REQ = 653;
+    public static final short NOTIFY_BUFF_REMOVED_REQ = 654;
+    public static final short SEND_ACTIVESKILL_REQ = 655;
+    public static final short QUERY_SKILLINFO_RES = 656;
+    public static final short QUERY_SHORTCUT_RES = 657;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
