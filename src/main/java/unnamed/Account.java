@@ -5,33 +5,12 @@ public final class Account {
 
     private static final Account instance = new Account();
 
-    public boolean musicEnabled;
-    public boolean soundEnabled;
-    public boolean vibrationEnabled;
-    public boolean autoLoginEnabled;
-    public boolean showTips;
-    public boolean showNames;
-    public boolean allowInvites;
-    public boolean allowTrades;
-    public boolean showHealth;
-    public boolean showMinimap;
-    public boolean noticeRead;
-    public boolean hideHelm;
-    public boolean hideCloak;
-    public int volume;
-    public boolean lockCamera;
-    public int brightness;
-    public boolean showGrid;
-    public boolean showChat;
-    public boolean showParty;
-    public boolean showDamage;
     /** View scale, 1 to 4. */
     public int scale = 1;
     /** View quality: the view is w * (4 - quality) / 2 wide. */
     public int quality = 2;
-    public boolean finalFlag;
 
-    /** The settings of the settings window. */
+    /** The settings of the settings window, kept in record 1 with the scale and quality. */
     public boolean textDetailed;
     public boolean shadowOn;
     public boolean reminderOn;

@@ -22,7 +22,7 @@ public class ChoiceEvent extends Event {
     public ChoiceEvent(int style, int selected, String[] labels) {
         this.style = style;
         this.selected = selected;
-        this.focusable = true;
+        this.focusable = style == 0;
         setLabels(labels);
     }
 
@@ -52,9 +52,9 @@ public class ChoiceEvent extends Event {
         return Fonts.lineHeight + 4;
     }
 
-    /** A vertical list takes the focus in turn; a tab strip only when a window gives it. */
+    /** A vertical list takes the focus in turn; a tab strip only when a window makes it focusable. */
     public boolean isSelectable() {
-        return style == 0;
+        return focusable;
     }
 
     public String getLabel(int index) {

@@ -50,6 +50,14 @@ public final class ChoiceField extends Event {
         return enabled;
     }
 
+    /** The label, when the field has one, stands at its left. */
+    void layoutChildren() {
+        if (label != null) {
+            label.setX(x - label.getWidth() - 4);
+            label.setVisible(true);
+        }
+    }
+
     protected boolean handleKey(long keys, int gameAction) {
         if (gameAction != 2 && gameAction != 5) {
             return false;

@@ -51,6 +51,8 @@ public final class SettingsWindow extends Window {
         tabBar.setBarHeight(40);
         tabBar.setWidth(getWidth());
         tabBar.setFullWidth(true);
+        // The tab strip takes the focus first: LEFT and RIGHT there switch the tabs.
+        tabBar.focusable = true;
 
         // Both panels start below the tab bar plus 8 pixels. Their height is the frame height
         // minus that top offset and minus the margin plus 16.
@@ -116,6 +118,7 @@ public final class SettingsWindow extends Window {
         add(generalPanel);
         add(skillPanel);
         skillPanel.setVisible(false);
+        generalPanel.setVisible(true);
         // Button id 0 saves and closes, and id 55 only closes. These ids must match the cases in
         // onAction.
         addButton(-6, new ButtonEvent("", this, 0));
@@ -223,6 +226,9 @@ public final class SettingsWindow extends Window {
                 tabBar.setSelectedIndex(1);
                 generalPanel.setVisible(false);
                 skillPanel.setVisible(true);
+            } else {
+                // UP and DOWN move between the tab strip and the fields of the tab shown.
+                super.handleKey(keyCode);
             }
         }
     }
