@@ -14,7 +14,10 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -55,7 +58,68 @@ public final class GameServer {
         int map = 1;
         int x = 120;
         int y = 120;
+        /** The progress of each task taken, by mission id. */
+        final Map<Integer, int[]> tasks = new LinkedHashMap<Integer, int[]>();
+        /** The status in each battlefield, by its id: 0 (or none) may queue, 1 queued, 2 fighting. */
+        final Map<Integer, Integer> battles = new HashMap<Integer, Integer>();
     }
+
+    /** A mission: its texts, one objective (a target to beat, how many, where), the reward. Trưởng làng gives them all. */
+    static final class Mission {
+        final int id;
+        final String title;
+        final String description;
+        final String detail;
+        final String target;
+        final int count;
+        final int x;
+        final int y;
+        final String map;
+        final int exp;
+        final int gold;
+
+        Mission(int id, String title, String description, String detail, String target, int count, int x, int y, String map,
+                int exp, int gold) {
+            this.id = id;
+            this.title = title;
+            this.description = description;
+            this.detail = detail;
+            this.target = target;
+            this.count = count;
+            this.x = x;
+            this.y = y;
+            this.map = map;
+            this.exp = exp;
+            this.gold = gold;
+        }
+    }
+
+    /** A row of a ranking: a name, its score, the text shown under it, an id, a colour (quality or guild id). */
+    static final class Row {
+        final String name;
+        final long score;
+        final String text;
+        final long id;
+        final int color;
+
+        Row(String name, long score, String text, long id, int color) {
+            this.name = name;
+            this.score = score;
+            this.text = text;
+            this.id = id;
+            this.color = color;
+        }
+    }
+
+    private static final String VILLAGE = "L\u00e0ng T\u00e2n Th\u1ee7";
+    private final List<Mission> missions = new ArrayList<Mission>();
+    /** The battlefields: name and description; the id is the place in the list, from 1. */
+    private static final String[][] BATTLEFIELDS = {
+            {"T\u1ea7n L\u0103ng", "Hai phe tranh \u0111o\u1ea1t T\u1ea7n L\u0103ng.\nPhe th\u1eafng \u0111\u01b0\u1ee3c th\u01b0\u1edfng kinh nghi\u1ec7m."},
+            {"C\u1ed5 Chi\u1ebfn Tr\u01b0\u1eddng", "Tr\u1eadn chi\u1ebfn c\u1ee7a c\u00e1c \u0111\u1ed9i."}};
+    /** The renowned articles and the guilds of the world, for the rankings. */
+    private final List<Row> articles = new ArrayList<Row>();
+    private final List<Row> guilds = new ArrayList<Row>();
 
     /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
     static final class Thing {
@@ -96,6 +160,14 @@ public final class GameServer {
         things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170));
         things.add(new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150));
         things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200));
+        missions.add(new Mission(1, "Di\u1ec7t s\u00f3i hoang", "S\u00f3i hoang qu\u1ea5y ph\u00e1 l\u00e0ng.",
+                "Di\u1ec7t 3 con s\u00f3i hoang r\u1ed3i v\u1ec1 g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.", "S\u00f3i hoang", 3, 230, 170, VILLAGE, 100, 50));
+        missions.add(new Mission(2, "S\u0103n g\u1ea5u r\u1eebng", "G\u1ea5u r\u1eebng r\u1eddi kh\u1ecfi R\u1eebng Tr\u00fac.",
+                "S\u0103n 2 con g\u1ea5u r\u1eebng.", "G\u1ea5u r\u1eebng", 2, 120, 200, "R\u1eebng Tr\u00fac", 200, 100));
+        articles.add(new Row("Long Tuy\u1ec1n Ki\u1ebfm", 120, "Tr\u01b0\u1edfng l\u00e0ng", 9001, 3));
+        articles.add(new Row("Huy\u1ec1n Thi\u1ebft Gi\u00e1p", 80, "Tr\u01b0\u1edfng l\u00e0ng", 9002, 2));
+        guilds.add(new Row("Thanh V\u00e2n", 2, "L\u00e3o Tr\u01b0\u01a1ng", 2, 0));
+        guilds.add(new Row("Long M\u00f4n", 3, "Tr\u01b0\u1edfng l\u00e0ng", 1, 0));
         InputStream data = GameServer.class.getResourceAsStream("/5.dat");
         BufferedReader lines = new BufferedReader(new InputStreamReader(data, "UTF-8"));
         for (String line; (line = lines.readLine()) != null;) {
@@ -297,7 +369,35 @@ public final class GameServer {
                 }
                 case Message.QUERY_WINDOW_REQ:
                     if (loggedIn()) {
-                        send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(screen(in.readInt())));
+                        String text = screen(in.readInt());
+                        if (text != null) {
+                            send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(text));
+                        }
+                    }
+                    break;
+                case Message.TASK_SEND_ACTION_REQ:
+                    if (character != null) {
+                        taskAction(in.readByte(), in.readInt());
+                    }
+                    break;
+                case Message.QUERY_BATTLEFIELD_LIST_REQ:
+                    if (character != null) {
+                        battlefields();
+                    }
+                    break;
+                case Message.BATTLEFIELD_COMMAND_REQ:
+                    if (character != null) {
+                        battle(in.readInt(), in.readInt());
+                    }
+                    break;
+                case Message.QUERY_BATTLEFIELD_INFO_REQ:
+                    if (character != null) {
+                        battleInfo();
+                    }
+                    break;
+                case Message.GET_BILLBOARD_REQ:
+                    if (character != null) {
+                        board(in.readInt());
                     }
                     break;
                 case Message.LINE_CHECK_REQ:
@@ -332,7 +432,7 @@ public final class GameServer {
             }
         }
 
-        /** What the server screen of a code shows, from the state of the player. */
+        /** What the server screen of a code shows, from the state of the player; null when it was answered otherwise. */
         private String screen(int code) {
             switch (code) {
                 case -100:
@@ -340,7 +440,9 @@ public final class GameServer {
                 case -101:
                     return "C\u1eeda h\u00e0ng ch\u01b0a m\u1edf.";
                 case -102:
-                    return "Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng: " + account.characters.size() + " nh\u00e2n v\u1eadt.";
+                    send(new Message(Message.GET_BILLBOARD_MENU_RES).writeUTFs(new String[] {"Th\u1ea7n binh", "Cao th\u1ee7", "Bang h\u1ed9i"})
+                            .writeUTFs(new String[] {"C\u00f4ng", "C\u1ea5p", "C\u1ea5p"}).writeBytes(new byte[] {0, 1, 2}));
+                    return null;
                 case -103:
                     return "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb: ch\u01b0a c\u00f3 thi\u1ebft b\u1ecb.";
                 case -104:
@@ -353,6 +455,10 @@ public final class GameServer {
                     return "Ch\u01b0a k\u1ebft h\u00f4n.";
                 case -111:
                     return "Ch\u01b0a c\u00f3 danh hi\u1ec7u.";
+                case -112:
+                    if (character != null && offerTask()) {
+                        return null;
+                    }
                 default:
                     return "Ch\u01b0a c\u00f3 s\u1ef1 ki\u1ec7n.";
             }
@@ -467,6 +573,7 @@ public final class GameServer {
                 c.gender = gender;
                 c.role = role;
                 c.camp = camp;
+                c.tasks.put(1, new int[1]);
                 account.characters.add(c);
             }
             send(new Message(Message.CREATE_PLAYER_RES).writeByte(error == null ? 0 : 1).writeUTF(error == null ? "" : error));
@@ -495,6 +602,7 @@ public final class GameServer {
                     send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
                             .writeShort(c.x).writeShort(c.y));
                     around();
+                    tasks();
                     return;
                 }
             }
@@ -533,6 +641,174 @@ public final class GameServer {
                 boolean owner = a != null && a.phone.equals(sender);
                 System.out.println("SMS to " + sender + ": " + (owner ? "M\u1eadt kh\u1ea9u: " + a.password : "S\u1ed1 n\u00e0y ch\u01b0a r\u00e0ng bu\u1ed9c"));
             }
+        }
+
+        /** The missions' definitions, then the character's tasks and the missions it may take. */
+        private void tasks() {
+            for (Mission m : missions) {
+                send(new Message(Message.TASK_QUERY_TASK_RES).writeInt(m.id).writeUTF(m.title).writeUTF(m.description)
+                        .writeUTF(m.detail).writeUTF("Tr\u01b0\u1edfng l\u00e0ng").writeShort(160).writeShort(90).writeUTF(VILLAGE)
+                        .writeInt(m.exp).writeInt(m.gold).writeInt(1).writeByte(0).writeUTF(m.target).writeShort(m.count)
+                        .writeShort(m.x).writeShort(m.y).writeUTF(m.map));
+            }
+            send(taskList(new Message(Message.TASK_QUERY_ENTITIES_RES), true));
+            send(taskList(new Message(Message.QUERY_AVAILABLE_TASKS_RES), false));
+        }
+
+        /** The missions the character has taken, or those it has not. */
+        private Message taskList(Message m, boolean taken) {
+            List<Mission> list = new ArrayList<Mission>();
+            for (Mission mission : missions) {
+                if (character.tasks.containsKey(mission.id) == taken) {
+                    list.add(mission);
+                }
+            }
+            m.writeInt(list.size());
+            for (Mission mission : list) {
+                task(m, mission);
+            }
+            return m;
+        }
+
+        /** A task: the mission, its progress, no time limit, and whether its objective is reached. */
+        private Message task(Message m, Mission mission) {
+            int[] progress = character.tasks.containsKey(mission.id) ? character.tasks.get(mission.id) : new int[1];
+            return m.writeInt(mission.id).writeInts(progress).writeLong(0).writeBoolean(progress[0] >= mission.count);
+        }
+
+        /** 1 takes the mission, 3 abandons it; the others (2 hand in, 4 share) are only logged. */
+        private void taskAction(byte action, int id) {
+            System.out.println("   task action " + action + " on mission " + id);
+            for (Mission mission : missions) {
+                if (mission.id == id && action == 1 && !character.tasks.containsKey(id)) {
+                    character.tasks.put(id, new int[1]);
+                    send(new Message(Message.TASK_SEND_ACTION_RES).writeByte(0).writeUTF("\u0110\u00e3 nh\u1eadn nhi\u1ec7m v\u1ee5: " + mission.title));
+                    send(task(new Message(Message.TASK_SEND_ENTITY_REQ).writeByte(0), mission));
+                    send(taskList(new Message(Message.QUERY_AVAILABLE_TASKS_RES), false));
+                } else if (mission.id == id && action == 3 && character.tasks.remove(id) != null) {
+                    send(new Message(Message.TASK_SEND_ACTION_RES).writeByte(0).writeUTF("\u0110\u00e3 b\u1ecf nhi\u1ec7m v\u1ee5: " + mission.title));
+                    tasks();
+                }
+            }
+        }
+
+        /** Offers the character the first mission it has not taken; false when it has them all. */
+        private boolean offerTask() {
+            for (Mission mission : missions) {
+                if (!character.tasks.containsKey(mission.id)) {
+                    send(new Message(Message.OPEN_ACCEPT_TASK_WINDOW_REQ).writeInt(mission.id));
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The battlefields with the character's status in each; a queued one says how many wait. */
+        private void battlefields() {
+            Message m = new Message(Message.QUERY_BATTLEFIELD_LIST_RES).writeInt(BATTLEFIELDS.length);
+            for (int id = 1; id <= BATTLEFIELDS.length; id++) {
+                m.writeInt(id).writeUTF(BATTLEFIELDS[id - 1][0]).writeUTF("\u0111ang ch\u1edd: " + fighters(id, 1).size())
+                        .writeUTF(BATTLEFIELDS[id - 1][1]).writeByte(status(character, id));
+            }
+            send(m);
+        }
+
+        private int status(Character c, int battlefield) {
+            Integer status = c.battles.get(battlefield);
+            return status == null ? 0 : status;
+        }
+
+        /** The characters with the status in the battlefield. */
+        private List<Character> fighters(int battlefield, int status) {
+            List<Character> found = new ArrayList<Character>();
+            for (Account a : accounts.values()) {
+                for (Character c : a.characters) {
+                    if (status(c, battlefield) == status) {
+                        found.add(c);
+                    }
+                }
+            }
+            return found;
+        }
+
+        /** 0 queues, 2 queues as a team, 1 leaves the queue, 3 leaves the battle; a queue's battle starts 3 s later. */
+        private void battle(final int id, int command) {
+            if (id < 1 || id > BATTLEFIELDS.length) {
+                return;
+            }
+            final Character c = character;
+            c.battles.put(id, command == 0 || command == 2 ? 1 : 0);
+            battlefields();
+            if (command == 0 || command == 2) {
+                timer.schedule(new TimerTask() {
+                    public void run() {
+                        synchronized (GameServer.this) {
+                            if (status(c, id) == 1) {
+                                c.battles.put(id, 2);
+                                System.out.println("   " + c.name + " fights in battlefield " + id);
+                                if (character == c) {
+                                    battlefields();
+                                }
+                            }
+                        }
+                    }
+                }, 3000);
+            }
+        }
+
+        /** The battle the character fights in, and its fighters with their scores; none outside a battle. */
+        private void battleInfo() {
+            Message m = new Message(Message.QUERY_BATTLEFIELD_INFO_RES);
+            for (int id = 1; id <= BATTLEFIELDS.length; id++) {
+                if (status(character, id) == 2) {
+                    List<Character> fighting = fighters(id, 2);
+                    m.writeUTF(BATTLEFIELDS[id - 1][0]).writeBoolean(true).writeUTF(BATTLEFIELDS[id - 1][1]).writeInt(fighting.size());
+                    for (Character c : fighting) {
+                        m.writeUTF(c.name).writeInt(0);
+                    }
+                    send(m);
+                    return;
+                }
+            }
+            send(m.writeUTF("").writeBoolean(false).writeUTF("").writeInt(0));
+        }
+
+        /** Board 0 ranks the renowned articles by power, 1 the characters by level, 2 the guilds by level; the top ten. */
+        private void board(int index) {
+            List<Row> rows = new ArrayList<Row>(index == 0 ? articles : guilds);
+            if (index == 1) {
+                rows.clear();
+                for (Account a : accounts.values()) {
+                    for (Character c : a.characters) {
+                        rows.add(new Row(c.name, c.level, "", c.id, 0));
+                    }
+                }
+            }
+            Collections.sort(rows, new Comparator<Row>() {
+                public int compare(Row a, Row b) {
+                    return a.score != b.score ? Long.compare(b.score, a.score) : Long.compare(a.id, b.id);
+                }
+            });
+            rows = rows.subList(0, Math.min(10, rows.size()));
+            String[] names = new String[rows.size()];
+            String[] texts = new String[rows.size()];
+            long[] scores = new long[rows.size()];
+            long[] ids = new long[rows.size()];
+            int[] colors = new int[rows.size()];
+            int rank = 0;
+            for (int i = 0; i < names.length; i++) {
+                Row r = rows.get(i);
+                names[i] = r.name;
+                texts[i] = r.text;
+                scores[i] = r.score;
+                ids[i] = r.id;
+                colors[i] = r.color;
+                if (index == 1 && r.id == character.id) {
+                    rank = i + 1;
+                }
+            }
+            send(new Message(Message.GET_BILLBOARD_RES).writeUTFs(names).writeLongs(scores).writeUTFs(texts).writeLongs(ids)
+                    .writeInts(colors).writeInt(rank));
         }
     }
 }

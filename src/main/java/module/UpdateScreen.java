@@ -15,7 +15,17 @@ import unnamed.PlayerInfoWindow;
 import unnamed.PlayerRegistry;
 import unnamed.Progress;
 import unnamed.SceneObject;
+import unnamed.Battlefield;
+import unnamed.BattlefieldEntry;
+import unnamed.BattlefieldInfoWindow;
+import unnamed.BattleWindow;
 import unnamed.ButtonEvent;
+import unnamed.ChatTarget;
+import unnamed.Mission;
+import unnamed.MissionRegistry;
+import unnamed.Objective;
+import unnamed.RankWindow;
+import unnamed.TaskWindow;
 import unnamed.ChoiceEvent;
 import unnamed.ClientConnection;
 import unnamed.ConnectionListener;
@@ -268,6 +278,85 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (root.getPrevious() instanceof PlayerInfoWindow) {
             ((PlayerInfoWindow) root.getPrevious()).refreshIfCurrent(player.getId());
         }
+    }
+
+    /** A mission's definition, kept for the tasks that name it. */
+    public void onTaskQueryTaskRes(Mission mission, Objective[] objectives) {
+        mission.objectives = objectives;
+        MissionRegistry.getInstance().put(mission);
+    }
+
+    /** The player's tasks (group 0). */
+    public void onTaskQueryEntitiesRes(ChatTarget[] tasks, String[] names, int[] ids) {
+        player.getTaskGroup().set(0, tasks);
+    }
+
+    /** The tasks the player may take (group 1). */
+    public void onQueryAvailableTasksRes(ChatTarget[] tasks) {
+        player.getTaskGroup().set(1, tasks);
+    }
+
+    /** A task of the group type is new or changed. */
+    public void onTaskSendEntityReq(byte type, ChatTarget task) {
+        player.getTaskGroup().put(type, task);
+    }
+
+    /** The answer to a task action, over the open window. */
+    public void onTaskSendActionRes(byte result, String message) {
+        root.show(new Alert2(message, true));
+    }
+
+    /** The server offers a task: its window, to accept it. */
+    public void onOpenAcceptTaskWindowReq(int taskId) {
+        Mission mission = MissionRegistry.getInstance().getMission(taskId);
+        if (mission != null) {
+            setScreen(new TaskWindow(mission, 1, display));
+        }
+    }
+
+    /** The battlefields: the player is in a battle while one of them fights (status 2). */
+    public void onQueryBattlefieldListRes(Battlefield[] battlefields) {
+        boolean fighting = false;
+        for (int i = 0; i < battlefields.length; i++) {
+            fighting |= battlefields[i].getStatus() == 2;
+        }
+        player.setInBattlefield(fighting);
+        if (root.getPrevious() instanceof BattleWindow) {
+            ((BattleWindow) root.getPrevious()).setItems(battlefields);
+        }
+    }
+
+    public void onQueryBattlefieldInfoRes(String name, boolean joined, String description, BattlefieldEntry[] entries) {
+        if (root.getPrevious() instanceof BattlefieldInfoWindow) {
+            ((BattlefieldInfoWindow) root.getPrevious()).setInfo(name, description, entries);
+        }
+    }
+
+    /** The rankings menu: its boards' names, their score columns and modes, and the one picked (-1: none). */
+    private String[] boards = {};
+    private String[] boardColumns = {};
+    private byte[] boardModes = {};
+    private int board = -1;
+
+    public void onGetBillboardMenuRes(String[] names, String[] columns, byte[] modes) {
+        boards = names;
+        boardColumns = columns;
+        boardModes = modes;
+        setScreen(createMenu("Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng", names, new EventHandler() {
+            public void onAction(unnamed.Event event) {
+                board = ((ChoiceEvent) event).getSelectedIndex();
+                display.send(MessageBuilder.billboard(board), false);
+            }
+        }));
+    }
+
+    /** A board: the one picked in the menu, else an article's ranking (mode 0). */
+    public void onGetBillboardRes(String[] names, String[] guilds, long[] scores, String[] leaders, long[] ids, int[] colors,
+                                  int rating) {
+        int i = board;
+        board = -1;
+        setScreen(new RankWindow(player, display, new String[] {"H\u1ea1ng", "T\u00ean", i < 0 ? "\u0110i\u1ec3m" : boardColumns[i]},
+                i < 0 ? "X\u1ebfp h\u1ea1ng" : boards[i], i < 0 ? 0 : boardModes[i], names, scores, leaders, ids, colors, rating));
     }
 
     public static ClientConnection getDisplay(UpdateScreen owner) {

@@ -15,6 +15,7 @@ public final class BattleWindow extends Window
   private ListRow description;
   private Battlefield[] items;
   private Battlefield selected = null;
+  private Label hint;
   public static long lastUpdate = 0L;
 
   public BattleWindow(ClientConnection canvas, Player player) { super("Vào chiến trường");
@@ -173,10 +174,12 @@ public final class BattleWindow extends Window
     this.description.clear();
     this.description.setText(details);
     this.description.layout();
-    // A description longer than one line adds a hint and binds key 35, the '#' character code, to
-    // button 0, which focuses the pane.
+    // A description longer than one line shows a hint and binds key 35, the '#' character code,
+    // to button 0, which focuses the pane; one that fits one line has neither.
+    super.items.removeElement(this.hint);
+    unbindKey(35);
     if (this.description.getLineCount() > 1) {
-      add(createHint("Nhấn [#] để flip", 21));
+      add(this.hint = createHint("Nhấn [#] để flip", 21));
       addButton(35, new ButtonEvent("", this, 0));
     }
   }

@@ -1,5 +1,8 @@
 package unnamed;
 
-/** One entry of a battlefield's information. */
+/** One fighter of a battlefield's information, with the score. */
 public class BattlefieldEntry {
+
+    public String name = "";
+    public int score;
 }

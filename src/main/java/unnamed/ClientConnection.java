@@ -308,6 +308,37 @@ public abstract class ClientConnection extends Canvas {
                 case Message.HINT_REQ:
                     h.onHintReq(in.readByte(), in.readUTF());
                     break;
+                case Message.TASK_QUERY_TASK_RES:
+                    h.onTaskQueryTaskRes(readMission(in), readObjectives(in));
+                    break;
+                case Message.TASK_QUERY_ENTITIES_RES:
+                    h.onTaskQueryEntitiesRes(readTasks(in), null, null);
+                    break;
+                case Message.QUERY_AVAILABLE_TASKS_RES:
+                    h.onQueryAvailableTasksRes(readTasks(in));
+                    break;
+                case Message.TASK_SEND_ENTITY_REQ:
+                    h.onTaskSendEntityReq(in.readByte(), readTask(in));
+                    break;
+                case Message.TASK_SEND_ACTION_RES:
+                    h.onTaskSendActionRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.OPEN_ACCEPT_TASK_WINDOW_REQ:
+                    h.onOpenAcceptTaskWindowReq(in.readInt());
+                    break;
+                case Message.QUERY_BATTLEFIELD_LIST_RES:
+                    h.onQueryBattlefieldListRes(readBattlefields(in));
+                    break;
+                case Message.QUERY_BATTLEFIELD_INFO_RES:
+                    h.onQueryBattlefieldInfoRes(in.readUTF(), in.readBoolean(), in.readUTF(), readFighters(in));
+                    break;
+                case Message.GET_BILLBOARD_MENU_RES:
+                    h.onGetBillboardMenuRes(Message.readUTFs(in), Message.readUTFs(in), Message.readBytes(in));
+                    break;
+                case Message.GET_BILLBOARD_RES:
+                    h.onGetBillboardRes(Message.readUTFs(in), null, Message.readLongs(in), Message.readUTFs(in),
+                            Message.readLongs(in), Message.readInts(in), in.readInt());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -376,6 +407,77 @@ public abstract class ClientConnection extends Canvas {
             changes[i] = new ChangedAttribute(in.readInt(), in.readInt(), in.readInt());
         }
         return changes;
+    }
+
+    /** A mission: id, title, description, detail, its NPC with the place and map, experience and gold. */
+    private static Mission readMission(DataInputStream in) throws IOException {
+        Mission m = new Mission();
+        m.id = in.readInt();
+        m.title = in.readUTF();
+        m.description = in.readUTF();
+        m.detailText = in.readUTF();
+        m.npcName = in.readUTF();
+        m.targetX = in.readShort();
+        m.targetY = in.readShort();
+        m.targetMap = in.readUTF();
+        m.exp = in.readInt();
+        m.gold = in.readInt();
+        return m;
+    }
+
+    /** A mission's objectives: type, name, count wanted, place and map. */
+    private static Objective[] readObjectives(DataInputStream in) throws IOException {
+        Objective[] objectives = new Objective[in.readInt()];
+        for (int i = 0; i < objectives.length; i++) {
+            Objective o = objectives[i] = new Objective();
+            o.index = i;
+            o.type = in.readByte();
+            o.name = in.readUTF();
+            o.requiredCount = in.readShort();
+            o.x = in.readShort();
+            o.y = in.readShort();
+            o.targetName = in.readUTF();
+        }
+        return objectives;
+    }
+
+    /** A task: the id of its mission (sent before), the progress of each objective, the time limit, whether it is done. */
+    private static ChatTarget readTask(DataInputStream in) throws IOException {
+        return new ChatTarget(MissionRegistry.getInstance().getMission(in.readInt()), Message.readInts(in), in.readLong(),
+                in.readBoolean());
+    }
+
+    private static ChatTarget[] readTasks(DataInputStream in) throws IOException {
+        ChatTarget[] tasks = new ChatTarget[in.readInt()];
+        for (int i = 0; i < tasks.length; i++) {
+            tasks[i] = readTask(in);
+        }
+        return tasks;
+    }
+
+    /** Battlefields: id, name, info, description, the player's status there. */
+    private static Battlefield[] readBattlefields(DataInputStream in) throws IOException {
+        Battlefield[] list = new Battlefield[in.readInt()];
+        for (int i = 0; i < list.length; i++) {
+            Battlefield b = list[i] = new Battlefield();
+            b.id = in.readInt();
+            b.name = in.readUTF();
+            b.info = in.readUTF();
+            b.description = in.readUTF();
+            b.status = in.readByte();
+        }
+        return list;
+    }
+
+    /** A battlefield's fighters: name and score. */
+    private static BattlefieldEntry[] readFighters(DataInputStream in) throws IOException {
+        BattlefieldEntry[] fighters = new BattlefieldEntry[in.readInt()];
+        for (int i = 0; i < fighters.length; i++) {
+            fighters[i] = new BattlefieldEntry();
+            fighters[i].name = in.readUTF();
+            fighters[i].score = in.readInt();
+        }
+        return fighters;
     }
 
     /** Timed effects: kind, name, description, count, start and end times. */

@@ -93,6 +93,10 @@ public final class ListBox extends DataEvent {
         top = 0;
     }
 
+    public int getRowHeight() {
+        return rowHeight();
+    }
+
     private static int rowHeight() {
         return Fonts.lineHeight + 4;
     }

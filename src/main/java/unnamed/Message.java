@@ -110,6 +110,21 @@ public final class Message {
     /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
     public static final short UPDATE_REQ = 208;
 
+    /** Tasks, battlefields and rankings. */
+    public static final short TASK_QUERY_TASK_RES = 700;
+    public static final short TASK_QUERY_ENTITIES_RES = 701;
+    public static final short QUERY_AVAILABLE_TASKS_RES = 702;
+    public static final short TASK_SEND_ENTITY_REQ = 703;
+    public static final short TASK_SEND_ACTION_RES = 704;
+    public static final short OPEN_ACCEPT_TASK_WINDOW_REQ = 705;
+    public static final short QUERY_BATTLEFIELD_LIST_RES = 706;
+    public static final short QUERY_BATTLEFIELD_INFO_RES = 707;
+    public static final short GET_BILLBOARD_MENU_RES = 708;
+    public static final short GET_BILLBOARD_REQ = 709;
+    public static final short GET_BILLBOARD_RES = 710;
+    /** A guild's details, asked for by its name. */
+    public static final short GANG_DETAIL_NAME_REQ = 711;
+
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     private final DataOutputStream out = new DataOutputStream(bytes);
@@ -227,6 +242,14 @@ public final class Message {
         String[] v = new String[in.readInt()];
         for (int i = 0; i < v.length; i++) {
             v[i] = in.readUTF();
+        }
+        return v;
+    }
+
+    public static long[] readLongs(DataInputStream in) throws IOException {
+        long[] v = new long[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readLong();
         }
         return v;
     }

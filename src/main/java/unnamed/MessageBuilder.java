@@ -155,6 +155,16 @@ public final class MessageBuilder {
         return new Message(Message.RANK_ARTICLE_REQ).writeLong(articleId);
     }
 
+    /** A board of the rankings menu, by its index there. */
+    public static Message billboard(int index) {
+        return new Message(Message.GET_BILLBOARD_REQ).writeInt(index);
+    }
+
+    /** A guild's details, by its name. */
+    public static Message bangInfo(String guildName) {
+        return new Message(Message.GANG_DETAIL_NAME_REQ).writeUTF(guildName);
+    }
+
     /** The gems that fit an equipment. */
     public static Message inlayRequest(long articleId) {
         return new Message(Message.QUERY_EQUIPMENT_INLAY_REQ).writeLong(articleId);

@@ -226,6 +226,10 @@ public class Player extends Creature {
         return inBattlefield;
     }
 
+    public void setInBattlefield(boolean inBattlefield) {
+        this.inBattlefield = inBattlefield;
+    }
+
     /** The target the player has picked, or null. */
     public Entity getTarget() {
         return Account.getInstance().getSelector().getTarget();

@@ -15,7 +15,7 @@ extends Window {
     private int[] colors;
     private int rating;
     private byte mode;
-    private ArticleCache itemPanel;
+    private ArticleView itemPanel;
     private ListBox memberList;
     private Player player;
     private ClientConnection canvas;
@@ -30,20 +30,20 @@ extends Window {
     public RankWindow(Player player, ClientConnection canvas, String[] headers, String caption, byte mode, String[] bangNames,
                       long[] scores, String[] leaders, long[] ids, int[] colors, int rating) {
         super(caption);
-        this.title = "BillboardWindow";
+        this.name = "BillboardWindow";
         this.player = player;
         this.canvas = canvas;
-        this.setFlags(2);
+        this.setMode(2);
         this.mode = mode;
         this.bangNames = bangNames;
         this.leaders = leaders;
         this.ids = ids;
         this.colors = colors;
         this.rating = rating;
-        this.itemPanel = this.getArticleCache();
+        this.itemPanel = this.getDetailPanel();
         this.itemPanel.setState(0);
-        Label ratingLabel = new Label("", 8 + MARGIN, this.getHeight() - 8 - Fonts.LINE_HEIGHT,
-                                      this.getContentWidth() - (MARGIN << 1), Fonts.LINE_HEIGHT);
+        Label ratingLabel = new Label("", 8 + MARGIN, this.getHeight() - 8 - Fonts.lineHeight,
+                                      this.getContentWidth() - (MARGIN << 1), Fonts.lineHeight);
         // The text is set for any mode, but the label is only added to the window in mode 1.
         if(this.rating > 0) {
             ratingLabel.setText(new StringBuffer().append("Đánh giá của bạn:").append(this.rating).toString());
@@ -54,7 +54,7 @@ extends Window {
         // The first column fits its header, and the other two split the rest evenly. For example,
         // content width 160 and header width 20 give columns of 20, 70 and 70; an odd remainder
         // loses one pixel.
-        int firstColumnWidth = Fonts.FONT.stringWidth(headers[0]);
+        int firstColumnWidth = Fonts.font.stringWidth(headers[0]);
         this.memberList = new ListBox(true, bangNames.length, 8, 40, this.getContentWidth(), this.getContentHeight(), this,
                                       new int[] {firstColumnWidth, (this.getContentWidth() - firstColumnWidth) / 2,
                                               (this.getContentWidth() - firstColumnWidth) / 2});
@@ -65,19 +65,19 @@ extends Window {
                     new StringBuffer().append("").append(row + 1).toString(), bangNames[row],
                     new StringBuffer().append("").append(scores[row]).toString()});
             if(this.mode == 0) {
-                this.memberList.setCell(row, 1, ChoiceDialog.colorOf(this.colors[row]));
-                this.memberList.setCell(row, 2, ChoiceDialog.colorOf(this.colors[row]));
+                this.memberList.setColor(row, 1, ChoiceDialog.colorOf(this.colors[row]));
+                this.memberList.setColor(row, 2, ChoiceDialog.colorOf(this.colors[row]));
             }
             ++row;
         }
-        // The list height is fitted to the rows, e.g. 10 rows of 16 px give 160.
-        this.memberList.setHeight(bangNames.length * this.memberList.getRowHeight());
+        // The list height is fitted to the header and the rows, e.g. 10 rows of 16 px give 176.
+        this.memberList.setHeight((bangNames.length + 1) * this.memberList.getRowHeight());
         this.memberList.setListListener((ListListener) this);
         this.add(this.memberList);
         if(this.mode == 1) {
             this.add(ratingLabel);
         }
-        this.layoutItems();
+        this.build();
         // Both soft keys -6 and -5 raise id 0, the select action; -7 raises id 1, back.
         this.addButton(-6, new ButtonEvent("", this, 0));
         this.addButton(-5, new ButtonEvent("", this, 0));
@@ -87,7 +87,7 @@ extends Window {
         this.labelPos = "Top";
     }
 
-    public final void handleEvent(Event event) {
+    public final void onAction(Event event) {
         ButtonEvent button;
         if(event instanceof ButtonEvent) {
             // Id 0 runs the action for the mode. Modes 3 and 4 do nothing.
@@ -122,14 +122,14 @@ extends Window {
                 // has built messageField.
                 if(button.getId() != 1 && button.getId() != 53) {
                     if(button.getId() == 2 && this.messageField != null) {
-                        this.messageField.setEditable(true);
+                        this.messageField.setScrollable(true);
                     }
                     return;
                 }
                 // Back goes one level at a time: an open submenu first, then the window closes if
                 // the detail panel shows leader text. Otherwise showDetail puts the panel back to
                 // state 0.
-                if(this.currentMenu != null) {
+                if(this.getPrevious() != null) {
                     this.goBack();
                     return;
                 }
@@ -151,10 +151,10 @@ extends Window {
                 Article article;
                 // If the article is unknown, nothing changes. Item info is only requested when it
                 // isn't cached yet, and the panel is given the article either way.
-                if((article = ArticleStore.instance.find(this.ids[this.memberList.getSelectedIndex()])) != null) {
+                if((article = ArticleStore.instance.get(this.ids[this.memberList.getSelectedIndex()])) != null) {
                     this.itemPanel.setState(1);
                     if(ArticleCache.cache.get(article) == null) {
-                        this.canvas.send(MessageBuilder.itemInfo(article.getId()), false);
+                        this.canvas.send(MessageBuilder.requestArticle(article.getId()), false);
                     }
                     this.itemPanel.setArticle(article);
                 }
@@ -175,7 +175,7 @@ extends Window {
         // Closes the choice dialog before the info window opens.
         this.goBack();
         Window infoWindow;
-        (infoWindow = new Window("Thông tin Bang")).setFlags(-1);
+        (infoWindow = new Window("Thông tin Bang")).setMode(-1);
         int y = 40;
         String[] lines = new String[] {new StringBuffer().append("Tên Bang:").append(guildName).toString(),
                 new StringBuffer().append("Tên bang chủ").append(leaderName).toString(),
@@ -188,7 +188,7 @@ extends Window {
         while(index < labels.length) {
             labels[index] = new Label(lines[index]);
             if(index == labels.length - 1) {
-                labels[index].setX((this.canvas.getWidth() - Fonts.FONT.stringWidth("Thông báo Bang")) / 2);
+                labels[index].setX((this.canvas.getWidth() - Fonts.font.stringWidth("Thông báo Bang")) / 2);
             } else {
                 labels[index].setX(padding + 8);
             }
@@ -198,12 +198,12 @@ extends Window {
             ++index;
         }
         this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
-                                        infoWindow.getHeight() - y - Window.BUTTON_BAR_HEIGHT - 8, this.message, 16777215);
+                                        infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 16777215);
         this.messageField.setX(padding + 8);
         this.messageField.setY(y);
         // The flip hint is only added when the message wraps past one line.
         if(this.messageField.getLineCount() > 1) {
-            infoWindow.add(infoWindow.hint("Nhấn [#] để flip", 21));
+            infoWindow.add(infoWindow.createHint("Nhấn [#] để flip", 21));
         }
         infoWindow.add(this.messageField);
         infoWindow.addButton(-7, new ButtonEvent("", this, 1));
@@ -227,9 +227,9 @@ extends Window {
                 return;
             }
             Article article;
-            if((article = ArticleStore.instance.find(this.ids[this.memberList.getSelectedIndex()])) != null) {
+            if((article = ArticleStore.instance.get(this.ids[this.memberList.getSelectedIndex()])) != null) {
                 if(ArticleCache.cache.get(article) == null) {
-                    this.canvas.send(MessageBuilder.itemInfo(article.getId()), false);
+                    this.canvas.send(MessageBuilder.requestArticle(article.getId()), false);
                 }
                 this.itemPanel.setArticle(article);
             }
@@ -264,8 +264,8 @@ extends Window {
                     }
                 }
                 ListItem item;
-                (item = this.memberList.getItem(index)).setY(item.getY() + 10);
-                this.itemPanel.show(item, text, 16777215);
+                (item = this.memberList.getRow(index)).setY(item.getY() + 10);
+                this.itemPanel.showText(item, text, 16777215);
                 return;
             }
             this.itemPanel.clear();

@@ -14,6 +14,17 @@ public final class TaskGroup {
         }
     }
 
+    /** Puts the task into group type, in place of the task of the same mission if there is one. */
+    public void put(int type, ChatTarget task) {
+        for (int i = 0; i < groups[type].size(); i++) {
+            if (((ChatTarget) groups[type].elementAt(i)).getMission() == task.getMission()) {
+                groups[type].setElementAt(task, i);
+                return;
+            }
+        }
+        groups[type].addElement(task);
+    }
+
     public int size(int type) {
         return groups[type].size();
     }

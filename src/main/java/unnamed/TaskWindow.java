@@ -57,7 +57,7 @@ public final class TaskWindow extends Window implements ListModel {
 
 		// Modes 6 and 2 skip the general description and show only the stage text below.
 		if (actionType != 6 && actionType != 2) {
-			ListRow descriptionLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDescription(), 14272695);
+			TextBlock descriptionLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDescription(), 14272695);
 			descriptionLabel.setY(layoutY);
 			outerPanel.add(descriptionLabel);
 			layoutY += descriptionLabel.getHeight();
@@ -116,16 +116,16 @@ public final class TaskWindow extends Window implements ListModel {
 			questText = "[color=#00ff00]M" + "\u00F4" + " t" + "\u1EA3" + ": [/color]\n  " + taskData.getDetailText();
 		}
 
-		ListRow questDescriptionLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, questText, 14272695);
+		TextBlock questDescriptionLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, questText, 14272695);
 		questDescriptionLabel.setY(layoutY);
 		outerPanel.add(questDescriptionLabel);
 		layoutY += questDescriptionLabel.getHeight();
 
 		if (actionType != 6) {
-			ListRow requirementLabel;
+			TextBlock requirementLabel;
 
 			if (taskData.getUseItemId() != 0) {
-				requirementLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]Nv" + "\u1EE5" + " s" + "\u1EED" + " d" + "\u1EE5" + "ng: [/color]", 14272695);
+				requirementLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, "[color=#00ff00]Nv" + "\u1EE5" + " s" + "\u1EED" + " d" + "\u1EE5" + "ng: [/color]", 14272695);
 				requirementLabel.setY(layoutY);
 				outerPanel.add(requirementLabel);
 				layoutY += requirementLabel.getHeight();
@@ -146,7 +146,7 @@ public final class TaskWindow extends Window implements ListModel {
 					rewardTitle = "B" + "\u1EA1" + "n c" + "\u00F3" + " th" + "\u1EC3" + " ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":";
 				}
 
-				ListRow rewardListLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardTitle, 14272695);
+				TextBlock rewardListLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardTitle, 14272695);
 				rewardListLabel.setY(layoutY);
 				outerPanel.add(rewardListLabel);
 				layoutY += rewardListLabel.getHeight();
@@ -183,7 +183,7 @@ public final class TaskWindow extends Window implements ListModel {
 					rewardText += "V" + "\u00E0" + "ng:" + taskData.getGold();
 				}
 
-				ListRow currencyRewardLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardText, 14272695);
+				TextBlock currencyRewardLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, rewardText, 14272695);
 				currencyRewardLabel.setY(layoutY);
 				outerPanel.add(currencyRewardLabel);
 				layoutY += currencyRewardLabel.getHeight();
@@ -203,7 +203,7 @@ public final class TaskWindow extends Window implements ListModel {
 					}
 				}
 
-				ListRow factionRewardLabel = new ListRow(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, factionRewardText, 14272695);
+				TextBlock factionRewardLabel = new TextBlock(outerPanel.getWidth() - 10, outerPanel.getHeight() - 2, factionRewardText, 14272695);
 				factionRewardLabel.setY(layoutY);
 				outerPanel.add(factionRewardLabel);
 				layoutY += factionRewardLabel.getHeight();
@@ -265,7 +265,7 @@ public final class TaskWindow extends Window implements ListModel {
 					int rewardIndex;
 					// The prompt appears only when more than one reward exists. Otherwise
 					// selectedIndex is sent as is, so -1 goes out when nothing was chosen.
-					if (selectedIndex == -1 && taskData.getRewardIds().length > 1) {
+					if (selectedIndex == -1 && taskData.getRewardIds() != null && taskData.getRewardIds().length > 1) {
 						setFocus(rewardItems[0]);
 						show(new Alert2("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
 					} else {
@@ -414,6 +414,9 @@ public final class TaskWindow extends Window implements ListModel {
 		// action button.
 		if ((int) (keys >> 32) == 0 && getKeyAction((int) keys) == 8 && actionButton != null) {
 			actionButton.press();
+		} else {
+			// The other keys move the focus, as between the objectives and the button "Đi".
+			super.handleKey(keys);
 		}
 	}
 

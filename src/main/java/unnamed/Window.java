@@ -14,6 +14,8 @@ public class Window extends Panel implements ListModel, ListListener {
 
     /** Height of the soft-key strip at the bottom of a window. */
     public static int titleHeight = Fonts.lineHeight + 4;
+    /** Space at the sides of a window's bottom label. */
+    public static int MARGIN = 4;
 
     private int spacing = 1;
     private final ArticleView detailPanel = new ArticleView();
@@ -24,6 +26,8 @@ public class Window extends Panel implements ListModel, ListListener {
     /** What the soft keys are labelled with. */
     public int leftSoftKey;
     public int rightSoftKey;
+    /** The word of the window's rank label, as "Top" (RankWindow). */
+    public String labelPos;
     private int mode;
 
     public Window(String title) {

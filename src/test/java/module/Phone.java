@@ -92,6 +92,15 @@ final class Phone {
         });
     }
 
+    /** Waits for an alert with the text over the game's scene. */
+    static void waitForGameAlert(final String text) throws Exception {
+        waitFor(new Condition() {
+            public boolean holds() throws Exception {
+                return window() instanceof unnamed.Alert2 && text.equals(field(field(window(), "message"), "text"));
+            }
+        });
+    }
+
     /** Waits for the window with the title. */
     static void waitForWindow(final String title) throws Exception {
         waitFor(new Condition() {
@@ -282,9 +291,13 @@ final class Phone {
         return ((Panel) field(canvas.screen, "root")).getPrevious();
     }
 
-    /** The list of the open menu. */
+    /** The list of the open menu, or of the popup on top of the open window. */
     static unnamed.ChoiceEvent menu() throws Exception {
-        return (unnamed.ChoiceEvent) window().getFocused();
+        Panel top = window();
+        while (top.getPrevious() != null) {
+            top = top.getPrevious();
+        }
+        return (unnamed.ChoiceEvent) top.getFocused();
     }
 
     /** Moves down the open menu to the label and chooses it. */
