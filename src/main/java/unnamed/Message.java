@@ -129,6 +129,20 @@ public final class Message {
     public static final short SEND_ACTIVESKILL_REQ = 655;
     public static final short QUERY_SKILLINFO_RES = 656;
     public static final short QUERY_SHORTCUT_RES = 657;
+    /** Tasks, battlefields and rankings. */
+    public static final short TASK_QUERY_TASK_RES = 700;
+    public static final short TASK_QUERY_ENTITIES_RES = 701;
+    public static final short QUERY_AVAILABLE_TASKS_RES = 702;
+    public static final short TASK_SEND_ENTITY_REQ = 703;
+    public static final short TASK_SEND_ACTION_RES = 704;
+    public static final short OPEN_ACCEPT_TASK_WINDOW_REQ = 705;
+    public static final short QUERY_BATTLEFIELD_LIST_RES = 706;
+    public static final short QUERY_BATTLEFIELD_INFO_RES = 707;
+    public static final short GET_BILLBOARD_MENU_RES = 708;
+    public static final short GET_BILLBOARD_REQ = 709;
+    public static final short GET_BILLBOARD_RES = 710;
+    /** A guild's details, asked for by its name. */
+    public static final short GANG_DETAIL_NAME_REQ = 711;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
