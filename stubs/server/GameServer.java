@@ -203,8 +203,7 @@ public final class GameServer {
     private static final String[][] BATTLEFIELDS = {
             {"T\u1ea7n L\u0103ng", "Hai phe tranh \u0111o\u1ea1t T\u1ea7n L\u0103ng.\nPhe th\u1eafng \u0111\u01b0\u1ee3c th\u01b0\u1edfng kinh nghi\u1ec7m."},
             {"C\u1ed5 Chi\u1ebfn Tr\u01b0\u1eddng", "Tr\u1eadn chi\u1ebfn c\u1ee7a c\u00e1c \u0111\u1ed9i."}};
-    /** The renowned articles and the guilds of the world, for the rankings. */
-    private final List<Row> renowned = new ArrayList<Row>();
+    /** The guilds of the world, for the rankings. */
     private final List<Row> guilds = new ArrayList<Row>();
 
     /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
@@ -256,8 +255,8 @@ public final class GameServer {
                 "Di\u1ec7t 3 con s\u00f3i hoang r\u1ed3i v\u1ec1 g\u1eb7p Tr\u01b0\u1edfng l\u00e0ng.", "S\u00f3i hoang", 3, 230, 170, VILLAGE, 100, 50));
         missions.add(new Mission(2, "S\u0103n g\u1ea5u r\u1eebng", "G\u1ea5u r\u1eebng r\u1eddi kh\u1ecfi R\u1eebng Tr\u00fac.",
                 "S\u0103n 2 con g\u1ea5u r\u1eebng.", "G\u1ea5u r\u1eebng", 2, 120, 200, "R\u1eebng Tr\u00fac", 200, 100));
-        renowned.add(new Row("Long Tuy\u1ec1n Ki\u1ebfm", 120, "Tr\u01b0\u1edfng l\u00e0ng", 9001, 3));
-        renowned.add(new Row("Huy\u1ec1n Thi\u1ebft Gi\u00e1p", 80, "Tr\u01b0\u1edfng l\u00e0ng", 9002, 2));
+        article(9001, 2, "Long Tuy\u1ec1n Ki\u1ebfm", 3, ItemInventory.itemNames[0]).power = 120;
+        article(9002, 2, "Huy\u1ec1n Thi\u1ebft Gi\u00e1p", 2, ItemInventory.itemNames[3]).power = 80;
         guilds.add(new Row("Thanh V\u00e2n", 2, "L\u00e3o Tr\u01b0\u01a1ng", 2, 0));
         guilds.add(new Row("Long M\u00f4n", 3, "Tr\u01b0\u1edfng l\u00e0ng", 1, 0));
         InputStream data = GameServer.class.getResourceAsStream("/5.dat");
@@ -540,9 +539,15 @@ public final class GameServer {
                         battleInfo();
                     }
                     break;
+                case Message.RANK_ARTICLE_REQ:
+                    if (character != null) {
+                        board(0, in.readLong());
+                    }
+                    break;
                 case Message.GET_BILLBOARD_REQ:
                     if (character != null) {
-                        board(in.readInt());
+                        int index = in.readInt();
+                        board(index, index == 1 ? character.id : -1);
                     }
                     break;
                 case Message.LINE_CHECK_REQ:
@@ -1245,13 +1250,23 @@ public final class GameServer {
             send(m.writeUTF("").writeBoolean(false).writeUTF("").writeInt(0));
         }
 
-        /** Board 0 ranks the renowned articles by power, 1 the characters by level, 2 the guilds by level; the top ten. */
-        private void board(int index) {
-            List<Row> rows = new ArrayList<Row>(index == 0 ? renowned : guilds);
-            if (index == 1) {
-                rows.clear();
-                for (Account a : accounts.values()) {
-                    for (Character c : a.characters) {
+        /**
+         * Board 0 ranks the equipment of the world by power, with its owner, 1 the characters by level, 2 the guilds by
+         * level; the top ten, with the place of mine (an article or a character) among them.
+         */
+        private void board(int index, long mine) {
+            List<Row> rows = new ArrayList<Row>();
+            if (index == 2) {
+                rows.addAll(guilds);
+            }
+            for (Article a : articles.values()) {
+                if (index == 0 && a.kind == 2) {
+                    rows.add(new Row(a.name, a.power, owner(a.id), a.id, a.quality));
+                }
+            }
+            for (Account a : accounts.values()) {
+                for (Character c : a.characters) {
+                    if (index == 1) {
                         rows.add(new Row(c.name, c.level, "", c.id, 0));
                     }
                 }
@@ -1275,12 +1290,34 @@ public final class GameServer {
                 scores[i] = r.score;
                 ids[i] = r.id;
                 colors[i] = r.color;
-                if (index == 1 && r.id == character.id) {
+                if (r.id == mine) {
                     rank = i + 1;
+                }
+                if (index == 0) {
+                    sendArticles(java.util.Collections.singletonList(articles.get(r.id)));
                 }
             }
             send(new Message(Message.GET_BILLBOARD_RES).writeUTFs(names).writeLongs(scores).writeUTFs(texts).writeLongs(ids)
                     .writeInts(colors).writeInt(rank));
+        }
+
+        /** The name of the character whose bag holds or who wears the article; the village head's otherwise. */
+        private String owner(long article) {
+            for (Account a : accounts.values()) {
+                for (Character c : a.characters) {
+                    for (long[] row : c.bag) {
+                        if (row[0] == article) {
+                            return c.name;
+                        }
+                    }
+                    for (long worn : c.worn) {
+                        if (worn == article) {
+                            return c.name;
+                        }
+                    }
+                }
+            }
+            return "Tr\u01b0\u1edfng l\u00e0ng";
         }
     }
 }

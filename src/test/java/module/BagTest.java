@@ -19,8 +19,9 @@ import unnamed.Entry;
 import unnamed.GameState;
 import unnamed.InsetWindow;
 import unnamed.InventoryWindow;
+import unnamed.RankWindow;
 
-/** The bag and what can be done with an item (J18-J23, J25, J26); the steps build on each other. */
+/** The bag and what can be done with an item (J18-J26); the steps build on each other. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BagTest {
 
@@ -150,6 +151,17 @@ public class BagTest {
     public void j23SortingReordersTheBag() throws Exception {
         act(SWORD, "\u0110\u1eb7t h\u00e0ng");
         waitForBag(POTION + " x4", ELIXIR, SWORD);
+    }
+
+    @Test
+    public void j24RankingOpensTheBoardOfTheEquipmentWithTheSwordsPlace() throws Exception {
+        act(SWORD, "X\u1ebfp h\u1ea1ng");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return Phone.window() instanceof RankWindow && "X\u1ebfp h\u1ea1ng".equals(Phone.window().title);
+            }
+        });
+        assertEquals(3, Phone.field(Phone.window(), "rating"));
     }
 
     @Test

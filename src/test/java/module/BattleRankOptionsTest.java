@@ -8,8 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.Account;
-import unnamed.Article;
-import unnamed.ArticleStore;
 import unnamed.BattleWindow;
 import unnamed.Battlefield;
 import unnamed.BattlefieldInfoWindow;
@@ -95,13 +93,6 @@ public class BattleRankOptionsTest {
 
     @Test
     public void eachBoardOpensAndItsActionWorksOnARow() throws Exception {
-        Phone.run(new Runnable() {
-            public void run() {
-                Article sword = new Article();
-                sword.id = 9001;
-                ArticleStore.instance.put(sword);
-            }
-        });
         board("Th\u1ea7n binh");
         Phone.choose("Chi ti\u1ebft");
         Phone.waitForLine("<- QUERY_ARTICLE_INFO_REQ (battle01)");
