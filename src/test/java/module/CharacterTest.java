@@ -11,7 +11,9 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.Account;
 import unnamed.ArticleCache;
+import unnamed.ArticleStore;
 import unnamed.ChoiceEvent;
+import unnamed.Entry;
 import unnamed.GameState;
 import unnamed.HonorInfo;
 import unnamed.InventoryWindow;
@@ -209,6 +211,26 @@ public class CharacterTest {
         assertEquals(4, ((MenuAction) slots[0]).getActionId());
         assertEquals(Slot.EMPTY, slots[1]);
         assertEquals(mainSkills()[1], ((SkillSlot) slots[3]).skill);
+    }
+
+    @Test
+    public void j72bAPotionOnKey3IsUsedByTheKeyOnceTheRecordIsReadBack() throws Exception {
+        Phone.canvas.screen.clearScreen();
+        Phone.key(Phone.RIGHT_SOFT);
+        Phone.press("T\u00fai \u0111\u1ef1ng \u0111\u1ed3");
+        Phone.keys(Phone.DOWN, 2);
+        Phone.key(Phone.FIRE);
+        pick("Ph\u00edm t\u1eaft");
+        pick("Phi\u0301m 3");
+        Preferences.instance.load(RecordStore.readRecord(2));
+        Phone.canvas.screen.clearScreen();
+        Phone.key('3');
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                Entry potions = player.getInventory().getItems()[2];
+                return "B\u00ecnh m\u00e1u".equals(ArticleStore.instance.get(potions.id).getName()) && potions.count == 4;
+            }
+        });
     }
 
     @Test
