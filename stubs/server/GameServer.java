@@ -33,8 +33,9 @@ import unnamed.Message;
 /**
  * Stand-in for the game server, not the real one: a small program that keeps its state in memory
  * (accounts with their passwords and bound phones, the server list, the characters of each
- * account with their map and place, their bag, equipment and gold, the article definitions, the
- * creatures and drops of each map) and answers each request
+ * account with their map and place, their bag, equipment, gold and warehouse, the article
+ * definitions, the shop's offers, the exchange's orders, the creatures and drops of each map) and
+ * answers each request
  * of the client from that state. It serves the images the maps need as blank (transparent)
  * pictures of their size, read from the client's data file 5. It also receives the SMS that
  * the SMS stand-in delivers to the game's number. It listens on 127.0.0.1, port 7700 or the first
@@ -60,6 +61,13 @@ public final class GameServer {
         int map = 1;
         int x = 120;
         int y = 120;
+        /** The other currencies of the shop: silver ("Thỏi bạc") and "Đồng phôi". */
+        long silver = 10;
+        long ingots = 10;
+        /** The reputation "Danh vọng"; nothing in the stand-in raises it yet. */
+        int fame;
+        /** The personal warehouse: rows of {article id, count}. */
+        final List<long[]> depot = new ArrayList<long[]>();
         /** The bag: rows of {article id, count}. */
         final List<long[]> bag = new ArrayList<long[]>();
         /** The article worn in each equipment slot, -1 for none. */
@@ -82,6 +90,8 @@ public final class GameServer {
         int sockets;
         long[] gems = {};
         int power = 10;
+        /** What a shop pays for one. */
+        int sell = 5;
 
         Article(long id, int kind, String name, int quality, String text) {
             this.id = id;
@@ -125,6 +135,34 @@ public final class GameServer {
     /** The size of each image, by type and id ("7:1"), from data file 5. */
     private final Map<String, int[]> imageSizes = new HashMap<String, int[]>();
 
+    /**
+     * An offer of the shop: the article, its currency (0 gold, 1 silver, 2 "Đồng phôi", 3 barter,
+     * paid in the barter article), the price, and the reputation "Danh vọng" it needs.
+     */
+    static final class Offer {
+        final Article article;
+        final int currency;
+        final int price;
+        Article barter;
+        int fame;
+
+        Offer(Article article, int currency, int price) {
+            this.article = article;
+            this.currency = currency;
+            this.price = price;
+        }
+    }
+
+    static final String SHOP = "Ti\u1ec7m t\u1ea1p h\u00f3a";
+    static final String[] CURRENCIES = {"v\u00e0ng", "Th\u1ecfi b\u1ea1c", "\u0110\u1ed3ng ph\u00f4i"};
+    private final List<Offer> shop = new ArrayList<Offer>();
+    /**
+     * The exchange's orders of "phôi" for gold: id, price, amount, amount dealt, type (0 buy, 1
+     * sell), status (0 open, 1 partly dealt, 2 dealt); and their times.
+     */
+    static final int[][] ORDERS = {{1, 95, 10, 0, 0, 0}, {2, 100, 5, 2, 1, 1}, {3, 105, 20, 20, 1, 2}};
+    static final String[] ORDER_TIMES = {"08:15", "08:40", "09:02"};
+
     private static final String[] SERVER_NAMES = {"Server 1", "Server 2"};
     private static final Map<Short, String> NAMES = new HashMap<Short, String>();
 
@@ -156,6 +194,15 @@ public final class GameServer {
             }
         }
         lines.close();
+        shop.add(new Offer(potion, 0, 10));
+        shop.add(new Offer(elixir, 1, 2));
+        shop.add(new Offer(articles.get(3L), 2, 5));
+        Offer barter = new Offer(article(351, 0, "Ng\u1ecdc b\u1ed9i", 2, "B\u00f9a h\u1ed9 m\u1ec7nh"), 3, 2);
+        barter.barter = articles.get(3L);
+        shop.add(barter);
+        Offer famed = new Offer(article(352, 0, "L\u1ec7nh b\u00e0i", 3, "Ch\u1ee9ng t\u1ecf danh v\u1ecdng"), 0, 200);
+        famed.fame = 100;
+        shop.add(famed);
     }
 
     Article article(long id, int kind, String name, int quality, String text) {
@@ -170,7 +217,23 @@ public final class GameServer {
         a.slot = slot;
         a.sockets = sockets;
         a.gems = gems;
+        a.sell = 30;
         return a;
+    }
+
+    /** Puts count of the article into the rows (a bag or a warehouse), onto its row if it has one and stacks; returns the row. */
+    static int stack(List<long[]> rows, Article a, int count) {
+        int row = rows.size();
+        for (int i = 0; i < rows.size(); i++) {
+            if (a.kind != 2 && rows.get(i)[0] == a.id) {
+                row = i;
+            }
+        }
+        if (row == rows.size()) {
+            rows.add(new long[] {a.id, 0});
+        }
+        rows.get(row)[1] += count;
+        return row;
     }
 
     /** A blank, transparent PNG of the image's size. */
@@ -363,7 +426,10 @@ public final class GameServer {
                 }
                 case Message.QUERY_WINDOW_REQ:
                     if (loggedIn()) {
-                        send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(screen(in.readInt())));
+                        String text = screen(in.readInt());
+                        if (text != null) {
+                            send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(text));
+                        }
                     }
                     break;
                 case Message.LINE_CHECK_REQ:
@@ -442,6 +508,44 @@ public final class GameServer {
                         reset(in.readInt(), in.readByte(), articles.get(in.readLong()));
                     }
                     break;
+                case Message.SHOP_BUY_REQ: {
+                    in.readUTF();
+                    int index = in.readInt();
+                    int count = in.readInt();
+                    if (character != null && index >= 0 && index < shop.size()) {
+                        buy(shop.get(index), count);
+                    }
+                    break;
+                }
+                case Message.SHOP_SELL_REQ: {
+                    in.readUTF();
+                    int row = in.readInt();
+                    if (character != null && row >= 0 && row < character.bag.size()) {
+                        sell(row);
+                    }
+                    break;
+                }
+                case Message.WAREHOUSE_PUT_ARTICLE_REQ: {
+                    int row = in.readInt();
+                    if (character != null && row >= 0 && row < character.bag.size()) {
+                        deposit(row);
+                    }
+                    break;
+                }
+                case Message.WAREHOUSE_GETOUT_ARTICLE_REQ: {
+                    int row = in.readInt();
+                    if (character != null && row >= 0 && row < character.depot.size()) {
+                        withdraw(row);
+                    }
+                    break;
+                }
+                case Message.WAREHOUSE_SORT_REQ:
+                    if (character != null) {
+                        character.depot.sort(Comparator.comparingInt((long[] r) -> articles.get(r[0]).kind).thenComparingLong(r -> r[0]));
+                        System.out.println("   warehouse of " + character.name + " sorted");
+                        sendDepot(Message.WAREHOUSE_CHANGE_REQ);
+                    }
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -451,18 +555,27 @@ public final class GameServer {
             }
         }
 
-        /** What the server screen of a code shows, from the state of the player. */
+        /** What the server screen of a code shows, from the state of the player; null when it was answered otherwise. */
         private String screen(int code) {
             switch (code) {
                 case -100:
-                    return "Ph\u00f4i h\u00e0ng \u0111\u1ea7u: ch\u01b0a c\u00f3 h\u00e0ng.";
+                    orders();
+                    return null;
                 case -101:
+                    if (character != null) {
+                        shop();
+                        return null;
+                    }
                     return "C\u1eeda h\u00e0ng ch\u01b0a m\u1edf.";
                 case -102:
                     return "Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng: " + account.characters.size() + " nh\u00e2n v\u1eadt.";
                 case -103:
                     return "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb: ch\u01b0a c\u00f3 thi\u1ebft b\u1ecb.";
                 case -104:
+                    if (character != null) {
+                        sendDepot(Message.WAREHOUSE_GET_RES);
+                        return null;
+                    }
                     return "Kho tr\u1ed1ng.";
                 case -105:
                     return "Ch\u01b0a c\u00f3 tr\u1eadn \u0111\u00e1.";
@@ -642,7 +755,7 @@ public final class GameServer {
                 }
                 m.writeInt(of.size());
                 for (Article a : of) {
-                    m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(kind != 2);
+                    m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(kind != 2).writeInt(a.sell);
                     if (kind == 1) {
                         m.writeUTF(a.group).writeInt(a.level);
                     }
@@ -669,19 +782,9 @@ public final class GameServer {
 
         /** Puts count of the article into the bag, onto its row if it has one and stacks, and sends the change. */
         void give(Article a, int count) {
-            List<long[]> bag = character.bag;
-            int row = bag.size();
-            for (int i = 0; i < bag.size(); i++) {
-                if (a.kind != 2 && bag.get(i)[0] == a.id) {
-                    row = i;
-                }
-            }
-            if (row == bag.size()) {
-                bag.add(new long[] {a.id, 0});
-            }
-            bag.get(row)[1] += count;
+            int row = stack(character.bag, a, count);
             sendArticles(java.util.Collections.singletonList(a));
-            send(new Message(Message.NOTIFY_KNAPSACKCHANGE_REQ).writeShort(row).writeShort((int) bag.get(row)[1]).writeLong(a.id));
+            send(new Message(Message.NOTIFY_KNAPSACKCHANGE_REQ).writeShort(row).writeShort((int) character.bag.get(row)[1]).writeLong(a.id));
             System.out.println("   bag of " + character.name + ": " + a.name + " +" + count);
         }
 
@@ -702,6 +805,124 @@ public final class GameServer {
             character.worn[slot] = id;
             send(new Message(Message.NOTIFY_EQUIPMENT_TABLECHANGE_REQ).writeByte(slot).writeShort(id < 0 ? 0 : 1).writeLong(id));
             System.out.println("   " + character.name + " wears in slot " + slot + ": " + (id < 0 ? "nothing" : articles.get(id).name));
+        }
+
+        /** The shop's offers as ShopDialog reads them; an offer is open when the character has the reputation. */
+        private void shop() {
+            Message m = new Message(Message.SHOP_GET_RES).writeUTF(SHOP).writeInt(shop.size());
+            for (Offer o : shop) {
+                int[] prices = new int[3];
+                if (o.currency < 3) {
+                    prices[o.currency] = o.price;
+                }
+                m.writeLong(o.article.id).writeInt(o.currency).writeInt(prices[0]).writeInt(prices[1]).writeInt(prices[2])
+                        .writeUTF(o.barter == null ? "" : "\u0110\u1ed5i " + o.price + " " + o.barter.name).writeBoolean(character.fame >= o.fame)
+                        .writeBoolean(o.fame > 0).writeUTF(o.fame > 0 ? "Danh v\u1ecdng " : "").writeUTF(o.fame > 0 ? " " + o.fame : "").writeUTF("");
+            }
+            send(m);
+        }
+
+        /** Buys count of the offer: the price is paid, the articles go into the bag; or the reason why not. */
+        private void buy(Offer o, int count) {
+            long cost = (long) o.price * count;
+            String refused = count < 1 || count > 99 ? "S\u1ed1 l\u01b0\u1ee3ng sai" : character.fame < o.fame ? "K \u0111\u1ee7 Danh v\u1ecdng" : null;
+            if (refused == null && !pay(o, cost)) {
+                refused = "K \u0111\u1ee7 " + (o.barter != null ? o.barter.name : CURRENCIES[o.currency]);
+            }
+            if (refused != null) {
+                send(new Message(Message.SHOP_BUY_RES).writeUTF(o.article.name).writeInt(0).writeUTF(refused));
+                return;
+            }
+            give(o.article, count);
+            send(new Message(Message.SHOP_BUY_RES).writeUTF(o.article.name).writeInt(count).writeUTF("\u0110\u00e3 mua"));
+        }
+
+        /** Pays cost in the offer's currency, or in its barter article from the bag; false when the character has too little. */
+        private boolean pay(Offer o, long cost) {
+            if (o.barter != null) {
+                for (int row = 0; row < character.bag.size(); row++) {
+                    if (character.bag.get(row)[0] == o.barter.id && character.bag.get(row)[1] >= cost) {
+                        take(row, (int) cost);
+                        return true;
+                    }
+                }
+                return false;
+            }
+            long[] purse = {character.gold, character.silver, character.ingots};
+            if (purse[o.currency] < cost) {
+                return false;
+            }
+            if (o.currency == 0) {
+                character.gold -= cost;
+                sendGold();
+            } else if (o.currency == 1) {
+                character.silver -= cost;
+            } else {
+                character.ingots -= cost;
+            }
+            System.out.println("   " + character.name + " pays " + cost + " " + CURRENCIES[o.currency]);
+            return true;
+        }
+
+        /** Sells the bag's row to the shop: the row goes, the gold comes. */
+        private void sell(int row) {
+            int count = (int) character.bag.get(row)[1];
+            Article a = take(row, count);
+            long paid = (long) a.sell * count;
+            character.gold += paid;
+            System.out.println("   " + character.name + " gets " + paid + " v\u00e0ng");
+            sendGold();
+            send(new Message(Message.SHOP_BUY_RES).writeUTF(a.name).writeInt(count).writeUTF("\u0110\u00e3 b\u00e1n, +" + paid + " v\u00e0ng"));
+        }
+
+        /** The warehouse's rows, in a message of the type (the screen -104, or a change). */
+        private void sendDepot(short type) {
+            long[] ids = new long[character.depot.size()];
+            int[] counts = new int[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = character.depot.get(i)[0];
+                counts[i] = (int) character.depot.get(i)[1];
+            }
+            send(new Message(type).writeLongs(ids).writeInts(counts));
+        }
+
+        /** Moves the bag's row into the warehouse. */
+        private void deposit(int row) {
+            int count = (int) character.bag.get(row)[1];
+            Article a = take(row, count);
+            stack(character.depot, a, count);
+            System.out.println("   warehouse of " + character.name + ": " + a.name + " +" + count);
+            sendDepot(Message.WAREHOUSE_CHANGE_REQ);
+            send(new Message(Message.WAREHOUSE_PUT_ARTICLE_RES).writeUTF("\u0110\u00e3 g\u1eedi " + a.name + " x" + count + " v\u00e0o kho"));
+        }
+
+        /** Moves the warehouse's row back into the bag. */
+        private void withdraw(int row) {
+            long[] r = character.depot.remove(row);
+            Article a = articles.get(r[0]);
+            System.out.println("   warehouse of " + character.name + ": " + a.name + " -" + r[1]);
+            give(a, (int) r[1]);
+            sendDepot(Message.WAREHOUSE_CHANGE_REQ);
+            send(new Message(Message.WAREHOUSE_GETOUT_ARTICLE_RES).writeUTF("\u0110\u00e3 l\u1ea5y " + a.name + " x" + r[1] + " ra kh\u1ecfi kho"));
+        }
+
+        /** The exchange's orders, on one page. */
+        private void orders() {
+            int n = ORDERS.length;
+            long[] ids = new long[n];
+            int[][] numbers = new int[3][n];
+            byte[][] kinds = new byte[2][n];
+            for (int i = 0; i < n; i++) {
+                ids[i] = ORDERS[i][0];
+                for (int j = 0; j < 3; j++) {
+                    numbers[j][i] = ORDERS[i][1 + j];
+                }
+                for (int j = 0; j < 2; j++) {
+                    kinds[j][i] = (byte) ORDERS[i][4 + j];
+                }
+            }
+            send(new Message(Message.EXCHANGE_QUERY_ORDER_RES).writeInt(0).writeInt(1).writeInt(n).writeLongs(ids).writeInts(numbers[0])
+                    .writeInts(numbers[1]).writeInts(numbers[2]).writeBytes(kinds[0]).writeBytes(kinds[1]).writeUTFs(ORDER_TIMES));
         }
 
         /** A bag action on a row: 0 use, 1 wear, 2 throw away, 3 renew. */

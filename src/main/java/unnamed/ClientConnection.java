@@ -308,6 +308,28 @@ public abstract class ClientConnection extends Canvas {
                 case Message.HINT_REQ:
                     h.onHintReq(in.readByte(), in.readUTF());
                     break;
+                case Message.SHOP_GET_RES:
+                    h.onShopGetRes(in.readUTF(), readShopItems(in));
+                    break;
+                case Message.SHOP_BUY_RES:
+                    h.onShopBuyRes(in.readUTF(), in.readInt(), in.readUTF());
+                    break;
+                case Message.WAREHOUSE_GET_RES:
+                    h.onWarehouseGetRes(Message.readLongs(in), Message.readInts(in));
+                    break;
+                case Message.WAREHOUSE_CHANGE_REQ:
+                    h.onWarehouseChangeReq(Message.readLongs(in), Message.readInts(in));
+                    break;
+                case Message.WAREHOUSE_PUT_ARTICLE_RES:
+                    h.onWarehousePutArticleRes(in.readUTF());
+                    break;
+                case Message.WAREHOUSE_GETOUT_ARTICLE_RES:
+                    h.onWarehouseGetOutArticleRes(in.readUTF());
+                    break;
+                case Message.EXCHANGE_QUERY_ORDER_RES:
+                    h.onExchangeQueryOrderRes(in.readInt(), in.readInt(), in.readInt(), Message.readLongs(in), Message.readInts(in),
+                            Message.readInts(in), Message.readInts(in), Message.readBytes(in), Message.readBytes(in), Message.readUTFs(in));
+                    break;
                 case Message.QUERY_ARTICLE_RES:
                     h.onQueryArticleRes(readArticles(in, new Article[in.readInt()]), (Consumable[]) readArticles(in, new Consumable[in.readInt()]),
                             (Item[]) readArticles(in, new Item[in.readInt()]));
@@ -407,8 +429,32 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /**
+     * A shop's offers: article id, currency (0 gold, 1 silver, 2 the third currency, 3 barter), the
+     * prices in gold, silver and the third currency, the barter text, whether it may be bought,
+     * whether it needs a reputation, the reputation's name and amount, and a note.
+     */
+    private static ItemInfo[] readShopItems(DataInputStream in) throws IOException {
+        ItemInfo[] items = new ItemInfo[in.readInt()];
+        for (int i = 0; i < items.length; i++) {
+            ItemInfo item = items[i] = new ItemInfo();
+            item.setExpiry(in.readLong());
+            item.setRequiredLevel(in.readInt());
+            item.setPrice(in.readInt());
+            item.setStock(in.readInt());
+            item.setQuantity(in.readInt());
+            item.setName(in.readUTF());
+            item.setStackable(in.readBoolean());
+            item.setSellable(in.readBoolean());
+            item.setDescription(in.readUTF());
+            item.setIconPath(in.readUTF());
+            item.setLabel(in.readUTF());
+        }
+        return items;
+    }
+
+    /**
      * Article definitions, into articles (whose element type says which kind): id, name, icon,
-     * quality, stackable; a usable article adds its cooldown group and the level it needs.
+     * quality, stackable, sell price; a usable article adds its cooldown group and the level it needs.
      */
     private static Article[] readArticles(DataInputStream in, Article[] articles) throws IOException {
         for (int i = 0; i < articles.length; i++) {
@@ -418,6 +464,7 @@ public abstract class ClientConnection extends Canvas {
             a.iconId = in.readUTF();
             a.quality = in.readByte();
             a.stackable = in.readBoolean();
+            a.sellPrice = in.readInt();
             if (a instanceof Consumable) {
                 ((Consumable) a).itemId = in.readUTF();
                 ((Consumable) a).requiredLevel = in.readInt();

@@ -110,6 +110,27 @@ public final class Message {
     /** To the server: the images of a type (7, 8, 107, 108) the phone lacks. */
     public static final short UPDATE_REQ = 208;
 
+    /** The server screens of "Cửa hàng": the NPC shop, the warehouse, the exchange orders (350-399). */
+    public static final short SHOP_GET_RES = 350;
+    public static final short SHOP_BUY_REQ = 351;
+    public static final short SHOP_SELL_REQ = 352;
+    public static final short SHOP_BUY_RES = 353;
+    public static final short WAREHOUSE_GET_RES = 354;
+    public static final short WAREHOUSE_PUT_ARTICLE_REQ = 355;
+    public static final short WAREHOUSE_PUT_ARTICLE_RES = 356;
+    public static final short WAREHOUSE_GETOUT_ARTICLE_REQ = 357;
+    public static final short WAREHOUSE_GETOUT_ARTICLE_RES = 358;
+    public static final short WAREHOUSE_CHANGE_REQ = 359;
+    public static final short WAREHOUSE_SORT_REQ = 360;
+    public static final short EXCHANGE_QUERY_ORDER_RES = 361;
+    /** To the server: the guild warehouse's tabs, journal and fund, as DepotWindow sends them. */
+    public static final short GANGWAREHOUSE_PUT_ARTICLE_REQ = 362;
+    public static final short GANGWAREHOUSE_GETOUT_ARTICLE_REQ = 363;
+    public static final short GANGWAREHOUSE_SORT_REQ = 364;
+    public static final short GANGWAREHOUSE_JOURNAL_REQ = 365;
+    public static final short GANG_DONATE_REQ = 366;
+    public static final short GANGWAREHOUSE_INFO_REQ = 367;
+
     /** The bag and what is done with an item (300-349). */
     public static final short QUERY_ARTICLE_RES = 300;
     public static final short QUERY_KNAPSACK_RES = 301;

@@ -350,6 +350,61 @@ public final class MessageBuilder {
         return new Message(Message.QUICK_PICKUP_REQ);
     }
 
+    /** Buys count of the shop's offer at index. */
+    public static Message buildBuy(String merchantId, int index, int count) {
+        return new Message(Message.SHOP_BUY_REQ).writeUTF(merchantId).writeInt(index).writeInt(count);
+    }
+
+    /** Sells the bag's row index to the shop. */
+    public static Message buildSell(String merchantId, int index) {
+        return new Message(Message.SHOP_SELL_REQ).writeUTF(merchantId).writeInt(index);
+    }
+
+    /** Puts the bag's row index into the warehouse. */
+    public static Message depositItem(int index) {
+        return new Message(Message.WAREHOUSE_PUT_ARTICLE_REQ).writeInt(index);
+    }
+
+    /** Takes the warehouse's row index out into the bag. */
+    public static Message withdrawDepotItem(int index) {
+        return new Message(Message.WAREHOUSE_GETOUT_ARTICLE_REQ).writeInt(index);
+    }
+
+    /** Sorts the warehouse. */
+    public static Message buyNew() {
+        return new Message(Message.WAREHOUSE_SORT_REQ);
+    }
+
+    /** Puts the bag's row index into a tab of the guild warehouse. */
+    public static Message depositGangItem(byte tab, int index) {
+        return new Message(Message.GANGWAREHOUSE_PUT_ARTICLE_REQ).writeByte(tab).writeInt(index);
+    }
+
+    /** Takes row index of a tab of the guild warehouse out into the bag. */
+    public static Message withdrawGangItem(byte tab, int index) {
+        return new Message(Message.GANGWAREHOUSE_GETOUT_ARTICLE_REQ).writeByte(tab).writeInt(index);
+    }
+
+    /** Sorts a tab of the guild warehouse. */
+    public static Message buyOrder(byte tab) {
+        return new Message(Message.GANGWAREHOUSE_SORT_REQ).writeByte(tab);
+    }
+
+    /** count records of a tab's journal from offset. */
+    public static Message bagPage(byte tab, int offset, int count) {
+        return new Message(Message.GANGWAREHOUSE_JOURNAL_REQ).writeByte(tab).writeInt(offset).writeInt(count);
+    }
+
+    /** Gives gold to the guild's fund. */
+    public static Message giveGold(byte kind, long amount, int extra) {
+        return new Message(Message.GANG_DONATE_REQ).writeByte(kind).writeLong(amount).writeInt(extra);
+    }
+
+    /** The guild warehouse's fund and capacity. */
+    public static Message sendInfo() {
+        return new Message(Message.GANGWAREHOUSE_INFO_REQ);
+    }
+
     /** A task action: 1 accept, 2 hand in with a reward, 3 abandon, 4 share. */
     public static Message build(byte action, int missionId, byte reward) {
         return new Message(Message.TASK_SEND_ACTION_REQ).writeByte(action).writeInt(missionId).writeByte(reward);

@@ -69,11 +69,11 @@ public class InGameTest {
     public void serverScreensAnswerWithTheirText() throws Exception {
         openMenu();
         Phone.choose(MENU[0]);
-        Phone.choose("Ph\u00f4i h\u00e0ng \u0111\u1ea7u");
+        Phone.choose("L\u01b0\u01a1ng l\u01b0u tr\u1eef");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return Phone.window() instanceof Alert2
-                        && "Ph\u00f4i h\u00e0ng \u0111\u1ea7u: ch\u01b0a c\u00f3 h\u00e0ng.".equals(Phone.field(Phone.field(Phone.window(), "message"), "text"));
+                        && "Ch\u01b0a c\u00f3 l\u01b0\u01a1ng.".equals(Phone.field(Phone.field(Phone.window(), "message"), "text"));
             }
         });
     }
