@@ -303,12 +303,17 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         refreshBag();
     }
 
-    /** The open bag, or the open character sheet, shows the bag and the equipment as they are now. */
+    /**
+     * The open bag, or the open character sheet, shows the bag and the equipment as they are now;
+     * in another window (a shop, the warehouse) the focused list keeps its selection on a row.
+     */
     private void refreshBag() {
         if (root.getPrevious() instanceof unnamed.InventoryWindow) {
             ((unnamed.InventoryWindow) root.getPrevious()).refreshItems();
         } else if (root.getPrevious() instanceof PlayerInfoWindow) {
             ((PlayerInfoWindow) root.getPrevious()).refreshSlotIcons();
+        } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof unnamed.DropDown) {
+            ((unnamed.DropDown) root.getPrevious().getFocused()).refresh();
         }
     }
 
@@ -632,6 +637,25 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** A server text: shown in an alert over the scene. */
     public void onHintReq(byte type, String text) {
         setScreen(new Alert2(text, true));
+    }
+
+    /** A server's answer to what was done in the open window: an alert over it. */
+    private void showAlert(String text) {
+        if (root.getPrevious() == null) {
+            setScreen(new Alert2(text, true));
+        } else {
+            root.getPrevious().show(new Alert2(text, true));
+        }
+    }
+
+    /** The server screen -101: the shop and its offers. */
+    public void onShopGetRes(String shopName, unnamed.ItemInfo[] items) {
+        setScreen(new unnamed.ShopDialog(player, new unnamed.Merchant(shopName, items), display, null));
+    }
+
+    /** What buying (or selling) count of the article came to. */
+    public void onShopBuyRes(String articleName, int count, String message) {
+        showAlert(count > 0 ? articleName + " x" + count + ": " + message : message);
     }
 
     public void onConnectError(int errorCode) {

@@ -37,7 +37,7 @@ public final class DropDown extends Event implements EventHandler {
         return Fonts.lineHeight + 2;
     }
 
-    /** The rows: an ItemList, or a character's bag. */
+    /** The rows: an ItemList, a character's bag, or a shop's offers. */
     public void setItems(Object rows) {
         this.rows = rows;
         refresh();
@@ -46,6 +46,9 @@ public final class DropDown extends Event implements EventHandler {
     public Entry[] getEntries() {
         if (rows instanceof Player) {
             return ((Player) rows).getInventory().getItems();
+        }
+        if (rows instanceof Merchant) {
+            return ((Merchant) rows).getItems();
         }
         return rows instanceof ItemList ? ((ItemList) rows).getItems() : new Entry[0];
     }
@@ -139,8 +142,9 @@ public final class DropDown extends Event implements EventHandler {
             String text = listener.getItemLabel(entries[i]);
             if (text == null) {
                 Article article = ArticleStore.instance.get(entries[i].id);
-                text = (article == null ? "?" : article.getName()) + (entries[i].count > 1 ? " x" + entries[i].count : "");
+                text = article == null ? "?" : article.getName();
             }
+            text += entries[i].count > 1 ? " x" + entries[i].count : "";
             g.setColor(listener.isSelectable(entries[i]) ? 0x808080 : 0xFFFFFF);
             g.drawString(text, 2, y + 1, Graphics.LEFT | Graphics.TOP);
         }

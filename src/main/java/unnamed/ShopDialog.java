@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Hiển thị thông tin của một gian hàng
  */
-public final class ShopDialog extends BaseWindow implements ActionListener {
+public final class ShopDialog extends Window implements ActionListener {
 	private ClientConnection session;
 	public Merchant merchant = null;
 	public DropDown buyMenu = null;
@@ -14,20 +14,20 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 	 * Builds the shop in two halves: the merchant's goods on top, the player's own items below,
 	 * and a toggle at the bottom.
 	 */
-	public ShopDialog(Player player, Merchant merchant, ClientConnection session, ActionHandler handler) {
+	public ShopDialog(Player player, Merchant merchant, ClientConnection session, EventHandler handler) {
 		super(merchant.getId());
 		this.merchant = merchant;
 		this.session = session;
 
-		this.windowTitle = merchant.getId();
-		this.windowName = "ShopWindow";
+		this.title = merchant.getId();
+		this.name = "ShopWindow";
 		Label label = new Label("Hero mua cái gì đó");
 		label.setX((getWidth() - Fonts.font.stringWidth("Hero mua cái gì đó")) / 2);
 		label.setY(40);
-		addChild(label);
-		int startY = 40 + Fonts.titleHeight;
-		// Divider between the halves, at the middle of the space below the title. With titleHeight
-		// 20 and content height 200: 60 + (200 - 60) / 2 = 130.
+		add(label);
+		int startY = 40 + Fonts.lineHeight;
+		// Divider between the halves, at the middle of the space below the title. With a line height
+		// of 20 and content height 200: 60 + (200 - 60) / 2 = 130.
 		int i1 = startY + (getContentHeight() - startY) / 2;
 		// Shifted only after the divider is computed, so the divider still sits at the unshifted
 		// midpoint.
@@ -37,43 +37,43 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 		this.buyMenu.setY(startY);
 		this.buyMenu.setWidth(getWidth() - 30);
 		this.buyMenu.setHeight(i1 - startY - 2);
-		addChild(this.buyMenu);
-		addChild(new Separator(i1, getWidth()));
+		add(this.buyMenu);
+		add(new Separator(i1, getWidth()));
 		Toggle toggle = new Toggle(player, true, true, true);
 		toggle.setX(15);
 		// The toggle must be placed first, because the sell list's height is measured up to the
 		// toggle's Y.
-		toggle.setY(getHeight() - toggle.getHeight() - 8 - bottomMargin - 2);
-		this.sellMenu = new DropDown(player.getGame(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
+		toggle.setY(getHeight() - toggle.getHeight() - 8 - titleHeight - 2);
+		this.sellMenu = new DropDown(player.getInventory(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
 		this.sellMenu.setX(15);
 		this.sellMenu.setY(i1 + 10);
 		this.sellMenu.setWidth(getWidth() - 30);
 		this.sellMenu.setHeight(toggle.getY() - this.sellMenu.getY());
-		addChild(this.sellMenu);
-		addChild(toggle);
-		layout();
-		// Command -7 raises action 55, which handleAction uses to open the focused list or
-		// refresh.
-		setCommand(-7, new ButtonEvent("", this, 55));
+		add(this.sellMenu);
+		add(toggle);
+		build();
+		// Command -7 raises action 55, which onAction uses to hide the detail panel or close the
+		// shop.
+		addButton(-7, new ButtonEvent("", this, 55));
 	}
 
-	public void handleAction(Event event) {
+	public void onAction(Event event) {
 		if (event instanceof ButtonEvent) {
-			switch(((ButtonEvent) event).getActionId()) {
+			switch(((ButtonEvent) event).getId()) {
 			// Result of the quantity dialog opened in onMenuChoice with id 0. Only 1 to 99 is
 			// sent, for the entry saved in pendingIndex. Text that is not a number lands in the
 			// catch.
 			case 0:
 				goBack();
 				try {
-					if (Integer.parseInt(ChoiceDialog.instance.getText()) <= 99 && Integer.parseInt(ChoiceDialog.instance.getText()) > 0) {
-						this.session.sendMessage(MessageBuilder.buildBuy(this.merchant.getId(), this.pendingIndex, Integer.parseInt(ChoiceDialog.instance.getText())), false);
+					if (Integer.parseInt(ChoiceDialog.current.getText()) <= 99 && Integer.parseInt(ChoiceDialog.current.getText()) > 0) {
+						this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), this.pendingIndex, Integer.parseInt(ChoiceDialog.current.getText())), false);
 					} else {
-						showAlert(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+						show(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
 					}
 					return;
 				} catch (Exception e) {
-					showAlert(new Alert2("Đầu vào lỗi", true));
+					show(new Alert2("Đầu vào lỗi", true));
 					return;
 				}
 
@@ -82,14 +82,14 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 				break;
 
 			case 55:
-				if (this.selector.getSelectedIndex() == 1) {
-					if (getFocusedComponent() == this.sellMenu) {
-						this.sellMenu.open();
+				if (getDetailPanel().getState() == 1) {
+					if (getFocused() == this.sellMenu) {
+						this.sellMenu.hide();
 					} else {
-						this.buyMenu.open();
+						this.buyMenu.hide();
 					}
 				} else {
-					refresh();
+					close();
 				}
 				break;
 			}
@@ -101,9 +101,9 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 	 * show a price whose field is chosen by getRequiredLevel (0 to 3). Other entries show the
 	 * article's sell price.
 	 */
-	public String describeItem(Entry entry) {
+	public String getItemLabel(Entry entry) {
 		Article article;
-		if ((article = ArticleStore.instance.getArticle(entry.id)) == null || entry.id == -1L) {
+		if ((article = ArticleStore.instance.get(entry.id)) == null || entry.id == -1L) {
 			return null;
 		}
 		String s = null;
@@ -128,11 +128,11 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 			s = article.getName() + "\n卖出价格" + article.getSellPrice() + "Vàng";
 		}
 		if (article instanceof Item) {
-			if (!((Item) article).isEquippable() || ((Item) article).getDurability() == 0) {
+			if (!((Item) article).isEquipment() || ((Item) article).getDurability() == 0) {
 				s = s + "\n不可装备";
 			}
-		} else if (article instanceof UsableArticle &&
-				Account.getInstance().getPlayer().getLevel() < ((UsableArticle) article).getRequiredLevel()) {
+		} else if (article instanceof Consumable &&
+				Account.getInstance().getPlayer().getLevel() < ((Consumable) article).getRequiredLevel()) {
 			s = s + "\n不可使用";
 		}
 		return s;
@@ -142,57 +142,59 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 	 * Asks the server for item details when the cache has none. The article is returned either
 	 * way.
 	 */
-	public Object previewItem(Entry entry) {
+	public Object getItemValue(Entry entry) {
 		Article article;
-		if ((article = ArticleStore.instance.getArticle(entry.id)) == null || entry.id == -1L) {
+		if ((article = ArticleStore.instance.get(entry.id)) == null || entry.id == -1L) {
 			return null;
 		}
-		if (ArticleCache.instance.get(article) == null) {
-			this.session.sendMessage(MessageBuilder.buildItemInfo(article.getId()), false);
+		if (ArticleCache.cache.get(article) == null) {
+			this.session.send(MessageBuilder.requestArticle(article.getId()), false);
 		}
 		return article;
 	}
 
-	public void onMenuChoice(ItemMenu menu, int i, String s) {
+	public void onMenuSelect(DropDown menu, int i, String s) {
 		Article article;
-		if ((article = ArticleStore.instance.getArticle(menu.getEntries()[i].id)) == null) {
+		if ((article = ArticleStore.instance.get(menu.getEntries()[i].id)) == null) {
 			return;
 		}
 		if (s.equals("Mua")) {
+			// The action menu closes first, so that the prompt or the refusal is shown over the shop.
+			getPrevious().close();
 			// An entry whose ItemInfo is not stackable cannot be bought. A non-stackable article
 			// is bought one at a time, with no quantity prompt.
 			if (((ItemInfo) menu.getEntries()[i]).isStackable()) {
 				if (article.isStackable()) {
 					int j = i;
-					showChoice(ChoiceDialog.create(0, this, "Ha\u0303y nh\u1eadp t\u01b0\u0300 1-99", this.session));
+					show(ChoiceDialog.create(0, this, "Ha\u0303y nh\u1eadp t\u01b0\u0300 1-99", this.session));
 					// Kept for handleAction, which reads it when the dialog answers.
 					this.pendingIndex = j;
 					return;
 				}
-				this.session.sendMessage(MessageBuilder.buildBuy(this.merchant.getId(), i, 1), false);
+				this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), i, 1), false);
 			} else {
-				this.alertHost.showAlert(new Alert2("K đáp ứng đkiện mua hàng", true));
+				show(new Alert2("K đáp ứng đkiện mua hàng", true));
 			}
 		} else if (s.equals("Xem")) {
-			if (getFocusedComponent() == this.sellMenu) {
+			if (getFocused() == this.sellMenu) {
 				this.sellMenu.open();
 			} else {
 				this.buyMenu.open();
 			}
 			goBack();
 		} else if (s.equals("Đặt hàng")) {
-			this.session.sendMessage(MessageBuilder.buildOrder((byte)1), false);
-			getNavigator().reset();
+			this.session.send(MessageBuilder.listRequest((byte)1), false);
+			getPrevious().close();
 		} else if (s.equals("Ba\u0301n") && article != null) {
-			this.session.sendMessage(MessageBuilder.buildSell(this.merchant.getId(), i), false);
-			getNavigator().reset();
+			this.session.send(MessageBuilder.buildSell(this.merchant.getId(), i), false);
+			getPrevious().close();
 		}
 	}
 
 	/**
 	 * Uses the same rules as the marks describeItem adds.
 	 */
-	public boolean isBlocked(Entry entry) {
+	public boolean isSelectable(Entry entry) {
 		if (entry instanceof ItemInfo) {
 			if (!((ItemInfo) entry).isStackable()) {
 				return true;
@@ -200,12 +202,12 @@ public final class ShopDialog extends BaseWindow implements ActionListener {
 			return false;
 		}
 		Article article;
-		if ((article = ArticleStore.instance.getArticle(entry.id)) instanceof Item) {
-			if (!((Item) article).isEquippable() || ((Item) article).getDurability() == 0) {
+		if ((article = ArticleStore.instance.get(entry.id)) instanceof Item) {
+			if (!((Item) article).isEquipment() || ((Item) article).getDurability() == 0) {
 				return true;
 			}
-		} else if (article instanceof UsableArticle &&
-				Account.getInstance().getPlayer().getLevel() < ((UsableArticle) article).getRequiredLevel()) {
+		} else if (article instanceof Consumable &&
+				Account.getInstance().getPlayer().getLevel() < ((Consumable) article).getRequiredLevel()) {
 			return true;
 		}
 		return false;
