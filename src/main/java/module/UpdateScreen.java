@@ -658,6 +658,32 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         showAlert(count > 0 ? articleName + " x" + count + ": " + message : message);
     }
 
+    /** The server screen -104: the personal warehouse, over the bag. */
+    public void onWarehouseGetRes(long[] articleIds, int[] counts) {
+        onWarehouseChangeReq(articleIds, counts);
+        setScreen(new unnamed.DepotWindow(player, display, (byte) 0));
+    }
+
+    /** The warehouse's rows, as the open warehouse shows them. */
+    public void onWarehouseChangeReq(long[] articleIds, int[] counts) {
+        unnamed.ItemList depot = player.getDepotItems();
+        depot.clear();
+        for (int i = 0; i < articleIds.length; i++) {
+            depot.set(i, articleIds[i], counts[i]);
+        }
+        if (root.getPrevious() instanceof unnamed.DepotWindow) {
+            ((unnamed.DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
+        }
+    }
+
+    public void onWarehousePutArticleRes(String message) {
+        showAlert(message);
+    }
+
+    public void onWarehouseGetOutArticleRes(String message) {
+        showAlert(message);
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }

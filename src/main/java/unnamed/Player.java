@@ -18,6 +18,8 @@ public class Player extends Creature {
     private GameCanvas canvas;
     private final ItemList inventory = new ItemList();
     private final ItemInventory articles = new ItemInventory();
+    private final ItemList depot = new ItemList();
+    private final ItemList[] gangDepot = {new ItemList(), new ItemList(), new ItemList()};
     private byte bagId;
     private String guildName = "";
     private int guildId;
@@ -144,6 +146,16 @@ public class Player extends Creature {
     /** The equipment table; row getBagId() is this character's. */
     public ItemInventory getArticles() {
         return articles;
+    }
+
+    /** The personal warehouse. */
+    public ItemList getDepotItems() {
+        return depot;
+    }
+
+    /** The guild warehouse, tab by tab. */
+    public ItemList[] getTabNames() {
+        return gangDepot;
     }
 
     public byte getBagId() {

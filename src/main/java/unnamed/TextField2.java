@@ -31,6 +31,12 @@ public class TextField2 extends Event implements CommandListener {
         height = Fonts.lineHeight + 4;
     }
 
+    /** A field width pixels wide, typed into through the game's connection. */
+    public TextField2(String text, int maxLength, int width) {
+        this(text, maxLength, module.game.network);
+        this.width = width;
+    }
+
     public String getText() {
         return text;
     }

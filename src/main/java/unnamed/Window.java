@@ -18,6 +18,7 @@ public class Window extends Panel implements ListModel, ListListener {
     private int spacing = 1;
     private final ArticleView detailPanel = new ArticleView();
     private Panel2 content;
+    private int padding;
     /** Grid of the window's own widgets, as FriendListScreen sets it. */
     public int columns = 1;
     public int rows = 1;
@@ -106,6 +107,17 @@ public class Window extends Panel implements ListModel, ListListener {
     /** How the window behaves: 2 for a window of lists, -1 for a plain text window. */
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    /** Space inside a dialog window's frame. */
+    public void setPadding(int padding) {
+        this.padding = padding;
+    }
+
+    /** Places the window in the middle of the screen. */
+    public void center() {
+        x = (ScreenSize.screen.width - width) / 2;
+        y = (ScreenSize.screen.height - height) / 2;
     }
 
     public void setColumns(int columns) {
