@@ -684,6 +684,16 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         showAlert(message);
     }
 
+    /** The server screen -100: the exchange's orders, one row each. */
+    public void onExchangeQueryOrderRes(int pageIndex, int pageCount, int totalCount, long[] orderIds, int[] prices, int[] amounts,
+                                        int[] dealtAmounts, byte[] orderTypes, byte[] orderStatus, String[] orderTimes) {
+        unnamed.TransactionRow[] rows = new unnamed.TransactionRow[orderIds.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new unnamed.TransactionRow(orderIds[i], prices[i], amounts[i], dealtAmounts[i], orderTypes[i], orderStatus[i], orderTimes[i]);
+        }
+        setScreen(new unnamed.ExchangeDialog(rows));
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }
