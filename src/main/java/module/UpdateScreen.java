@@ -338,12 +338,17 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         refreshBag();
     }
 
-    /** The open bag, or the open character sheet, shows the bag and the equipment as they are now. */
+    /**
+     * The open bag, or the open character sheet, shows the bag and the equipment as they are now;
+     * in another window (a shop, the warehouse) the focused list keeps its selection on a row.
+     */
     private void refreshBag() {
         if (root.getPrevious() instanceof unnamed.InventoryWindow) {
             ((unnamed.InventoryWindow) root.getPrevious()).refreshItems();
         } else if (root.getPrevious() instanceof PlayerInfoWindow) {
             ((PlayerInfoWindow) root.getPrevious()).refreshSlotIcons();
+        } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof unnamed.DropDown) {
+            ((unnamed.DropDown) root.getPrevious().getFocused()).refresh();
         }
     }
 
@@ -852,6 +857,61 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** A server text: shown in an alert over the scene. */
     public void onHintReq(byte type, String text) {
         setScreen(new Alert2(text, true));
+    }
+
+    /** A server's answer to what was done in the open window: an alert over it. */
+    private void showAlert(String text) {
+        if (root.getPrevious() == null) {
+            setScreen(new Alert2(text, true));
+        } else {
+            root.getPrevious().show(new Alert2(text, true));
+        }
+    }
+
+    /** The server screen -101: the shop and its offers. */
+    public void onShopGetRes(String shopName, unnamed.ItemInfo[] items) {
+        setScreen(new unnamed.ShopDialog(player, new unnamed.Merchant(shopName, items), display, null));
+    }
+
+    /** What buying (or selling) count of the article came to. */
+    public void onShopBuyRes(String articleName, int count, String message) {
+        showAlert(count > 0 ? articleName + " x" + count + ": " + message : message);
+    }
+
+    /** The server screen -104: the personal warehouse, over the bag. */
+    public void onWarehouseGetRes(long[] articleIds, int[] counts) {
+        onWarehouseChangeReq(articleIds, counts);
+        setScreen(new unnamed.DepotWindow(player, display, (byte) 0));
+    }
+
+    /** The warehouse's rows, as the open warehouse shows them. */
+    public void onWarehouseChangeReq(long[] articleIds, int[] counts) {
+        unnamed.ItemList depot = player.getDepotItems();
+        depot.clear();
+        for (int i = 0; i < articleIds.length; i++) {
+            depot.set(i, articleIds[i], counts[i]);
+        }
+        if (root.getPrevious() instanceof unnamed.DepotWindow) {
+            ((unnamed.DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
+        }
+    }
+
+    public void onWarehousePutArticleRes(String message) {
+        showAlert(message);
+    }
+
+    public void onWarehouseGetOutArticleRes(String message) {
+        showAlert(message);
+    }
+
+    /** The server screen -100: the exchange's orders, one row each. */
+    public void onExchangeQueryOrderRes(int pageIndex, int pageCount, int totalCount, long[] orderIds, int[] prices, int[] amounts,
+                                        int[] dealtAmounts, byte[] orderTypes, byte[] orderStatus, String[] orderTimes) {
+        unnamed.TransactionRow[] rows = new unnamed.TransactionRow[orderIds.length];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new unnamed.TransactionRow(orderIds[i], prices[i], amounts[i], dealtAmounts[i], orderTypes[i], orderStatus[i], orderTimes[i]);
+        }
+        setScreen(new unnamed.ExchangeDialog(rows));
     }
 
     public void onConnectError(int errorCode) {
