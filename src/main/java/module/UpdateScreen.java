@@ -217,6 +217,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         MapStore world = Account.getInstance().getWorld();
         world.setCurrent(mapId);
         Account.getInstance().getPlayers().getEntities().removeAllElements();
+        Account.getInstance().getSelector().select((Entity) null, false);
         loading = true;
         failed = false;
         if (!world.isWorldLoaded()) {
@@ -272,6 +273,58 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
                 ((Creature) e).setHp(changes[i].value);
             }
         }
+        Entity target = Account.getInstance().getSelector().getTarget();
+        if (target != null && target != player && !around.getEntities().contains(target)) {
+            Account.getInstance().getSelector().select((Entity) null, false);
+        }
+    }
+
+    /** The player, or the creature around with the id. */
+    private Entity creature(int id) {
+        return id == player.getId() ? player : Account.getInstance().getPlayers().find(id);
+    }
+
+    /** A creature cast a skill on another: the caster shows the cast. */
+    public void onTargetSkillBroadcastReq(byte casterType, int casterId, byte targetType, int targetId, int skillId, byte skillLevel) {
+        Entity caster = creature(casterId), target = creature(targetId);
+        if (caster instanceof Creature && target instanceof Creature) {
+            ((Creature) caster).skillCast.cast(skillId, skillLevel, (Creature) target, target.getX(), target.getY(), false);
+        }
+    }
+
+    /** A creature cast a skill at a place. */
+    public void onNontargetSkillBroadcastReq(byte casterType, int casterId, short x, short y, int skillId, byte skillLevel) {
+        Entity caster = creature(casterId);
+        if (caster instanceof Creature) {
+            ((Creature) caster).skillCast.cast(skillId, skillLevel, null, x, y, false);
+        }
+    }
+
+    /** One of the player's skills cools down (state 3) from cdTime, when its cast began, or is ready again (4). */
+    public void onSkillCdModifyReq(int skillId, short level, byte cdType, long cdTime) {
+        player.skillCast.setCooldown(skillId, cdType, cdTime, 0);
+    }
+
+    /** The character died: the fight stops. */
+    public void onPlayerDeadReq(int killerId) {
+        player.setHp(0);
+        Account.getInstance().getAttacker().reset();
+        Entity killer = creature(killerId);
+        Account.getInstance().showMessage((killer instanceof Creature ? ((Creature) killer).getName() : "")
+                + " \u0111\u00e3 \u0111\u00e1nh b\u1ea1i b\u1ea1n");
+        refreshSheet();
+    }
+
+    public void onPlayerRevivedRes(byte result, String message, int hp, int mp) {
+        player.setStat(0, hp);
+        player.setStat(2, mp);
+        Account.getInstance().showMessage(message);
+        refreshSheet();
+    }
+
+    /** An obstacle of the map comes or goes. */
+    public void onMapPolygonModifyReq(byte modifyType, short[] xPoints, short[] yPoints) {
+        Account.getInstance().getWorld().collision.modify(modifyType, xPoints, yPoints);
     }
 
     /** Object type 0 is the player; others are creatures around. */
@@ -734,13 +787,24 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (root.getPrevious() != null) {
             root.keyEvent(keyCode, 1, true);
         } else if (!loading && Window.getKeyAction(keyCode) == 8) {
-            Account.getInstance().getSelector().selectNext(Account.getInstance());
+            fire();
         } else if (!loading && keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM8) {
             Preferences.instance.getShortcuts()[(Preferences.instance.getPage() << 3) + keyCode - Canvas.KEY_NUM1].perform(display, keyCode);
         } else if (keyCode == -6) {
             setScreen(createMenu("Menu", MENU, menus));
         } else if (keyCode == -7) {
             setScreen(quickBar());
+        }
+    }
+
+    /** FIRE attacks the monster just picked; otherwise it picks the next creature or drop around. */
+    private void fire() {
+        Account account = Account.getInstance();
+        Entity target = account.getSelector().getTarget();
+        if (account.getSelector().isShown() && target instanceof Npc && ((Npc) target).hostile && !((Npc) target).isDead()) {
+            account.getAttacker().queueSkill(null, 1);
+        } else {
+            account.getSelector().selectNext(account);
         }
     }
 
@@ -793,6 +857,19 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             paintMark(g, e, e.getX() - camX, e.getY() - camY, e == target);
         }
         paintMark(g, player, w / 2, h / 2, false);
+        if (player.skillCast.isCasting()) {
+            g.setColor(0xFFE080);
+            g.drawRect(w / 2 - 20, h / 2 + 8, 40, 4);
+            g.fillRect(w / 2 - 20, h / 2 + 8, 40 * Math.min(100, player.skillCast.getCastProgress()) / 100, 4);
+        }
+        g.setColor(0xFFFFFF);
+        g.drawString(player.getHp() + "/" + player.getMaxHp(), w - 2, 2, Graphics.RIGHT | Graphics.TOP);
+        Vector lines = player.getChat().getLines();
+        for (int i = 0; i < lines.size(); i++) {
+            g.setColor(((unnamed.ChatMessage) lines.elementAt(i)).color);
+            g.drawString(((unnamed.ChatMessage) lines.elementAt(i)).text, 2, h - 2 - (lines.size() - i) * Fonts.lineHeight,
+                    Graphics.LEFT | Graphics.BOTTOM);
+        }
         g.setColor(0xFFFFFF);
         g.drawString(account.getWorld().getName() + " (" + player.getX() + "," + player.getY() + ")", 2, 2,
                 Graphics.LEFT | Graphics.TOP);
@@ -804,29 +881,39 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         g.drawString("Nhanh", w - 2, h - 2, Graphics.RIGHT | Graphics.BOTTOM);
     }
 
-    /** A creature as a coloured mark with its name: players blue, NPCs yellow, monsters red, drops white. */
+    /**
+     * A creature as a coloured mark with its name (a monster's with its life): players blue, NPCs
+     * yellow, monsters red, drops white; the target ringed, yellow while picked, red once fought.
+     */
     private static void paintMark(Graphics g, Entity e, int x, int y, boolean target) {
         String name = e instanceof Creature ? ((Creature) e).getName() : ((SceneObject) e).name;
+        if (e instanceof Npc && ((Npc) e).hostile) {
+            name += " " + ((Npc) e).getHp();
+        }
         g.setColor(e instanceof Player ? 0x4080FF : e instanceof Npc ? (((Npc) e).hostile ? 0xE04040 : 0xFFE040) : 0xFFFFFF);
         g.fillArc(x - 4, y - 4, 9, 9, 0, 360);
         if (target) {
-            g.setColor(0xFFC040);
+            g.setColor(Account.getInstance().getSelector().isShown() ? 0xFFC040 : 0xFF4040);
             g.drawArc(x - 8, y - 8, 16, 16, 0, 360);
         }
         g.setColor(0xFFFFFF);
         g.drawString(name, x, y - 6, Graphics.HCENTER | Graphics.BOTTOM);
     }
 
-    /** A heartbeat every five seconds, as on the login screen; the creatures walk on. */
+    /** A heartbeat every five seconds, as on the login screen; the creatures walk on and cast, and the fight goes on. */
     public void onIdleTick(long ticks) {
         long now = System.currentTimeMillis();
+        Account account = Account.getInstance();
         player.step(now);
+        player.skillCast.update(account);
         java.util.Vector around = Account.getInstance().getPlayers().getEntities();
         for (int i = 0; i < around.size(); i++) {
             if (around.elementAt(i) instanceof Creature) {
                 ((Creature) around.elementAt(i)).step(now);
+                ((Creature) around.elementAt(i)).skillCast.update(account);
             }
         }
+        account.getAttacker().onTick(account);
         if (now - lastPing > 5000L) {
             lastPing = now;
             display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);

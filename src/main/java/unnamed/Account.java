@@ -41,10 +41,9 @@ public final class Account {
     /** The player to follow. */
     public int targetId;
     public boolean following;
-    /** The skill a hot key asked for, until the fight casts it. */
-    public Skill queuedSkill;
 
     private Player player;
+    private AutoAttacker attacker;
     private MapStore world;
     private final TargetSelector selector = new TargetSelector();
     private final SkillSet skillSet = new SkillSet();
@@ -61,6 +60,12 @@ public final class Account {
 
     public void setPlayer(Player player) {
         this.player = player;
+        attacker = new AutoAttacker(player, selector);
+    }
+
+    /** The character's fight: the skill the attack key or a hot key queued, cast in the game's loop. */
+    public AutoAttacker getAttacker() {
+        return attacker;
     }
 
     /** The map the character is on, or null before one is loaded. */

@@ -122,8 +122,8 @@ public class AutoAttacker {
 		if (!initialized || System.currentTimeMillis() <= nextAttackTime 
 			|| player == null
 			|| player.isDead()
-			|| player.movement.isMoving()
-			|| !player.skillCast.isReady()) {
+			|| player.getPath() != null
+			|| !player.skillCast.isEmpty()) {
 			return;
 		}
 		
@@ -140,20 +140,20 @@ public class AutoAttacker {
 			if (player.isRiding()) {
 				if (pendingSkill != null 
 					&& pendingSkill.isCastable()
-					&& !player.skillCast.isOnCooldown(pendingSkill.getGroupId())) {
+					&& !player.skillCast.isCoolingDown(pendingSkill.getId())) {
 					resultCode = castSkill(account, player, target, pendingSkill, pendingLevel);
 				}
 			} else {
 				if (player.isInTown()) {
 					if (pendingSkill == null) {
 						basicAttack(account, player, target, attackSkill);
-					} else if (pendingSkill.isCastable() && !player.skillCast.isOnCooldown(pendingSkill.getGroupId())) {
+					} else if (pendingSkill.isCastable() && !player.skillCast.isCoolingDown(pendingSkill.getId())) {
 						resultCode = castSkill(account, player, target, pendingSkill, pendingLevel);
 					}
 				} else {
 					if (pendingSkill == null) {
 						basicAttack(account, player, target, attackSkill);
-					} else if (!player.skillCast.isOnCooldown(pendingSkill.getGroupId())) {
+					} else if (!player.skillCast.isCoolingDown(pendingSkill.getId())) {
 						resultCode = castSkill(account, player, target, pendingSkill, pendingLevel);
 					}
 				}
@@ -194,11 +194,11 @@ public class AutoAttacker {
 				// With no target, the skill is cast at the player's own position.
 				if (target == null) {
 					StringBuffer msgBuffer = new StringBuffer();
-					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng ph\u1ea1m vi k\u1ef9 n\u0103ng \u3010T\u00ean:").append(skill.getGroupId())
+					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng ph\u1ea1m vi k\u1ef9 n\u0103ng \u3010T\u00ean:").append(skill.getId())
 							.append(",style1:").append(skill.getStyle1()).append(",style2:").append(skill.getStyle2())
-							.append(", Di\u1ec5n vi\u00ean: ").append(skill.getPerformer()).append("Attack:").append(skill.getAttack())
+							.append(", Di\u1ec5n vi\u00ean: ").append(skill.getCastTime()).append("Attack:").append(skill.getDelay())
 							.append("\u3011").toString();
-					player.skillCast.startSkill(skill.id, level, null, player.getX(), player.getY(), true);
+					player.skillCast.cast(skill.id, level, null, player.getX(), player.getY(), true);
 					return 1;
 				} else {
 					if (target != player && skill.requiresLineOfSight() 
@@ -209,11 +209,11 @@ public class AutoAttacker {
 						return -1;
 					}
 					StringBuffer msgBuffer = new StringBuffer();
-					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng c\u00e1c k\u1ef9 n\u0103ng nh\u1eafm m\u1ee5c ti\u00eau \u3010T\u00ean:").append(skill.getGroupId())
+					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng c\u00e1c k\u1ef9 n\u0103ng nh\u1eafm m\u1ee5c ti\u00eau \u3010T\u00ean:").append(skill.getId())
 							.append(",style1:").append(skill.getStyle1()).append(",style2:").append(skill.getStyle2())
-							.append(", Di\u1ec5n vi\u00ean: ").append(skill.getPerformer()).append("Attack:").append(skill.getAttack())
+							.append(", Di\u1ec5n vi\u00ean: ").append(skill.getCastTime()).append("Attack:").append(skill.getDelay())
 							.append("\u3011").toString();
-					player.skillCast.startSkill(skill.id, level, target, target.getX(), target.getY(), true);
+					player.skillCast.cast(skill.id, level, target, target.getX(), target.getY(), true);
 					return 1;
 				}
 			}
@@ -225,9 +225,9 @@ public class AutoAttacker {
 					nextAttackTime = System.currentTimeMillis() + 1000;
 
 					StringBuffer msgBuffer = new StringBuffer();
-					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng c\u00e1c k\u1ef9 n\u0103ng \u3010T\u00ean:").append(skill.getGroupId())
-							.append(",range: K bi\u1ebft,style1:").append(skill.getStyle1()).append(",style2:").append(skill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(skill.getPerformer())
-							.append("Attack:").append(skill.getAttack()).append("\u3011 Qu\u00e1 xa, t\u1ef1 \u0111\u00f4\u0323ng t\u00ecm \u0111\u01b0\u1eddng t\u1edbi m\u1ee5c ti\u00eau trong v\u00f9ng l\u00e2n c\u1eadn!").toString();
+					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng c\u00e1c k\u1ef9 n\u0103ng \u3010T\u00ean:").append(skill.getId())
+							.append(",range: K bi\u1ebft,style1:").append(skill.getStyle1()).append(",style2:").append(skill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(skill.getCastTime())
+							.append("Attack:").append(skill.getDelay()).append("\u3011 Qu\u00e1 xa, t\u1ef1 \u0111\u00f4\u0323ng t\u00ecm \u0111\u01b0\u1eddng t\u1edbi m\u1ee5c ti\u00eau trong v\u00f9ng l\u00e2n c\u1eadn!").toString();
 					
 				}
 				return 0;
@@ -243,7 +243,7 @@ public class AutoAttacker {
 	 * Use basic attack
 	 */
 	private void basicAttack(Account account, Player player, Creature target, AttackSkill attackSkill) {	
-		if (attackSkill == null || player.skillCast.isOnCooldown(attackSkill.getGroupId())) {
+		if (attackSkill == null || player.skillCast.isCoolingDown(attackSkill.getId())) {
 			return;
 		}
 		// Basic attacks need relation 0. Any other relation, or no target, ends in reset().
@@ -280,13 +280,13 @@ public class AutoAttacker {
 						reset();
 						return;
 					}
-					player.skillCast.startSkill(attackSkill.id, 1, target, target.getX(), target.getY(), true);
+					player.skillCast.cast(attackSkill.id, 1, target, target.getX(), target.getY(), true);
 
 					StringBuffer msgBuffer = new StringBuffer();
-					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng t\u1ea5n c\u00f4ng b\u00ecnh th\u01b0\u1eddng \u3010T\u00ean:").append(attackSkill.getGroupId())
+					msgBuffer.append("Auto \u0111a\u0301nh: S\u1eed d\u1ee5ng t\u1ea5n c\u00f4ng b\u00ecnh th\u01b0\u1eddng \u3010T\u00ean:").append(attackSkill.getId())
 							.append(",range:").append(attackSkill.getRange()).append(",style1:").append(attackSkill.getStyle1())
-							.append(",style2:").append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getPerformer())
-							.append("Attack:").append(attackSkill.getAttack())
+							.append(",style2:").append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getCastTime())
+							.append("Attack:").append(attackSkill.getDelay())
 							.append("\u3011").toString();
 					
 					// lastHp moves only when HP dropped. HP is read right after the cast starts,
@@ -306,20 +306,20 @@ public class AutoAttacker {
 						nextAttackTime = System.currentTimeMillis() + 1000;
 
 						StringBuffer msgBuffer = new StringBuffer();
-						msgBuffer.append("Auto \u0111a\u0301nh: T\u1ed5ng t\u1ea5n c\u00f4ng\u3010T\u00ean :").append(attackSkill.getGroupId())
+						msgBuffer.append("Auto \u0111a\u0301nh: T\u1ed5ng t\u1ea5n c\u00f4ng\u3010T\u00ean :").append(attackSkill.getId())
 								.append(",range:").append(attackSkill.getRange()).append(",style1:").append(attackSkill.getStyle1())
-								.append(",style2:").append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getPerformer())
-								.append("Attack:").append(attackSkill.getAttack())
+								.append(",style2:").append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getCastTime())
+								.append("Attack:").append(attackSkill.getDelay())
 								.append("\u3011 Qu\u00e1 xa, t\u1ef1 \u0111\u00f4\u0323ng t\u00ecm \u0111\u01b0\u1eddng t\u1edbi m\u1ee5c ti\u00eau trong v\u00f9ng l\u00e2n c\u1eadn!").toString();
 					}
 					break;
 				}
 				default:
 					StringBuffer msgBuffer = new StringBuffer();
-					msgBuffer.append("Auto \u0111a\u0301nh: khm\u3010T\u00ean:").append(attackSkill.getGroupId()).append(",range:")
+					msgBuffer.append("Auto \u0111a\u0301nh: khm\u3010T\u00ean:").append(attackSkill.getId()).append(",range:")
 							.append(attackSkill.getRange()).append(",style1:").append(attackSkill.getStyle1()).append(",style2:")
-							.append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getPerformer())
-							.append("Attack:").append(attackSkill.getAttack()).append("\u3011 L\u00fd do:")
+							.append(attackSkill.getStyle2()).append(", Di\u1ec5n vi\u00ean: ").append(attackSkill.getCastTime())
+							.append("Attack:").append(attackSkill.getDelay()).append("\u3011 L\u00fd do:")
 							.append(Skill.getFailReason(resultCode)).append("]").toString();
 					reset();
 					break;

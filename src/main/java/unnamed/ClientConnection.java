@@ -395,6 +395,24 @@ public abstract class ClientConnection extends Canvas {
                     h.onGetBillboardRes(Message.readUTFs(in), null, Message.readLongs(in), Message.readUTFs(in),
                             Message.readLongs(in), Message.readInts(in), in.readInt());
                     break;
+                case Message.TARGET_SKILL_BROADCAST_REQ:
+                    h.onTargetSkillBroadcastReq(in.readByte(), in.readInt(), in.readByte(), in.readInt(), in.readInt(), in.readByte());
+                    break;
+                case Message.NONTARGET_SKILL_BROADCAST_REQ:
+                    h.onNontargetSkillBroadcastReq(in.readByte(), in.readInt(), in.readShort(), in.readShort(), in.readInt(), in.readByte());
+                    break;
+                case Message.SKILL_CD_MODIFY_REQ:
+                    h.onSkillCdModifyReq(in.readInt(), in.readShort(), in.readByte(), in.readLong());
+                    break;
+                case Message.PLAYER_DEAD_REQ:
+                    h.onPlayerDeadReq(in.readInt());
+                    break;
+                case Message.PLAYER_REVIVED_RES:
+                    h.onPlayerRevivedRes(in.readByte(), in.readUTF(), in.readInt(), in.readInt());
+                    break;
+                case Message.MAP_POLYGON_MODIFY_REQ:
+                    h.onMapPolygonModifyReq(in.readByte(), Message.readShorts(in), Message.readShorts(in));
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -605,7 +623,10 @@ public abstract class ClientConnection extends Canvas {
         return honors;
     }
 
-    /** Skills of the array's kind: id, name, tree, place in the tree, type, highest level, points the tree needs, level. */
+    /**
+     * Skills of the array's kind: id, name, tree, place in the tree, type, highest level, points the tree needs, level;
+     * then range, cast time, delay, cooldown and whether it may be used in a town.
+     */
     private static Skill[] readSkills(DataInputStream in, Skill[] skills) throws IOException {
         for (int i = 0; i < skills.length; i++) {
             Skill s = skills[i] = skills instanceof AttackSkill[] ? new AttackSkill() : skills instanceof BuffSkill[] ? new BuffSkill()
@@ -620,6 +641,11 @@ public abstract class ClientConnection extends Canvas {
             s.maxLevel = in.readInt();
             s.required = in.readInt();
             s.level = in.readByte();
+            s.range = in.readShort();
+            s.castTime = in.readInt();
+            s.delay = in.readInt();
+            s.cooldown = in.readInt();
+            s.castable = in.readBoolean();
         }
         return skills;
     }

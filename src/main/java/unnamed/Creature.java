@@ -11,6 +11,8 @@ public class Creature extends Entity {
     private Projectile path;
     private long pathStart;
     private int hp = 1;
+    /** The creature's casts: the one running, the one waiting and those cooling down. */
+    public final SkillCaster skillCast = new SkillCaster(this);
 
     public String getName() {
         return name;
@@ -30,7 +32,7 @@ public class Creature extends Entity {
     }
 
     public boolean isDead() {
-        return hp <= 0;
+        return getHp() <= 0;
     }
 
     /** The path being walked, or null. */
@@ -45,8 +47,12 @@ public class Creature extends Entity {
     }
 
     /** Walks straight to x, y. */
-    public void moveTo(int x, int y) {
+    public void walkTo(int x, int y) {
         fire(Projectile.line(this.x, this.y, x, y, SPEED));
+    }
+
+    /** Its animation (2 casting); the scene draws none. */
+    public void setAnimation(byte animation) {
     }
 
     /** Moves to where the path has brought the creature by the time now. */

@@ -27,4 +27,8 @@ public class Entity {
         this.x = (short) x;
         this.y = (short) y;
     }
+
+    /** Turns toward x, y, as a caster does to its target; the scene draws no facing. */
+    public void moveTo(int x, int y) {
+    }
 }

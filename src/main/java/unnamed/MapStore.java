@@ -16,12 +16,15 @@ public final class MapStore {
         public final String name;
         public final int width;
         public final int height;
+        /** Whether it is a town, where only some skills may be used. */
+        public final boolean town;
 
-        Map(int id, String name, int width, int height) {
+        Map(int id, String name, int width, int height, boolean town) {
             this.id = id;
             this.name = name;
             this.width = width;
             this.height = height;
+            this.town = town;
         }
     }
 
@@ -45,6 +48,54 @@ public final class MapStore {
         }
     }
 
+    /** The obstacles of the current map, as the server sends them: convex polygons. */
+    public static final class Collision {
+
+        private final Vector polygons = new Vector();
+
+        /** Type 0 adds the polygon, 1 takes away the one with the same corners. */
+        public void modify(byte type, short[] xs, short[] ys) {
+            if (type == 0) {
+                polygons.addElement(new short[][] {xs, ys});
+            }
+            for (int i = polygons.size() - 1; type == 1 && i >= 0; i--) {
+                short[][] p = (short[][]) polygons.elementAt(i);
+                boolean same = p[0].length == xs.length;
+                for (int j = 0; same && j < xs.length; j++) {
+                    same = p[0][j] == xs[j] && p[1][j] == ys[j];
+                }
+                if (same) {
+                    polygons.removeElementAt(i);
+                }
+            }
+        }
+
+        public boolean contains(int x, int y) {
+            for (int i = 0; i < polygons.size(); i++) {
+                short[][] p = (short[][]) polygons.elementAt(i);
+                if (AutoAttacker.containsPoint(p[0], p[1], x, y, true)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Whether no obstacle's edge crosses the line from x1, y1 to x2, y2. */
+        public boolean isVisible(short x1, short y1, short x2, short y2) {
+            for (int i = 0; i < polygons.size(); i++) {
+                short[][] p = (short[][]) polygons.elementAt(i);
+                for (int j = 0; j < p[0].length; j++) {
+                    int k = (j + 1) % p[0].length;
+                    if (AutoAttacker.segmentIntersection(x1, y1, x2, y2, p[0][j], p[1][j], p[0][k], p[1][k], (short) 0) != null) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        }
+    }
+
+    public final Collision collision = new Collision();
     private final Vector maps = new Vector();
     private final Vector links = new Vector();
     /** The images (type, id) of the world and of the current map, as data lines. */
@@ -52,8 +103,10 @@ public final class MapStore {
     private int current;
     private boolean worldLoaded;
 
+    /** Makes the map current; the obstacles of the last one go. */
     public synchronized void setCurrent(int mapId) {
         current = mapId;
+        collision.polygons.removeAllElements();
     }
 
     public synchronized int getCurrent() {
@@ -84,6 +137,11 @@ public final class MapStore {
         return map == null ? "" : map.name;
     }
 
+    public boolean isTown() {
+        Map map = getMap(getCurrent());
+        return map != null && map.town;
+    }
+
     public int getTileWidth() {
         return 16;
     }
@@ -110,7 +168,8 @@ public final class MapStore {
         for (int i = 0; i < lines.length; i++) {
             String[] f = ChoiceDialog.parseSections(lines[i].trim(), " ");
             if (world && f[0].equals("map")) {
-                maps.addElement(new Map(Integer.parseInt(f[1]), f[2].replace('_', ' '), Integer.parseInt(f[3]), Integer.parseInt(f[4])));
+                maps.addElement(new Map(Integer.parseInt(f[1]), f[2].replace('_', ' '), Integer.parseInt(f[3]), Integer.parseInt(f[4]),
+                        f[5].equals("1")));
             } else if (world && f[0].equals("link")) {
                 links.addElement(new Link(numbers(f)));
             } else if (world && f[0].equals("table")) {

@@ -143,6 +143,15 @@ public final class Message {
     public static final short GET_BILLBOARD_RES = 710;
     /** A guild's details, asked for by its name. */
     public static final short GANG_DETAIL_NAME_REQ = 711;
+    /** Maps and fighting. */
+    public static final short MOVE_REQ = 750;
+    public static final short CAST_SKILL_REQ = 751;
+    public static final short TARGET_SKILL_BROADCAST_REQ = 752;
+    public static final short NONTARGET_SKILL_BROADCAST_REQ = 753;
+    public static final short SKILL_CD_MODIFY_REQ = 754;
+    public static final short PLAYER_DEAD_REQ = 755;
+    public static final short PLAYER_REVIVED_RES = 756;
+    public static final short MAP_POLYGON_MODIFY_REQ = 757;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

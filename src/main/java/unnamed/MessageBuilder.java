@@ -364,4 +364,14 @@ public final class MessageBuilder {
     public static Message build(byte action, int missionId, byte reward) {
         return new Message(Message.TASK_SEND_ACTION_REQ).writeByte(action).writeInt(missionId).writeByte(reward);
     }
+
+    /** Where the character is on its map. */
+    public static Message move(int x, int y) {
+        return new Message(Message.MOVE_REQ).writeShort(x).writeShort(y);
+    }
+
+    /** A skill cast at the player's level in it, on a creature (0: none) at x, y. */
+    public static Message castSkill(int skillId, byte level, int targetId, int x, int y) {
+        return new Message(Message.CAST_SKILL_REQ).writeInt(skillId).writeByte(level).writeInt(targetId).writeShort(x).writeShort(y);
+    }
 }

@@ -5,4 +5,8 @@ public class Npc extends Creature {
 
     /** Whether it is a monster, which can be fought. */
     public boolean hostile;
+
+    /** Its cast pose; the scene draws none. */
+    public void setPose(byte pose) {
+    }
 }

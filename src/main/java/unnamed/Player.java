@@ -234,8 +234,78 @@ public class Player extends Creature {
     public void moveTo(int x, int y, String mapName) {
         MapStore map = Account.getInstance().getWorld();
         if (map != null && map.getName().equals(mapName)) {
-            moveTo(x, y);
+            walkTo(x, y);
         }
+    }
+
+    /** The character's own walk tells the server where it ended. */
+    public void step(long now) {
+        boolean walking = getPath() != null;
+        super.step(now);
+        if (walking && getPath() == null && this == Account.getInstance().getPlayer()) {
+            sendUpdate();
+        }
+    }
+
+    /** Tells the server where the character is. */
+    public void sendUpdate() {
+        module.game.network.send(MessageBuilder.move(x, y), false);
+    }
+
+    public int getProjectileSpeed() {
+        return SPEED;
+    }
+
+    /** Asks the server to cast the skill on target. */
+    public void castSkill(Skill skill, Creature target) {
+        module.game.network.send(MessageBuilder.castSkill(skill.getId(), skill.level, target.getId(), target.getX(), target.getY()), false);
+    }
+
+    /** Asks the server to cast the skill at x, y. */
+    public void castSkill(Skill skill, int x, int y) {
+        module.game.network.send(MessageBuilder.castSkill(skill.getId(), skill.level, 0, x, y), false);
+    }
+
+    /** The stand-in's casts take effect at once: there is no cast of the server's to stop. */
+    public void stopCast(int skillId, MapStore map, boolean flag) {
+    }
+
+    /** The scene draws no cast poses. */
+    public void setCastFlag(byte flag) {
+    }
+
+    public void setCastStance(byte stance) {
+    }
+
+    /** The picked target stays, the cursor leaves it. */
+    public void clearTarget() {
+        Account.getInstance().getSelector().clearTarget();
+    }
+
+    /** 0 a monster, which can be fought; 1 another player or an NPC; 2 the character itself. */
+    public int getRelation(Creature creature) {
+        return creature == this ? 2 : creature instanceof Npc && ((Npc) creature).hostile ? 0 : 1;
+    }
+
+    public boolean isInTown() {
+        return Account.getInstance().getWorld() != null && Account.getInstance().getWorld().isTown();
+    }
+
+    /** The stand-in's characters neither fly nor ride, and are never stunned or silenced. */
+    public boolean isFlying() {
+        return false;
+    }
+
+    public boolean isRiding() {
+        return false;
+    }
+
+    public boolean isInGuild() {
+        return false;
+    }
+
+    public boolean isInArena() {
+        return false;
     }
 
     /** Sends a request that the character makes of the world (as talking to an NPC). */
@@ -276,6 +346,10 @@ public class Player extends Creature {
 
     public int getHp() {
         return stats[0];
+    }
+
+    public void setHp(int hp) {
+        stats[0] = hp;
     }
 
     public int getMaxHp() {

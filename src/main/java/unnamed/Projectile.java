@@ -8,7 +8,7 @@ public final class Projectile {
     final short[] xs;
     final short[] ys;
 
-    public Projectile(int start, int speed, short[] lengths, short[] xs, short[] ys) {
+    public Projectile(long arrival, int speed, short[] lengths, short[] xs, short[] ys) {
         this.speed = speed;
         this.lengths = lengths;
         this.xs = xs;

@@ -111,19 +111,19 @@ public class SkillCaster {
             // silently.
             if (owner == Account.getInstance().getPlayer()) {
                 ChatMessage chatText = new ChatMessage("Kỹ năng k tồn tại", 16711680);
-                owner.getChat().addMessage(chatText);
+                owner.getChat().sendMessage(chatText);
             }
             return;
         }
 
         // Check skill requirements
         if (checkSkillRequirements) {
-            int err = skill.checkRequirements(owner, target, skillLevel);
+            int err = skill.checkUse(owner, target, skillLevel);
             if (err != 0) {
-                String mess = "Kỹ năng [" + skill.getId() + "] có thể k đc sử dụng vì" + err + "[" + Skill.getErrorMessage(err) + "]";
+                String mess = "Kỹ năng [" + skill.getId() + "] có thể k đc sử dụng vì" + err + "[" + Skill.getFailReason(err) + "]";
                 if (owner == Account.getInstance().getPlayer()) {
-                    ChatMessage chatText = new ChatMessage(Skill.getErrorMessage(err), 16711680);
-                    owner.getChat().addMessage(chatText);
+                    ChatMessage chatText = new ChatMessage(Skill.getFailReason(err), 16711680);
+                    owner.getChat().sendMessage(chatText);
                 }
                 return;
             }
@@ -134,7 +134,7 @@ public class SkillCaster {
                     String mess = "Kỹ năng [" + skill.getId() + "] Có thể k đc sử dụng vì người dùng ở bang";
                     if (owner == Account.getInstance().getPlayer()) {
                         ChatMessage chatText = new ChatMessage("Bạn đang chóng mặt ", 16711680);
-                        owner.getChat().addMessage(chatText);
+                        owner.getChat().sendMessage(chatText);
                     }
                     return;
                 }
@@ -230,7 +230,7 @@ public class SkillCaster {
                     skillCast.update(account);
                     if (skillCast.state == 4) {
                         //remove from map
-                        skillMap.remove(nodes[i].getKey());
+                        skillMap.remove(node.getKey());
 
                         //a pending cast of the same skill becomes the current cast
                         if (pendingCast != null && pendingCast.skill.getId() == skillCast.skill.getId() && currentCast == null) {
@@ -269,7 +269,7 @@ public class SkillCaster {
                 } else if (cancelRequested) {
                     cancelRequested = false;
                     if (owner instanceof Player) {
-                        ((Player) owner).stopCast(cancelArg, account.getChannel(), false);
+                        ((Player) owner).stopCast(cancelArg, account.getWorld(), false);
                     }
                     currentCast = null;
                     pendingCast = null;
@@ -337,7 +337,7 @@ public class SkillCaster {
             } else if (cancelRequested) {
                 cancelRequested = false;
                 if (owner instanceof Player) {
-                    ((Player) owner).stopCast(cancelArg, account.getChannel(), false);
+                    ((Player) owner).stopCast(cancelArg, account.getWorld(), false);
                 }
                 currentCast = null;
                 pendingCast = null;

@@ -13,8 +13,8 @@ public final class SkillSlot extends Slot {
         return skill.name;
     }
 
-    /** Queues the skill for casting. */
+    /** Queues the skill for casting at the player's level in it. */
     public void perform(ClientConnection connection, int keyCode) {
-        Account.getInstance().queuedSkill = skill;
+        Account.getInstance().getAttacker().queueSkill(skill, skill.level);
     }
 }

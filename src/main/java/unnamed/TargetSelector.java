@@ -1,27 +1,41 @@
 package unnamed;
 
-/** The creature the player has picked as target. */
+/**
+ * The creature the player has picked as target, and whether the cursor still marks it as picked:
+ * once a fight with it starts, it is marked as the foe instead.
+ */
 public final class TargetSelector {
 
     private Entity target;
+    private boolean shown;
 
     public Entity getTarget() {
         return target;
     }
 
+    /** The target stays; the cursor leaves it. */
     public void clearTarget() {
-        target = null;
+        shown = false;
     }
 
+    public boolean isShown() {
+        return shown;
+    }
+
+    /** A new target ends the fight with the last one. */
     public void select(Entity entity, boolean show) {
+        if (entity != target && Account.getInstance().getAttacker() != null) {
+            Account.getInstance().getAttacker().reset();
+        }
         target = entity;
+        shown = show;
     }
 
     /** Picks the next creature or drop around, after the current target. */
     public void selectNext(Account account) {
         java.util.Vector around = account.getPlayers().getEntities();
         if (!around.isEmpty()) {
-            target = (Entity) around.elementAt((around.indexOf(target) + 1) % around.size());
+            select((Entity) around.elementAt((around.indexOf(target) + 1) % around.size()), true);
         }
     }
 
@@ -37,7 +51,7 @@ public final class TargetSelector {
         for (int i = 1; i <= around.size(); i++) {
             Entity e = (Entity) around.elementAt((start + i) % around.size());
             if (kindOf(e) == kind && e != account.getPlayer()) {
-                target = e;
+                select(e, show);
                 return;
             }
         }

@@ -219,6 +219,8 @@ public class CharacterTest {
         Phone.key('1');
         assertEquals(null, Phone.window());
         Phone.key('4');
-        assertEquals(mainSkills()[1], Account.getInstance().queuedSkill);
+        java.util.Vector lines = Account.getInstance().getPlayer().getChat().getLines();
+        assertEquals("K th\u1ec3 \u0111\u00fac v\u00e0o c\u00e1c m\u1ee5c ti\u00eau k\u1ef9 n\u0103ng l\u1ef1a ch\u1ecdn",
+                ((unnamed.ChatMessage) lines.lastElement()).text);
     }
 }
