@@ -232,9 +232,11 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         enterMap(mapId);
     }
 
+    /** The character is on another map: path-finding walks on to the next link, if any. */
     public void onChangeGameReq(String gameName, int mapId, short[] position) {
         player.setPosition(position[0], position[1]);
         enterMap(mapId);
+        player.walkOn();
     }
 
     /** Keeps an image the server sent; the map's last one ends the loading. */

@@ -127,6 +127,38 @@ public final class MapStore {
         return links;
     }
 
+    public synchronized Vector getMaps() {
+        return maps;
+    }
+
+    /** The links to take, in order, from map from to map to; null when none lead there. */
+    public synchronized Vector route(int from, int to) {
+        Vector paths = new Vector();
+        paths.addElement(new Vector());
+        Vector reached = new Vector();
+        reached.addElement(new Integer(from));
+        for (int i = 0; i < paths.size(); i++) {
+            Vector path = (Vector) paths.elementAt(i);
+            int at = path.isEmpty() ? from : ((Link) path.lastElement()).toMap;
+            if (at == to) {
+                return path;
+            }
+            for (int j = 0; j < links.size(); j++) {
+                Link link = (Link) links.elementAt(j);
+                if (link.map == at && !reached.contains(new Integer(link.toMap))) {
+                    reached.addElement(new Integer(link.toMap));
+                    Vector longer = new Vector();
+                    for (int k = 0; k < path.size(); k++) {
+                        longer.addElement(path.elementAt(k));
+                    }
+                    longer.addElement(link);
+                    paths.addElement(longer);
+                }
+            }
+        }
+        return null;
+    }
+
     public boolean isWorldLoaded() {
         return worldLoaded;
     }

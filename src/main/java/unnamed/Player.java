@@ -238,6 +238,24 @@ public class Player extends Creature {
         }
     }
 
+    /** The links still to take to the map that path-finding walks to. */
+    private java.util.Vector route = new java.util.Vector();
+
+    /** Walks along the links of route (MapStore.route), map by map. */
+    public void travel(java.util.Vector route) {
+        this.route = route;
+        walkOn();
+    }
+
+    /** Walks to the next link of the route, when the character is on its map. */
+    public void walkOn() {
+        MapStore.Link link = route.isEmpty() ? null : (MapStore.Link) route.firstElement();
+        if (link != null && link.map == Account.getInstance().getWorld().getCurrent()) {
+            route.removeElementAt(0);
+            walkTo(link.x, link.y);
+        }
+    }
+
     /** The character's own walk tells the server where it ended. */
     public void step(long now) {
         boolean walking = getPath() != null;
@@ -313,12 +331,14 @@ public class Player extends Creature {
         module.game.network.send(request.toMessage(), false);
     }
 
-    /** Walks to x, y of the guild's map: 0 when under way, 1 without a guild. */
+    /** Walks to x, y of the current map: 0 when under way, 2 when the place is off the map or in an obstacle. */
     public int setGuildMapPosition(int x, int y, MapStore map, boolean run, int guildId) {
-        if (guildId == 0) {
-            return 1;
+        MapStore.Map m = map.getMap(map.getCurrent());
+        if (m == null || x < 0 || y < 0 || x >= m.width * map.getTileWidth() || y >= m.height * map.getTileHeight()
+                || map.collision.contains(x, y)) {
+            return 2;
         }
-        moveTo(x, y, map.getName());
+        walkTo(x, y);
         return 0;
     }
 
