@@ -77,6 +77,10 @@ public final class GameServer {
         final Map<Integer, int[]> tasks = new LinkedHashMap<Integer, int[]>();
         /** The status in each battlefield, by its id: 0 (or none) may queue, 1 queued, 2 fighting. */
         final Map<Integer, Integer> battles = new HashMap<Integer, Integer>();
+        /** Life and experience; when each skill is ready again, by its id. */
+        int hp = STATS[1];
+        int exp;
+        final Map<Integer, Long> cooldowns = new HashMap<Integer, Long>();
     }
 
     /** An article's definition: kind 0 a plain article (a gem), 1 a usable one, 2 an equipment. */
@@ -145,6 +149,8 @@ public final class GameServer {
      * tree needs.
      */
     private static final int[][] SKILL_DATA = {{0, 0, 0, 1, 1, 0}, {7, 0, 1, 0, 5, 0}, {7, 0, 2, 0, 5, 3}, {2, 1, 0, 2, 3, 0}};
+    /** Per skill: its range, cast time, delay and cooldown (milliseconds), and 1 if it may be used in a town. */
+    private static final int[][] FIGHT = {{48, 600, 200, 800, 1}, {64, 800, 200, 5000, 1}, {96, 1000, 200, 8000, 0}, {0, 0, 0, 0, 0}};
     /** The titles every character holds, by id from 1 (the client's title names), and what each says. */
     private static final String[] TITLES = {"T\u00e2n th\u1ee7", "Hi\u1ec7p kh\u00e1ch"};
     private static final String[] TITLE_TEXTS = {"Ng\u01b0\u1eddi m\u1edbi b\u01b0\u1edbc v\u00e0o giang h\u1ed3.",
@@ -216,6 +222,12 @@ public final class GameServer {
         final int x;
         final int y;
 
+        /** A monster's level, its full life and its life now, and the character it fights. */
+        int level;
+        int life;
+        int hp;
+        Character foe;
+
         Thing(int kind, int id, String name, int map, int x, int y) {
             this.kind = kind;
             this.id = id;
@@ -224,7 +236,21 @@ public final class GameServer {
             this.x = x;
             this.y = y;
         }
+
+        Thing monster(int level, int life) {
+            this.level = level;
+            this.life = life;
+            this.hp = life;
+            return this;
+        }
     }
+
+    /** The maps' names and the ways between them (map, x, y, to map, to x, to y), from data file 5. */
+    private final Map<Integer, String> maps = new HashMap<Integer, String>();
+    private final List<int[]> links = new ArrayList<int[]>();
+    /** Obstacles: map, left, top, right, bottom. */
+    private static final int[][] OBSTACLES = {{1, 40, 40, 80, 72}, {2, 160, 100, 200, 140}};
+    private int nextDrop = 3100;
 
     private final List<Thing> things = new ArrayList<Thing>();
     /** The size of each image, by type and id ("7:1"), from data file 5. */
@@ -243,9 +269,9 @@ public final class GameServer {
     GameServer(int port) throws IOException {
         this.port = port;
         things.add(new Thing(1, 1001, "Tr\u01b0\u1edfng l\u00e0ng", 1, 160, 90));
-        things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170));
+        things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170).monster(2, 60));
         things.add(new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150));
-        things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200));
+        things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200).monster(15, 400));
         Article potion = article(1, 1, "B\u00ecnh m\u00e1u", 0, "H\u1ed3i 50 m\u00e1u");
         potion.group = "hp";
         Article elixir = article(2, 1, "\u0110an Th\u1ea7n", 2, "H\u1ed3i 200 n\u1ed9i l\u1ef1c");
@@ -266,6 +292,14 @@ public final class GameServer {
             String[] f = line.trim().split(" ");
             if (f[0].equals("image")) {
                 imageSizes.put(f[1] + ":" + f[2], new int[] {Integer.parseInt(f[3]), Integer.parseInt(f[4])});
+            } else if (f[0].equals("map")) {
+                maps.put(Integer.parseInt(f[1]), f[2].replace('_', ' '));
+            } else if (f[0].equals("link")) {
+                int[] link = new int[6];
+                for (int i = 0; i < 6; i++) {
+                    link[i] = Integer.parseInt(f[i + 1]);
+                }
+                links.add(link);
             }
         }
         lines.close();
@@ -621,6 +655,16 @@ public final class GameServer {
                         reset(in.readInt(), in.readByte(), articles.get(in.readLong()));
                     }
                     break;
+                case Message.MOVE_REQ:
+                    if (character != null) {
+                        move(in.readShort(), in.readShort());
+                    }
+                    break;
+                case Message.CAST_SKILL_REQ:
+                    if (character != null) {
+                        cast(in.readInt(), in.readByte(), in.readInt(), in.readShort(), in.readShort());
+                    }
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -743,16 +787,13 @@ public final class GameServer {
         private void things(Message m, int kind) {
             List<Thing> here = new ArrayList<Thing>();
             for (Thing t : things) {
-                if (t.kind == kind && t.map == character.map) {
+                if (t.kind == kind && t.map == character.map && (kind != 2 || t.hp > 0)) {
                     here.add(t);
                 }
             }
             m.writeInt(here.size());
             for (Thing t : here) {
-                m.writeInt(t.id).writeUTF(t.name).writeShort(t.x).writeShort(t.y);
-                if (kind == 2) {
-                    m.writeInt(30);
-                }
+                thing(m, t);
             }
         }
 
@@ -815,6 +856,7 @@ public final class GameServer {
                     send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
                             .writeShort(c.x).writeShort(c.y));
                     around();
+                    obstacles();
                     sendArticles(articles.values());
                     sendBag();
                     send(new Message(Message.QUERY_EQUIPMENT_TABLE_RES).writeByte(0).writeLongs(c.worn).writeLongs(new long[0]));
@@ -963,6 +1005,8 @@ public final class GameServer {
         private void stats() {
             int[] v = new int[31];
             System.arraycopy(STATS, 0, v, 0, STATS.length);
+            v[0] = character.hp;
+            v[4] = character.exp;
             v[7] = (int) character.gold;
             v[27] = character.free;
             v[28] = treePoints(0);
@@ -1027,7 +1071,7 @@ public final class GameServer {
         /** The role's skills with the character's levels; the basic attack serves every weapon. */
         private void skills() {
             int base = 100 + character.role * 10;
-            Message m = new Message(Message.SEND_ACTIVESKILL_REQ).writeInts(new int[] {base});
+            Message m = new Message(Message.SEND_ACTIVESKILL_REQ).writeInts(new int[] {base, base, base, base, base});
             for (int kind = 0; kind < 8; kind++) {
                 int n = 0;
                 for (int[] d : SKILL_DATA) {
@@ -1039,6 +1083,7 @@ public final class GameServer {
                     if (d[0] == kind) {
                         m.writeInt(base + k).writeUTF(skillName(k)).writeByte(d[1]).writeByte(d[2]).writeInt(d[3]).writeInt(d[4])
                                 .writeInt(d[5]).writeByte(character.skills[k]);
+                        m.writeShort(FIGHT[k][0]).writeInt(FIGHT[k][1]).writeInt(FIGHT[k][2]).writeInt(FIGHT[k][3]).writeBoolean(FIGHT[k][4] == 1);
                     }
                 }
             }
@@ -1071,13 +1116,14 @@ public final class GameServer {
             }
         }
 
-        /** The character's stored hot keys, as the phone's record 2 holds them: key 2 holds the role's first skill. */
+        /** The character's stored hot keys, as the phone's record 2 holds them: keys 2 and 3 the role's first skills, 7 path-finding. */
         private void shortcuts() throws IOException {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream table = new DataOutputStream(bytes);
             for (int slot = 0; slot < 16; slot++) {
-                table.writeByte(slot == 1 ? 1 : 0);
-                table.writeLong(slot == 1 ? 100 + character.role * 10 + 1 : 0);
+                int kind = slot == 1 || slot == 2 ? 1 : slot == 6 ? 3 : 0;
+                table.writeByte(kind);
+                table.writeLong(kind == 1 ? 100 + character.role * 10 + slot : kind == 3 ? 7 : 0);
             }
             send(new Message(Message.QUERY_SHORTCUT_RES).writeBytes(bytes.toByteArray()));
         }
@@ -1281,6 +1327,170 @@ public final class GameServer {
             }
             send(new Message(Message.GET_BILLBOARD_RES).writeUTFs(names).writeLongs(scores).writeUTFs(texts).writeLongs(ids)
                     .writeInts(colors).writeInt(rank));
+        }
+
+        /** A creature or drop as the scene lists it: id, name, place; a monster adds its life. */
+        private void thing(Message m, Thing t) {
+            m.writeInt(t.id).writeUTF(t.name).writeShort(t.x).writeShort(t.y);
+            if (t.kind == 2) {
+                m.writeInt(t.hp);
+            }
+        }
+
+        /** The obstacles of the character's map. */
+        private void obstacles() {
+            for (int[] o : OBSTACLES) {
+                if (o[0] == character.map) {
+                    send(new Message(Message.MAP_POLYGON_MODIFY_REQ).writeByte(0).writeShorts(new short[] {(short) o[1], (short) o[3], (short) o[3], (short) o[1]})
+                            .writeShorts(new short[] {(short) o[2], (short) o[2], (short) o[4], (short) o[4]}));
+                }
+            }
+        }
+
+        /** The character is at x, y; standing on a way to another map, it goes there. */
+        private void move(int x, int y) {
+            character.x = x;
+            character.y = y;
+            System.out.println("   " + character.name + " at " + x + "," + y + " on map " + character.map);
+            for (int[] link : links) {
+                if (link[0] == character.map && Math.abs(x - link[1]) <= 4 && Math.abs(y - link[2]) <= 4) {
+                    changeMap(link[3], link[4], link[5]);
+                    return;
+                }
+            }
+        }
+
+        private void changeMap(int map, int x, int y) {
+            character.map = map;
+            character.x = x;
+            character.y = y;
+            System.out.println("   " + character.name + " goes to " + maps.get(map));
+            send(new Message(Message.CHANGE_GAME_REQ).writeUTF(maps.get(map)).writeInt(map).writeShorts(new short[] {(short) x, (short) y}));
+            around();
+            obstacles();
+        }
+
+        /** Sends the message to every character on the map but except's. */
+        private void toMap(int map, Message m, Character except) {
+            for (Session s : sessions) {
+                if (s.character != null && s.character.map == map && s.character != except) {
+                    s.send(m);
+                }
+            }
+        }
+
+        /**
+         * A cast of the character's skill on a monster (targetId, 0 for none: at x, y): refused when
+         * the skill is not learnt, cooling down or out of range; else its cooldown starts, the others
+         * on the map see it and the monster loses life.
+         */
+        private void cast(int skillId, byte level, int targetId, int x, int y) {
+            int k = skillId - 100 - character.role * 10;
+            long now = System.currentTimeMillis();
+            Thing target = null;
+            for (Thing t : things) {
+                if (t.id == targetId && t.kind == 2 && t.map == character.map && t.hp > 0) {
+                    target = t;
+                }
+            }
+            String refused = k < 0 || k >= SKILL_DATA.length || character.skills[k] < 1 || character.hp <= 0 ? "not usable"
+                    : character.cooldowns.containsKey(skillId) && now + 300 < character.cooldowns.get(skillId) ? "cooling down"
+                    : targetId != 0 && (target == null || Math.hypot(target.x - character.x, target.y - character.y) > FIGHT[k][0] + 16)
+                    ? "out of range" : null;
+            if (refused != null) {
+                System.out.println("   " + character.name + ": skill " + skillId + " refused, " + refused);
+                return;
+            }
+            int[] f = FIGHT[k];
+            character.cooldowns.put(skillId, now + f[1] + f[2] + f[3]);
+            send(new Message(Message.SKILL_CD_MODIFY_REQ).writeInt(skillId).writeShort(character.skills[k]).writeByte(3).writeLong(now));
+            System.out.println("   " + character.name + " casts " + skillName(k) + (target != null ? " on " + target.name : ""));
+            if (target == null) {
+                toMap(character.map, new Message(Message.NONTARGET_SKILL_BROADCAST_REQ).writeByte(0).writeInt(character.id).writeShort(x)
+                        .writeShort(y).writeInt(skillId).writeByte(character.skills[k]), character);
+                return;
+            }
+            toMap(character.map, new Message(Message.TARGET_SKILL_BROADCAST_REQ).writeByte(0).writeInt(character.id).writeByte(1)
+                    .writeInt(target.id).writeInt(skillId).writeByte(character.skills[k]), character);
+            target.hp = Math.max(0, target.hp - (10 + 8 * character.skills[k]));
+            System.out.println("   " + target.name + " life " + target.hp + "/" + target.life);
+            toMap(target.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(1).writeInt(target.id).writeByte(0).writeInt(target.hp), null);
+            if (target.hp == 0) {
+                die(target);
+            } else if (target.foe == null) {
+                fightBack(target);
+            }
+        }
+
+        /** The monster leaves a drop and the character gains experience; the monster is back 15 s later. */
+        private void die(final Thing monster) {
+            character.exp += monster.level * 20;
+            System.out.println("   " + monster.name + " dies: " + character.name + " has " + character.exp + " experience");
+            send(new Message(Message.NOTIFY_SELFCHANGE_REQ).writeInt(1).writeInt(character.id).writeInt(4).writeInt(character.exp));
+            Thing drop = new Thing(3, nextDrop++, "T\u00fai \u0111\u1ed3", monster.map, monster.x, monster.y);
+            things.add(drop);
+            Message gone = new Message(Message.AROUND_CHANGE_REQ).writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(1);
+            thing(gone, monster);
+            thing(gone.writeInt(1), drop);
+            toMap(monster.map, gone.writeInt(0), null);
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (GameServer.this) {
+                        monster.hp = monster.life;
+                        Message back = new Message(Message.AROUND_CHANGE_REQ).writeInt(0).writeInt(0).writeInt(1);
+                        thing(back, monster);
+                        toMap(monster.map, back.writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(0), null);
+                        System.out.println("   " + monster.name + " is back");
+                    }
+                }
+            }, 15000);
+        }
+
+        /** The monster strikes the character every 1.5 s while both live on one map. */
+        private void fightBack(final Thing monster) {
+            final Character c = character;
+            monster.foe = c;
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (GameServer.this) {
+                        if (monster.hp <= 0 || c.hp <= 0 || c.map != monster.map || character != c || !sessions.contains(Session.this)) {
+                            monster.foe = null;
+                            cancel();
+                            return;
+                        }
+                        c.hp = Math.max(0, c.hp - 3 * monster.level);
+                        System.out.println("   " + monster.name + " strikes " + c.name + ": life " + c.hp);
+                        toMap(c.map, new Message(Message.TARGET_SKILL_BROADCAST_REQ).writeByte(1).writeInt(monster.id).writeByte(0)
+                                .writeInt(c.id).writeInt(100 + c.role * 10).writeByte(1), null);
+                        toMap(c.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(0).writeInt(c.id).writeByte(0).writeInt(c.hp), null);
+                        if (c.hp == 0) {
+                            System.out.println("   " + c.name + " dies");
+                            send(new Message(Message.PLAYER_DEAD_REQ).writeInt(monster.id));
+                            revive(c);
+                        }
+                    }
+                }
+            }, 1000, 1500);
+        }
+
+        /** Three seconds after dying the character lives again, in the village. */
+        private void revive(final Character c) {
+            timer.schedule(new TimerTask() {
+                public void run() {
+                    synchronized (GameServer.this) {
+                        if (character != c) {
+                            return;
+                        }
+                        c.hp = STATS[1];
+                        if (c.map != 1) {
+                            changeMap(1, 120, 120);
+                        }
+                        System.out.println("   " + c.name + " revives");
+                        send(new Message(Message.PLAYER_REVIVED_RES).writeByte(0).writeUTF("\u0110\u00e3 h\u1ed3i sinh \u1edf " + VILLAGE)
+                                .writeInt(c.hp).writeInt(STATS[3]));
+                    }
+                }
+            }, 3000);
         }
     }
 }
