@@ -215,6 +215,39 @@ public final class MessageBuilder {
         return new Message(Message.CREATE_DEAL_REQ).writeInt(playerId);
     }
 
+    /** The answer to a player's offer of a trade. */
+    public static Message answerDeal(int playerId, boolean accepted) {
+        return new Message(Message.DEAL_ANSWER_REQ).writeInt(playerId).writeBoolean(accepted);
+    }
+
+    /** The gold the player puts into the trade. */
+    public static Message offerMoney(int amount) {
+        return new Message(Message.DEAL_MONEY_REQ).writeInt(amount);
+    }
+
+    /** Puts count of the article of the bag's row into the trade. */
+    public static Message offerItem(int slot, long articleId, int count) {
+        return new Message(Message.DEAL_ADD_ARTICLE_REQ).writeInt(slot).writeLong(articleId).writeInt(count);
+    }
+
+    /** Takes the trade's article at index back. */
+    public static Message withdrawItem(int index) {
+        return new Message(Message.DEAL_REMOVE_ARTICLE_REQ).writeInt(index);
+    }
+
+    /** The player agrees to the trade as it stands; once both have, it is made. */
+    public static Message lockTrade() {
+        return new Message(Message.DEAL_LOCK_REQ).writeBoolean(true);
+    }
+
+    public static Message unlockTrade() {
+        return new Message(Message.DEAL_LOCK_REQ).writeBoolean(false);
+    }
+
+    public static Message cancelTrade(String reason) {
+        return new Message(Message.DEAL_CANCEL_REQ).writeUTF(reason);
+    }
+
     /** The character's reputation. */
     public static Message attributes() {
         return new Message(Message.QUERY_REPUTE_REQ);
