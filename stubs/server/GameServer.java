@@ -439,6 +439,26 @@ public final class GameServer {
         return name != null ? name : "message " + type;
     }
 
+    /** The session of the character in the game with the id, or null: where a request aimed at that player goes. */
+    Session sessionOf(int playerId) {
+        for (Session s : sessions) {
+            if (s.character != null && s.character.id == playerId) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The session of the character in the game with the name, or null. */
+    Session sessionOf(String name) {
+        for (Session s : sessions) {
+            if (s.character != null && s.character.name.equals(name)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     final class Session implements Runnable {
 
         private final Socket socket;
@@ -448,6 +468,13 @@ public final class GameServer {
         private Character character;
         /** Why the last check failed. */
         private String reason;
+        /** A trade: the session whose offer of a trade waits for this one's answer, and the other side once it is made. */
+        private Session inviter;
+        private Session partner;
+        /** This side's offer: rows of {bag row, article id, count}, the gold, and whether it agrees (locked). */
+        private final List<long[]> offer = new ArrayList<long[]>();
+        private long offerGold;
+        private boolean locked;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -467,6 +494,7 @@ public final class GameServer {
                 }
             } catch (IOException e) {
                 synchronized (GameServer.this) {
+                    leave();
                     sessions.remove(this);
                 }
             }
@@ -651,6 +679,7 @@ public final class GameServer {
                     send(new Message(Message.HEARTBEAT_CHECK_RES).writeLong(System.currentTimeMillis()).writeShort(0));
                     break;
                 case Message.QUIT_REQ:
+                    leave();
                     account = null;
                     character = null;
                     break;
@@ -769,6 +798,45 @@ public final class GameServer {
                 case Message.CAST_SKILL_REQ:
                     if (character != null) {
                         cast(in.readInt(), in.readByte(), in.readInt(), in.readShort(), in.readShort());
+                    }
+                    break;
+                case Message.CREATE_DEAL_REQ:
+                    if (character != null) {
+                        invite(in.readInt());
+                    }
+                    break;
+                case Message.DEAL_ANSWER_REQ:
+                    if (character != null) {
+                        answer(in.readInt(), in.readBoolean());
+                    }
+                    break;
+                case Message.DEAL_MONEY_REQ:
+                    if (partner != null) {
+                        offerGold(in.readInt());
+                    }
+                    break;
+                case Message.DEAL_ADD_ARTICLE_REQ:
+                    if (partner != null) {
+                        offerArticle(in.readInt(), in.readLong(), in.readInt());
+                    }
+                    break;
+                case Message.DEAL_REMOVE_ARTICLE_REQ: {
+                    int index = in.readInt();
+                    if (partner != null && index >= 0 && index < offer.size()) {
+                        System.out.println("   " + character.name + " takes " + articles.get(offer.remove(index)[1]).name + " back");
+                        dealChanged();
+                    }
+                    break;
+                }
+                case Message.DEAL_LOCK_REQ:
+                    if (partner != null) {
+                        lock(in.readBoolean());
+                    }
+                    break;
+                case Message.DEAL_CANCEL_REQ:
+                    if (partner != null) {
+                        System.out.println("   " + character.name + " cancels the trade");
+                        endDeal(Message.DEAL_CANCEL_REQ, "Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
                     }
                     break;
                 case Message.TIME_SYNC_RES:
@@ -961,6 +1029,7 @@ public final class GameServer {
         private void enter(String name) throws IOException {
             for (Character c : account.characters) {
                 if (c.name.equals(name)) {
+                    leave();
                     character = c;
                     c.buffs.removeIf(b -> b.end <= System.currentTimeMillis());
                     Message reply = new Message(Message.PLAYER_ENTER_RES).writeByte(0).writeUTF("").writeInt(c.buffs.size());
@@ -971,6 +1040,7 @@ public final class GameServer {
                     send(new Message(Message.ENTER_GAME_RES).writeByte(0).writeUTF("").writeInt(c.map).writeInt(c.id)
                             .writeShort(c.x).writeShort(c.y));
                     around();
+                    showToOthers(false);
                     obstacles();
                     sendArticles(articles.values());
                     sendBag();
@@ -1607,6 +1677,7 @@ public final class GameServer {
             character.x = x;
             character.y = y;
             System.out.println("   " + character.name + " at " + x + "," + y + " on map " + character.map);
+            toMap(character.map, new Message(Message.SET_POSITION_REQ).writeByte(0).writeInt(character.id).writeShort(x).writeShort(y), character);
             for (int[] link : links) {
                 if (link[0] == character.map && Math.abs(x - link[1]) <= 4 && Math.abs(y - link[2]) <= 4) {
                     changeMap(link[3], link[4], link[5]);
@@ -1616,13 +1687,189 @@ public final class GameServer {
         }
 
         private void changeMap(int map, int x, int y) {
+            showToOthers(true);
             character.map = map;
             character.x = x;
             character.y = y;
             System.out.println("   " + character.name + " goes to " + maps.get(map));
             send(new Message(Message.CHANGE_GAME_REQ).writeUTF(maps.get(map)).writeInt(map).writeShorts(new short[] {(short) x, (short) y}));
             around();
+            showToOthers(false);
             obstacles();
+        }
+
+        /** Tells the others on the character's map that it came (or left): they see it in their scene, or no more. */
+        private void showToOthers(boolean left) {
+            Message m = new Message(Message.AROUND_CHANGE_REQ).writeInt(left ? 0 : 1);
+            if (!left) {
+                player(m, character);
+            }
+            m.writeInt(0).writeInt(0).writeInt(left ? 1 : 0);
+            if (left) {
+                player(m, character);
+            }
+            toMap(character.map, m.writeInt(0).writeInt(0).writeInt(0).writeInt(0), character);
+            System.out.println("   " + character.name + (left ? " leaves " : " enters ") + maps.get(character.map));
+        }
+
+        /** The character leaves the game (or enters with another): its trade ends, the others on its map no more see it. */
+        private void leave() {
+            if (partner != null) {
+                endDeal(Message.DEAL_CANCEL_REQ, "Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
+            }
+            if (character != null) {
+                showToOthers(true);
+            }
+        }
+
+        private void hint(String text) {
+            send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(text));
+        }
+
+        /** Offers the player a trade: it must be in the game on the same map, and neither side trading. */
+        private void invite(int playerId) {
+            Session other = sessionOf(playerId);
+            if (other == null || other == this || other.character.map != character.map || other.partner != null || partner != null) {
+                hint("K giao d\u1ecbch \u0111c v\u1edbi ng\u01b0\u1eddi n\u00e0y");
+                return;
+            }
+            other.inviter = this;
+            System.out.println("   " + character.name + " offers " + other.character.name + " a trade");
+            other.send(new Message(Message.CREATE_DEAL_REQ).writeInt(character.id));
+        }
+
+        /** The answer to the trade the player offered: on yes both sides see the trade's window. */
+        private void answer(int playerId, boolean accepted) {
+            Session other = inviter;
+            inviter = null;
+            if (other == null || other.character == null || other.character.id != playerId || other.partner != null || partner != null) {
+                return;
+            }
+            System.out.println("   " + character.name + (accepted ? " accepts" : " refuses") + " the trade of " + other.character.name);
+            if (!accepted) {
+                other.hint(character.name + " t\u1eeb ch\u1ed1i giao d\u1ecbch");
+                return;
+            }
+            for (Session s : new Session[] {this, other}) {
+                s.partner = s == this ? other : this;
+                s.offer.clear();
+                s.offerGold = 0;
+                s.locked = false;
+                s.send(new Message(Message.DEAL_CREATED_REQ).writeInt(s.partner.character.id));
+            }
+        }
+
+        private void offerGold(int amount) {
+            if (amount < 0 || amount > character.gold) {
+                dealUpdate();
+                return;
+            }
+            offerGold = amount;
+            System.out.println("   " + character.name + " offers " + amount + " gold");
+            dealChanged();
+        }
+
+        /** Offers count of the article of the bag's row (again: the new count); a wrong row or count changes nothing. */
+        private void offerArticle(int row, long id, int count) {
+            if (row < 0 || row >= character.bag.size() || character.bag.get(row)[0] != id || count < 1 || count > character.bag.get(row)[1]) {
+                dealUpdate();
+                return;
+            }
+            offer.removeIf(o -> o[0] == row);
+            offer.add(new long[] {row, id, count});
+            System.out.println("   " + character.name + " offers " + articles.get(id).name + " x" + count);
+            dealChanged();
+        }
+
+        /** An offer changed: both sides must agree again, and both see the offers. */
+        private void dealChanged() {
+            locked = false;
+            partner.locked = false;
+            dealUpdate();
+            partner.dealUpdate();
+        }
+
+        /** Both offers as this side sees them (its own with their bag rows), with the definitions of the other's articles. */
+        private void dealUpdate() {
+            List<Article> theirs = new ArrayList<Article>();
+            for (long[] o : partner.offer) {
+                theirs.add(articles.get(o[1]));
+            }
+            sendArticles(theirs);
+            send(offerOf(offerOf(new Message(Message.DEAL_UPDATE_REQ), this, true), partner, false));
+        }
+
+        private Message offerOf(Message m, Session side, boolean rows) {
+            long[] ids = new long[side.offer.size()];
+            int[] counts = new int[ids.length];
+            int[] slots = new int[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                slots[i] = (int) side.offer.get(i)[0];
+                ids[i] = side.offer.get(i)[1];
+                counts[i] = (int) side.offer.get(i)[2];
+            }
+            m.writeLongs(ids).writeInts(counts).writeInt((int) side.offerGold);
+            return (rows ? m.writeInts(slots) : m).writeBoolean(side.locked);
+        }
+
+        /** This side agrees to the trade as it stands, or no more; once both agree it is made. */
+        private void lock(boolean on) {
+            locked = on;
+            System.out.println("   " + character.name + (on ? " locks" : " unlocks") + " the trade");
+            if (locked && partner.locked) {
+                make();
+            } else {
+                dealUpdate();
+                partner.dealUpdate();
+            }
+        }
+
+        /** The bag's row of the article, or -1. */
+        private int rowOf(long id) {
+            for (int i = 0; i < character.bag.size(); i++) {
+                if (character.bag.get(i)[0] == id) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** Whether this side still has what it offers. */
+        private boolean holdsOffer() {
+            for (long[] o : offer) {
+                if (rowOf(o[1]) < 0 || character.bag.get(rowOf(o[1]))[1] < o[2]) {
+                    return false;
+                }
+            }
+            return offerGold <= character.gold;
+        }
+
+        /** Each side's articles and gold go to the other; the trade is cancelled if a side no more has what it offers. */
+        private void make() {
+            if (!holdsOffer() || !partner.holdsOffer()) {
+                endDeal(Message.DEAL_CANCEL_REQ, "Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
+                return;
+            }
+            for (Session s : new Session[] {this, partner}) {
+                for (long[] o : s.offer) {
+                    s.partner.give(s.take(s.rowOf(o[1]), (int) o[2]), (int) o[2]);
+                }
+                s.character.gold -= s.offerGold;
+                s.partner.character.gold += s.offerGold;
+            }
+            sendGold();
+            partner.sendGold();
+            System.out.println("   trade of " + character.name + " and " + partner.character.name + " made");
+            endDeal(Message.DEAL_MAKED_REQ, "Giao d\u1ecbch th\u00e0nh c\u00f4ng");
+        }
+
+        /** The trade ends on both sides (made or cancelled): its window closes, the text says how it ended. */
+        private void endDeal(short type, String text) {
+            for (Session s : new Session[] {this, partner}) {
+                s.partner = null;
+                s.send(new Message(type));
+                s.hint(text);
+            }
         }
 
         /** Sends the message to every character on the map but except's. */
