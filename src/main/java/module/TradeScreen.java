@@ -9,6 +9,7 @@ import unnamed.Article;
 import unnamed.ButtonEvent;
 import unnamed.ChoiceDialog;
 import unnamed.ClientConnection;
+import unnamed.Consumable;
 import unnamed.DefaultIcons;
 import unnamed.DropDown;
 import unnamed.Entry;
@@ -18,11 +19,9 @@ import unnamed.Fonts;
 import unnamed.Item;
 import unnamed.ItemList;
 import unnamed.Label;
-import unnamed.MenuEvent;
 import unnamed.MessageBuilder;
 import unnamed.Panel;
 import unnamed.Player;
-import unnamed.RestrictedItem;
 import unnamed.Separator;
 import unnamed.TextInput;
 import unnamed.Toggle;
@@ -105,7 +104,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		// menu reuses the same count so both halves line up.
 		int rowCount = 144 <= actionMenu.getWidth() ? 1 : 2;
 		actionMenu.setRowCount(rowCount);
-		actionMenu.selectable = false;
+		actionMenu.focusable = false;
 		panel.add(actionMenu);
 
 		otherMenu = new DropDown(rightItems, null, this);
@@ -113,7 +112,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		otherMenu.setRowCount(rowCount);
 		otherMenu.setY(menuY);
 		otherMenu.setX(panel.getWidth() - 8 - otherMenu.getWidth());
-		otherMenu.selectable = false;
+		otherMenu.focusable = false;
 		panel.add(otherMenu);
 
 		int buttonY = menuY + actionMenu.getHeight();
@@ -134,8 +133,6 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		Toggle toggle1;
 		(toggle1 = new Toggle(player1, true, false, false)).setX(8);
 		toggle1.setY(host.getHeight() - 8 - toggle1.getHeight());
-		panel.setSelectedIndex(-1);
-		panel.setScrollOffset(-1);
 
 		industryMenu = new DropDown(player1.getInventory(), new String[]{"Để kinh doanh lĩnh vực", "Xem bài", "Hủy thỏa thuận"}, this);
 		industryMenu.setX(8);
@@ -147,7 +144,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		panel.add(toggle1);
 		refreshLabels();
 		// The soft key posts id 4, which either closes the detail view or cancels the trade.
-		panel.setSoftKey(-7, new ButtonEvent("", this, 4));
+		panel.addButton(-7, new ButtonEvent("", this, 4));
 	}
 
 	public final void onAction(Event event1) {
@@ -164,10 +161,10 @@ public final class TradeScreen implements EventHandler, ActionListener {
 				case 4:
 					// While details are open (state 1), the first press only returns to state 0.
 					// It cancels the trade only when no details are shown.
-					if (panel.getPageState().get() == 1) {
-						panel.getPageState().set(0);
+					if (panel.getDetailPanel().getState() == 1) {
+						panel.getDetailPanel().setState(0);
 						if (panel.getFocused() instanceof DropDown) {
-							((DropDown) panel.getFocused()).hideDetails();
+							((DropDown) panel.getFocused()).hide();
 							return;
 						}
 						break;
@@ -175,27 +172,27 @@ public final class TradeScreen implements EventHandler, ActionListener {
 					host.send(MessageBuilder.cancelTrade(""), false);
 					return;
 				case 5:
-					// quantity entered in the dialog opened by handleMenuSelect
-					panel.closeDialog();
+					// quantity entered in the dialog opened by onMenuSelect
+					panel.goBack();
 					try {
 						// An empty field counts as zero. Text that is not a number falls to the
 						// catch and shows an error.
 						if (ChoiceDialog.current.getText().equals("")) {
 							ChoiceDialog.current.setText("0");
 						}
-						// Counts above the stack size stored by handleMenuSelect are refused.
+						// Counts above the stack size stored by onMenuSelect are refused.
 						if (Integer.parseInt(ChoiceDialog.current.getText()) <= pendingCount) {
 							host.send(MessageBuilder.offerItem(pendingSlot, pendingId, Integer.parseInt(ChoiceDialog.current.getText())), false);
 							break;
 						}
-						panel.showDialog(new Alert2("Số lượng lỗi đầu vào", true));
+						panel.show(new Alert2("Số lượng lỗi đầu vào", true));
 						return;
 					} catch (Exception e) {
-						panel.showDialog(new Alert2("Đầu vào lỗi", true));
+						panel.show(new Alert2("Đầu vào lỗi", true));
 						break;
 					}
 				case 51:
-					panel.closeDialog();
+					panel.goBack();
 					return;
 			}
 			return;
@@ -209,9 +206,9 @@ public final class TradeScreen implements EventHandler, ActionListener {
 				// An amount above the character's money is reset to 0. That 0 is still sent below
 				// if it differs from the last amount sent. Text beyond int range lands in the
 				// catch.
-				if (Integer.parseInt(amountInput.getText()) > Account.current().getCharacter().getMoney()) {
+				if (Integer.parseInt(amountInput.getText()) > Account.getInstance().getPlayer().getCoins()) {
 					amountInput.setText("0");
-					panel.showDialog(new Alert2("Nhập tiền vượt quá giới hạn", true));
+					panel.show(new Alert2("Nhập tiền vượt quá giới hạn", true));
 				}
 				if (!amountInput.getText().equals(lastAmount)) {
 					host.send(MessageBuilder.offerMoney(Integer.parseInt(amountInput.getText())), false);
@@ -219,7 +216,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 				}
 				return;
 			} catch (Exception e) {
-				panel.showDialog(new Alert2("Đầu vào lỗi", true));
+				panel.show(new Alert2("Đầu vào lỗi", true));
 				return;
 			}
 		}
@@ -231,13 +228,13 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	 */
 	public final String getItemLabel(Entry entry1) {
 		Article article1;
-		String label = (article1 = ArticleStore.instance.find(entry1.articleId)).getName();
+		String label = (article1 = ArticleStore.instance.get(entry1.id)).getName();
 		if (article1 instanceof Item) {
-			if (!((Item) article1).isUsable() || ((Item) article1).getDurability() == 0) {
+			if (!((Item) article1).isEquipment() || ((Item) article1).getDurability() == 0) {
 				label = label + "\nKhông sử dụng";
 			}
-		} else if (article1 instanceof RestrictedItem &&
-				Account.current().getCharacter().getLevel() < ((RestrictedItem) article1).getRequiredLevel()) {
+		} else if (article1 instanceof Consumable &&
+				Account.getInstance().getPlayer().getLevel() < ((Consumable) article1).getRequiredLevel()) {
 			label = label + "\nKhông sử dụng";
 		}
 
@@ -248,9 +245,9 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		Article article1;
 		// Returns null for an unknown article or id -1. Article info is requested on every call
 		// until the cache holds an entry.
-		if ((article1 = ArticleStore.instance.find(entry1.articleId)) != null && entry1.articleId != -1L) {
-			if (ArticleCache.entries.get(article1) == null) {
-				host.send(MessageBuilder.requestArticleInfo(article1.getId()), false);
+		if ((article1 = ArticleStore.instance.get(entry1.id)) != null && entry1.id != -1L) {
+			if (ArticleCache.cache.get(article1) == null) {
+				host.send(MessageBuilder.requestArticle(article1.getId()), false);
 			}
 
 			return article1;
@@ -258,7 +255,9 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		return null;
 	}
 
-	public final void handleMenuSelect(MenuEvent menuEvent1, int index, String command) {
+	public final void onMenuSelect(DropDown menuEvent1, int index, String command) {
+		// The row's action popup closes first, so a prompt or an alert shows over the window.
+		panel.goBack();
 		Entry[] entries = menuEvent1.getEntries();
 		if (command.equals("Để gói cột")) {
 			host.send(MessageBuilder.withdrawItem(index), false);
@@ -267,7 +266,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		if (command.equals("Để kinh doanh lĩnh vực")) {
 			Article article1;
 			// Bound or unknown articles cannot be offered.
-			if ((article1 = ArticleStore.instance.find(entries[index].articleId)) == null || article1.isBound()) {
+			if ((article1 = ArticleStore.instance.get(entries[index].id)) == null || article1.isBound()) {
 				panel.add(new Alert2("Bài viết đã ràng buộc", true));
 				return;
 			}
@@ -275,13 +274,13 @@ public final class TradeScreen implements EventHandler, ActionListener {
 			// Stacks of one or less are offered whole. Larger stacks ask for a quantity, and slot,
 			// id and count are kept for the check in case 5.
 			if (entries[index].count <= 1) {
-				host.send(MessageBuilder.offerItem(index, entries[index].articleId, entries[index].count), false);
+				host.send(MessageBuilder.offerItem(index, entries[index].id, entries[index].count), false);
 				return;
 			}
 
-			panel.showDialog(ChoiceDialog.create(5, this, "Ha\u0303y nh\u1eadp s\u1ed1 1" + entries[index].count, host));
+			panel.show(ChoiceDialog.create(5, this, "Ha\u0303y nh\u1eadp s\u1ed1 1~" + entries[index].count, host));
 			pendingSlot = index;
-			pendingId = entries[index].articleId;
+			pendingId = entries[index].id;
 			pendingCount = entries[index].count;
 			return;
 		}
@@ -297,7 +296,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		}
 
 		if (panel.getFocused() instanceof DropDown) {
-			((DropDown) panel.getFocused()).showDetails();
+			((DropDown) panel.getFocused()).open();
 			return;
 		}
 	}
@@ -335,7 +334,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		leftItems = null;
 		rightItems = null;
 		if (panel != null) {
-			panel.dispose();
+			panel.close();
 			panel = null;
 		}
 
@@ -351,8 +350,8 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	/**
 	 * True for bound articles.
 	 */
-	public final boolean isItemEnabled(Entry entry1) {
+	public final boolean isSelectable(Entry entry1) {
 		Article article1;
-		return (article1 = ArticleStore.instance.find(entry1.articleId)).isBound();
+		return (article1 = ArticleStore.instance.get(entry1.id)).isBound();
 	}
 }

@@ -22,6 +22,11 @@ public class ButtonEvent extends Event {
         return id;
     }
 
+    /** The button now stands for another action. */
+    public void setId(int id) {
+        this.id = id;
+    }
+
     public String getText() {
         return text;
     }

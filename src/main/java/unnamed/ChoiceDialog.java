@@ -56,6 +56,10 @@ public final class ChoiceDialog extends Panel {
         return input.getText();
     }
 
+    public void setText(String text) {
+        input.setText(text);
+    }
+
     /** The right soft key closes the dialog. */
     public void onAction(Event event) {
         close();
