@@ -804,12 +804,18 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
-    /** FIRE attacks the monster just picked; otherwise it picks the next creature or drop around. */
+    /**
+     * FIRE attacks the monster just picked, or opens the player menu on the player just picked;
+     * otherwise it picks the next creature or drop around.
+     */
     private void fire() {
         Account account = Account.getInstance();
         Entity target = account.getSelector().getTarget();
         if (account.getSelector().isShown() && target instanceof Npc && ((Npc) target).hostile && !((Npc) target).isDead()) {
             account.getAttacker().queueSkill(null, 1);
+        } else if (account.getSelector().isShown() && target instanceof Player) {
+            account.getSelector().clearTarget();
+            openPlayerMenu((Player) target);
         } else {
             account.getSelector().selectNext(account);
         }
@@ -1001,6 +1007,90 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             rows[i] = new unnamed.TransactionRow(orderIds[i], prices[i], amounts[i], dealtAmounts[i], orderTypes[i], orderStatus[i], orderTimes[i]);
         }
         setScreen(new unnamed.ExchangeDialog(rows));
+    }
+
+    /** The player menu (CurrencyMenu) on another player of the scene. */
+    public void openPlayerMenu(Player target) {
+        setScreen(new unnamed.CurrencyMenu(display, target, player));
+    }
+
+    /**
+     * Asks the player whether to agree to another player's request (a trade, an invitation):
+     * "Xác định" (the left soft key) sends yes, "Huỷ" (the right one) sends no.
+     */
+    public void confirm(String question, final unnamed.Message yes, final unnamed.Message no) {
+        final Alert2 alert = new Alert2(question, 2);
+        EventHandler answer = new EventHandler() {
+            public void onAction(unnamed.Event event) {
+                alert.close();
+                display.send(((ButtonEvent) event).getId() == 1 ? yes : no, false);
+            }
+        };
+        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", answer, 1));
+        alert.addCommand(new ButtonEvent("Hu\u1ef7", answer, 0));
+        if (root.getPrevious() == null) {
+            setScreen(alert);
+        } else {
+            root.getPrevious().show(alert);
+        }
+    }
+
+    /** The name of the player around with the id, as a question to the player names it. */
+    private String nameOf(int playerId) {
+        Entity e = creature(playerId);
+        return e instanceof Creature ? ((Creature) e).getName() : "";
+    }
+
+    /** The trade open with another player, or null. */
+    private TradeScreen trade;
+
+    public void onCreateDealReq(int playerId) {
+        confirm(nameOf(playerId) + " mu\u1ed1n giao d\u1ecbch v\u1edbi b\u1ea1n", MessageBuilder.answerDeal(playerId, true),
+                MessageBuilder.answerDeal(playerId, false));
+    }
+
+    public void onDealCreatedReq(int playerId) {
+        trade = new TradeScreen(player, (Player) creature(playerId), display);
+        setScreen(trade.getPanel());
+    }
+
+    /** Both offers as they stand: the player's (left) and the other's (right), and who has locked the trade. */
+    public void onDealUpdateReq(long[] ownArticleIds, int[] ownCounts, int ownMoney, int[] ownSlots, boolean ownLocked,
+                                long[] otherArticleIds, int[] otherCounts, int otherMoney, boolean otherLocked) {
+        if (trade == null) {
+            return;
+        }
+        unnamed.ItemList[] lists = {trade.leftItems, trade.rightItems};
+        long[][] ids = {ownArticleIds, otherArticleIds};
+        int[][] counts = {ownCounts, otherCounts};
+        for (int i = 0; i < lists.length; i++) {
+            lists[i].clear();
+            for (int j = 0; j < ids[i].length; j++) {
+                lists[i].set(j, ids[i][j], counts[i][j]);
+            }
+        }
+        trade.cash = ownMoney;
+        trade.locked = ownLocked;
+        trade.bank = otherMoney;
+        trade.confirmed = otherLocked;
+        trade.refreshLabels();
+        refreshBag();
+    }
+
+    public void onDealCancelReq() {
+        endTrade();
+    }
+
+    public void onDealMakedReq() {
+        endTrade();
+    }
+
+    /** The trade is over, made or cancelled: its window closes. */
+    private void endTrade() {
+        if (trade != null) {
+            trade.release();
+            trade = null;
+        }
     }
 
     public void onConnectError(int errorCode) {

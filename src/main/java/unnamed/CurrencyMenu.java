@@ -81,6 +81,15 @@ extends Panel {
             }
             ++first;
         }
+        // A popup in the middle of the screen, as large as its list (which scrolls when it is
+        // taller than the screen).
+        menu.setX(4);
+        menu.setY(4);
+        menu.setHeight(Math.min(menu.getHeight(), ScreenSize.screen.height - 24));
+        this.setWidth(menu.getWidth() + 8);
+        this.setHeight(menu.getHeight() + 8);
+        this.setX((ScreenSize.screen.width - this.getWidth()) / 2);
+        this.setY((ScreenSize.screen.height - this.getHeight()) / 2);
         this.add(menu);
         this.add(new Separator());
         this.addButton(-7, new ButtonEvent("", this, 55));
@@ -164,6 +173,13 @@ extends Panel {
                 }
             }
         }
+    }
+
+    protected void paint(javax.microedition.lcdui.Graphics g, Panel panel) {
+        g.setColor(0x101828);
+        g.fillRect(0, 0, this.width - 1, this.height - 1);
+        g.setColor(0xC8B48C);
+        g.drawRect(0, 0, this.width - 1, this.height - 1);
     }
 
     /**
