@@ -1035,7 +1035,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
-    /** The name of the player around with the id, as a question to the player names it. */
+    /** The name of the player around with the id, "" when it is not around. */
     private String nameOf(int playerId) {
         Entity e = creature(playerId);
         return e instanceof Creature ? ((Creature) e).getName() : "";
