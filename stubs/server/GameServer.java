@@ -106,6 +106,10 @@ public final class GameServer {
         int sockets;
         long[] gems = {};
         int power = 10;
+        /** An equipment's level, which strengthening raises (each level adds UPGRADE_POWER to the power). */
+        int grade;
+        /** Bound to whoever picks it up from a drop. */
+        boolean bound;
         /** What a shop pays for one. */
         int sell = 5;
 
@@ -118,7 +122,7 @@ public final class GameServer {
         }
 
         String describe() {
-            return name + "\n" + text + (kind == 2 ? "\nS\u1ee9c m\u1ea1nh +" + power : "");
+            return name + "\n" + text + (kind == 2 ? "\nC\u1ea5p " + grade + "\nS\u1ee9c m\u1ea1nh +" + power : "");
         }
     }
 
@@ -127,6 +131,16 @@ public final class GameServer {
     private long nextArticle = 1000;
     private final Random random = new Random();
     static final int RESET_PRICE = 100;
+    /** Strengthening to level n costs n times the price in gold and n strengthening stones, and adds UPGRADE_POWER. */
+    static final int UPGRADE_PRICE = 100;
+    static final int UPGRADE_POWER = 10;
+    /** The one recipe of "Hợp thành" (-105): what it makes, its materials (article ids) and how many of each, the fee. */
+    static final String COMPOUND = "Ki\u1ebfm b\u1ea1c";
+    static final long[] COMPOUND_MATERIALS = {353, 3};
+    static final int[] COMPOUND_COUNTS = {2, 1};
+    static final int COMPOUND_FEE = 200;
+    /** How near a drop must be for quick pickup. */
+    static final int PICKUP_RANGE = 64;
 
     /** A timed effect on a character. */
     static final class Buff {
@@ -236,6 +250,9 @@ public final class GameServer {
         int life;
         int hp;
         Character foe;
+        /** A drop's gold and articles. */
+        long gold;
+        final List<Article> loot = new ArrayList<Article>();
 
         Thing(int kind, int id, String name, int map, int x, int y) {
             this.kind = kind;
@@ -307,7 +324,8 @@ public final class GameServer {
         this.port = port;
         things.add(new Thing(1, 1001, "Tr\u01b0\u1edfng l\u00e0ng", 1, 160, 90));
         things.add(new Thing(2, 2001, "S\u00f3i hoang", 1, 230, 170).monster(2, 60));
-        things.add(new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150));
+        Thing purse = new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150);
+        things.add(purse);
         things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200).monster(15, 400));
         Article potion = article(1, 1, "B\u00ecnh m\u00e1u", 0, "H\u1ed3i 50 m\u00e1u");
         potion.group = "hp";
@@ -349,6 +367,12 @@ public final class GameServer {
         Offer famed = new Offer(article(352, 0, "L\u1ec7nh b\u00e0i", 3, "Ch\u1ee9ng t\u1ecf danh v\u1ecdng"), 0, 200);
         famed.fame = 100;
         shop.add(famed);
+        shop.add(new Offer(article(353, 0, "\u0110\u00e1 t\u0103ng c\u01b0\u1eddng", 1, "Ch\u1ea5t li\u1ec7u n\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb"), 0, 20));
+        Article charm = article(354, 0, "B\u00f9a may m\u1eafn", 2, "C\u1ea3i thi\u1ec7n c\u01a1 h\u1ed9i t\u0103ng c\u01b0\u1eddng");
+        charm.bound = true;
+        purse.gold = 50;
+        purse.loot.add(potion);
+        purse.loot.add(charm);
     }
 
     Article article(long id, int kind, String name, int quality, String text) {
@@ -771,6 +795,49 @@ public final class GameServer {
                         cast(in.readInt(), in.readByte(), in.readInt(), in.readShort(), in.readShort());
                     }
                     break;
+                case Message.QUICK_PICKUP_REQ:
+                    if (character != null) {
+                        pickup();
+                    }
+                    break;
+                case Message.FLOP_GOLD_REQ:
+                    if (character != null) {
+                        loot(in.readInt(), null);
+                    }
+                    break;
+                case Message.FLOP_ASSIGN_REQ:
+                    if (character != null) {
+                        loot(in.readInt(), new long[] {in.readLong()});
+                    }
+                    break;
+                case Message.FLOP_PICKUP_REQ:
+                    if (character != null) {
+                        loot(in.readInt(), Message.readLongs(in));
+                    }
+                    break;
+                case Message.QUERY_EQUIPMENT_UPGRADE_REQ: {
+                    Article a = articles.get(in.readLong());
+                    if (character != null && a != null && a.kind == 2) {
+                        send(new Message(Message.QUERY_EQUIPMENT_UPGRADE_RES).writeByte(0).writeUTF("").writeLong(a.id).writeInt(a.grade)
+                                .writeInt(a.grade + 1).writeUTF(articles.get(353L).name).writeInt(a.grade + 1)
+                                .writeInt(UPGRADE_PRICE * (a.grade + 1)).writeUTFs(new String[] {articles.get(354L).name}));
+                    }
+                    break;
+                }
+                case Message.EQUIPMENT_UPGRADE_REQ: {
+                    Article a = articles.get(in.readLong());
+                    long chance = in.readLong();
+                    if (character != null && a != null && a.kind == 2 && row(a.id, 1) >= 0) {
+                        upgrade(a, chance);
+                    }
+                    break;
+                }
+                case Message.EQUIPMENT_COMPOUND_REQ:
+                    in.readLong();
+                    if (character != null) {
+                        compound();
+                    }
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -797,6 +864,10 @@ public final class GameServer {
                             .writeUTFs(new String[] {"C\u00f4ng", "C\u1ea5p", "C\u1ea5p"}).writeBytes(new byte[] {0, 1, 2}));
                     return null;
                 case -103:
+                    if (character != null) {
+                        send(new Message(Message.QUERY_WINDOW_RES).writeInt(code).writeUTF("N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb").writeInt(0));
+                        return null;
+                    }
                     return "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb: ch\u01b0a c\u00f3 thi\u1ebft b\u1ecb.";
                 case -104:
                     if (character != null) {
@@ -805,6 +876,10 @@ public final class GameServer {
                     }
                     return "Kho tr\u1ed1ng.";
                 case -105:
+                    if (character != null) {
+                        recipe();
+                        return null;
+                    }
                     return "Ch\u01b0a c\u00f3 tr\u1eadn \u0111\u00e1.";
                 case -106:
                     return "Ch\u01b0a c\u00f3 l\u01b0\u01a1ng.";
@@ -1202,12 +1277,141 @@ public final class GameServer {
             if (step == 1) {
                 character.gold -= RESET_PRICE;
                 sendGold();
-                a.power = 5 + random.nextInt(20);
+                a.power = 5 + random.nextInt(20) + UPGRADE_POWER * a.grade;
                 result = "\u0110\u00fac l\u1ea1i xong: ";
                 System.out.println("   " + a.name + " rebuilt, power " + a.power);
             }
             send(new Message(Message.EQUIPMENT_RESET_RES).writeInt(row).writeLong(a.id)
                     .writeUTF("\u0110\u00fac l\u1ea1i " + a.name + " t\u1ed1n " + RESET_PRICE + " v\u00e0ng?").writeUTF(result + a.describe()));
+        }
+
+        /** The first bag row holding at least count of the article, or -1. */
+        private int row(long id, int count) {
+            for (int i = 0; i < character.bag.size(); i++) {
+                if (character.bag.get(i)[0] == id && character.bag.get(i)[1] >= count) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
+        /** What the nearest drop on the character's map holds, if one lies within reach. */
+        private void pickup() {
+            Thing near = null;
+            for (Thing t : things) {
+                double d = Math.hypot(t.x - character.x, t.y - character.y);
+                if (t.kind == 3 && t.map == character.map && d <= PICKUP_RANGE && (near == null || d < Math.hypot(near.x - character.x, near.y - character.y))) {
+                    near = t;
+                }
+            }
+            if (near == null) {
+                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF("K c\u00f3 g\u00ec \u0111\u1ec3 nh\u1eb7t"));
+                return;
+            }
+            Message m = new Message(Message.QUERY_FLOPAVAILABLE_RES).writeInt(near.id).writeInt((int) near.gold).writeInt(near.loot.size());
+            for (Article a : near.loot) {
+                m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(a.kind != 2).writeInt(a.sell);
+            }
+            for (Article a : near.loot) {
+                m.writeInt(a.bound ? 2 : 0).writeInt(0);
+            }
+            send(m);
+        }
+
+        /**
+         * Moves the drop's gold (ids null) or its articles of the ids into the character's purse or bag;
+         * an empty drop leaves the map for everyone there, sent as a left NPC (the scene removes by id).
+         */
+        private void loot(int dropId, long[] ids) {
+            Thing drop = null;
+            for (Thing t : things) {
+                if (t.id == dropId && t.kind == 3 && t.map == character.map) {
+                    drop = t;
+                }
+            }
+            if (drop == null) {
+                return;
+            }
+            if (ids == null) {
+                character.gold += drop.gold;
+                System.out.println("   " + character.name + " picks up " + drop.gold + " v\u00e0ng");
+                drop.gold = 0;
+                sendGold();
+            }
+            for (int i = 0; ids != null && i < ids.length; i++) {
+                for (Article a : drop.loot) {
+                    if (a.id == ids[i]) {
+                        drop.loot.remove(a);
+                        give(a, 1);
+                        break;
+                    }
+                }
+            }
+            if (drop.gold == 0 && drop.loot.isEmpty()) {
+                things.remove(drop);
+                System.out.println("   " + drop.name + " " + drop.id + " is empty and goes");
+                Message gone = new Message(Message.AROUND_CHANGE_REQ).writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(1);
+                thing(gone, drop);
+                toMap(drop.map, gone.writeInt(0).writeInt(0).writeInt(0), null);
+            }
+        }
+
+        /** Strengthens the equipment one level: it takes the gold and the stones (and the chance article, if any). */
+        private void upgrade(Article a, long chance) {
+            int level = a.grade + 1;
+            int stones = row(353, level);
+            String refused = stones < 0 ? "Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t" : character.gold < UPGRADE_PRICE * level ? "K \u0111\u1ee7 v\u00e0ng" : null;
+            if (refused == null) {
+                character.gold -= UPGRADE_PRICE * level;
+                sendGold();
+                take(stones, level);
+                if (row(chance, 1) >= 0) {
+                    take(row(chance, 1), 1);
+                }
+                a.grade = level;
+                a.power += UPGRADE_POWER;
+                System.out.println("   " + a.name + " strengthened to level " + level + ", power " + a.power);
+                send(new Message(Message.QUERY_ARTICLE_INFO_RES).writeLong(a.id).writeUTF(a.describe()));
+            }
+            send(new Message(Message.EQUIPMENT_UPGRADE_RES).writeByte(refused == null ? 0 : 1)
+                    .writeUTF(refused == null ? a.name + " \u0111\u00e3 l\u00ean c\u1ea5p " + level : refused).writeLong(a.id).writeInt(a.grade));
+        }
+
+        /** The recipe of the compound, with how many of each material the bag holds. */
+        private void recipe() {
+            int[] owned = new int[COMPOUND_MATERIALS.length];
+            boolean enough = character.gold >= COMPOUND_FEE;
+            StringBuilder text = new StringBuilder(COMPOUND + ": " + ItemInventory.itemNames[0] + ", s\u1ee9c m\u1ea1nh +30. C\u1ea7n");
+            for (int i = 0; i < owned.length; i++) {
+                int row = row(COMPOUND_MATERIALS[i], 1);
+                owned[i] = row < 0 ? 0 : (int) character.bag.get(row)[1];
+                enough &= owned[i] >= COMPOUND_COUNTS[i];
+                text.append(i > 0 ? ", " : " ").append(COMPOUND_COUNTS[i]).append(' ').append(articles.get(COMPOUND_MATERIALS[i]).name);
+            }
+            send(new Message(Message.EQUIPMENT_COMPOUND_PREPARE_REQ).writeLong(1).writeUTF(text.append('.').toString()).writeLongs(COMPOUND_MATERIALS)
+                    .writeInts(COMPOUND_COUNTS).writeInts(owned).writeInt(COMPOUND_FEE).writeBoolean(enough));
+        }
+
+        /** Makes the compound when the bag holds its materials and the purse its fee: they are taken, the item given. */
+        private void compound() {
+            String refused = character.gold < COMPOUND_FEE ? "K \u0111\u1ee7 v\u00e0ng" : null;
+            for (int i = 0; i < COMPOUND_MATERIALS.length; i++) {
+                if (row(COMPOUND_MATERIALS[i], COMPOUND_COUNTS[i]) < 0) {
+                    refused = "Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t";
+                }
+            }
+            if (refused == null) {
+                character.gold -= COMPOUND_FEE;
+                sendGold();
+                for (int i = 0; i < COMPOUND_MATERIALS.length; i++) {
+                    take(row(COMPOUND_MATERIALS[i], COMPOUND_COUNTS[i]), COMPOUND_COUNTS[i]);
+                }
+                Article made = equipment(COMPOUND, 0, 1);
+                made.power = 30;
+                give(made, 1);
+            }
+            send(new Message(Message.EQUIPMENT_COMPOUND_RES).writeByte(refused == null ? 0 : 1)
+                    .writeUTF(refused == null ? "\u0110\u00e3 t\u1ed5ng h\u1ee3p " + COMPOUND : refused));
         }
 
         private Message buff(Message m, Buff b) {
@@ -1683,6 +1887,8 @@ public final class GameServer {
             System.out.println("   " + monster.name + " dies: " + character.name + " has " + character.exp + " experience");
             send(new Message(Message.NOTIFY_SELFCHANGE_REQ).writeInt(1).writeInt(character.id).writeInt(4).writeInt(character.exp));
             Thing drop = new Thing(3, nextDrop++, "T\u00fai \u0111\u1ed3", monster.map, monster.x, monster.y);
+            drop.gold = 10 * monster.level;
+            drop.loot.add(articles.get(353L));
             things.add(drop);
             Message gone = new Message(Message.AROUND_CHANGE_REQ).writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(0).writeInt(1);
             thing(gone, monster);

@@ -358,6 +358,26 @@ public abstract class ClientConnection extends Canvas {
                 case Message.EQUIPMENT_RESET_RES:
                     h.onEquipmentResetRes(in.readInt(), in.readLong(), in.readUTF(), in.readUTF());
                     break;
+                case Message.QUERY_FLOPAVAILABLE_RES:
+                    h.onQueryFlopAvailableRes(in.readInt(), in.readInt(), readDrop(in));
+                    break;
+                case Message.QUERY_WINDOW_RES:
+                    h.onQueryWindowRes(new WindowInfo(in.readInt(), in.readUTF()), new WindowOption[in.readInt()]);
+                    break;
+                case Message.QUERY_EQUIPMENT_UPGRADE_RES:
+                    h.onQueryEquipmentUpgradeRes(in.readByte(), in.readUTF(), in.readLong(), in.readInt(), in.readInt(), in.readUTF(),
+                            in.readInt(), in.readInt(), Message.readUTFs(in));
+                    break;
+                case Message.EQUIPMENT_UPGRADE_RES:
+                    h.onEquipmentUpgradeRes(in.readByte(), in.readUTF(), in.readLong(), in.readInt());
+                    break;
+                case Message.EQUIPMENT_COMPOUND_PREPARE_REQ:
+                    h.onEquipmentCompoundPrepareReq(in.readLong(), in.readUTF(), Message.readLongs(in), Message.readInts(in),
+                            Message.readInts(in), in.readInt(), in.readBoolean());
+                    break;
+                case Message.EQUIPMENT_COMPOUND_RES:
+                    h.onEquipmentCompoundRes(in.readByte(), in.readUTF());
+                    break;
                 case Message.NOTIFY_BUFF_REQ:
                     h.onNotifyBuffReq(in.readByte(), in.readInt(), readTimer(in));
                     break;
@@ -546,6 +566,16 @@ public abstract class ClientConnection extends Canvas {
                 ((Consumable) a).itemId = in.readUTF();
                 ((Consumable) a).requiredLevel = in.readInt();
             }
+        }
+        return articles;
+    }
+
+    /** A drop's articles: their definitions as readArticles reads them, then each one's type (2: bound once picked up) and rank. */
+    private static Article[] readDrop(DataInputStream in) throws IOException {
+        Article[] articles = readArticles(in, new Article[in.readInt()]);
+        for (int i = 0; i < articles.length; i++) {
+            articles[i].type = in.readInt();
+            articles[i].rank = in.readInt();
         }
         return articles;
     }

@@ -141,6 +141,20 @@ public final class Message {
     public static final short PROPS_CD_MODIFY_REQ = 306;
     public static final short QUERY_EQUIPMENT_INLAY_RES = 307;
     public static final short EQUIPMENT_RESET_RES = 308;
+    /** Loot, strengthening and compounding (400-449). */
+    public static final short QUERY_FLOPAVAILABLE_RES = 400;
+    public static final short FLOP_GOLD_REQ = 401;
+    public static final short FLOP_ASSIGN_REQ = 402;
+    public static final short FLOP_PICKUP_REQ = 403;
+    public static final short FLOP_GIVE_REQ = 404;
+    public static final short QUERY_WINDOW_RES = 405;
+    public static final short QUERY_EQUIPMENT_UPGRADE_REQ = 406;
+    public static final short QUERY_EQUIPMENT_UPGRADE_RES = 407;
+    public static final short EQUIPMENT_UPGRADE_REQ = 408;
+    public static final short EQUIPMENT_UPGRADE_RES = 409;
+    public static final short EQUIPMENT_COMPOUND_PREPARE_REQ = 410;
+    public static final short EQUIPMENT_COMPOUND_REQ = 411;
+    public static final short EQUIPMENT_COMPOUND_RES = 412;
     /** From the server: the character sheet, the skills and the hot keys. */
     public static final short QUERY_REPUTE_RES = 650;
     public static final short QUERY_HONOR_RES = 651;

@@ -355,9 +355,44 @@ public final class MessageBuilder {
         return new Message(Message.NEW_RECOMMEND_REQ).writeUTF(phone).writeUTF(nickname);
     }
 
-    /** Picks up everything dropped nearby. */
+    /** Asks what the nearest drop holds: its gold and articles, to pick up. */
     public static Message buildAutoAttack() {
         return new Message(Message.QUICK_PICKUP_REQ);
+    }
+
+    /** Takes the gold of the drop. */
+    public static Message guildGold(int dropId) {
+        return new Message(Message.FLOP_GOLD_REQ).writeInt(dropId);
+    }
+
+    /** Takes an article of the drop that goes to whoever takes it. */
+    public static Message assignItem(int dropId, long articleId) {
+        return new Message(Message.FLOP_ASSIGN_REQ).writeInt(dropId).writeLong(articleId);
+    }
+
+    /** Takes the articles of the drop. */
+    public static Message giveItems(int dropId, long[] articleIds) {
+        return new Message(Message.FLOP_PICKUP_REQ).writeInt(dropId).writeLongs(articleIds);
+    }
+
+    /** The team's captain gives an article of the drop to a member. */
+    public static Message giveItem(int dropId, long articleId, int memberId) {
+        return new Message(Message.FLOP_GIVE_REQ).writeInt(dropId).writeLong(articleId).writeInt(memberId);
+    }
+
+    /** What strengthening the equipment takes. */
+    public static Message requestEnhance(long equipmentId) {
+        return new Message(Message.QUERY_EQUIPMENT_UPGRADE_REQ).writeLong(equipmentId);
+    }
+
+    /** Strengthens the equipment, with a chance article (-1: none). */
+    public static Message strengthen(long equipmentId, long chanceId, int stage) {
+        return new Message(Message.EQUIPMENT_UPGRADE_REQ).writeLong(equipmentId).writeLong(chanceId).writeInt(stage);
+    }
+
+    /** Compounds the item of the recipe. */
+    public static Message synthesize(long itemId) {
+        return new Message(Message.EQUIPMENT_COMPOUND_REQ).writeLong(itemId);
     }
 
     /** Buys count of the shop's offer at index. */
