@@ -1003,6 +1003,11 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         setScreen(new unnamed.ExchangeDialog(rows));
     }
 
+    /** What the nearest drop holds: the loot window. */
+    public void onQueryFlopAvailableRes(int objectId, int count, unnamed.Article[] articles) {
+        setScreen(new unnamed.PickUpWindow(player, count, articles, objectId));
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }

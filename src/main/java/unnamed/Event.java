@@ -52,6 +52,13 @@ public abstract class Event {
         this.visible = visible;
     }
 
+    public void setBounds(int x, int y, int width, int height) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+    }
+
     /** The container the widget sits in, or the panel a dialog is shown over. */
     public Event getParent() {
         return parent;

@@ -24,7 +24,7 @@ extends Window {
     public PickUpWindow(Player owner, int gold, Article[] items, int guildId) {
         super("Đón", -1, -1);
         this.state = 0;
-        this.title = "PickUpWindow";
+        this.name = "PickUpWindow";
         this.owner = owner;
         this.gold = gold;
         this.items = items;
@@ -32,32 +32,32 @@ extends Window {
         this.setStyle(3);
         // Subtraction binds tighter than >>, so this centres a 176×208 box; a 240×320 screen gives
         // x 32, y 56.
-        this.setBounds(screen.getWidth() - 176 >> 1, screen.getHeight() - 208 >> 1, 176, 208);
+        this.setBounds(getApp().getWidth() - 176 >> 1, getApp().getHeight() - 208 >> 1, 176, 208);
         ButtonEvent takeButton;
         (takeButton = new ButtonEvent("Nhận", this, 0)).setX(176 - takeButton.getWidth() >> 1);
         takeButton.setY(40);
         ButtonEvent viewButton = new ButtonEvent("Hình thức (*)", this, 3);
         (this.itemList = new ItemMenu(8, takeButton.getY() + takeButton.getHeight(), this.getContentWidth(),
                                       this.getContentHeight() - takeButton.getHeight(), this))
-                .setSelectionListener((SelectionListener) this);
+                .setListListener((ListListener) this);
         this.itemList.setModel((ListModel) this);
-        this.itemList.setDataSource(this);
+        this.itemList.setTag(this);
         this.itemList.setListListener((ListListener) this);
         this.itemList.refresh();
         this.add(takeButton);
         this.add(this.itemList);
         this.addButton(-7, new ButtonEvent("", this, 55));
         this.addButton(42, viewButton);
-        this.arrangeItems();
-        this.statusBar.show(1);
+        this.build();
+        this.getDetailPanel().setState(1);
     }
 
-    public final void handleEvent(Event event) {
+    public final void onAction(Event event) {
         // A list selection is handled by the type of its first element: an Article takes one item,
         // an Integer takes the gold, and a Player receives the item that is waiting.
         if(event instanceof DataEvent) {
             Vector selection;
-            if(!(selection = ((DataEvent) event).getSelection()).isEmpty()) {
+            if(!(selection = ((DataEvent) event).getData()).isEmpty()) {
                 Object first;
                 if((first = selection.firstElement()) instanceof Article) {
                     // Soft key -6 asks first; any other command takes the item at once.
@@ -133,9 +133,9 @@ extends Window {
                 case 3: {
                     // View mode is only entered from the focused list, and the current item is
                     // shown right away.
-                    if(this.focused == this.itemList && this.state == 0) {
+                    if(this.getFocused() == this.itemList && this.state == 0) {
                         this.state = 1;
-                        this.onSelectionChanged(this.itemList, this.itemList.getSelection());
+                        this.onSelectionChanged(this.itemList, this.itemList.getData());
                     }
                     break;
                 }
@@ -146,7 +146,7 @@ extends Window {
                 case 55: {
                     // Back leaves view mode first and only closes from browse mode.
                     if(this.state == 1) {
-                        this.statusBar.hide();
+                        this.getDetailPanel().clear();
                         this.state = 0;
                         break;
                     }
@@ -158,14 +158,14 @@ extends Window {
             this.goBack();
             switch(((ChoiceEvent) event).getSelectedIndex()) {
                 case 0: {
-                    this.pending = new Article[] {(Article) this.itemList.getSelection().firstElement()};
+                    this.pending = new Article[] {(Article) this.itemList.getData().firstElement()};
                     this.pendingIndex = 0;
                     this.processNext();
                     break;
                 }
                 case 1: {
                     this.state = 1;
-                    this.onSelectionChanged(this.itemList, this.itemList.getSelection());
+                    this.onSelectionChanged(this.itemList, this.itemList.getData());
                     break;
                 }
             }
@@ -215,9 +215,9 @@ extends Window {
                     if(article.getType() == 2) {
                         Alert2 alert;
                         (alert = new Alert2(new StringBuffer().append("Nhă\u0323t đc ").append(article.getName())
-                                                 .append("> Sau khi tìm, sẽ ràng buộc").toString(), 2)).addAction(new ButtonEvent(
+                                                 .append("> Sau khi tìm, sẽ ràng buộc").toString(), 2)).addCommand(new ButtonEvent(
                                 "BS", this, 1));
-                        alert.addAction(new ButtonEvent("Sau đó, quên nó", this, 2));
+                        alert.addCommand(new ButtonEvent("Sau đó, quên nó", this, 2));
                         this.show(alert);
                         return;
                     }
@@ -232,17 +232,17 @@ extends Window {
                 }
                 case 2: {
                     if(this.owner.getRank() == 2) {
-                        if(this.owner.getBuddies() != null) {
+                        if(this.owner.getTeam() != null) {
                             Window memberWindow;
-                            (memberWindow = new Window(this.getX(), this.getY(), this.getWidth(), this.getHeight())).setText(
+                            (memberWindow = new Window(this.getX(), this.getY(), this.getWidth(), this.getHeight())).setTitle(
                                     "Chọn nhóm thành viên");
                             memberWindow.setStyle(3);
-                            memberWindow.setFlags(-1);
+                            memberWindow.setMode(-1);
                             memberWindow.setForeground(-1);
                             DataEvent memberList;
                             (memberList = new ItemMenu(8, 40, memberWindow.getContentWidth(), memberWindow.getContentHeight(), this))
-                                    .setDataSource(this.owner.getBuddies());
-                            memberList.setSelectionListener((SelectionListener) this);
+                                    .setTag(this.owner.getTeam());
+                            memberList.setListListener((ListListener) this);
                             memberList.setModel((ListModel) this);
                             memberList.refresh();
                             memberWindow.add(memberList);
@@ -251,10 +251,10 @@ extends Window {
                             this.show(memberWindow);
                             return;
                         }
-                        Account.current().messageBar.show("Nhóm này k tồn tại");
+                        Account.getInstance().showMessage("Nhóm này k tồn tại");
                         return;
                     }
-                    Account.current().messageBar.show(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
+                    Account.getInstance().showMessage(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
                                                               .toString());
                     return;
                 }
@@ -286,7 +286,7 @@ extends Window {
      * When gold is above 0 it comes first as an Integer, so gold 50 with items [A, B] gives [50,
      * A, B]. With gold 0 the items array itself is returned.
      */
-    public final Object[] getSelectionItems(Object source) {
+    public final Object[] getItems(Object source) {
         Object[] result = null;
         if(source == this) {
             if(this.gold == 0) {
@@ -298,13 +298,13 @@ extends Window {
                 result[0] = new Integer(this.gold);
                 System.arraycopy(this.items, 0, result, 1, this.items.length);
             }
-        } else if(source instanceof ItemGroup) {
-            result = ((ItemGroup) source).getObjects();
+        } else if(source instanceof Team) {
+            result = ((Team) source).getMembers();
         }
         return result;
     }
 
-    public final String getItemName(Object item) {
+    public final String getItemText(Object item) {
         String name = "";
         if(item instanceof Integer) {
             // The row text comes from the gold field, not from the Integer passed in.
@@ -323,14 +323,14 @@ extends Window {
             return Emoticons.defaultIcon;
         }
         if(item instanceof Article) {
-            image = ImageLoader.instance.load(((Article) item).getImageId());
+            image = ImageLoader.instance.load(((Article) item).getIconId());
         }
         return image;
     }
 
     public final int getItemColor(Object item) {
         if(item instanceof Article) {
-            return ChoiceDialog.colorOf(((Article) item).getColor());
+            return ChoiceDialog.colorOf(((Article) item).getQuality());
         }
         // 0xFFFFFF is used for everything but articles.
         return 16777215;
@@ -341,13 +341,13 @@ extends Window {
         if(this.state == 1 && !selection.isEmpty()) {
             Object first;
             if((first = selection.firstElement()) instanceof Article) {
-                this.statusBar.highlight(first);
+                this.getDetailPanel().setArticle(first);
                 if(first != null && !ArticleCache.cache.containsKey(first)) {
-                    module.game.network.send(MessageBuilder.itemInfo(((Article) first).getId()), false);
+                    module.game.network.send(MessageBuilder.requestArticle(((Article) first).getId()), false);
                     return;
                 }
             } else {
-                this.statusBar.hide();
+                this.getDetailPanel().clear();
             }
         }
     }

@@ -30,6 +30,7 @@ public class Window extends Panel implements ListModel, ListListener {
     /** The word of the window's rank label, as "Top" (RankWindow). */
     public String labelPos;
     private int mode;
+    private int foreground = -1;
 
     public Window(String title) {
         this.title = title;
@@ -111,6 +112,11 @@ public class Window extends Panel implements ListModel, ListListener {
     /** How the window behaves: 2 for a window of lists, -1 for a plain text window. */
     public void setMode(int mode) {
         this.mode = mode;
+    }
+
+    /** The colour of the window's text; -1 the skin's. */
+    public void setForeground(int rgb) {
+        foreground = rgb;
     }
 
     /** Space inside a dialog window's frame. */
