@@ -405,6 +405,9 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof unnamed.DropDown) {
             ((unnamed.DropDown) root.getPrevious().getFocused()).refresh();
         }
+        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
+            ((unnamed.StrengthenWindow) root.getPrevious()).validateSelection();
+        }
     }
 
     /** The equipment table: the article worn in each slot of its two rows (-1: none). */
@@ -1006,6 +1009,38 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** What the nearest drop holds: the loot window. */
     public void onQueryFlopAvailableRes(int objectId, int count, unnamed.Article[] articles) {
         setScreen(new unnamed.PickUpWindow(player, count, articles, objectId));
+    }
+
+    /** A server screen opened by its window: -103 strengthens an equipment. */
+    public void onQueryWindowRes(unnamed.WindowInfo window, unnamed.WindowOption[] options) {
+        if (window.id == -103) {
+            setScreen(new unnamed.StrengthenWindow(player, window.title, display));
+        }
+    }
+
+    /**
+     * What strengthening the equipment chosen in the open window takes: the gold, the material (the
+     * bag's count of it is what the player owns) and the chance articles it accepts.
+     */
+    public void onQueryEquipmentUpgradeRes(byte result, String message, long equipmentId, int currentLevel, int nextLevel,
+                                           String materialName, int materialCount, int cost, String[] descriptions) {
+        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
+            unnamed.StrengthenWindow window = (unnamed.StrengthenWindow) root.getPrevious();
+            short row = player.getInventory().findIdByName(materialName);
+            window.goldCost = cost;
+            window.materialName = materialName;
+            window.requiredCount = materialCount;
+            window.ownedCount = row < 0 ? 0 : player.getInventory().getItems()[row].count;
+            window.acceptedTypes = descriptions;
+            window.selectEquipment(equipmentId);
+        }
+    }
+
+    public void onEquipmentUpgradeRes(byte result, String message, long equipmentId, int level) {
+        showAlert(message);
+        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
+            ((unnamed.StrengthenWindow) root.getPrevious()).clearEquipment();
+        }
     }
 
     public void onConnectError(int errorCode) {

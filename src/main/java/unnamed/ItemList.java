@@ -49,6 +49,22 @@ public final class ItemList {
         e.count = count;
     }
 
+    /** The first row of the article with the name, or -1. */
+    public short findIdByName(String name) {
+        for (int i = 0; i < entries.size(); i++) {
+            Article a = ArticleStore.instance.get(((Entry) entries.elementAt(i)).id);
+            if (a != null && a.getName().equals(name)) {
+                return (short) i;
+            }
+        }
+        return -1;
+    }
+
+    /** The article of the row, or null (row -1, or past the last). */
+    public Article getEquipById(short row) {
+        return row >= 0 && row < entries.size() ? ArticleStore.instance.get(((Entry) entries.elementAt(row)).id) : null;
+    }
+
     public void removeAt(int index) {
         entries.removeElementAt(index);
     }

@@ -38,71 +38,71 @@ public final class StrengthenWindow extends Window implements ActionListener {
         this.sender = sender;
         this.setTitle(title);
         this.title = title;
-        this.windowName = "StrengthenWindow";
+        this.name = "StrengthenWindow";
         this.equipSlot = new ArticleItem(-1L, 0, this, 0, sender);
         this.equipSlot.setY(40);
-        this.equipSlot.setHeight(10);
+        this.equipSlot.setX(10);
         this.equipSlot.setLabel("Thi\u1ebft b\u1ecb \u0111\u1ec3 t\u0103ng c\u01b0\u1eddng");
-        this.equipSlot.selectable = false;
+        this.equipSlot.focusable = false;
         this.add(this.equipSlot);
         int i = 40 + this.equipSlot.getHeight();
-        this.add(new Spacer(i, this.getWidth()));
+        this.add(new Separator(i, this.getWidth()));
         i += 10;
         this.materialSlot = new ArticleItem(-1L, 0, this, 0, sender);
         this.materialSlot.setY(i);
-        this.materialSlot.setHeight(10);
+        this.materialSlot.setX(10);
         this.materialSlot.setLabel("V\u1eadt li\u1ec7u c\u1ee9ng");
-        this.materialSlot.selectable = false;
+        this.materialSlot.focusable = false;
         this.add(this.materialSlot);
         i += this.materialSlot.getHeight();
         this.chanceSlot = new ArticleItem(-1L, 0, this, 0, sender);
         this.chanceSlot.setY(i);
-        this.chanceSlot.setHeight(10);
+        this.chanceSlot.setX(10);
         this.chanceSlot.setLabel("C\u1ea3i thi\u1ec7n c\u01a1 h\u1ed9i");
-        this.chanceSlot.selectable = false;
+        this.chanceSlot.focusable = false;
         this.add(this.chanceSlot);
         i += this.materialSlot.getHeight();
         this.costLabel = new Label("Nhu c\u1ea7u: 0 v\u00e0ng");
         this.costLabel.setY(i);
-        this.costLabel.setHeight(8);
-        this.costLabel.setWidth(this.getInnerWidth() / 2);
+        this.costLabel.setX(8);
+        this.costLabel.setWidth(this.getContentWidth() / 2);
         this.add(this.costLabel);
         ButtonEvent confirmButton = new ButtonEvent("Kh\u1eb3ng \u0111\u1ecbnh t\u0103ng c\u01b0\u1eddng", this, 0);
         confirmButton.setY(i);
-        confirmButton.setHeight(this.getWidth() / 2 + 5);
+        confirmButton.setX(this.getWidth() / 2 + 5);
         this.add(confirmButton);
         i += confirmButton.getHeight();
-        this.add(new Spacer(i, this.getWidth()));
+        this.add(new Separator(i, this.getWidth()));
         i += 8;
         String[] viewLabels = new String[]{"Xem"};
         String[] enhanceLabels = new String[]{"T\u0103ng c\u01b0\u1eddng", "Xem"};
         String[] moreViewLabels = new String[]{"Xem"};
         Toggle toggleBar = new Toggle(player, true, false, false);
-        toggleBar.setHeight(8);
+        toggleBar.setX(8);
         toggleBar.setY(sender.getHeight() - 8 - toggleBar.getHeight());
-        this.setLeftIndex(-1);
-        this.setRightIndex(-1);
+        this.leftSoftKey = -1;
+        this.rightSoftKey = -1;
         this.dropDown = new DropDown(player.getInventory(), viewLabels, enhanceLabels, moreViewLabels, this);
-        this.dropDown.setHeight(15);
+        this.dropDown.setX(15);
         this.dropDown.setY(i);
         this.dropDown.setWidth(this.getWidth() - 30);
-        this.dropDown.setMaxHeight(toggleBar.getY() - i);
+        this.dropDown.setHeight(toggleBar.getY() - i);
         this.add(this.dropDown);
         this.add(toggleBar);
-        this.setCommand(-7, new ButtonEvent("", this, 55));
-        this.updateLayout();
+        this.addButton(-7, new ButtonEvent("", this, 55));
+        this.build();
     }
 
-    public final void onAction(UiEvent source) {
+    public final void onAction(Event source) {
         if (source instanceof ButtonEvent) {
             switch (((ButtonEvent) source).getId()) {
                 case 0:
                     // Confirm checks for short material first, then for no equipment. It sends
                     // only when both pass; with no chance item the material id goes out as -1.
                     if (this.ownedCount < this.requiredCount) {
-                        this.showAlert(new AlertDialog("Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t", true));
+                        this.show(new Alert2("Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t", true));
                     } else if (this.selectedEquipId == -1L) {
-                        this.showAlert(new AlertDialog("Ha\u0303y ch\u1ecdn thu\u0301", true));
+                        this.show(new Alert2("Ha\u0303y ch\u1ecdn thu\u0301", true));
                     } else {
                         this.sender.send(MessageBuilder.strengthen(this.selectedEquipId, this.selectedMaterialId, this.stage), false);
                     }
@@ -113,13 +113,13 @@ public final class StrengthenWindow extends Window implements ActionListener {
                 case 55:
                     // With toggle state 1 on, back only leaves that state. Otherwise both marks
                     // are cleared before closing, so the inventory keeps none.
-                    if (this.toggle.getState() == 1) {
-                        this.toggle.setState(0);
+                    if (this.getDetailPanel().getState() == 1) {
+                        this.getDetailPanel().setState(0);
                         this.dropDown.refresh();
                     } else {
                         this.clearEquipment();
                         this.clearMaterial();
-                        this.closeWindow();
+                        this.close();
                     }
                     break;
                 default:
@@ -128,11 +128,13 @@ public final class StrengthenWindow extends Window implements ActionListener {
         }
     }
 
-    public final void onMenuSelect(Menu menu, int i, String s) {
+    public final void onMenuSelect(DropDown menu, int i, String s) {
         Entry[] entries = menu.getEntries();
-        EquipData equip;
+        Article equip;
         // Entries whose id is not in the store are ignored.
         if ((equip = ArticleStore.instance.get(entries[i].id)) == null) return;
+        // The row's action menu closes first, so that the answer or an alert shows over the window.
+        this.goBack();
 
         if (s.equals("T\u0103ng c\u01b0\u1eddng")) {
             // Old selections are cleared before the new one is marked. This branch does not fill
@@ -144,7 +146,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
             entries[i].marked = true;
             this.sender.send(MessageBuilder.requestEnhance(equip.getId()), false);
         } else if (s.equals("Xem")) {
-            this.dropDown.hide();
+            this.dropDown.open();
         } else {
             if (s.equals("Ch\u1ecdn")) {
                 int matches = 0;
@@ -152,7 +154,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
                 // A chance item is accepted only when its type equals one of acceptedTypes, which
                 // must be set by then.
                 for (int k = 0; k < this.acceptedTypes.length; ++k) {
-                    if (equip.getType().equals(this.acceptedTypes[k])) {
+                    if (equip.getName().equals(this.acceptedTypes[k])) {
                         matches = 1;
                         break;
                     }
@@ -164,10 +166,10 @@ public final class StrengthenWindow extends Window implements ActionListener {
                     this.selectedMaterialId = equip.getId();
                     this.selectedMaterialSlot = i;
                     entries[i].marked = true;
-                    this.chanceSlot.selected = this.selectedMaterialId;
-                    this.chanceSlot.setLabel(equip.getType());
+                    this.chanceSlot.articleId = this.selectedMaterialId;
+                    this.chanceSlot.setLabel(equip.getName());
                 } else {
-                    this.showAlert(new AlertDialog("L\u00f4\u0303i lo\u1ea1i", true));
+                    this.show(new Alert2("L\u00f4\u0303i lo\u1ea1i", true));
                 }
             }
 
@@ -179,11 +181,11 @@ public final class StrengthenWindow extends Window implements ActionListener {
     }
 
     public final Object getItemValue(Entry entry) {
-        EquipData equip;
+        Article equip;
         // Id -1 gives null. An item without a cached description triggers a request each time it
         // is read here.
         if ((equip = ArticleStore.instance.get(entry.id)) != null && entry.id != -1L) {
-            if (ArticleCache.instance.get(equip) == null) {
+            if (ArticleCache.cache.get(equip) == null) {
                 this.sender.send(MessageBuilder.requestArticle(equip.getId()), false);
             }
             return equip;
@@ -193,24 +195,24 @@ public final class StrengthenWindow extends Window implements ActionListener {
     }
 
     public final boolean isSelectable(Entry entry) {
-        EquipData equip = ArticleStore.instance.get(entry.id);
+        Article equip = ArticleStore.instance.get(entry.id);
         boolean selectable;
 
-        // ItemBase entries are never selectable. In stage 1, entries whose type is accepted are
+        // Equipment (Item) is never selectable. In stage 1, entries whose type is accepted are
         // not selectable either.
         if (this.stage == 0) {
-            if (equip instanceof ItemBase) {
+            if (equip instanceof Item) {
                 selectable = false;
             } else {
                 selectable = true;
             }
-        } else if (equip instanceof ItemBase) {
+        } else if (equip instanceof Item) {
             selectable = false;
         } else {
             selectable = true;
 
             for (int k = 0; k < this.acceptedTypes.length; ++k) {
-                if (equip.getType().equals(this.acceptedTypes[k])) {
+                if (equip.getName().equals(this.acceptedTypes[k])) {
                     selectable = false;
                     break;
                 }
@@ -221,17 +223,17 @@ public final class StrengthenWindow extends Window implements ActionListener {
     }
 
     public final void selectEquipment(long id) {
-        EquipData equip = null;
+        Article equip = null;
 
         if ((equip = ArticleStore.instance.get(id)) != null) {
-            // Only ItemBase items are taken. Anything else leaves the window unchanged.
-            if (!(equip instanceof ItemBase)) {
+            // Only equipment (Item) is taken. Anything else leaves the window unchanged.
+            if (!(equip instanceof Item)) {
                 return;
             }
 
             this.stage = 1;
             this.selectedEquipId = id;
-            this.equipSlot.selected = id;
+            this.equipSlot.articleId = id;
             this.equipSlot.setLabel(equip.getName());
             // The chance label names the type only when exactly one type is accepted and no chance
             // item is chosen yet.
@@ -243,14 +245,14 @@ public final class StrengthenWindow extends Window implements ActionListener {
             this.costLabel.setText("C\u1ea7n:" + this.goldCost + "V\u00e0ng");
             if (this.materialName != null) {
                 short slotId = this.player.getInventory().findIdByName(this.materialName);
-                EquipData material = null;
+                Article material = null;
 
                 // The owned/required count is shown either way. The material's id is attached only
                 // when the inventory holds it.
                 if ((material = this.player.getInventory().getEquipById(slotId)) == null) {
                     this.materialSlot.setLabel(this.materialName + " " + this.ownedCount + "/" + this.requiredCount);
                 } else {
-                    this.materialSlot.selected = material.getId();
+                    this.materialSlot.articleId = material.getId();
                     this.materialSlot.setLabel(this.materialName + " " + this.ownedCount + "/" + this.requiredCount);
                 }
             }
@@ -267,7 +269,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
             // there.
             this.player.getInventory().getItems()[this.equipIndex].marked = false;
             this.equipIndex = -1;
-            this.equipSlot.selected = -1L;
+            this.equipSlot.articleId = -1L;
             this.equipSlot.setLabel("Thi\u1ebft b\u1ecb \u0111\u1ec3 t\u0103ng c\u01b0\u1eddng");
             this.selectedEquipId = -1L;
         }
@@ -278,7 +280,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
         if (this.materialIndex != -1) {
             this.player.getInventory().getItems()[this.materialIndex].marked = false;
             this.materialIndex = -1;
-            this.chanceSlot.selected = -1L;
+            this.chanceSlot.articleId = -1L;
             this.chanceSlot.setLabel("C\u1ea3i thi\u1ec7n c\u01a1 h\u1ed9i");
             this.selectedMaterialId = -1L;
             this.selectedMaterialSlot = -1;
