@@ -1043,6 +1043,16 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
+    /** The server screen -105: the recipe of the compound, with the materials the bag holds. */
+    public void onEquipmentCompoundPrepareReq(long itemId, String description, long[] materialIds, int[] required, int[] owned,
+                                              int fee, boolean canCraft) {
+        setScreen(new unnamed.SynthesisWindow(itemId, description, materialIds, required, owned, fee, canCraft, display));
+    }
+
+    public void onEquipmentCompoundRes(byte result, String message) {
+        showAlert(message);
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }

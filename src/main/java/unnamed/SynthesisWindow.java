@@ -4,13 +4,13 @@ package unnamed;
  * Lists the required materials with have/need counts, the fee and a confirm button. Confirming
  * sends a synthesis request only when the constructor was told crafting is possible.
  */
-public final class SynthesisWindow extends BaseWindow {
+public final class SynthesisWindow extends Window {
 
     private ClientConnection listener;
 
     private long itemId;
 
-    private TextPanel infoPanel;
+    private TextBlock infoPanel;
 
     private boolean hasMaterials = false;
 
@@ -21,15 +21,14 @@ public final class SynthesisWindow extends BaseWindow {
         hasMaterials = canCraft;
         title = "Thiết bị tổng hợp";
         this.name = "CompoundWindow:hczb";
-        infoPanel = new TextPanel(getContentWidth(), 130, "", 14337974);
-        infoPanel.setText(TextUtil.wrap(name));
+        infoPanel = new TextBlock(getContentWidth(), 130, name, 14337974);
         infoPanel.setX(8);
         infoPanel.setY(40);
-        addItem(infoPanel);
+        add(infoPanel);
         // Rows start just below the wrapped info text. The separator sits there and the list
         // starts 8 px lower.
         int rowY = 40 + infoPanel.getHeight();
-        addItem(new Separator(rowY, getWidth()));
+        add(new Separator(rowY, getWidth()));
         rowY += 8;
         // The list takes the content height left after the info panel, less the 8 px gap, so a
         // tall description shrinks the material list.
@@ -44,30 +43,30 @@ public final class SynthesisWindow extends BaseWindow {
             arc.setY(itemY);
             arc.setWidth(getContentWidth());
             arc.visible = false;
-            listPanel.addItem(arc);
+            listPanel.add(arc);
             itemY += arc.getHeight();
         }
         Label feeLabel = new Label(new StringBuffer().append("Lệ phí:").append(fee).toString());
         feeLabel.setY(itemY);
-        listPanel.addItem(feeLabel);
+        listPanel.add(feeLabel);
         itemY += feeLabel.getHeight();
         ButtonEvent btnConfirm = new ButtonEvent("Xác nhận tổng hợp", this, 101);
         btnConfirm.setX((getContentWidth() - btnConfirm.getWidth()) / 2);
         btnConfirm.setY(itemY);
-        listPanel.addItem(btnConfirm);
-        addItem(listPanel);
+        listPanel.add(btnConfirm);
+        add(listPanel);
         // The scroll hint and the key-35 command are added only when the name wraps onto more than
         // one line. Event 100 then makes the info panel scrollable.
         if (infoPanel.getLineCount() > 1) {
-            addItem(createText("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
-            addCommand(35, new ButtonEvent("", this, 100));
+            add(createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
+            addButton(35, new ButtonEvent("", this, 100));
         }
-        addCommand(-7, new ButtonEvent("", this, 55));
-        layout();
+        addButton(-7, new ButtonEvent("", this, 55));
+        build();
     }
 
     @Override
-    public final void onEvent(Event event) {
+    public final void onAction(Event event) {
         if (event instanceof ButtonEvent) {
             switch (((ButtonEvent) event).getId()) {
                 case 53:
@@ -85,7 +84,7 @@ public final class SynthesisWindow extends BaseWindow {
                     if (hasMaterials) {
                         listener.send(MessageBuilder.synthesize(itemId), false);
                     } else {
-                        showDialog(new Alert2("Chất liệu thiếu hụt", true));
+                        show(new Alert2("Chất liệu thiếu hụt", true));
                     }
                     break;
             }
