@@ -60,4 +60,13 @@ public class Article {
     public boolean isStackable() {
         return stackable;
     }
+
+    /** One article for every copy of its definition, so that a copy (a drop's) finds the description. */
+    public boolean equals(Object other) {
+        return other instanceof Article && ((Article) other).id == id;
+    }
+
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
 }
