@@ -278,7 +278,9 @@ public final class StrengthenWindow extends Window implements ActionListener {
 
     private void clearMaterial() {
         if (this.materialIndex != -1) {
-            this.player.getInventory().getItems()[this.materialIndex].marked = false;
+            if (this.materialIndex < this.player.getInventory().count()) {
+                this.player.getInventory().getItems()[this.materialIndex].marked = false;
+            }
             this.materialIndex = -1;
             this.chanceSlot.articleId = -1L;
             this.chanceSlot.setLabel("C\u1ea3i thi\u1ec7n c\u01a1 h\u1ed9i");
@@ -289,11 +291,13 @@ public final class StrengthenWindow extends Window implements ActionListener {
     }
 
     /**
-     * Drops the chosen chance item when its inventory slot has emptied (null or id -1).
+     * Drops the chosen chance item when its bag row has gone (the rows after it close up) or holds
+     * another article.
      */
     public final void validateSelection() {
-        if (this.selectedMaterialSlot >= 0 && (this.player.getInventory().getItems()[this.selectedMaterialSlot] == null
-            || this.player.getInventory().getItems()[this.selectedMaterialSlot].id == -1L)) {
+        Entry[] rows = this.player.getInventory().getItems();
+        if (this.selectedMaterialSlot >= 0 && (this.selectedMaterialSlot >= rows.length
+            || rows[this.selectedMaterialSlot].id != this.selectedMaterialId)) {
             this.clearMaterial();
         }
 
