@@ -112,8 +112,15 @@ public class LootForgeTest {
                 return Phone.window() instanceof PickUpWindow;
             }
         });
-        // The rows: the gold, the potion, the charm. The potion alone first.
+        // The rows: the gold, the potion, the charm. '*' describes the potion, then it alone is taken.
         Phone.keys(Phone.DOWN, 2);
+        Phone.key('*');
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return ArticleCache.cache.get(((PickUpWindow) Phone.window()).getDetailPanel().item) != null;
+            }
+        });
+        Phone.key(Phone.RIGHT_SOFT);
         Phone.key(Phone.FIRE);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
@@ -159,11 +166,14 @@ public class LootForgeTest {
                 return ((StrengthenWindow) Phone.window()).ownedCount == 1;
             }
         });
-        Phone.key(Phone.UP);
+        // The charm looted is taken as the chance article, and used up.
+        act((DropDown) Phone.field(window, "dropDown"), 4, "Ch\u1ecdn");
+        Phone.keys(Phone.UP, 5);
         Phone.key(Phone.FIRE);
         waitForAlert(SWORD + " \u0111\u00e3 l\u00ean c\u1ea5p 1");
         assertEquals(before - 100, coins());
-        assertEquals(0, count(STONE));
+        assertEquals(0, count(STONE) + count(CHARM));
+        assertEquals(-1L, ((Long) Phone.field(window, "selectedMaterialId")).longValue());
         unnamed.Article sword = ArticleStore.instance.get(Account.getInstance().getPlayer().getInventory().getItems()[0].id);
         assertTrue(ArticleCache.cache.get(sword).toString().contains("C\u1ea5p 1\nS\u1ee9c m\u1ea1nh +20"));
     }
