@@ -451,6 +451,35 @@ public abstract class ClientConnection extends Canvas {
                 case Message.DEAL_MAKED_REQ:
                     h.onDealMakedReq();
                     break;
+                case Message.CHAT_MESSAGE_REQ:
+                    h.onChatMessageReq(readChat(in), null, null);
+                    break;
+                case Message.FEE_CHAT_ALLOW_REQ:
+                    h.onFeeChatAllowReq(in.readByte(), in.readBoolean(), in.readUTF());
+                    break;
+                case Message.CHAT_FAILED_REQ:
+                    h.onChatFailedReq(in.readUTF());
+                    break;
+                case Message.CHAT_CHANNEL_STATUS_RES:
+                    h.onChatChannelStatusRes(Message.readBytes(in));
+                    break;
+                case Message.CHAT_CHANNEL_SET_RES:
+                    h.onChatChannelSetRes(Message.readBytes(in));
+                    break;
+                case Message.MAIL_LIST_RES:
+                    h.onMailListRes(Message.readLongs(in), Message.readBytes(in), Message.readBytes(in), Message.readUTFs(in),
+                            Message.readUTFs(in), Message.readLongs(in), in.readInt(), in.readInt(), Message.readInts(in));
+                    break;
+                case Message.MAIL_GET_RES:
+                    h.onMailGetRes(in.readByte(), in.readUTF(), in.readUTF(), in.readInt(), in.readUTF(), Message.readLongs(in),
+                            Message.readInts(in), in.readInt(), in.readInt(), in.readLong(), in.readLong(), in.readInt());
+                    break;
+                case Message.MAIL_GETOUT_ARTICLE_RES:
+                    h.onMailGetOutArticleRes(in.readUTF());
+                    break;
+                case Message.MAIL_DELETE_RES:
+                    h.onMailDeleteRes(in.readUTF());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();
@@ -464,6 +493,30 @@ public abstract class ClientConnection extends Canvas {
         } catch (IOException e) {
             GameUtil.logError(e, "message " + type);
         }
+    }
+
+    /**
+     * A chat line heard: its channel, recipient, sender (id, name, title), camp, time and text, then
+     * the item and the mission it carries (id, name). Its options ("Gửi tin nhắn", "Thủ tương tác")
+     * act on its sender.
+     */
+    private static ChatState readChat(DataInputStream in) throws IOException {
+        ChatState line = new ChatState();
+        line.setChannel(in.readInt());
+        line.setRecipient(in.readUTF());
+        line.setSenderId(in.readLong());
+        line.setSenderName(in.readUTF());
+        line.setSenderTitle(in.readUTF());
+        line.setCampId(in.readInt());
+        line.setTime(in.readLong());
+        line.setMessage(in.readUTF());
+        line.getTeamRef().setId(in.readLong());
+        line.getTeamRef().setName(in.readUTF());
+        line.getArticleRef().setId(in.readLong());
+        line.getArticleRef().setName(in.readUTF());
+        line.setTargetId((int) line.getSenderId());
+        line.setTargetName(line.getSenderName());
+        return line;
     }
 
     /** Characters: id, name, role, gender, camp, level, title, appearance, worn item ids. */

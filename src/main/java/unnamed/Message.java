@@ -187,6 +187,20 @@ public final class Message {
     public static final short DEAL_UPDATE_REQ = 456;
     public static final short DEAL_CANCEL_REQ = 457;
     public static final short DEAL_MAKED_REQ = 458;
+    /**
+     * Chat and mail (500-549). CHAT_MESSAGE_REQ carries a line both ways: to the server as it is
+     * written, to each player who hears it with the names of its item and mission.
+     */
+    public static final short FEE_CHAT_ALLOW_REQ = 500;
+    public static final short CHAT_FAILED_REQ = 501;
+    public static final short CHAT_CHANNEL_STATUS_RES = 502;
+    public static final short CHAT_CHANNEL_SET_RES = 503;
+    public static final short MAIL_LIST_RES = 504;
+    /** To the server: the mail with the id, to read it. */
+    public static final short MAIL_GET_REQ = 505;
+    public static final short MAIL_GET_RES = 506;
+    public static final short MAIL_GETOUT_ARTICLE_RES = 507;
+    public static final short MAIL_DELETE_RES = 508;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

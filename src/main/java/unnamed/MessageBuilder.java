@@ -135,6 +135,11 @@ public final class MessageBuilder {
         return new Message(Message.MAIL_LIST_REQ).writeInt(offset).writeInt(count);
     }
 
+    /** A mail of the mailbox, to read it. */
+    public static Message getMail(long mailId) {
+        return new Message(Message.MAIL_GET_REQ).writeLong(mailId);
+    }
+
     /** Master and apprentice: 0 ask, 1 split, 2 leave. */
     public static Message apprentice(byte operation, int playerId) {
         return new Message(Message.MASTER_REQ).writeByte(operation).writeInt(playerId);
