@@ -89,7 +89,38 @@ public final class GameServer {
         int hp = STATS[1];
         int exp;
         final Map<Integer, Long> cooldowns = new HashMap<Integer, Long>();
+        /** Whether each chat channel is open (1) or closed (0) for the character. */
+        final byte[] channels = {1, 1, 1, 1, 1, 1, 1};
+        /** The mails received, oldest first. */
+        final List<Mail> mails = new ArrayList<Mail>();
     }
+
+    /**
+     * A mail: its id, sender, title, text and time, the articles ({id, count}) and gold it brings,
+     * the gold it asks on delivery, and whether it was read.
+     */
+    static final class Mail {
+        final long id;
+        final String from;
+        final String title;
+        final String text;
+        final long time = System.currentTimeMillis();
+        final List<long[]> articles = new ArrayList<long[]>();
+        long gold;
+        long collect;
+        boolean read;
+
+        Mail(long id, String from, String title, String text) {
+            this.id = id;
+            this.from = from;
+            this.title = title;
+            this.text = text;
+        }
+    }
+
+    /** What a line on the world chat channel costs. */
+    static final int WORLD_FEE = 10;
+    private long nextMail = 1;
 
     /** An article's definition: kind 0 a plain article (a gem), 1 a usable one, 2 an equipment. */
     static final class Article {
@@ -449,6 +480,18 @@ public final class GameServer {
         return null;
     }
 
+    /** The character with the name, in the game or not, or null. */
+    Character characterOf(String name) {
+        for (Account a : accounts.values()) {
+            for (Character c : a.characters) {
+                if (c.name.equals(name)) {
+                    return c;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The session of the character in the game with the name, or null. */
     Session sessionOf(String name) {
         for (Session s : sessions) {
@@ -593,16 +636,69 @@ public final class GameServer {
                     break;
                 case Message.CHAT_MESSAGE_REQ: {
                     int channel = in.readInt();
-                    in.readUTF();
+                    String to = in.readUTF();
                     in.readLong();
                     String sender = in.readUTF();
-                    in.readUTF();
+                    String title = in.readUTF();
                     in.readInt();
-                    in.readInt();
-                    in.readLong();
-                    System.out.println("   chat [" + channel + "] " + sender + ": " + in.readUTF());
+                    int camp = in.readInt();
+                    long time = in.readLong();
+                    String text = in.readUTF();
+                    System.out.println("   chat [" + channel + "] " + sender + ": " + text);
+                    if (character != null) {
+                        chat(channel, to, title, camp, time, text, in.readLong(), in.readLong());
+                    }
                     break;
                 }
+                case Message.CHAT_CHANNEL_SET_REQ: {
+                    byte channel = in.readByte();
+                    byte open = in.readByte();
+                    if (character != null) {
+                        character.channels[channel] = open;
+                        System.out.println("   " + character.name + (open != 0 ? " opens" : " closes") + " chat channel " + channel);
+                        send(new Message(Message.CHAT_CHANNEL_SET_RES).writeBytes(character.channels));
+                    }
+                    break;
+                }
+                case Message.MAIL_LIST_REQ:
+                    in.readInt();
+                    in.readInt();
+                    if (character != null) {
+                        mails();
+                    }
+                    break;
+                case Message.MAIL_GET_REQ:
+                    if (character != null) {
+                        readMail(in.readLong());
+                    }
+                    break;
+                case Message.MAIL_SEND_REQ:
+                    if (character != null) {
+                        sendMail(in.readUTF(), in.readUTF(), in.readUTF(), Message.readLongs(in), Message.readInts(in), in.readInt(), in.readInt());
+                    }
+                    break;
+                case Message.MAIL_GROUP_REQ: {
+                    in.readByte();
+                    String title = in.readUTF();
+                    String text = in.readUTF();
+                    for (Character c : character == null ? new ArrayList<Character>() : guildMembers()) {
+                        if (c != character) {
+                            c.mails.add(new Mail(nextMail++, character.name, title, text));
+                            System.out.println("   mail from " + character.name + " to " + c.name + ": " + title);
+                        }
+                    }
+                    break;
+                }
+                case Message.MAIL_GETOUT_ARTICLE_REQ:
+                    if (character != null) {
+                        takeOut(in.readLong());
+                    }
+                    break;
+                case Message.MAIL_DELETE_REQ:
+                    if (character != null) {
+                        deleteMail(in.readLong());
+                    }
+                    break;
                 case Message.QUERY_WINDOW_REQ:
                     if (loggedIn()) {
                         String text = screen(in.readInt());
@@ -1050,6 +1146,7 @@ public final class GameServer {
                     stats();
                     shortcuts();
                     tasks();
+                    send(new Message(Message.CHAT_CHANNEL_STATUS_RES).writeBytes(c.channels));
                     return;
                 }
             }
@@ -1724,6 +1821,215 @@ public final class GameServer {
 
         private void hint(String text) {
             send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(text));
+        }
+
+        /**
+         * Relays a chat line to each character in the game that hears it and has its channel open:
+         * those on the map (channel 0), everybody (1, for WORLD_FEE gold), the player named (2),
+         * the team (3), the guild (4), the camp (5); the speaker hears it too. A whisper to a player
+         * not in the game fails. The line names the article and the mission it carries, and each
+         * hearer gets the article's definition with it.
+         */
+        private void chat(int channel, String to, String title, int camp, long time, String text, long item, long mission) {
+            java.util.Set<Character> hearers = new java.util.LinkedHashSet<Character>();
+            hearers.add(character);
+            if (channel == 1 && character.gold < WORLD_FEE) {
+                send(new Message(Message.FEE_CHAT_ALLOW_REQ).writeByte(channel).writeBoolean(false)
+                        .writeUTF("Kênh thế giới cần " + WORLD_FEE + " vàng"));
+                return;
+            }
+            if (channel == 2) {
+                if (sessionOf(to) == null) {
+                    send(new Message(Message.CHAT_FAILED_REQ).writeUTF(to + " không có trong game"));
+                    return;
+                }
+                hearers.add(sessionOf(to).character);
+            } else if (channel == 3) {
+                hearers.addAll(teamMembers());
+            } else if (channel == 4) {
+                hearers.addAll(guildMembers());
+            }
+            for (Session s : sessions) {
+                Character c = s.character;
+                if (c != null && (channel == 1 || channel == 0 && c.map == character.map || channel == 5 && c.camp == character.camp)) {
+                    hearers.add(c);
+                }
+            }
+            if (channel == 1) {
+                character.gold -= WORLD_FEE;
+                sendGold();
+            }
+            Article a = articles.get(item);
+            String task = "";
+            for (Mission m : missions) {
+                task = m.id == mission ? m.title : task;
+            }
+            Message line = new Message(Message.CHAT_MESSAGE_REQ).writeInt(channel).writeUTF(to).writeLong(character.id).writeUTF(character.name)
+                    .writeUTF(title).writeInt(camp).writeLong(time).writeUTF(text).writeLong(item).writeUTF(a == null ? "" : a.name)
+                    .writeLong(mission).writeUTF(task);
+            for (Character c : hearers) {
+                Session s = sessionOf(c.id);
+                if (s != null && c.channels[channel] != 0) {
+                    if (a != null) {
+                        s.sendArticles(Collections.singletonList(a));
+                    }
+                    s.send(line);
+                }
+            }
+        }
+
+        /** The members of the character's team, who hear its team lines. The stand-in keeps no team yet. */
+        List<Character> teamMembers() {
+            return new ArrayList<Character>();
+        }
+
+        /** The members of the character's guild, who hear its guild lines and get its guild mails. The stand-in keeps no guild yet. */
+        List<Character> guildMembers() {
+            return new ArrayList<Character>();
+        }
+
+        /** The character's mails as the mailbox lists them; a mail's gold counts as one more attachment. */
+        private void mails() {
+            List<Mail> list = character.mails;
+            long[] ids = new long[list.size()];
+            long[] times = new long[ids.length];
+            byte[] read = new byte[ids.length];
+            byte[] types = new byte[ids.length];
+            String[] senders = new String[ids.length];
+            String[] titles = new String[ids.length];
+            int[] attached = new int[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                Mail m = list.get(i);
+                ids[i] = m.id;
+                times[i] = m.time;
+                read[i] = (byte) (m.read ? 1 : 0);
+                types[i] = (byte) (m.collect > 0 ? 1 : 0);
+                senders[i] = m.from;
+                titles[i] = m.title;
+                attached[i] = m.articles.size() + (m.gold > 0 ? 1 : 0);
+            }
+            send(new Message(Message.MAIL_LIST_RES).writeLongs(ids).writeBytes(read).writeBytes(types).writeUTFs(senders).writeUTFs(titles)
+                    .writeLongs(times).writeInt(0).writeInt(1).writeInts(attached));
+        }
+
+        /** The character's mail with the id, or null. */
+        private Mail mail(long id) {
+            for (Mail m : character.mails) {
+                if (m.id == id) {
+                    return m;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * A mail opened, with the definitions of its articles: it is read from now on. A mail of type
+         * 1 asks gold on delivery, and its money is that gold; else its money is the gold it brings.
+         */
+        private void readMail(long id) {
+            Mail m = mail(id);
+            if (m == null) {
+                return;
+            }
+            m.read = true;
+            long[] ids = new long[m.articles.size()];
+            int[] counts = new int[ids.length];
+            List<Article> defined = new ArrayList<Article>();
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = m.articles.get(i)[0];
+                counts[i] = (int) m.articles.get(i)[1];
+                defined.add(articles.get(ids[i]));
+            }
+            sendArticles(defined);
+            send(new Message(Message.MAIL_GET_RES).writeByte(0).writeUTF(m.from).writeUTF(m.title).writeInt(m.collect > 0 ? 1 : 0).writeUTF(m.text)
+                    .writeLongs(ids).writeInts(counts).writeInt((int) (m.collect > 0 ? m.collect : m.gold)).writeInt(0).writeLong(m.id)
+                    .writeLong(m.time).writeInt(1));
+            System.out.println("   " + character.name + " reads mail " + id);
+            mails();
+        }
+
+        /**
+         * Sends a mail to the character named: the articles attached (ids of -1 are rows taken off
+         * again, the counts go with the others in order) leave the bag and the gold the purse. A
+         * name of nobody, or what the character does not have, is refused with a text.
+         */
+        private void sendMail(String to, String title, String text, long[] ids, int[] counts, int gold, int collect) {
+            Character target = characterOf(to);
+            List<long[]> attached = new ArrayList<long[]>();
+            for (int i = 0, j = 0; i < ids.length && j < counts.length; i++) {
+                if (ids[i] != -1) {
+                    attached.add(new long[] {ids[i], counts[j++]});
+                }
+            }
+            String refused = target == null ? "K có nhân vật này" : null;
+            if (gold < 0 || collect < 0 || gold > character.gold) {
+                refused = "K đủ vàng";
+            }
+            for (long[] a : attached) {
+                if (a[1] < 1 || rowOf(a[0]) < 0 || character.bag.get(rowOf(a[0]))[1] < a[1]) {
+                    refused = "K có đủ bài viết";
+                }
+            }
+            if (refused != null) {
+                hint(refused);
+                return;
+            }
+            Mail m = new Mail(nextMail++, character.name, title, text);
+            for (long[] a : attached) {
+                take(rowOf(a[0]), (int) a[1]);
+                m.articles.add(a);
+            }
+            m.gold = gold;
+            m.collect = collect;
+            character.gold -= gold;
+            sendGold();
+            target.mails.add(m);
+            System.out.println("   mail " + m.id + " from " + character.name + " to " + to + ": " + title + " (" + attached.size()
+                    + " articles, " + gold + " gold, " + collect + " on delivery)");
+            hint("Đã gửi thư cho " + to);
+        }
+
+        /**
+         * The mail's articles go into the bag and its gold into the purse; the gold it asks on
+         * delivery goes to its sender, and without that gold nothing is taken.
+         */
+        private void takeOut(long id) {
+            Mail m = mail(id);
+            String refused = m == null || m.articles.isEmpty() && m.gold == 0 ? "Thư k có đính kèm"
+                    : m.collect > character.gold ? "K đủ vàng" : null;
+            if (refused != null) {
+                send(new Message(Message.MAIL_GETOUT_ARTICLE_RES).writeUTF(refused));
+                return;
+            }
+            for (long[] a : m.articles) {
+                give(articles.get(a[0]), (int) a[1]);
+            }
+            character.gold += m.gold - m.collect;
+            Character sender = characterOf(m.from);
+            if (sender != null && m.collect > 0) {
+                sender.gold += m.collect;
+                if (sessionOf(sender.id) != null) {
+                    sessionOf(sender.id).sendGold();
+                }
+            }
+            sendGold();
+            System.out.println("   " + character.name + " takes the attachments of mail " + id + " (" + m.articles.size() + " articles, "
+                    + m.gold + " gold, " + m.collect + " paid)");
+            m.articles.clear();
+            m.gold = 0;
+            m.collect = 0;
+            send(new Message(Message.MAIL_GETOUT_ARTICLE_RES).writeUTF("Đã nhận đính kèm"));
+            mails();
+        }
+
+        private void deleteMail(long id) {
+            Mail m = mail(id);
+            if (m != null) {
+                character.mails.remove(m);
+                System.out.println("   " + character.name + " deletes mail " + id);
+            }
+            send(new Message(Message.MAIL_DELETE_RES).writeUTF("Đã xóa thư"));
+            mails();
         }
 
         /** Offers the player a trade: it must be in the game on the same map, and neither side trading. */
