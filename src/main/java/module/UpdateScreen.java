@@ -1093,6 +1093,31 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     }
 
+    /** A chat line heard: the chat log keeps it, and the chat window shows it in its channel. */
+    public void onChatMessageReq(unnamed.ChatState line, unnamed.ChatMessage item, unnamed.ChatAttachment mission) {
+        GameState.getInstance().addLine(line);
+    }
+
+    public void onFeeChatAllowReq(byte channel, boolean allowed, String message) {
+        showAlert(message);
+    }
+
+    /** A line that could not go out (a whisper to a player who is not in the game). */
+    public void onChatFailedReq(String reason) {
+        showAlert(reason);
+    }
+
+    /** Which chat channels are open (1) or closed (0), by channel. */
+    public void onChatChannelStatusRes(byte[] channelStatus) {
+        for (int i = 0; i < channelStatus.length; i++) {
+            GameState.getInstance().setChannelOpen(i, channelStatus[i] != 0);
+        }
+    }
+
+    public void onChatChannelSetRes(byte[] channelStatus) {
+        onChatChannelStatusRes(channelStatus);
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }

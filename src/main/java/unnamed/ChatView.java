@@ -4,11 +4,13 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-/** The chat log of the current channel: UP and DOWN pick a line, FIRE hands the view to its window. */
+/**
+ * The chat log of the current channel, the item ("/-1") and the mission ("/-2") of a line named in
+ * it: UP and DOWN pick a line (the newest first), FIRE hands the view to its window.
+ */
 public final class ChatView extends Event {
 
     private final EventHandler owner;
-    private int selected = -1;
 
     public ChatView(int x, int y, int width, int height, EventHandler owner, ClientConnection connection) {
         this.x = x;
@@ -24,8 +26,10 @@ public final class ChatView extends Event {
         boolean pressed = (keys >> 32) != 0;
         if (gameAction == 1 || gameAction == 6) {
             if (pressed && lines.size() > 0) {
-                selected = Math.max(0, Math.min(lines.size() - 1, selected + (gameAction == 6 ? 1 : -1)));
-                GameState.getInstance().select((ChatState) lines.elementAt(selected));
+                // Without a line picked, either key picks the newest.
+                int selected = lines.indexOf(GameState.getInstance().getChatTarget());
+                selected = selected < 0 ? lines.size() - 1 : selected + (gameAction == 6 ? 1 : -1);
+                GameState.getInstance().select((ChatState) lines.elementAt(Math.max(0, Math.min(lines.size() - 1, selected))));
             }
             return lines.size() > 0;
         }
@@ -37,6 +41,7 @@ public final class ChatView extends Event {
 
     protected void paint(Graphics g, Panel panel) {
         Vector lines = GameState.getInstance().getLines();
+        int selected = lines.indexOf(GameState.getInstance().getChatTarget());
         g.setFont(Fonts.font);
         int rows = Math.max(1, height / Fonts.lineHeight);
         int first = Math.max(0, Math.max(selected, lines.size() - 1) - rows + 1);
@@ -47,7 +52,18 @@ public final class ChatView extends Event {
                 g.fillRect(0, y, width, Fonts.lineHeight);
             }
             g.setColor(0xFFFFFF);
-            g.drawString(line.getSenderName() + ": " + line.getMessage(), 2, y, Graphics.LEFT | Graphics.TOP);
+            String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
+            g.drawString(line.getSenderName() + ": " + text, 2, y, Graphics.LEFT | Graphics.TOP);
         }
+    }
+
+    /** The text with each marker in it replaced by the name in brackets. */
+    private static String name(String text, String marker, String name) {
+        String[] parts = ChoiceDialog.parseSections(text, marker);
+        StringBuffer shown = new StringBuffer(parts[0]);
+        for (int i = 1; i < parts.length; i++) {
+            shown.append('[').append(name).append(']').append(parts[i]);
+        }
+        return shown.toString();
     }
 }

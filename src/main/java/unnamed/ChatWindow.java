@@ -381,12 +381,10 @@ public final class ChatWindow extends Window implements CommandListener {
                 final boolean[] checkboxState = new boolean[periodicGroup.size()];
                 periodicGroup.getSelectedFlags(checkboxState);
                 // The checkbox is read on send so the choice is remembered. When unset, the text
-                // and the item and mission references are cleared.
+                // and, once the line is sent, the item and mission references are cleared.
                 shouldReopenChat = checkboxState[0];
                 if (!shouldReopenChat) {
                     messageField.setString("");
-                    GameState.getInstance().getChatState().getTeamRef().setId(0L);
-                    GameState.getInstance().getChatState().getArticleRef().setId(0L);
                 }
 
                 chatMessage.setCampId(GameUtil.getCampId());
@@ -394,6 +392,10 @@ public final class ChatWindow extends Window implements CommandListener {
                 final Message message = MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
                                 chatMessage.getArticleRef());
                 displayHost.send(message, false);
+                if (!shouldReopenChat) {
+                    GameState.getInstance().getChatState().getTeamRef().setId(0L);
+                    GameState.getInstance().getChatState().getArticleRef().setId(0L);
+                }
                 getApp().getDisplay().setCurrent(previousScreen);
                 canGoBack = false;
             }

@@ -67,10 +67,10 @@ public final class GameState {
         lines.addElement(line);
     }
 
-    /** The lines of the current channel (the system channel gets every system line). */
+    /** The lines of the current channel (the system channel gets every system line); none while it is closed. */
     public Vector getLines() {
         Vector shown = new Vector();
-        for (int i = 0; i < lines.size(); i++) {
+        for (int i = 0; open[channel] && i < lines.size(); i++) {
             ChatState line = (ChatState) lines.elementAt(i);
             if (line.getChannel() == channel) {
                 shown.addElement(line);
