@@ -1118,6 +1118,63 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         onChatChannelStatusRes(channelStatus);
     }
 
+    /** The mailbox's mails, as the open mailbox lists them. */
+    public void onMailListRes(long[] mailIds, byte[] mailStatus, byte[] mailTypes, String[] senders, String[] titles, long[] sendTimes,
+                              int pageIndex, int pageCount, int[] attachmentCounts) {
+        Vector mails = unnamed.Session.getInstance().mails;
+        mails.removeAllElements();
+        for (int i = 0; i < mailIds.length; i++) {
+            unnamed.MailItem mail = new unnamed.MailItem();
+            mail.id = mailIds[i];
+            mail.read = mailStatus[i] != 0;
+            mail.sender = senders[i];
+            mail.title = titles[i];
+            mail.time = sendTimes[i];
+            mail.attachmentCount = attachmentCounts[i];
+            mails.addElement(mail);
+        }
+        if (root.getPrevious() instanceof unnamed.MailboxWindow) {
+            ((unnamed.MailboxWindow) root.getPrevious()).refresh();
+        }
+    }
+
+    /**
+     * A mail opened from the mailbox: the shared draft holds it (its coins are those it brings, or
+     * for a mail of type 1 those it asks on delivery), and MailComposer shows it (mode 0).
+     */
+    public void onMailGetRes(byte result, String sender, String title, int mailType, String content, long[] articleIds, int[] articleCounts,
+                             int money, int postage, long mailId, long sendTime, int status) {
+        unnamed.Draft mail = new unnamed.Draft();
+        mail.from = sender;
+        mail.subject = title;
+        mail.body = content;
+        for (int i = 0; i < articleIds.length; i++) {
+            unnamed.Entry row = new unnamed.Entry();
+            row.id = articleIds[i];
+            row.count = articleCounts[i];
+            mail.inventory.add(row);
+        }
+        mail.attachmentIds = articleIds;
+        if (mailType == 1) {
+            mail.collectCoins = money;
+        } else {
+            mail.extraCoins = money;
+        }
+        mail.postage = postage;
+        unnamed.Session.getInstance().draft = mail;
+        if (root.getPrevious() instanceof unnamed.MailboxWindow) {
+            root.getPrevious().show(new unnamed.MailComposer(false, null, 0, display));
+        }
+    }
+
+    public void onMailGetOutArticleRes(String message) {
+        showAlert(message);
+    }
+
+    public void onMailDeleteRes(String message) {
+        showAlert(message);
+    }
+
     public void onConnectError(int errorCode) {
         onConnectionLost();
     }

@@ -137,7 +137,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
 
     /**
      * Mode 2 sends only subject and body with a sender byte of -1. Other modes also send the
-     * recipient, the attachment ids, the item ids of the draft inventory in entry order, and both
+     * recipient, the attachment ids, the counts of the draft inventory in entry order, and both
      * coin amounts.
      */
     private void submitDraft() {
@@ -147,7 +147,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
             Entry[] entries = this.draft.inventory.getItems();
             int[] itemIds = new int[entries.length];
             for (int i = 0; i < itemIds.length; ++i) {
-                itemIds[i] = entries[i].slot;
+                itemIds[i] = entries[i].count;
             }
             this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, itemIds, this.draft.extraCoins, this.draft.collectCoins), false);
         }
@@ -174,16 +174,16 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 case 1: {
                     try {
                         // parseInt throws on empty, non-numeric or out-of-int-range text. The
-                        // catch shows an alert and leaves extraCoins unchanged, and goBack() runs
-                        // either way. Negative or zero values are stored, but refreshView only
-                        // shows the row when the value is above 0.
+                        // catch shows an alert over the prompt and leaves extraCoins unchanged;
+                        // only a number closes the prompt. Negative or zero values are stored, but
+                        // refreshView only shows the row when the value is above 0.
                         this.draft.extraCoins = Integer.parseInt(ChoiceDialog.current.getText());
                         this.refreshView(true);
+                        this.goBack();
                     }
                     catch (Exception exception) {
                         this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
                     }
-                    this.goBack();
                     break;
                 }
                 case 2: {
@@ -191,11 +191,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         // Same rules as command 1, applied to collectCoins.
                         this.draft.collectCoins = Integer.parseInt(ChoiceDialog.current.getText());
                         this.refreshView(true);
+                        this.goBack();
                     }
                     catch (Exception exception) {
                         this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
                     }
-                    this.goBack();
                     break;
                 }
                 case 4: {
@@ -549,8 +549,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
     private void resetDraft() {
         Session.getInstance().draft = new Draft();
         this.draft = Session.getInstance().draft;
-        // Clears the player's items along with the draft, so nothing stays marked from the
+        // Unmarks the player's items along with the draft, so nothing stays marked from the
         // discarded draft.
-        Account.getInstance().getPlayer().getInventory().clear();
+        Entry[] bag = Account.getInstance().getPlayer().getInventory().getItems();
+        for (int i = 0; i < bag.length; i++) {
+            bag[i].marked = false;
+        }
     }
 }
