@@ -13,8 +13,8 @@ public final class Emoticons {
     /** The icon of each equipment slot, by slot. */
     public static final Object[] slotIcons = {"/ui/slot_0.png", "/ui/slot_1.png", "/ui/slot_2.png", "/ui/slot_3.png",
             "/ui/slot_4.png", "/ui/slot_5.png", "/ui/slot_6.png", "/ui/slot_7.png", "/ui/slot_8.png", "/ui/slot_9.png"};
-    /** The emoticons that chat offers, as the numbers typed after '/'. */
-    public static final int[] codes = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+    /** The emoticons that chat offers, as the numbers typed after '/': the button of emoticon i inserts "/i". */
+    public static final int[] codes = {0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11};
 
     public static Image get(Object icon) {
         return ImageLoader.load((String) icon, 16, 16);
