@@ -135,7 +135,7 @@ public class ChatMailTest {
     }
 
     @Test
-    public void c_anItemGoesIntoALine() throws Exception {
+    public void c_anItemAndAnEmoticonGoIntoALine() throws Exception {
         Object chat = openChat();
         Phone.key('*');
         ((javax.microedition.lcdui.ChoiceGroup) Phone.field(chat, "periodicGroup")).setSelectedIndex(0, false);
@@ -143,10 +143,13 @@ public class ChatMailTest {
         command(chat, "insertTeamCommand");
         Phone.key(Phone.FIRE);
         Phone.choose("Ch\u00e8n");
+        command(chat, "emoticonCommand");
+        String emoticon = ((unnamed.ButtonEvent) Phone.window().getPrevious().getFocused()).getText();
+        Phone.key(Phone.FIRE);
         command(chat, "sendCommand");
         long sword = Account.getInstance().getPlayer().getInventory().getItems()[0].id;
         String heard = heard(other, "xem");
-        assertTrue(heard, heard.contains("/-1") && heard.endsWith(" " + sword + "Ki\u1ebfm s\u1eaft\n"));
+        assertTrue(heard, heard.contains("xem/-1" + emoticon + " " + sword + "Ki\u1ebfm s\u1eaft\n"));
     }
 
     @Test
