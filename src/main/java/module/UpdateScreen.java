@@ -667,7 +667,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         owner.display.setScreen(new ExitScreen(owner.display, true));
     }
 
-    /** Founding a guild: its name, sent with the left soft key. */
+    /** Founding a guild: its name, sent with the left soft key; the window stays until the guild is founded. */
     public static Panel createGuildScreen(final UpdateScreen owner) {
         final Window window = new Window("T\u1ea1o Bang");
         final TextField2 name = new TextField2("", 10, owner.display);
@@ -676,10 +676,11 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         window.add(name);
         EventHandler submit = new EventHandler() {
             public void onAction(unnamed.Event event) {
-                if (((ButtonEvent) event).getId() == 1 && name.getText().trim().length() > 0) {
+                if (((ButtonEvent) event).getId() == 1) {
                     owner.display.send(MessageBuilder.createGang(name.getText().trim()), false);
+                } else {
+                    window.close();
                 }
-                window.close();
             }
         };
         window.addButton(-6, new ButtonEvent("", submit, 1));
@@ -1090,6 +1091,151 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (trade != null) {
             trade.release();
             trade = null;
+        }
+    }
+
+    /** The answer to founding a guild, over the creation window, which stays open for another name. */
+    public void onGangCreateRes(byte result, String message) {
+        showAlert(message);
+    }
+
+    /**
+     * The player is in the guild, founded or joined (or found in it on entering): the menus offer
+     * it. No answer names the guild's id, and the rank comes with the member list.
+     */
+    public void onGangConfirmCreateReq(String gangName, String message) {
+        player.setGuild(gangName, 0, (byte) 3);
+        if (message.length() > 0) {
+            setScreen(new Alert2(message, true));
+        }
+    }
+
+    public void onGangInviteReq(String inviterName, String gangName) {
+        confirm(inviterName + " m\u1eddi b\u1ea1n v\u00e0o bang " + gangName, MessageBuilder.answerGangInvite(inviterName, true),
+                MessageBuilder.answerGangInvite(inviterName, false));
+    }
+
+    public void onGangInviteAgreeReq(boolean agreed, String playerName) {
+        showAlert(playerName + (agreed ? " \u0111\u00e3 v\u00e0o bang" : " t\u1eeb ch\u1ed1i l\u1eddi m\u1eddi"));
+    }
+
+    /** A guild's details, for the member window or for the guild board of the rankings. */
+    public void onGangDetailRes(String gangName, String leaderName, int level, int memberCount, String notice, String title,
+                                int funds, int maxMembers) {
+        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
+            unnamed.GroupMemberScreen members = (unnamed.GroupMemberScreen) root.getPrevious();
+            members.announcement = notice;
+            members.showBangInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
+        } else if (root.getPrevious() instanceof RankWindow) {
+            ((RankWindow) root.getPrevious()).message = notice;
+            ((RankWindow) root.getPrevious()).showGuildInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
+        }
+    }
+
+    /** The answer to what the member window asked of the guild, over it. */
+    private void guildAlert(String message) {
+        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
+            ((unnamed.GroupMemberScreen) root.getPrevious()).showAlert(message);
+        } else {
+            showAlert(message);
+        }
+    }
+
+    public void onGangNoticeSetRes(byte result, String message) {
+        guildAlert(message);
+    }
+
+    public void onGangTitleSetRes(byte result, String message) {
+        guildAlert(message);
+    }
+
+    public void onGangKickoutRes(byte result, String message) {
+        guildAlert(message);
+    }
+
+    public void onGangForbidRes(byte result, String message) {
+        guildAlert(message);
+    }
+
+    /** The player left its guild (the leader's is disbanded). */
+    public void onGangLeaveRes(byte result, String message) {
+        if (result == 0) {
+            player.setGuild("", 0, (byte) 3);
+        }
+        guildAlert(message);
+    }
+
+    /** A page of the guild's members; the player's own row tells its rank. */
+    public void onGangListMemberRes(String[] memberNames, int[] memberIds, int[] levels, int[] careers, boolean[] online, int[] titles,
+                                    int[] contributions, long[] lastOnlineTimes, int totalCount) {
+        for (int i = 0; i < memberIds.length; i++) {
+            if (memberIds[i] == player.getId()) {
+                player.setGuild(player.getGuildName(), player.getGuildId(), (byte) careers[i]);
+            }
+        }
+        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
+            ((unnamed.GroupMemberScreen) root.getPrevious()).showMembers(memberNames, memberIds, levels, careers, online, titles,
+                    contributions, lastOnlineTimes, totalCount);
+        }
+    }
+
+    /** The player's guild is gone (disbanded, or the player was expelled): its member window closes. */
+    public void onGangDismissReq() {
+        player.setGuild("", 0, (byte) 3);
+        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
+            closeMenu();
+        }
+    }
+
+    /**
+     * The guild warehouse: each article row with the tab it lies in (slots), the fund, what one
+     * gold gives the fund and what the player has given. It opens over the bag, or shows the open
+     * one again.
+     */
+    public void onGangWarehouseGetRes(long[] articleIds, long[] ownerIds, long[] putTimes, int[] counts, int[] prices, int[] slots,
+                                      long money, int capacity, int usedCount) {
+        unnamed.ItemList[] tabs = player.getTabNames();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].clear();
+        }
+        for (int i = 0; i < articleIds.length; i++) {
+            tabs[slots[i]].set(tabs[slots[i]].count(), articleIds[i], counts[i]);
+        }
+        unnamed.DepotWindow depot = gangDepot();
+        if (depot == null) {
+            depot = new unnamed.DepotWindow(player, display, (byte) 1);
+            setScreen(depot);
+        }
+        depot.gold = money;
+        depot.goldLabel.setText("Quy\u0303 Bang:" + money);
+        depot.coins = capacity;
+        depot.contribution = usedCount;
+        depot.actionMenu.setItems(tabs[depot.selectedTab]);
+    }
+
+    /** The open guild warehouse (the one with the fund), or null. */
+    private unnamed.DepotWindow gangDepot() {
+        Panel open = root.getPrevious();
+        return open instanceof unnamed.DepotWindow && ((unnamed.DepotWindow) open).goldLabel != null ? (unnamed.DepotWindow) open : null;
+    }
+
+    /** A page of the guild warehouse's journal, in place of what is open over the warehouse. */
+    public void onGangWarehouseJournalRes(int pageCount, String[] records) {
+        unnamed.DepotWindow depot = gangDepot();
+        if (depot != null) {
+            depot.pageCount = pageCount;
+            depot.records = records;
+            while (depot.getPrevious() != null) {
+                depot.goBack();
+            }
+            depot.show(depot.buildRecordPanel());
+        }
+    }
+
+    public void onNewRecommendRes(String title, String content, String url, String playerName, String gangName, String notice,
+                                  byte recommendType) {
+        if (root.getPrevious() instanceof unnamed.RecommendWindow) {
+            ((unnamed.RecommendWindow) root.getPrevious()).showAlert(title, content);
         }
     }
 

@@ -451,6 +451,60 @@ public abstract class ClientConnection extends Canvas {
                 case Message.DEAL_MAKED_REQ:
                     h.onDealMakedReq();
                     break;
+                case Message.GANG_CREATE_RES:
+                    h.onGangCreateRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_CONFIRM_CREATE_REQ:
+                    h.onGangConfirmCreateReq(in.readUTF(), in.readUTF());
+                    break;
+                case Message.GANG_INVITE_REQ:
+                    h.onGangInviteReq(in.readUTF(), in.readUTF());
+                    break;
+                case Message.GANG_INVITE_AGREE_REQ:
+                    h.onGangInviteAgreeReq(in.readBoolean(), in.readUTF());
+                    break;
+                case Message.GANG_DETAIL_RES:
+                    h.onGangDetailRes(in.readUTF(), in.readUTF(), in.readInt(), in.readInt(), in.readUTF(), in.readUTF(), in.readInt(), in.readInt());
+                    break;
+                case Message.GANG_NOTICE_SET_RES:
+                    h.onGangNoticeSetRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_TITLE_SET_RES:
+                    h.onGangTitleSetRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_KICKOUT_RES:
+                    h.onGangKickoutRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_FORBID_RES:
+                    h.onGangForbidRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_LEAVE_RES:
+                    h.onGangLeaveRes(in.readByte(), in.readUTF());
+                    break;
+                case Message.GANG_LIST_MEMBER_RES: {
+                    String[] names = Message.readUTFs(in);
+                    int[] ids = Message.readInts(in), levels = Message.readInts(in), roles = Message.readInts(in);
+                    byte[] online = Message.readBytes(in);
+                    boolean[] flags = new boolean[online.length];
+                    for (int i = 0; i < flags.length; i++) {
+                        flags[i] = online[i] != 0;
+                    }
+                    h.onGangListMemberRes(names, ids, levels, roles, flags, Message.readInts(in), Message.readInts(in), Message.readLongs(in), in.readInt());
+                    break;
+                }
+                case Message.GANG_DISMISS_REQ:
+                    h.onGangDismissReq();
+                    break;
+                case Message.GANGWAREHOUSE_GET_RES:
+                    h.onGangWarehouseGetRes(Message.readLongs(in), Message.readLongs(in), Message.readLongs(in), Message.readInts(in),
+                            Message.readInts(in), Message.readInts(in), in.readLong(), in.readInt(), in.readInt());
+                    break;
+                case Message.GANGWAREHOUSE_JOURNAL_RES:
+                    h.onGangWarehouseJournalRes(in.readInt(), Message.readUTFs(in));
+                    break;
+                case Message.NEW_RECOMMEND_RES:
+                    h.onNewRecommendRes(in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(), in.readByte());
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();

@@ -165,7 +165,7 @@ public final class DepotWindow extends Window implements ActionListener {
             } else if (option.equals("Thông")) {
                 this.network.send(MessageBuilder.sendInfo(), false);
             } else if (option.equals("Ghi")) {
-                this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex, 5), false);
+                this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
             }
         }
 
@@ -237,7 +237,7 @@ public final class DepotWindow extends Window implements ActionListener {
         } else if (action.equals("Thông")) {
             this.network.send(MessageBuilder.sendInfo(), false);
         } else if (action.equals("Ghi")) {
-            this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex, 5), false);
+            this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
         }
 
     }
@@ -261,8 +261,11 @@ public final class DepotWindow extends Window implements ActionListener {
     }
 
     protected final void handleKey(long key) {
-        // The focus moves between the two lists as in every window.
-        super.handleKey(key);
+        // The focus moves between the two lists as in every window; in mode 1 LEFT and RIGHT
+        // switch the tabs instead.
+        if (1 != this.mode || getKeyAction((int) key) != 2 && getKeyAction((int) key) != 5) {
+            super.handleKey(key);
+        }
         // The tabs control exists only in mode 1, so the mode check keeps other depots from
         // touching a null field. Keys with any bit set above the low 32 are ignored.
         if (key >> 32 == 0L && 1 == this.mode) {

@@ -141,6 +141,25 @@ public final class Message {
     public static final short PROPS_CD_MODIFY_REQ = 306;
     public static final short QUERY_EQUIPMENT_INLAY_RES = 307;
     public static final short EQUIPMENT_RESET_RES = 308;
+    /**
+     * The guild and the referral (600-649). GANG_INVITE_REQ carries the invitation both ways: to
+     * the server with the invited player's name, to that player with the inviter's and the guild's.
+     */
+    public static final short GANG_CREATE_RES = 600;
+    public static final short GANG_CONFIRM_CREATE_REQ = 601;
+    public static final short GANG_INVITE_ANSWER_REQ = 602;
+    public static final short GANG_INVITE_AGREE_REQ = 603;
+    public static final short GANG_DETAIL_RES = 604;
+    public static final short GANG_NOTICE_SET_RES = 605;
+    public static final short GANG_TITLE_SET_RES = 606;
+    public static final short GANG_KICKOUT_RES = 607;
+    public static final short GANG_FORBID_RES = 608;
+    public static final short GANG_LEAVE_RES = 609;
+    public static final short GANG_LIST_MEMBER_RES = 610;
+    public static final short GANG_DISMISS_REQ = 611;
+    public static final short GANGWAREHOUSE_GET_RES = 612;
+    public static final short GANGWAREHOUSE_JOURNAL_RES = 613;
+    public static final short NEW_RECOMMEND_RES = 614;
     /** From the server: the character sheet, the skills and the hot keys. */
     public static final short QUERY_REPUTE_RES = 650;
     public static final short QUERY_HONOR_RES = 651;

@@ -373,6 +373,11 @@ public final class MessageBuilder {
         return new Message(Message.ALLOCATE_SKILL_REQ).writeInt(tree).writeByte(index);
     }
 
+    /** The answer to an invitation into the inviter's guild. */
+    public static Message answerGangInvite(String inviterName, boolean agreed) {
+        return new Message(Message.GANG_INVITE_ANSWER_REQ).writeUTF(inviterName).writeBoolean(agreed);
+    }
+
     /** Founds a guild. */
     public static Message createGang(String name) {
         return new Message(Message.GANG_CREATE_REQ).writeUTF(name);
