@@ -89,6 +89,45 @@ public final class GameServer {
         int hp = STATS[1];
         int exp;
         final Map<Integer, Long> cooldowns = new HashMap<Integer, Long>();
+        /** The guild the character is in, or null, and the gold it gave the guild's fund. */
+        Guild guild;
+        long given;
+    }
+
+    /** The ranks in a guild, from 0 (the leader) to 3 (a member). */
+    static final String[] RANKS = {"Bang ch\u1ee7", "Ph\u00f3 bang", "Qu\u1ea3n tr\u1ecb vi\u00ean bang", "Th\u00e0nh vi\u00ean"};
+
+    /**
+     * A guild: its members with their rank (RANKS), those muted, its notice and fund, the rows of
+     * its warehouse ({tab, article id, count, owner id, time}) and its journal, newest first ({tab,
+     * or -1 for the fund; text}). A guild of the seeded world has no members, only its founder's name.
+     */
+    static final class Guild {
+        final int id;
+        final String name;
+        final String founder;
+        int level = 1;
+        final Map<Character, Integer> members = new LinkedHashMap<Character, Integer>();
+        final List<Character> muted = new ArrayList<Character>();
+        String notice = "";
+        long fund;
+        final List<long[]> depot = new ArrayList<long[]>();
+        final List<String[]> journal = new ArrayList<String[]>();
+
+        Guild(int id, String name, String founder) {
+            this.id = id;
+            this.name = name;
+            this.founder = founder;
+        }
+
+        String leader() {
+            for (Map.Entry<Character, Integer> m : members.entrySet()) {
+                if (m.getValue() == 0) {
+                    return m.getKey().name;
+                }
+            }
+            return founder;
+        }
     }
 
     /** An article's definition: kind 0 a plain article (a gem), 1 a usable one, 2 an equipment. */
@@ -219,8 +258,10 @@ public final class GameServer {
     private static final String[][] BATTLEFIELDS = {
             {"T\u1ea7n L\u0103ng", "Hai phe tranh \u0111o\u1ea1t T\u1ea7n L\u0103ng.\nPhe th\u1eafng \u0111\u01b0\u1ee3c th\u01b0\u1edfng kinh nghi\u1ec7m."},
             {"C\u1ed5 Chi\u1ebfn Tr\u01b0\u1eddng", "Tr\u1eadn chi\u1ebfn c\u1ee7a c\u00e1c \u0111\u1ed9i."}};
-    /** The guilds of the world, for the rankings. */
-    private final List<Row> guilds = new ArrayList<Row>();
+    /** The guilds of the world, also ranked by level for the rankings; the referrals by phone, with who made them. */
+    private final List<Guild> guilds = new ArrayList<Guild>();
+    private int nextGuild = 3;
+    private final Map<String, String> referrals = new HashMap<String, String>();
 
     /** A creature or a drop of a map: kind 1 NPC, 2 monster, 3 drop. */
     static final class Thing {
@@ -321,8 +362,10 @@ public final class GameServer {
                 "S\u0103n 2 con g\u1ea5u r\u1eebng.", "G\u1ea5u r\u1eebng", 2, 120, 200, "R\u1eebng Tr\u00fac", 200, 100));
         article(9001, 2, "Long Tuy\u1ec1n Ki\u1ebfm", 3, ItemInventory.itemNames[0]).power = 120;
         article(9002, 2, "Huy\u1ec1n Thi\u1ebft Gi\u00e1p", 2, ItemInventory.itemNames[3]).power = 80;
-        guilds.add(new Row("Thanh V\u00e2n", 2, "L\u00e3o Tr\u01b0\u01a1ng", 2, 0));
-        guilds.add(new Row("Long M\u00f4n", 3, "Tr\u01b0\u1edfng l\u00e0ng", 1, 0));
+        guilds.add(new Guild(2, "Thanh V\u00e2n", "L\u00e3o Tr\u01b0\u01a1ng"));
+        guilds.add(new Guild(1, "Long M\u00f4n", "Tr\u01b0\u1edfng l\u00e0ng"));
+        guilds.get(0).level = 2;
+        guilds.get(1).level = 3;
         InputStream data = GameServer.class.getResourceAsStream("/5.dat");
         BufferedReader lines = new BufferedReader(new InputStreamReader(data, "UTF-8"));
         for (String line; (line = lines.readLine()) != null;) {
@@ -475,6 +518,8 @@ public final class GameServer {
         private final List<long[]> offer = new ArrayList<long[]>();
         private long offerGold;
         private boolean locked;
+        /** The session whose invitation into its guild waits for this one's answer. */
+        private Session guildInviter;
 
         Session(Socket socket) {
             this.socket = socket;
@@ -839,6 +884,125 @@ public final class GameServer {
                         endDeal(Message.DEAL_CANCEL_REQ, "Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
                     }
                     break;
+                case Message.GANG_CREATE_REQ:
+                    if (character != null) {
+                        createGuild(in.readUTF().trim());
+                    }
+                    break;
+                case Message.GANG_INVITE_REQ:
+                    if (character != null && guild() != null) {
+                        inviteToGuild(in.readUTF());
+                    }
+                    break;
+                case Message.GANG_INVITE_ANSWER_REQ:
+                    if (character != null) {
+                        joinGuild(in.readUTF(), in.readBoolean());
+                    }
+                    break;
+                case Message.GANG_LIST_MEMBER_REQ:
+                    in.readInt();
+                    if (character != null && guild() != null) {
+                        members(Math.max(1, in.readInt()), in.readInt());
+                    }
+                    break;
+                case Message.GANG_DETAIL_REQ:
+                    if (character != null && guild() != null) {
+                        guildDetail(character.guild);
+                    }
+                    break;
+                case Message.GANG_DETAIL_NAME_REQ: {
+                    String name = in.readUTF();
+                    for (Guild g : guilds) {
+                        if (g.name.equals(name)) {
+                            guildDetail(g);
+                        }
+                    }
+                    break;
+                }
+                case Message.GANG_KICKOUT_REQ:
+                case Message.GANG_FORBID_REQ:
+                case Message.GANG_TITLE_SET_REQ:
+                    if (character != null && guild() != null) {
+                        manage(type, in.readUTF(), in);
+                    }
+                    break;
+                case Message.GANG_NOTICE_SET_REQ:
+                    if (character != null && guild() != null) {
+                        boolean leader = character.guild.members.get(character) == 0;
+                        if (leader) {
+                            character.guild.notice = in.readUTF();
+                            System.out.println("   notice of " + character.guild.name + ": " + character.guild.notice);
+                        }
+                        send(new Message(Message.GANG_NOTICE_SET_RES).writeByte(leader ? 0 : 1)
+                                .writeUTF(leader ? "\u0110\u00e3 \u0111\u1ed5i th\u00f4ng b\u00e1o Bang" : "Ch\u1ec9 Bang ch\u1ee7 \u0111\u1ed5i \u0111c th\u00f4ng b\u00e1o"));
+                    }
+                    break;
+                case Message.GANG_LEAVE_REQ:
+                    if (character != null && guild() != null) {
+                        leaveGuild();
+                    }
+                    break;
+                case Message.GANGWAREHOUSE_GET_REQ:
+                case Message.GANGWAREHOUSE_INFO_REQ:
+                    if (character != null && guild() != null) {
+                        sendGangDepot();
+                    }
+                    break;
+                case Message.GANGWAREHOUSE_PUT_ARTICLE_REQ: {
+                    int tab = in.readByte();
+                    int row = in.readInt();
+                    if (character != null && guild() != null && tab >= 0 && tab < 3 && row >= 0 && row < character.bag.size()) {
+                        int count = (int) character.bag.get(row)[1];
+                        Article a = take(row, count);
+                        character.guild.depot.add(new long[] {tab, a.id, count, character.id, System.currentTimeMillis()});
+                        record(tab, character.name + " g\u1eedi " + a.name + " x" + count + " v\u00e0o kho " + (tab + 1));
+                        sendGangDepot();
+                    }
+                    break;
+                }
+                case Message.GANGWAREHOUSE_GETOUT_ARTICLE_REQ: {
+                    int tab = in.readByte();
+                    int index = in.readInt();
+                    List<long[]> rows = new ArrayList<long[]>();
+                    for (int i = 0; character != null && guild() != null && i < character.guild.depot.size(); i++) {
+                        if (character.guild.depot.get(i)[0] == tab) {
+                            rows.add(character.guild.depot.get(i));
+                        }
+                    }
+                    if (index >= 0 && index < rows.size()) {
+                        long[] r = rows.get(index);
+                        character.guild.depot.remove(r);
+                        give(articles.get(r[1]), (int) r[2]);
+                        record(tab, character.name + " l\u1ea5y " + articles.get(r[1]).name + " x" + r[2] + " ra kh\u1ecfi kho " + (tab + 1));
+                        sendGangDepot();
+                    }
+                    break;
+                }
+                case Message.GANGWAREHOUSE_SORT_REQ:
+                    if (character != null && guild() != null) {
+                        character.guild.depot.sort(Comparator.comparingLong((long[] r) -> r[0]).thenComparingInt(r -> articles.get(r[1]).kind)
+                                .thenComparingLong(r -> r[1]));
+                        sendGangDepot();
+                    }
+                    break;
+                case Message.GANGWAREHOUSE_JOURNAL_REQ:
+                    if (character != null && guild() != null) {
+                        journal(in.readByte(), in.readInt(), Math.max(1, in.readInt()));
+                    }
+                    break;
+                case Message.GANG_DONATE_REQ: {
+                    in.readByte();
+                    long amount = in.readLong();
+                    if (character != null && guild() != null) {
+                        donate(amount);
+                    }
+                    break;
+                }
+                case Message.NEW_RECOMMEND_REQ:
+                    if (character != null) {
+                        recommend(in.readUTF(), in.readUTF());
+                    }
+                    break;
                 case Message.TIME_SYNC_RES:
                     in.readInt();
                     System.out.println("   clock round trip " + (System.currentTimeMillis() - in.readLong()) + " ms");
@@ -1050,6 +1214,9 @@ public final class GameServer {
                     stats();
                     shortcuts();
                     tasks();
+                    if (c.guild != null) {
+                        send(new Message(Message.GANG_CONFIRM_CREATE_REQ).writeUTF(c.guild.name).writeUTF(""));
+                    }
                     return;
                 }
             }
@@ -1590,8 +1757,10 @@ public final class GameServer {
          */
         private void board(int index, long mine) {
             List<Row> rows = new ArrayList<Row>();
-            if (index == 2) {
-                rows.addAll(guilds);
+            for (Guild g : guilds) {
+                if (index == 2) {
+                    rows.add(new Row(g.name, g.level, g.leader(), g.id, 0));
+                }
             }
             for (Article a : articles.values()) {
                 if (index == 0 && a.kind == 2) {
@@ -1973,6 +2142,235 @@ public final class GameServer {
                     }
                 }
             }, 1000, 1500);
+        }
+
+        /** The character's guild; a character in none is told so, and null is returned. */
+        private Guild guild() {
+            if (character.guild == null) {
+                hint("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!");
+            }
+            return character.guild;
+        }
+
+        /** Founds the guild with the character as its leader, if the name is free and the character in no guild. */
+        private void createGuild(String name) {
+            String error = name.length() == 0 ? "H\u00e3y nh\u1eadp t\u00ean Bang" : character.guild != null ? "B\u1ea1n \u0111\u00e3 c\u00f3 Bang" : null;
+            for (Guild g : guilds) {
+                if (g.name.equals(name)) {
+                    error = "T\u00ean Bang \u0111\u00e3 c\u00f3 ng\u01b0\u1eddi d\u00f9ng";
+                }
+            }
+            send(new Message(Message.GANG_CREATE_RES).writeByte(error == null ? 0 : 1).writeUTF(error == null ? "T\u1ea1o Bang th\u00e0nh c\u00f4ng" : error));
+            if (error == null) {
+                Guild g = new Guild(nextGuild++, name, character.name);
+                guilds.add(g);
+                character.guild = g;
+                g.members.put(character, 0);
+                System.out.println("   " + character.name + " founds the guild " + name);
+                send(new Message(Message.GANG_CONFIRM_CREATE_REQ).writeUTF(name).writeUTF("Bang " + name + " \u0111\u00e3 th\u00e0nh l\u1eadp, b\u1ea1n l\u00e0 Bang ch\u1ee7"));
+            }
+        }
+
+        /** Asks the player in the game with the name, in no guild, to join the character's guild. */
+        private void inviteToGuild(String name) {
+            Session other = sessionOf(name);
+            if (other == null || other.character.guild != null) {
+                hint("K m\u1eddi \u0111c " + name);
+                return;
+            }
+            other.guildInviter = this;
+            System.out.println("   " + character.name + " invites " + name + " into " + character.guild.name);
+            other.send(new Message(Message.GANG_INVITE_REQ).writeUTF(character.name).writeUTF(character.guild.name));
+        }
+
+        /** The answer to the invitation of the inviter: on yes the character joins its guild as a member. */
+        private void joinGuild(String inviterName, boolean agreed) {
+            Session other = guildInviter;
+            guildInviter = null;
+            if (other == null || other.character == null || !other.character.name.equals(inviterName) || other.character.guild == null
+                    || character.guild != null) {
+                return;
+            }
+            System.out.println("   " + character.name + (agreed ? " joins " : " refuses to join ") + other.character.guild.name);
+            other.send(new Message(Message.GANG_INVITE_AGREE_REQ).writeBoolean(agreed).writeUTF(character.name));
+            if (agreed) {
+                character.guild = other.character.guild;
+                character.guild.members.put(character, 3);
+                send(new Message(Message.GANG_CONFIRM_CREATE_REQ).writeUTF(character.guild.name)
+                        .writeUTF("B\u1ea1n \u0111\u00e3 v\u00e0o bang " + character.guild.name));
+            }
+        }
+
+        /** A page of the guild's members: name, id, level, rank, online, title, and the gold each gave the fund. */
+        private void members(int size, int page) {
+            List<Character> all = new ArrayList<Character>(character.guild.members.keySet());
+            List<Character> rows = all.subList(Math.min(all.size(), Math.max(0, page) * size), Math.min(all.size(), (Math.max(0, page) + 1) * size));
+            String[] names = new String[rows.size()];
+            int[][] ints = new int[5][rows.size()];
+            byte[] online = new byte[rows.size()];
+            long[] given = new long[rows.size()];
+            for (int i = 0; i < names.length; i++) {
+                Character c = rows.get(i);
+                names[i] = c.name;
+                ints[0][i] = c.id;
+                ints[1][i] = c.level;
+                ints[2][i] = character.guild.members.get(c);
+                ints[3][i] = c.title;
+                ints[4][i] = (int) c.given;
+                online[i] = (byte) (sessionOf(c.id) != null ? 1 : 0);
+                given[i] = c.given;
+            }
+            send(new Message(Message.GANG_LIST_MEMBER_RES).writeUTFs(names).writeInts(ints[0]).writeInts(ints[1]).writeInts(ints[2])
+                    .writeBytes(online).writeInts(ints[3]).writeInts(ints[4]).writeLongs(given).writeInt((all.size() + size - 1) / size));
+        }
+
+        /** A guild's name, leader, level, members, notice, place among the guilds, fund and most members. */
+        private void guildDetail(Guild g) {
+            int rank = 1;
+            for (Guild o : guilds) {
+                rank += o.level > g.level ? 1 : 0;
+            }
+            send(new Message(Message.GANG_DETAIL_RES).writeUTF(g.name).writeUTF(g.leader()).writeInt(g.level).writeInt(g.members.size())
+                    .writeUTF(g.notice).writeUTF("H\u1ea1ng " + rank).writeInt((int) g.fund).writeInt(20));
+        }
+
+        /**
+         * Expels, mutes (or unmutes) or appoints the member with the name: the leader and the
+         * deputies act on members of a lower rank; a leader who appoints a new leader becomes a deputy.
+         */
+        private void manage(short type, String name, DataInputStream in) throws IOException {
+            Guild g = character.guild;
+            Character target = null;
+            for (Character c : g.members.keySet()) {
+                target = c.name.equals(name) ? c : target;
+            }
+            int mine = g.members.get(character);
+            // Expelling and muting need no more than appointing to the lowest rank.
+            int rank = type == Message.GANG_TITLE_SET_REQ ? in.readInt() : RANKS.length - 1;
+            boolean mute = type == Message.GANG_FORBID_REQ && in.readBoolean();
+            boolean allowed = target != null && mine <= 1 && g.members.get(target) > mine && rank >= 0 && rank < RANKS.length
+                    && (rank > mine || mine == 0);
+            short answer = type == Message.GANG_KICKOUT_REQ ? Message.GANG_KICKOUT_RES : type == Message.GANG_FORBID_REQ ? Message.GANG_FORBID_RES
+                    : Message.GANG_TITLE_SET_RES;
+            String text = "K \u0111\u1ee7 quy\u1ec1n";
+            if (allowed && type == Message.GANG_KICKOUT_REQ) {
+                g.members.remove(target);
+                g.muted.remove(target);
+                target.guild = null;
+                text = "\u0110\u00e3 \u0111\u00e1 " + name + " kh\u1ecfi bang";
+                Session s = sessionOf(target.id);
+                if (s != null) {
+                    s.send(new Message(Message.GANG_DISMISS_REQ));
+                    s.hint("B\u1ea1n \u0111\u00e3 b\u1ecb \u0111\u00e1 kh\u1ecfi bang " + g.name);
+                }
+            } else if (allowed && type == Message.GANG_FORBID_REQ) {
+                g.muted.remove(target);
+                if (mute) {
+                    g.muted.add(target);
+                }
+                text = mute ? "\u0110\u00e3 c\u1ea5m " + name + " ph\u00e1t bi\u1ec3u" : name + " \u0111c ph\u00e1t bi\u1ec3u l\u1ea1i";
+            } else if (allowed) {
+                if (rank == 0) {
+                    g.members.put(character, 1);
+                }
+                g.members.put(target, rank);
+                text = name + " gi\u1edd l\u00e0 " + RANKS[rank];
+            }
+            System.out.println("   " + character.name + " in " + g.name + ": " + text);
+            send(new Message(answer).writeByte(allowed ? 0 : 1).writeUTF(text));
+        }
+
+        /** The character leaves its guild; the leader's leaving disbands it, and each other member is told. */
+        private void leaveGuild() {
+            Guild g = character.guild;
+            boolean disband = g.members.get(character) == 0;
+            if (disband) {
+                guilds.remove(g);
+                for (Character c : g.members.keySet()) {
+                    Session s = sessionOf(c.id);
+                    c.guild = null;
+                    if (c != character && s != null) {
+                        s.send(new Message(Message.GANG_DISMISS_REQ));
+                        s.hint("Bang " + g.name + " \u0111\u00e3 gi\u1ea3i t\u00e1n");
+                    }
+                }
+            } else {
+                g.members.remove(character);
+                g.muted.remove(character);
+                character.guild = null;
+            }
+            System.out.println("   " + character.name + (disband ? " disbands " : " leaves ") + g.name);
+            send(new Message(Message.GANG_LEAVE_RES).writeByte(0).writeUTF(disband ? "Bang " + g.name + " \u0111\u00e3 gi\u1ea3i t\u00e1n"
+                    : "B\u1ea1n \u0111\u00e3 r\u1eddi bang " + g.name));
+        }
+
+        /** The guild warehouse: each row with its tab, the fund, the fund one gold gives and the gold the character gave. */
+        private void sendGangDepot() {
+            List<long[]> rows = character.guild.depot;
+            long[][] longs = new long[3][rows.size()];
+            int[][] ints = new int[3][rows.size()];
+            List<Article> defs = new ArrayList<Article>();
+            for (int i = 0; i < rows.size(); i++) {
+                long[] r = rows.get(i);
+                Article a = articles.get(r[1]);
+                defs.add(a);
+                longs[0][i] = a.id;
+                longs[1][i] = r[3];
+                longs[2][i] = r[4];
+                ints[0][i] = (int) r[2];
+                ints[1][i] = a.sell;
+                ints[2][i] = (int) r[0];
+            }
+            sendArticles(defs);
+            send(new Message(Message.GANGWAREHOUSE_GET_RES).writeLongs(longs[0]).writeLongs(longs[1]).writeLongs(longs[2]).writeInts(ints[0])
+                    .writeInts(ints[1]).writeInts(ints[2]).writeLong(character.guild.fund).writeInt(1).writeInt((int) character.given));
+        }
+
+        /** A line of the guild's journal, for the tab (-1: the fund, shown with every tab). */
+        private void record(int tab, String text) {
+            character.guild.journal.add(0, new String[] {String.valueOf(tab), text});
+            System.out.println("   journal of " + character.guild.name + ": " + text);
+        }
+
+        /** count lines of the tab's journal from offset, and its number of pages of count lines. */
+        private void journal(int tab, int offset, int count) {
+            List<String> lines = new ArrayList<String>();
+            for (String[] line : character.guild.journal) {
+                if (line[0].equals(String.valueOf(tab)) || line[0].equals("-1")) {
+                    lines.add(line[1]);
+                }
+            }
+            List<String> page = lines.subList(Math.min(lines.size(), Math.max(0, offset)), Math.min(lines.size(), Math.max(0, offset) + count));
+            send(new Message(Message.GANGWAREHOUSE_JOURNAL_RES).writeInt(Math.max(1, (lines.size() + count - 1) / count))
+                    .writeUTFs(page.toArray(new String[0])));
+        }
+
+        /** Gives gold of the character to its guild's fund. */
+        private void donate(long amount) {
+            if (amount <= 0 || amount > character.gold) {
+                hint("Kh\u00f4ng \u0111\u1ee7 v\u00e0ng");
+                return;
+            }
+            character.gold -= amount;
+            character.given += amount;
+            character.guild.fund += amount;
+            sendGold();
+            record(-1, character.name + " t\u1eb7ng " + amount + " v\u00e0ng v\u00e0o qu\u1ef9");
+            sendGangDepot();
+        }
+
+        /** Refers a friend by phone: the stand-in sends the friend the invitation once, as an SMS, and answers with its text. */
+        private void recommend(String phone, String nickname) {
+            String by = referrals.get(phone);
+            if (by == null) {
+                referrals.put(phone, character.name);
+                System.out.println("SMS to " + phone + ": " + nickname + " \u01a1i, " + character.name + " m\u1eddi b\u1ea1n ch\u01a1i game");
+            }
+            send(new Message(Message.NEW_RECOMMEND_RES).writeUTF("\u0110\u1ec1 ngh\u1ecb")
+                    .writeUTF(by == null ? "\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi t\u1edbi " + nickname + " (" + phone + ")"
+                            : "S\u1ed1 " + phone + " \u0111\u00e3 \u0111c " + by + " gi\u1edbi thi\u1ec7u")
+                    .writeUTF("").writeUTF(character.name).writeUTF(character.guild == null ? "" : character.guild.name).writeUTF("")
+                    .writeByte(by == null ? 0 : 1));
         }
 
         /** Three seconds after dying the character lives again, in the village. */

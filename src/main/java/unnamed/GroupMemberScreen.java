@@ -53,8 +53,8 @@ public final class GroupMemberScreen extends Window {
         // Rows that fit below the header line, e.g. height 200 with lineHeight 20 gives (200 - 20)
         // / 20 = 9.
         int pageRows = (height - Fonts.lineHeight) / Fonts.lineHeight;
-        // Column widths are two thirds and one third, e.g. width 150 gives 100 and 50.
-        ListBox members = new ListBox(false, pageRows, 8, 40, width, height, this, new int[]{(width / 3) << 1, width / 3});
+        // Columns for the name, the level and the rank, e.g. width 150 gives 75, 25 and 50.
+        ListBox members = new ListBox(false, pageRows, 8, 40, width, height, this, new int[]{width / 2, width / 6, width / 3});
         members.setListListener((ListListener) this);
         members.setHeaders(new String[]{"T\u00ean", "Sung c\u00f4ng"});
         add(members);
