@@ -471,6 +471,54 @@ public abstract class ClientConnection extends Canvas {
                 case Message.DEAL_MAKED_REQ:
                     h.onDealMakedReq();
                     break;
+                case Message.GET_TYPEPLAYER_RES: {
+                    byte kind = in.readByte();
+                    int[] ids = Message.readInts(in);
+                    String[] names = Message.readUTFs(in);
+                    byte[] flags = Message.readBytes(in);
+                    boolean[] online = new boolean[flags.length];
+                    for (int i = 0; i < flags.length; i++) {
+                        online[i] = flags[i] != 0;
+                    }
+                    h.onGetTypePlayerRes(kind, ids, names, online, Message.readShorts(in), Message.readBytes(in), Message.readLongs(in));
+                    break;
+                }
+                case Message.TRANSIENTENEMY_CHANGE_REQ:
+                    h.onTransientEnemyChangeReq(in.readByte(), in.readByte(), in.readInt());
+                    break;
+                case Message.QUERY_OTHER_PLAYER_RES: {
+                    int id = in.readInt();
+                    long[] worn = Message.readLongs(in);
+                    Player other = readPlayers(in)[0];
+                    other.setStats(Message.readInts(in));
+                    h.onQueryOtherPlayerRes(id, worn, other);
+                    break;
+                }
+                case Message.TEAM_QUERY_RES:
+                    h.onTeamQueryRes(in.readInt(), in.readInt(), Message.readInts(in), in.readByte(), in.readByte());
+                    break;
+                case Message.TEAM_QUERY_PLAYER_RES:
+                    h.onTeamQueryPlayerRes(readPlayers(in));
+                    break;
+                case Message.TEAM_INVITE_NOTIFY_REQ:
+                    h.onTeamInviteNotifyReq(in.readInt(), in.readUTF());
+                    break;
+                case Message.TEAM_MEMBER_JOIN_REQ:
+                    h.onTeamMemberJoinReq(in.readInt(), in.readInt(), in.readUTF());
+                    break;
+                case Message.TEAM_MEMBER_LEAVE_REQ:
+                    h.onTeamMemberLeaveReq(in.readInt());
+                    break;
+                case Message.TEAM_CHANGE_CAPTAIN_REQ:
+                    h.onTeamChangeCaptainReq(in.readInt());
+                    break;
+                case Message.TEAM_DISSOLVE_REQ:
+                    h.onTeamDissolveReq();
+                    break;
+                case Message.QUERY_MASTERS_AND_PRENTICES_RES:
+                    h.onQueryMastersAndPrenticesRes(in.readByte(), Message.readUTFs(in), Message.readInts(in), Message.readBytes(in),
+                            Message.readUTFs(in));
+                    break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {
                         ErrorInfo error = new ErrorInfo();

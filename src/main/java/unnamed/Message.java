@@ -201,6 +201,22 @@ public final class Message {
     public static final short DEAL_UPDATE_REQ = 456;
     public static final short DEAL_CANCEL_REQ = 457;
     public static final short DEAL_MAKED_REQ = 458;
+    /**
+     * Friends, the player menu, teams, master and apprentice (550-599). TEAM_INVITE_ANSWER_REQ is
+     * the invited player's yes or no, with the inviter's id.
+     */
+    public static final short GET_TYPEPLAYER_RES = 550;
+    public static final short TRANSIENTENEMY_CHANGE_REQ = 551;
+    public static final short QUERY_OTHER_PLAYER_RES = 552;
+    public static final short TEAM_QUERY_RES = 553;
+    public static final short TEAM_QUERY_PLAYER_RES = 554;
+    public static final short TEAM_INVITE_NOTIFY_REQ = 555;
+    public static final short TEAM_INVITE_ANSWER_REQ = 556;
+    public static final short TEAM_MEMBER_JOIN_REQ = 557;
+    public static final short TEAM_MEMBER_LEAVE_REQ = 558;
+    public static final short TEAM_CHANGE_CAPTAIN_REQ = 559;
+    public static final short TEAM_DISSOLVE_REQ = 560;
+    public static final short QUERY_MASTERS_AND_PRENTICES_RES = 561;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();

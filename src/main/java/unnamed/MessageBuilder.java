@@ -175,6 +175,11 @@ public final class MessageBuilder {
         return new Message(Message.TEAM_INVITE_REQ).writeInt(playerId);
     }
 
+    /** The answer to a player's invitation into its team. */
+    public static Message answerTeam(int inviterId, boolean accepted) {
+        return new Message(Message.TEAM_INVITE_ANSWER_REQ).writeInt(inviterId).writeBoolean(accepted);
+    }
+
     /** Asks to join a player's team. */
     public static Message duoRequest(int playerId) {
         return new Message(Message.TEAM_APPLY_REQ).writeInt(playerId);
