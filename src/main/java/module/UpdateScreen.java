@@ -930,6 +930,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             }
         }
         account.getAttacker().onTick(account);
+        account.follow();
         if (now - lastPing > 5000L) {
             lastPing = now;
             display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
@@ -1042,6 +1043,123 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     private String nameOf(int playerId) {
         Entity e = creature(playerId);
         return e instanceof Creature ? ((Creature) e).getName() : "";
+    }
+
+    /** The friends (0), the black list (1) or the enemies (2), as the open friend list shows them. */
+    public void onGetTypePlayerRes(byte playerType, int[] playerIds, String[] playerNames, boolean[] online, short[] levels, byte[] careers,
+                                   long[] lastOnlineTimes) {
+        if (!(root.getPrevious() instanceof unnamed.FriendListScreen)) {
+            return;
+        }
+        unnamed.FriendListScreen screen = (unnamed.FriendListScreen) root.getPrevious();
+        unnamed.FriendEntry[] entries = new unnamed.FriendEntry[playerIds.length];
+        for (int i = 0; i < entries.length; i++) {
+            entries[i] = new unnamed.FriendEntry();
+            entries[i].id = playerIds[i];
+            entries[i].name = playerNames[i];
+            entries[i].online = online[i];
+            entries[i].benefit = levels[i];
+        }
+        if (playerType == 0) {
+            screen.friends = entries;
+        } else if (playerType == 1) {
+            screen.blacklist = entries;
+        } else {
+            screen.enemies = entries;
+        }
+        screen.friendList.refresh();
+    }
+
+    /** A player became an enemy (0) or is one no more (1): the open friend list asks for that list again. */
+    public void onTransientEnemyChangeReq(byte changeType, byte enemyType, int enemyId) {
+        if (root.getPrevious() instanceof unnamed.FriendListScreen) {
+            display.send(MessageBuilder.createListRequest(enemyType), false);
+        }
+    }
+
+    /** Another player's sheet, with the equipment worn: the open sheet of that player shows it, else it opens (over the friend list). */
+    public void onQueryOtherPlayerRes(int playerId, long[] equipmentIds, Player other) {
+        for (int i = 0; i < equipmentIds.length; i++) {
+            other.getArticles().setItem(other.getBagId(), i, equipmentIds[i]);
+        }
+        Panel open = root.getPrevious();
+        if (open instanceof PlayerInfoWindow && ((PlayerInfoWindow) open).getPlayer().getId() == playerId) {
+            ((PlayerInfoWindow) open).setPlayer(other);
+            ((PlayerInfoWindow) open).refreshIfCurrent(playerId);
+            ((PlayerInfoWindow) open).refreshSlotIcons();
+        } else if (open instanceof unnamed.FriendListScreen) {
+            open.show(new PlayerInfoWindow(other, false, 0));
+        } else {
+            setScreen(new PlayerInfoWindow(other, false, 0));
+        }
+    }
+
+    /** The player's team: its members (their names follow), the captain and how its loot is shared. */
+    public void onTeamQueryRes(int teamId, int captainId, int[] memberIds, byte assignRule, byte memberCount) {
+        Player[] members = new Player[memberIds.length];
+        for (int i = 0; i < members.length; i++) {
+            members[i] = new Player();
+            members[i].setId(memberIds[i]);
+        }
+        player.setTeam(new unnamed.Team(teamId, captainId, members, assignRule));
+        refreshTeam();
+    }
+
+    public void onTeamQueryPlayerRes(Player[] players) {
+        if (player.getTeam() != null) {
+            player.getTeam().setMembers(players);
+            refreshTeam();
+        }
+    }
+
+    public void onTeamInviteNotifyReq(int inviterId, String inviterName) {
+        confirm(inviterName + " m\u1eddi b\u1ea1n v\u00e0o \u0111\u1ed9i", MessageBuilder.answerTeam(inviterId, true),
+                MessageBuilder.answerTeam(inviterId, false));
+    }
+
+    public void onTeamMemberJoinReq(int teamId, int memberId, String memberName) {
+        Player member = new Player();
+        member.setId(memberId);
+        member.setName(memberName);
+        changeTeam(memberId, member);
+    }
+
+    public void onTeamMemberLeaveReq(int memberId) {
+        changeTeam(memberId, null);
+    }
+
+    public void onTeamChangeCaptainReq(int captainId) {
+        if (player.getTeam() != null) {
+            player.getTeam().captainId = captainId;
+            refreshTeam();
+        }
+    }
+
+    public void onTeamDissolveReq() {
+        player.setTeam(null);
+        refreshTeam();
+    }
+
+    /** A member joins the team, or leaves it (member null). */
+    private void changeTeam(int memberId, Player member) {
+        if (player.getTeam() != null) {
+            player.getTeam().change(memberId, member);
+            refreshTeam();
+        }
+    }
+
+    /** The team's window, if open, shows the team as it is now. */
+    private void refreshTeam() {
+        if (root.getPrevious() instanceof unnamed.TeamInfoWindow) {
+            ((unnamed.TeamInfoWindow) root.getPrevious()).refresh();
+        }
+    }
+
+    /** The player's master (relation 0) or apprentices (1), for the open "Cố vấn mqh". */
+    public void onQueryMastersAndPrenticesRes(byte relationType, String[] names, int[] levels, byte[] careers, String[] descriptions) {
+        if (root.getPrevious() instanceof unnamed.AdvisorWindow) {
+            ((unnamed.AdvisorWindow) root.getPrevious()).setRelations(relationType, names, levels, careers, descriptions);
+        }
     }
 
     /** The trade open with another player, or null. */

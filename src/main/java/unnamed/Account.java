@@ -102,4 +102,13 @@ public final class Account {
     public void openSession() {
         following = true;
     }
+
+    /** While following, the character walks after the player targetId when that player is around and away. */
+    public void follow() {
+        Entity leader = players.find(targetId);
+        if (following && leader != null && player.getPath() == null
+                && Math.abs(leader.getX() - player.getX()) + Math.abs(leader.getY() - player.getY()) > 24) {
+            player.walkTo(leader.getX(), leader.getY());
+        }
+    }
 }

@@ -24,7 +24,6 @@ public class Player extends Creature {
     private int guildId;
     private byte guildRole = 3;
     private Team team;
-    private int rank;
     private int status;
     private ItemTimer[] buffs = new ItemTimer[0];
     private final TaskGroup taskGroup = new TaskGroup();
@@ -184,9 +183,9 @@ public class Player extends Creature {
         this.team = team;
     }
 
-    /** The character's rank in its team: 0 captain. */
+    /** The character's rank in its team: 0 none, 1 a member, 2 the captain (who shares out the loot). */
     public int getRank() {
-        return rank;
+        return team == null ? 0 : team.captainId == id ? 2 : 1;
     }
 
     public int getStatus() {
@@ -218,7 +217,7 @@ public class Player extends Creature {
 
     /** The captain of the character's team, or null. */
     public Player getLeader() {
-        return team == null ? null : team.getMembers()[0];
+        return team == null ? null : team.find(team.captainId);
     }
 
     public short getSkillPoints() {
