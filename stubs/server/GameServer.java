@@ -73,6 +73,13 @@ public final class GameServer {
         final List<long[]> bag = new ArrayList<long[]>();
         /** The article worn in each equipment slot, -1 for none. */
         final long[] worn = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
+        /** The friends (0), the black list (1) and the enemies (2): who put this character on its black list. */
+        final List<List<Character>> relations = java.util.Arrays.asList(new ArrayList<Character>(), new ArrayList<Character>(),
+                new ArrayList<Character>());
+        /** When it last left the game, 0 never; its team, or null; its master, or null. */
+        long seen;
+        Team team;
+        Character master;
         long gold = 1000;
         /** The levels of the role's skills (SKILL_DATA), the free skill points and those spent. */
         final byte[] skills = {1, 1, 0, 0};
@@ -123,6 +130,19 @@ public final class GameServer {
 
         String describe() {
             return name + "\n" + text + (kind == 2 ? "\nC\u1ea5p " + grade + "\nS\u1ee9c m\u1ea1nh +" + power : "");
+        }
+    }
+
+    /** A team of characters in the game: its captain, one of its members, shares out its loot (rule 2). */
+    static final class Team {
+        final int id;
+        Character captain;
+        final List<Character> members = new ArrayList<Character>();
+
+        Team(int id, Character captain) {
+            this.id = id;
+            this.captain = captain;
+            members.add(captain);
         }
     }
 
@@ -318,6 +338,7 @@ public final class GameServer {
     private final Timer timer = new Timer(true);
     private final int port;
     private int nextId = 1;
+    private int nextTeam = 1;
     private int sequence;
 
     GameServer(int port) throws IOException {
@@ -389,6 +410,27 @@ public final class GameServer {
         a.gems = gems;
         a.sell = 30;
         return a;
+    }
+
+    /** The character's attributes (those of Player, from hp on), as its sheet shows them. */
+    static int[] attributes(Character c) {
+        int[] v = STATS.clone();
+        v[0] = c.hp;
+        v[4] = c.exp;
+        v[7] = (int) c.gold;
+        return v;
+    }
+
+    /** The character with the id, or with the name when the id is -1; null when there is none. */
+    Character find(int id, String name) {
+        for (Account a : accounts.values()) {
+            for (Character c : a.characters) {
+                if (id == -1 ? c.name.equals(name) : c.id == id) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     /** Puts count of the article into the rows (a bag or a warehouse), onto its row if it has one and stacks; returns the row. */
@@ -495,6 +537,8 @@ public final class GameServer {
         /** A trade: the session whose offer of a trade waits for this one's answer, and the other side once it is made. */
         private Session inviter;
         private Session partner;
+        /** The session whose invitation into its team waits for this one's answer. */
+        private Session teamInviter;
         /** This side's offer: rows of {bag row, article id, count}, the gold, and whether it agrees (locked). */
         private final List<long[]> offer = new ArrayList<long[]>();
         private long offerGold;
@@ -870,17 +914,68 @@ public final class GameServer {
                     break;
                 case Message.FLOP_GOLD_REQ:
                     if (character != null) {
-                        loot(in.readInt(), null);
+                        loot(in.readInt(), null, this);
                     }
                     break;
                 case Message.FLOP_ASSIGN_REQ:
                     if (character != null) {
-                        loot(in.readInt(), new long[] {in.readLong()});
+                        loot(in.readInt(), new long[] {in.readLong()}, this);
                     }
                     break;
                 case Message.FLOP_PICKUP_REQ:
                     if (character != null) {
-                        loot(in.readInt(), Message.readLongs(in));
+                        loot(in.readInt(), Message.readLongs(in), this);
+                    }
+                    break;
+                case Message.FLOP_GIVE_REQ: {
+                    int dropId = in.readInt();
+                    long id = in.readLong();
+                    Session member = sessionOf(in.readInt());
+                    if (character != null && character.team != null && character.team.captain == character && member != null
+                            && member.character.team == character.team) {
+                        loot(dropId, new long[] {id}, member);
+                    }
+                    break;
+                }
+                case Message.GET_TYPEPLAYER_REQ:
+                    if (character != null) {
+                        relationList(in.readByte());
+                    }
+                    break;
+                case Message.RELATION_REQ:
+                    if (character != null) {
+                        relation(in.readByte(), in.readByte(), in.readInt(), in.readUTF());
+                    }
+                    break;
+                case Message.QUERY_OTHER_PLAYER_REQ:
+                case Message.QUERY_PROOF_REQ:
+                    if (character != null) {
+                        profile(in.readInt());
+                    }
+                    break;
+                case Message.QUERY_PROFILE_REQ:
+                    if (character != null) {
+                        profile((int) in.readLong());
+                    }
+                    break;
+                case Message.TEAM_INVITE_REQ:
+                    if (character != null) {
+                        teamInvite(in.readInt());
+                    }
+                    break;
+                case Message.TEAM_INVITE_ANSWER_REQ:
+                    if (character != null) {
+                        teamAnswer(in.readInt(), in.readBoolean());
+                    }
+                    break;
+                case Message.MASTER_REQ:
+                    if (character != null) {
+                        master(in.readByte(), in.readInt());
+                    }
+                    break;
+                case Message.QUERY_MASTERS_REQ:
+                    if (character != null) {
+                        masters();
                     }
                     break;
                 case Message.QUERY_EQUIPMENT_UPGRADE_REQ: {
@@ -1383,16 +1478,17 @@ public final class GameServer {
                 m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(a.kind != 2).writeInt(a.sell);
             }
             for (Article a : near.loot) {
-                m.writeInt(a.bound ? 2 : 0).writeInt(0);
+                m.writeInt(a.bound ? 2 : 0).writeInt(character.team != null ? 2 : 0);
             }
             send(m);
         }
 
         /**
-         * Moves the drop's gold (ids null) or its articles of the ids into the character's purse or bag;
-         * an empty drop leaves the map for everyone there, sent as a left NPC (the scene removes by id).
+         * Moves the drop's gold (ids null) into the character's purse, or its articles of the ids into
+         * the bag of to (the character, or a member its captain gives them to); an empty drop leaves
+         * the map for everyone there, sent as a left NPC (the scene removes by id).
          */
-        private void loot(int dropId, long[] ids) {
+        private void loot(int dropId, long[] ids, Session to) {
             Thing drop = null;
             for (Thing t : things) {
                 if (t.id == dropId && t.kind == 3 && t.map == character.map) {
@@ -1412,7 +1508,7 @@ public final class GameServer {
                 for (Article a : drop.loot) {
                     if (a.id == ids[i]) {
                         drop.loot.remove(a);
-                        give(a, 1);
+                        to.give(a, 1);
                         break;
                     }
                 }
@@ -1500,11 +1596,7 @@ public final class GameServer {
 
         /** The attributes, the free skill points, the points in each tree and the title worn. */
         private void stats() {
-            int[] v = new int[31];
-            System.arraycopy(STATS, 0, v, 0, STATS.length);
-            v[0] = character.hp;
-            v[4] = character.exp;
-            v[7] = (int) character.gold;
+            int[] v = java.util.Arrays.copyOf(attributes(character), 31);
             v[27] = character.free;
             v[28] = treePoints(0);
             v[29] = treePoints(1);
@@ -1916,12 +2008,14 @@ public final class GameServer {
             System.out.println("   " + character.name + (left ? " leaves " : " enters ") + maps.get(character.map));
         }
 
-        /** The character leaves the game (or enters with another): its trade ends, the others on its map no more see it. */
+        /** The character leaves the game (or enters with another): its trade ends, it leaves its team, the others on its map no more see it. */
         private void leave() {
             if (partner != null) {
                 endDeal(Message.DEAL_CANCEL_REQ, "Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
             }
             if (character != null) {
+                character.seen = System.currentTimeMillis();
+                leaveTeam();
                 showToOthers(true);
             }
         }
@@ -2073,6 +2167,203 @@ public final class GameServer {
                 s.partner = null;
                 s.send(new Message(type));
                 s.hint(text);
+            }
+        }
+
+        /** A list of the character (0 friends, 1 black list, 2 enemies): who is in the game, level, role, when last seen. */
+        private void relationList(int kind) {
+            List<Character> list = character.relations.get(kind);
+            int[] ids = new int[list.size()];
+            String[] names = new String[ids.length];
+            byte[] online = new byte[ids.length];
+            short[] levels = new short[ids.length];
+            byte[] roles = new byte[ids.length];
+            long[] seen = new long[ids.length];
+            for (int i = 0; i < ids.length; i++) {
+                Character c = list.get(i);
+                ids[i] = c.id;
+                names[i] = c.name;
+                online[i] = (byte) (sessionOf(c.id) != null ? 1 : 0);
+                levels[i] = c.level;
+                roles[i] = c.role;
+                seen[i] = c.seen;
+            }
+            send(new Message(Message.GET_TYPEPLAYER_RES).writeByte(kind).writeInts(ids).writeUTFs(names).writeBytes(online)
+                    .writeShorts(levels).writeBytes(roles).writeLongs(seen));
+        }
+
+        /**
+         * Adds (0) or removes (1) the character of the id (of the name when it is -1) to or from a list; the
+         * list goes back. Blocking a friend drops it from the friends, and makes this one the other's enemy.
+         */
+        private void relation(byte operation, byte kind, int id, String name) {
+            Character other = find(id, name);
+            if (other == null || other == character || kind < 0 || kind > 2) {
+                hint(other == character ? "K th\u1ec3 th\u00eam ch\u00ednh m\u00ecnh" : "K c\u00f3 ng\u01b0\u1eddi ch\u01a1i n\u00e0y");
+                return;
+            }
+            List<Character> list = character.relations.get(kind);
+            list.remove(other);
+            if (operation == 0) {
+                list.add(other);
+            }
+            System.out.println("   " + character.name + (operation == 0 ? " puts " : " takes ") + other.name + " on list " + kind);
+            if (kind == 1) {
+                if (character.relations.get(0).remove(other)) {
+                    relationList(0);
+                }
+                other.relations.get(2).remove(character);
+                if (operation == 0) {
+                    other.relations.get(2).add(character);
+                }
+                Session s = sessionOf(other.id);
+                if (s != null) {
+                    s.send(new Message(Message.TRANSIENTENEMY_CHANGE_REQ).writeByte(operation).writeByte(2).writeInt(character.id));
+                }
+            }
+            relationList(kind);
+        }
+
+        /** Another character's sheet: its attributes and its equipment, with their definitions. */
+        private void profile(int id) {
+            Character c = find(id, null);
+            if (c == null) {
+                hint("K c\u00f3 ng\u01b0\u1eddi ch\u01a1i n\u00e0y");
+                return;
+            }
+            List<Article> worn = new ArrayList<Article>();
+            for (long w : c.worn) {
+                if (w >= 0) {
+                    worn.add(articles.get(w));
+                }
+            }
+            sendArticles(worn);
+            Message m = new Message(Message.QUERY_OTHER_PLAYER_RES).writeInt(c.id).writeLongs(c.worn).writeInt(1);
+            player(m, c);
+            send(m.writeInts(attributes(c)));
+            System.out.println("   " + character.name + " looks at " + c.name);
+        }
+
+        /** Invites the player into this one's team: it must be in the game and in no team, and this one the captain if in one. */
+        private void teamInvite(int playerId) {
+            Session other = sessionOf(playerId);
+            if (other == null || other == this || other.character.team != null || character.team != null && character.team.captain != character) {
+                hint("K m\u1eddi \u0111c ng\u01b0\u1eddi n\u00e0y");
+                return;
+            }
+            other.teamInviter = this;
+            System.out.println("   " + character.name + " invites " + other.character.name + " into the team");
+            other.send(new Message(Message.TEAM_INVITE_NOTIFY_REQ).writeInt(character.id).writeUTF(character.name));
+        }
+
+        /** The answer to the invitation: on yes this one joins the inviter's team, formed with the inviter as captain if need be. */
+        private void teamAnswer(int inviterId, boolean accepted) {
+            Session inviter = teamInviter;
+            teamInviter = null;
+            if (inviter == null || inviter.character == null || inviter.character.id != inviterId || character.team != null) {
+                return;
+            }
+            System.out.println("   " + character.name + (accepted ? " joins" : " refuses") + " the team of " + inviter.character.name);
+            if (!accepted) {
+                inviter.hint(character.name + " t\u1eeb ch\u1ed1i v\u00e0o \u0111\u1ed9i");
+                return;
+            }
+            Team team = inviter.character.team;
+            if (team == null) {
+                team = inviter.character.team = new Team(nextTeam++, inviter.character);
+                inviter.teamOf(team);
+            }
+            tellTeam(team, new Message(Message.TEAM_MEMBER_JOIN_REQ).writeInt(team.id).writeInt(character.id).writeUTF(character.name));
+            team.members.add(character);
+            teamOf(team);
+            inviter.hint(character.name + " \u0111\u00e3 v\u00e0o \u0111\u1ed9i");
+        }
+
+        /** The character is in the team: it gets the team, then its members. */
+        private void teamOf(Team team) {
+            character.team = team;
+            int[] ids = new int[team.members.size()];
+            Message players = new Message(Message.TEAM_QUERY_PLAYER_RES).writeInt(ids.length);
+            for (int i = 0; i < ids.length; i++) {
+                ids[i] = team.members.get(i).id;
+                player(players, team.members.get(i));
+            }
+            send(new Message(Message.TEAM_QUERY_RES).writeInt(team.id).writeInt(team.captain.id).writeInts(ids).writeByte(2).writeByte(ids.length));
+            send(players);
+        }
+
+        private void tellTeam(Team team, Message m) {
+            for (Character c : team.members) {
+                sessionOf(c.id).send(m);
+            }
+        }
+
+        /** The character leaves its team: the others are told, the next member is captain if it was, a team of one is dissolved. */
+        private void leaveTeam() {
+            Team team = character.team;
+            if (team == null) {
+                return;
+            }
+            team.members.remove(character);
+            character.team = null;
+            System.out.println("   " + character.name + " leaves the team");
+            tellTeam(team, new Message(Message.TEAM_MEMBER_LEAVE_REQ).writeInt(character.id));
+            if (team.captain == character) {
+                team.captain = team.members.get(0);
+                tellTeam(team, new Message(Message.TEAM_CHANGE_CAPTAIN_REQ).writeInt(team.captain.id));
+            }
+            if (team.members.size() == 1) {
+                tellTeam(team, new Message(Message.TEAM_DISSOLVE_REQ));
+                team.members.get(0).team = null;
+            }
+        }
+
+        /** Operation 0 takes the other as the character's master (who gives it more experience); the others are only logged. */
+        private void master(byte operation, int id) {
+            Character other = find(id, null);
+            System.out.println("   " + character.name + ": master operation " + operation + (other != null ? " with " + other.name : ""));
+            if (operation != 0 || other == null || other == character) {
+                return;
+            }
+            if (character.master != null || other.master == character) {
+                hint(character.master != null ? "B\u1ea1n \u0111\u00e3 c\u00f3 s\u01b0 ph\u1ee5" : other.name + " l\u00e0 \u0111\u1ed3 \u0111\u1ec7 c\u1ee7a b\u1ea1n");
+                return;
+            }
+            character.master = other;
+            hint(other.name + " \u0111\u00e3 l\u00e0 s\u01b0 ph\u1ee5 c\u1ee7a b\u1ea1n");
+            if (sessionOf(other.id) != null) {
+                sessionOf(other.id).hint(character.name + " \u0111\u00e3 l\u00e0 \u0111\u1ed3 \u0111\u1ec7 c\u1ee7a b\u1ea1n");
+            }
+        }
+
+        /** The character's master (relation 0) and apprentices (1), each in the game or not. */
+        private void masters() {
+            List<Character> apprentices = new ArrayList<Character>();
+            for (Account a : accounts.values()) {
+                for (Character c : a.characters) {
+                    if (c.master == character) {
+                        apprentices.add(c);
+                    }
+                }
+            }
+            List<Character> master = new ArrayList<Character>();
+            if (character.master != null) {
+                master.add(character.master);
+            }
+            for (int relation = 0; relation < 2; relation++) {
+                List<Character> list = relation == 0 ? master : apprentices;
+                String[] names = new String[list.size()];
+                int[] levels = new int[names.length];
+                byte[] roles = new byte[names.length];
+                String[] texts = new String[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = list.get(i).name;
+                    levels[i] = list.get(i).level;
+                    roles[i] = list.get(i).role;
+                    texts[i] = sessionOf(list.get(i).id) != null ? "(Online)" : "(Offline)";
+                }
+                send(new Message(Message.QUERY_MASTERS_AND_PRENTICES_RES).writeByte(relation).writeUTFs(names).writeInts(levels)
+                        .writeBytes(roles).writeUTFs(texts));
             }
         }
 
