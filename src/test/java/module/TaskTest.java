@@ -48,7 +48,7 @@ public class TaskTest {
         final Player player = Account.getInstance().getPlayer();
         Phone.run(new Runnable() {
             public void run() {
-                player.setTeam(new Team(new Player[] {player}));
+                player.setTeam(new Team(1, player.getId(), new Player[] {player}, (byte) 2));
             }
         });
         openTheList();
