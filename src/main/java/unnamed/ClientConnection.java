@@ -455,22 +455,6 @@ public abstract class ClientConnection extends Canvas {
                 case Message.MAP_POLYGON_MODIFY_REQ:
                     h.onMapPolygonModifyReq(in.readByte(), Message.readShorts(in), Message.readShorts(in));
                     break;
-                case Message.CREATE_DEAL_REQ:
-                    h.onCreateDealReq(in.readInt());
-                    break;
-                case Message.DEAL_CREATED_REQ:
-                    h.onDealCreatedReq(in.readInt());
-                    break;
-                case Message.DEAL_UPDATE_REQ:
-                    h.onDealUpdateReq(Message.readLongs(in), Message.readInts(in), in.readInt(), Message.readInts(in), in.readBoolean(),
-                            Message.readLongs(in), Message.readInts(in), in.readInt(), in.readBoolean());
-                    break;
-                case Message.DEAL_CANCEL_REQ:
-                    h.onDealCancelReq();
-                    break;
-                case Message.DEAL_MAKED_REQ:
-                    h.onDealMakedReq();
-                    break;
                 case Message.GET_TYPEPLAYER_RES: {
                     byte kind = in.readByte();
                     int[] ids = Message.readInts(in);
@@ -518,6 +502,22 @@ public abstract class ClientConnection extends Canvas {
                 case Message.QUERY_MASTERS_AND_PRENTICES_RES:
                     h.onQueryMastersAndPrenticesRes(in.readByte(), Message.readUTFs(in), Message.readInts(in), Message.readBytes(in),
                             Message.readUTFs(in));
+                    break;
+                case Message.CREATE_DEAL_REQ:
+                    h.onCreateDealReq(in.readInt());
+                    break;
+                case Message.DEAL_CREATED_REQ:
+                    h.onDealCreatedReq(in.readInt());
+                    break;
+                case Message.DEAL_UPDATE_REQ:
+                    h.onDealUpdateReq(Message.readLongs(in), Message.readInts(in), in.readInt(), Message.readInts(in), in.readBoolean(),
+                            Message.readLongs(in), Message.readInts(in), in.readInt(), in.readBoolean());
+                    break;
+                case Message.DEAL_CANCEL_REQ:
+                    h.onDealCancelReq();
+                    break;
+                case Message.DEAL_MAKED_REQ:
+                    h.onDealMakedReq();
                     break;
                 case Message.ERROR:
                     if (h instanceof ProtocolListener) {

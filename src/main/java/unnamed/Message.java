@@ -188,20 +188,6 @@ public final class Message {
     public static final short PLAYER_REVIVED_RES = 756;
     public static final short MAP_POLYGON_MODIFY_REQ = 757;
     /**
-     * Two players in one world: a trade between them (450-499). CREATE_DEAL_REQ carries the
-     * invitation both ways: to the server with the invited player's id, to that player with the
-     * inviter's; DEAL_CANCEL_REQ too (to the server with a reason).
-     */
-    public static final short DEAL_ANSWER_REQ = 450;
-    public static final short DEAL_CREATED_REQ = 451;
-    public static final short DEAL_MONEY_REQ = 452;
-    public static final short DEAL_ADD_ARTICLE_REQ = 453;
-    public static final short DEAL_REMOVE_ARTICLE_REQ = 454;
-    public static final short DEAL_LOCK_REQ = 455;
-    public static final short DEAL_UPDATE_REQ = 456;
-    public static final short DEAL_CANCEL_REQ = 457;
-    public static final short DEAL_MAKED_REQ = 458;
-    /**
      * Friends, the player menu, teams, master and apprentice (550-599). TEAM_INVITE_ANSWER_REQ is
      * the invited player's yes or no, with the inviter's id.
      */
@@ -217,6 +203,20 @@ public final class Message {
     public static final short TEAM_CHANGE_CAPTAIN_REQ = 559;
     public static final short TEAM_DISSOLVE_REQ = 560;
     public static final short QUERY_MASTERS_AND_PRENTICES_RES = 561;
+    /**
+     * Two players in one world: a trade between them (450-499). CREATE_DEAL_REQ carries the
+     * invitation both ways: to the server with the invited player's id, to that player with the
+     * inviter's; DEAL_CANCEL_REQ too (to the server with a reason).
+     */
+    public static final short DEAL_ANSWER_REQ = 450;
+    public static final short DEAL_CREATED_REQ = 451;
+    public static final short DEAL_MONEY_REQ = 452;
+    public static final short DEAL_ADD_ARTICLE_REQ = 453;
+    public static final short DEAL_REMOVE_ARTICLE_REQ = 454;
+    public static final short DEAL_LOCK_REQ = 455;
+    public static final short DEAL_UPDATE_REQ = 456;
+    public static final short DEAL_CANCEL_REQ = 457;
+    public static final short DEAL_MAKED_REQ = 458;
 
     public final short type;
     private final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
