@@ -220,6 +220,7 @@ public class ChatMailTest {
         Phone.choose("G\u1eedi email");
         Phone.key(Phone.FIRE);
         Phone.waitForLine("from Thuky to Buudien: Qu\u00e0 (1 articles, 5 gold, 0 on delivery)");
+        Phone.waitForGameAlert("\u0110\u00e3 g\u1eedi th\u01b0 cho Buudien");
         Phone.waitFor(() -> count(1) == 3 && Account.getInstance().getPlayer().getCoins() == 995);
     }
 
@@ -256,6 +257,7 @@ public class ChatMailTest {
         Phone.key(Phone.LEFT_SOFT);
         Phone.choose("G\u1eedi email");
         Phone.waitForLine("from Thuky to Buudien: C\u1ea3m \u01a1n (0 articles");
+        Phone.waitForGameAlert("\u0110\u00e3 g\u1eedi th\u01b0 cho Buudien");
         openMailbox();
         Phone.key(Phone.FIRE);
         Phone.waitFor(() -> Phone.window().getPrevious() instanceof unnamed.MailComposer);

@@ -247,7 +247,15 @@ public class GuildTest {
                 {"13912345678", "\u0110\u00e3 g\u1eedi l\u1eddi m\u1eddi t\u1edbi Lan (13912345678)"}};
         for (final String[] answer : answers) {
             ((TextField) Phone.field(window, "phoneField")).setString(answer[0]);
-            window.commandAction((Command) Phone.field(window, "recommendCommand"), (Displayable) Phone.field(window, "recommendForm"));
+            Phone.run(new Runnable() {
+                public void run() {
+                    try {
+                        window.commandAction((Command) Phone.field(window, "recommendCommand"), (Displayable) Phone.field(window, "recommendForm"));
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            });
             Phone.waitFor(new Phone.Condition() {
                 public boolean holds() {
                     Displayable shown = Phone.canvas.getDisplay().getCurrent();

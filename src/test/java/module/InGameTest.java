@@ -44,6 +44,9 @@ public class InGameTest {
         for (int i = 0; i < MENU.length; i++) {
             openMenu();
             Phone.choose(MENU[i]);
+            if (MENU[i] == MENU[8]) {
+                Phone.waitForGameAlert("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!");
+            }
         }
     }
 
