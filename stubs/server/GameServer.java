@@ -34,13 +34,13 @@ import unnamed.Message;
 /**
  * Stand-in for the game server, not the real one: a small program that keeps its state in memory
  * (accounts with their passwords and bound phones, the server list, the characters of each
- * account with their map and place, their bag, equipment, gold and warehouse, the article
- * definitions, the shop's offers, the exchange's orders, the creatures and drops of each map) and
- * answers each request
- * of the client from that state. It serves the images the maps need as blank (transparent)
- * pictures of their size, read from the client's data file 5. It also receives the SMS that
- * the SMS stand-in delivers to the game's number. It listens on 127.0.0.1, port 7700 or the first
- * argument, and logs each request on standard output.
+ * account with their map and place, their bag, equipment, gold and warehouse, skills, titles,
+ * tasks, mails, friends, teams and guilds, the article definitions, the shop's offers, the
+ * exchange's orders, the creatures and drops of each map) and answers each request of the client
+ * from that state; every character in the game is in one world. It serves the images the maps
+ * need as blank (transparent) pictures of their size, read from the client's data file 5. It also
+ * receives the SMS that the SMS stand-in delivers to the game's number. It listens on 127.0.0.1,
+ * port 7700 or the first argument, and logs each request on standard output.
  */
 public final class GameServer {
 
