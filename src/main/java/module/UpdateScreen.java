@@ -7,68 +7,108 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.Account;
 import unnamed.ActiveSkill;
+import unnamed.AdvisorWindow;
 import unnamed.Alert2;
+import unnamed.Article;
 import unnamed.ArticleCache;
 import unnamed.ArticleDescription;
+import unnamed.ArticleStore;
 import unnamed.AttackSkill;
 import unnamed.AuraSkill;
-import unnamed.BuffSkill;
-import unnamed.ChangedAttribute;
-import unnamed.Creature;
-import unnamed.Entity;
-import unnamed.GameState;
-import unnamed.HealSkill;
-import unnamed.HonorInfo;
-import unnamed.ImageLoader;
-import unnamed.ItemEntry;
-import unnamed.MonsterInfo;
-import unnamed.Npc;
-import unnamed.NpcInfo;
-import unnamed.PassiveSkill;
-import unnamed.PlayerInfoWindow;
-import unnamed.PlayerRegistry;
-import unnamed.Progress;
-import unnamed.SceneObject;
+import unnamed.BattleWindow;
 import unnamed.Battlefield;
 import unnamed.BattlefieldEntry;
 import unnamed.BattlefieldInfoWindow;
-import unnamed.BattleWindow;
+import unnamed.BuffSkill;
 import unnamed.ButtonEvent;
+import unnamed.ChangedAttribute;
+import unnamed.ChatAttachment;
+import unnamed.ChatMessage;
+import unnamed.ChatState;
 import unnamed.ChatTarget;
-import unnamed.Mission;
-import unnamed.MissionRegistry;
-import unnamed.Objective;
-import unnamed.RankWindow;
-import unnamed.TaskWindow;
 import unnamed.ChoiceEvent;
 import unnamed.ClientConnection;
 import unnamed.ConnectionListener;
+import unnamed.Consumable;
+import unnamed.Creature;
+import unnamed.CurrencyMenu;
 import unnamed.DefaultProtocolHandler;
+import unnamed.DepotWindow;
+import unnamed.Draft;
+import unnamed.DropDown;
+import unnamed.Entity;
+import unnamed.Entry;
 import unnamed.ErrorInfo;
+import unnamed.Event;
 import unnamed.EventHandler;
+import unnamed.ExchangeDialog;
 import unnamed.Fonts;
+import unnamed.FriendEntry;
+import unnamed.FriendListScreen;
+import unnamed.GameState;
 import unnamed.GameUtil;
+import unnamed.GroupMemberScreen;
+import unnamed.HealSkill;
+import unnamed.HonorInfo;
+import unnamed.ImageLoader;
+import unnamed.InsetWindow;
+import unnamed.InventoryWindow;
+import unnamed.Item;
+import unnamed.ItemEntry;
+import unnamed.ItemInfo;
+import unnamed.ItemList;
 import unnamed.ItemTimer;
+import unnamed.KnapsackSlot;
 import unnamed.ListRow;
+import unnamed.MailComposer;
+import unnamed.MailItem;
+import unnamed.MailboxWindow;
 import unnamed.MapStore;
 import unnamed.MenuManager;
+import unnamed.Merchant;
+import unnamed.Message;
 import unnamed.MessageBuilder;
+import unnamed.Mission;
+import unnamed.MissionRegistry;
+import unnamed.MonsterInfo;
+import unnamed.Npc;
+import unnamed.NpcInfo;
+import unnamed.Objective;
 import unnamed.Panel;
+import unnamed.PassiveSkill;
+import unnamed.PickUpWindow;
 import unnamed.Player;
+import unnamed.PlayerInfoWindow;
+import unnamed.PlayerRegistry;
 import unnamed.Preferences;
+import unnamed.Progress;
 import unnamed.ProtocolListener;
 import unnamed.QuickSlotMenu;
+import unnamed.RankWindow;
+import unnamed.RecommendWindow;
 import unnamed.RecordStore;
+import unnamed.SceneObject;
 import unnamed.ScreenListener;
 import unnamed.ScreenManager;
+import unnamed.Session;
+import unnamed.ShopDialog;
 import unnamed.Skill;
 import unnamed.SkillManager;
 import unnamed.SkillSet;
+import unnamed.SkillWindow;
+import unnamed.StrengthenWindow;
 import unnamed.SummonSkill;
+import unnamed.SynthesisWindow;
+import unnamed.TaskWindow;
+import unnamed.Team;
+import unnamed.TeamInfoWindow;
 import unnamed.TextField2;
 import unnamed.TimeSync;
+import unnamed.TransactionRow;
 import unnamed.TransformSkill;
 import unnamed.Window;
+import unnamed.WindowInfo;
+import unnamed.WindowOption;
 
 /**
  * The in-game screen: the player on the ground, one window or menu over it at a time, the main
@@ -361,25 +401,25 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** Article definitions: what the bag, the equipment and the other lists of articles show. */
-    public void onQueryArticleRes(unnamed.Article[] articles, unnamed.Consumable[] props, unnamed.Item[] items) {
-        unnamed.Article[][] kinds = {articles, props, items};
+    public void onQueryArticleRes(Article[] articles, Consumable[] props, Item[] items) {
+        Article[][] kinds = {articles, props, items};
         for (int i = 0; i < kinds.length; i++) {
             for (int j = 0; j < kinds[i].length; j++) {
-                unnamed.ArticleStore.instance.put(kinds[i][j]);
+                ArticleStore.instance.put(kinds[i][j]);
             }
         }
     }
 
     /** An article's description; the views of the article look for it there. */
     public void onQueryArticleInfoRes(long articleId, String description) {
-        unnamed.Article article = unnamed.ArticleStore.instance.get(articleId);
+        Article article = ArticleStore.instance.get(articleId);
         if (article != null) {
-            unnamed.ArticleCache.cache.put(article, new unnamed.ArticleDescription(description));
+            ArticleCache.cache.put(article, new ArticleDescription(description));
         }
     }
 
     /** The bag, row by row. */
-    public void onQueryKnapsackRes(long[] articleIds, short[] counts, unnamed.KnapsackSlot[] slots) {
+    public void onQueryKnapsackRes(long[] articleIds, short[] counts, KnapsackSlot[] slots) {
         player.getInventory().clear();
         for (int i = 0; i < articleIds.length; i++) {
             player.getInventory().set(i, articleIds[i], counts[i]);
@@ -398,15 +438,15 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      * in another window (a shop, the warehouse) the focused list keeps its selection on a row.
      */
     private void refreshBag() {
-        if (root.getPrevious() instanceof unnamed.InventoryWindow) {
-            ((unnamed.InventoryWindow) root.getPrevious()).refreshItems();
+        if (root.getPrevious() instanceof InventoryWindow) {
+            ((InventoryWindow) root.getPrevious()).refreshItems();
         } else if (root.getPrevious() instanceof PlayerInfoWindow) {
             ((PlayerInfoWindow) root.getPrevious()).refreshSlotIcons();
-        } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof unnamed.DropDown) {
-            ((unnamed.DropDown) root.getPrevious().getFocused()).refresh();
+        } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof DropDown) {
+            ((DropDown) root.getPrevious().getFocused()).refresh();
         }
-        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
-            ((unnamed.StrengthenWindow) root.getPrevious()).validateSelection();
+        if (root.getPrevious() instanceof StrengthenWindow) {
+            ((StrengthenWindow) root.getPrevious()).validateSelection();
         }
     }
 
@@ -433,12 +473,12 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** A cooldown group of usable articles started cooling down at cdTime (type 0) or stopped (1). */
     public void onPropsCdModifyReq(String propsName, long cdTime, byte cdType) {
-        unnamed.GameState.getInstance().rules.updateCooldown(propsName, cdTime, cdType);
+        GameState.getInstance().rules.updateCooldown(propsName, cdTime, cdType);
     }
 
     /** The sockets of an equipment with the gems inlaid, as the inlay list shows them. */
     public void onQueryEquipmentInlayRes(long equipmentId, byte holeCount, long[] inlayIds, String[] inlayNames) {
-        java.util.Vector gems = unnamed.GameState.getInstance().getGems();
+        java.util.Vector gems = GameState.getInstance().getGems();
         gems.removeAllElements();
         for (int i = 0; i < holeCount; i++) {
             gems.addElement((i + 1) + ". " + (i < inlayNames.length ? inlayNames[i] : "Tr\u1ed1ng"));
@@ -450,10 +490,10 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      * (index is the bag row it sends back); each answer shows the equipment and its description.
      */
     public void onEquipmentResetRes(int index, long equipmentId, String message, String description) {
-        if (!(root.getPrevious() instanceof unnamed.InsetWindow)) {
-            setScreen(new unnamed.InsetWindow(player, message, display, equipmentId, index, message, description));
+        if (!(root.getPrevious() instanceof InsetWindow)) {
+            setScreen(new InsetWindow(player, message, display, equipmentId, index, message, description));
         }
-        ((unnamed.InsetWindow) root.getPrevious()).setDevice(equipmentId, index, description);
+        ((InsetWindow) root.getPrevious()).setDevice(equipmentId, index, description);
     }
 
     public void onNotifyBuffReq(byte objectType, int objectId, ItemTimer buff) {
@@ -623,7 +663,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         boardColumns = columns;
         boardModes = modes;
         setScreen(createMenu("Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng", names, new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 board = ((ChoiceEvent) event).getSelectedIndex();
                 display.send(MessageBuilder.billboard(board), false);
             }
@@ -678,7 +718,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         name.setY(40);
         window.add(name);
         EventHandler submit = new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 if (((ButtonEvent) event).getId() == 1) {
                     owner.display.send(MessageBuilder.createGang(name.getText().trim()), false);
                 } else {
@@ -711,7 +751,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         list.setHeight(Math.min(list.getHeight(), menu.getContentHeight() - Window.titleHeight));
         menu.add(list);
         menu.addButton(-7, new ButtonEvent("", new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 closeMenu();
             }
         }, 51));
@@ -725,8 +765,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         ListRow hud = new ListRow(window.getContentWidth(), 3 * Fonts.lineHeight);
         hud.setX(8);
         hud.setY(40 + 2 * 24 + 8);
-        unnamed.SkillWindow skills = new unnamed.SkillWindow(1, player, Account.getInstance().getSkillSet());
-        unnamed.InventoryWindow bag = new unnamed.InventoryWindow(player, "Ba l\u00f4", 1, display);
+        SkillWindow skills = new SkillWindow(1, player, Account.getInstance().getSkillSet());
+        InventoryWindow bag = new InventoryWindow(player, "Ba l\u00f4", 1, display);
         for (int i = 0; i < 8; i++) {
             QuickSlotMenu cell = new QuickSlotMenu((Preferences.instance.getPage() << 3) + i, Preferences.instance.getShortcuts(),
                     hud, skills, bag, new MenuManager());
@@ -738,7 +778,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
         window.add(hud);
         window.addButton(-7, new ButtonEvent("", new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 closeMenu();
             }
         }, 55));
@@ -883,8 +923,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         g.drawString(player.getHp() + "/" + player.getMaxHp(), w - 2, 2, Graphics.RIGHT | Graphics.TOP);
         Vector lines = player.getChat().getLines();
         for (int i = 0; i < lines.size(); i++) {
-            g.setColor(((unnamed.ChatMessage) lines.elementAt(i)).color);
-            g.drawString(((unnamed.ChatMessage) lines.elementAt(i)).text, 2, h - 2 - (lines.size() - i) * Fonts.lineHeight,
+            g.setColor(((ChatMessage) lines.elementAt(i)).color);
+            g.drawString(((ChatMessage) lines.elementAt(i)).text, 2, h - 2 - (lines.size() - i) * Fonts.lineHeight,
                     Graphics.LEFT | Graphics.BOTTOM);
         }
         g.setColor(0xFFFFFF);
@@ -969,8 +1009,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The server screen -101: the shop and its offers. */
-    public void onShopGetRes(String shopName, unnamed.ItemInfo[] items) {
-        setScreen(new unnamed.ShopDialog(player, new unnamed.Merchant(shopName, items), display, null));
+    public void onShopGetRes(String shopName, ItemInfo[] items) {
+        setScreen(new ShopDialog(player, new Merchant(shopName, items), display, null));
     }
 
     /** What buying (or selling) count of the article came to. */
@@ -981,18 +1021,18 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The server screen -104: the personal warehouse, over the bag. */
     public void onWarehouseGetRes(long[] articleIds, int[] counts) {
         onWarehouseChangeReq(articleIds, counts);
-        setScreen(new unnamed.DepotWindow(player, display, (byte) 0));
+        setScreen(new DepotWindow(player, display, (byte) 0));
     }
 
     /** The warehouse's rows, as the open warehouse shows them. */
     public void onWarehouseChangeReq(long[] articleIds, int[] counts) {
-        unnamed.ItemList depot = player.getDepotItems();
+        ItemList depot = player.getDepotItems();
         depot.clear();
         for (int i = 0; i < articleIds.length; i++) {
             depot.set(i, articleIds[i], counts[i]);
         }
-        if (root.getPrevious() instanceof unnamed.DepotWindow) {
-            ((unnamed.DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
+        if (root.getPrevious() instanceof DepotWindow) {
+            ((DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
         }
     }
 
@@ -1007,26 +1047,26 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The server screen -100: the exchange's orders, one row each. */
     public void onExchangeQueryOrderRes(int pageIndex, int pageCount, int totalCount, long[] orderIds, int[] prices, int[] amounts,
                                         int[] dealtAmounts, byte[] orderTypes, byte[] orderStatus, String[] orderTimes) {
-        unnamed.TransactionRow[] rows = new unnamed.TransactionRow[orderIds.length];
+        TransactionRow[] rows = new TransactionRow[orderIds.length];
         for (int i = 0; i < rows.length; i++) {
-            rows[i] = new unnamed.TransactionRow(orderIds[i], prices[i], amounts[i], dealtAmounts[i], orderTypes[i], orderStatus[i], orderTimes[i]);
+            rows[i] = new TransactionRow(orderIds[i], prices[i], amounts[i], dealtAmounts[i], orderTypes[i], orderStatus[i], orderTimes[i]);
         }
-        setScreen(new unnamed.ExchangeDialog(rows));
+        setScreen(new ExchangeDialog(rows));
     }
 
     /** The player menu (CurrencyMenu) on another player of the scene. */
     public void openPlayerMenu(Player target) {
-        setScreen(new unnamed.CurrencyMenu(display, target, player));
+        setScreen(new CurrencyMenu(display, target, player));
     }
 
     /**
      * Asks the player whether to agree to another player's request (a trade, an invitation):
      * "Xác định" (the left soft key) sends yes, "Huỷ" (the right one) sends no.
      */
-    public void confirm(String question, final unnamed.Message yes, final unnamed.Message no) {
+    public void confirm(String question, final Message yes, final Message no) {
         final Alert2 alert = new Alert2(question, 2);
         EventHandler answer = new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 alert.close();
                 display.send(((ButtonEvent) event).getId() == 1 ? yes : no, false);
             }
@@ -1049,13 +1089,13 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The friends (0), the black list (1) or the enemies (2), as the open friend list shows them. */
     public void onGetTypePlayerRes(byte playerType, int[] playerIds, String[] playerNames, boolean[] online, short[] levels, byte[] careers,
                                    long[] lastOnlineTimes) {
-        if (!(root.getPrevious() instanceof unnamed.FriendListScreen)) {
+        if (!(root.getPrevious() instanceof FriendListScreen)) {
             return;
         }
-        unnamed.FriendListScreen screen = (unnamed.FriendListScreen) root.getPrevious();
-        unnamed.FriendEntry[] entries = new unnamed.FriendEntry[playerIds.length];
+        FriendListScreen screen = (FriendListScreen) root.getPrevious();
+        FriendEntry[] entries = new FriendEntry[playerIds.length];
         for (int i = 0; i < entries.length; i++) {
-            entries[i] = new unnamed.FriendEntry();
+            entries[i] = new FriendEntry();
             entries[i].id = playerIds[i];
             entries[i].name = playerNames[i];
             entries[i].online = online[i];
@@ -1073,7 +1113,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** A player became an enemy (0) or is one no more (1): the open friend list asks for that list again. */
     public void onTransientEnemyChangeReq(byte changeType, byte enemyType, int enemyId) {
-        if (root.getPrevious() instanceof unnamed.FriendListScreen) {
+        if (root.getPrevious() instanceof FriendListScreen) {
             display.send(MessageBuilder.createListRequest(enemyType), false);
         }
     }
@@ -1088,7 +1128,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             ((PlayerInfoWindow) open).setPlayer(other);
             ((PlayerInfoWindow) open).refreshIfCurrent(playerId);
             ((PlayerInfoWindow) open).refreshSlotIcons();
-        } else if (open instanceof unnamed.FriendListScreen) {
+        } else if (open instanceof FriendListScreen) {
             open.show(new PlayerInfoWindow(other, false, 0));
         } else {
             setScreen(new PlayerInfoWindow(other, false, 0));
@@ -1102,7 +1142,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             members[i] = new Player();
             members[i].setId(memberIds[i]);
         }
-        player.setTeam(new unnamed.Team(teamId, captainId, members, assignRule));
+        player.setTeam(new Team(teamId, captainId, members, assignRule));
         refreshTeam();
     }
 
@@ -1151,15 +1191,15 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** The team's window, if open, shows the team as it is now. */
     private void refreshTeam() {
-        if (root.getPrevious() instanceof unnamed.TeamInfoWindow) {
-            ((unnamed.TeamInfoWindow) root.getPrevious()).refresh();
+        if (root.getPrevious() instanceof TeamInfoWindow) {
+            ((TeamInfoWindow) root.getPrevious()).refresh();
         }
     }
 
     /** The player's master (relation 0) or apprentices (1), for the open "Cố vấn mqh". */
     public void onQueryMastersAndPrenticesRes(byte relationType, String[] names, int[] levels, byte[] careers, String[] descriptions) {
-        if (root.getPrevious() instanceof unnamed.AdvisorWindow) {
-            ((unnamed.AdvisorWindow) root.getPrevious()).setRelations(relationType, names, levels, careers, descriptions);
+        if (root.getPrevious() instanceof AdvisorWindow) {
+            ((AdvisorWindow) root.getPrevious()).setRelations(relationType, names, levels, careers, descriptions);
         }
     }
 
@@ -1182,7 +1222,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (trade == null) {
             return;
         }
-        unnamed.ItemList[] lists = {trade.leftItems, trade.rightItems};
+        ItemList[] lists = {trade.leftItems, trade.rightItems};
         long[][] ids = {ownArticleIds, otherArticleIds};
         int[][] counts = {ownCounts, otherCounts};
         for (int i = 0; i < lists.length; i++) {
@@ -1216,14 +1256,14 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** What the nearest drop holds: the loot window. */
-    public void onQueryFlopAvailableRes(int objectId, int count, unnamed.Article[] articles) {
-        setScreen(new unnamed.PickUpWindow(player, count, articles, objectId));
+    public void onQueryFlopAvailableRes(int objectId, int count, Article[] articles) {
+        setScreen(new PickUpWindow(player, count, articles, objectId));
     }
 
     /** A server screen opened by its window: -103 strengthens an equipment. */
-    public void onQueryWindowRes(unnamed.WindowInfo window, unnamed.WindowOption[] options) {
+    public void onQueryWindowRes(WindowInfo window, WindowOption[] options) {
         if (window.id == -103) {
-            setScreen(new unnamed.StrengthenWindow(player, window.title, display));
+            setScreen(new StrengthenWindow(player, window.title, display));
         }
     }
 
@@ -1233,8 +1273,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      */
     public void onQueryEquipmentUpgradeRes(byte result, String message, long equipmentId, int currentLevel, int nextLevel,
                                            String materialName, int materialCount, int cost, String[] descriptions) {
-        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
-            unnamed.StrengthenWindow window = (unnamed.StrengthenWindow) root.getPrevious();
+        if (root.getPrevious() instanceof StrengthenWindow) {
+            StrengthenWindow window = (StrengthenWindow) root.getPrevious();
             short row = player.getInventory().findIdByName(materialName);
             window.goldCost = cost;
             window.materialName = materialName;
@@ -1247,15 +1287,15 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     public void onEquipmentUpgradeRes(byte result, String message, long equipmentId, int level) {
         showAlert(message);
-        if (root.getPrevious() instanceof unnamed.StrengthenWindow) {
-            ((unnamed.StrengthenWindow) root.getPrevious()).clearEquipment();
+        if (root.getPrevious() instanceof StrengthenWindow) {
+            ((StrengthenWindow) root.getPrevious()).clearEquipment();
         }
     }
 
     /** The server screen -105: the recipe of the compound, with the materials the bag holds. */
     public void onEquipmentCompoundPrepareReq(long itemId, String description, long[] materialIds, int[] required, int[] owned,
                                               int fee, boolean canCraft) {
-        setScreen(new unnamed.SynthesisWindow(itemId, description, materialIds, required, owned, fee, canCraft, display));
+        setScreen(new SynthesisWindow(itemId, description, materialIds, required, owned, fee, canCraft, display));
     }
 
     public void onEquipmentCompoundRes(byte result, String message) {
@@ -1263,7 +1303,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** A chat line heard: the chat log keeps it, and the chat window shows it in its channel. */
-    public void onChatMessageReq(unnamed.ChatState line, unnamed.ChatMessage item, unnamed.ChatAttachment mission) {
+    public void onChatMessageReq(ChatState line, ChatMessage item, ChatAttachment mission) {
         GameState.getInstance().addLine(line);
     }
 
@@ -1290,10 +1330,10 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The mailbox's mails, as the open mailbox lists them. */
     public void onMailListRes(long[] mailIds, byte[] mailStatus, byte[] mailTypes, String[] senders, String[] titles, long[] sendTimes,
                               int pageIndex, int pageCount, int[] attachmentCounts) {
-        Vector mails = unnamed.Session.getInstance().mails;
+        Vector mails = Session.getInstance().mails;
         mails.removeAllElements();
         for (int i = 0; i < mailIds.length; i++) {
-            unnamed.MailItem mail = new unnamed.MailItem();
+            MailItem mail = new MailItem();
             mail.id = mailIds[i];
             mail.read = mailStatus[i] != 0;
             mail.sender = senders[i];
@@ -1302,8 +1342,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             mail.attachmentCount = attachmentCounts[i];
             mails.addElement(mail);
         }
-        if (root.getPrevious() instanceof unnamed.MailboxWindow) {
-            ((unnamed.MailboxWindow) root.getPrevious()).refresh();
+        if (root.getPrevious() instanceof MailboxWindow) {
+            ((MailboxWindow) root.getPrevious()).refresh();
         }
     }
 
@@ -1313,12 +1353,12 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      */
     public void onMailGetRes(byte result, String sender, String title, int mailType, String content, long[] articleIds, int[] articleCounts,
                              int money, int postage, long mailId, long sendTime, int status) {
-        unnamed.Draft mail = new unnamed.Draft();
+        Draft mail = new Draft();
         mail.from = sender;
         mail.subject = title;
         mail.body = content;
         for (int i = 0; i < articleIds.length; i++) {
-            unnamed.Entry row = new unnamed.Entry();
+            Entry row = new Entry();
             row.id = articleIds[i];
             row.count = articleCounts[i];
             mail.inventory.add(row);
@@ -1330,9 +1370,9 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             mail.extraCoins = money;
         }
         mail.postage = postage;
-        unnamed.Session.getInstance().draft = mail;
-        if (root.getPrevious() instanceof unnamed.MailboxWindow) {
-            root.getPrevious().show(new unnamed.MailComposer(false, null, 0, display));
+        Session.getInstance().draft = mail;
+        if (root.getPrevious() instanceof MailboxWindow) {
+            root.getPrevious().show(new MailComposer(false, null, 0, display));
         }
     }
 
@@ -1372,8 +1412,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** A guild's details, for the member window or for the guild board of the rankings. */
     public void onGangDetailRes(String gangName, String leaderName, int level, int memberCount, String notice, String title,
                                 int funds, int maxMembers) {
-        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
-            unnamed.GroupMemberScreen members = (unnamed.GroupMemberScreen) root.getPrevious();
+        if (root.getPrevious() instanceof GroupMemberScreen) {
+            GroupMemberScreen members = (GroupMemberScreen) root.getPrevious();
             members.announcement = notice;
             members.showBangInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
         } else if (root.getPrevious() instanceof RankWindow) {
@@ -1384,8 +1424,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** The answer to what the member window asked of the guild, over it. */
     private void guildAlert(String message) {
-        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
-            ((unnamed.GroupMemberScreen) root.getPrevious()).showAlert(message);
+        if (root.getPrevious() instanceof GroupMemberScreen) {
+            ((GroupMemberScreen) root.getPrevious()).showAlert(message);
         } else {
             showAlert(message);
         }
@@ -1423,8 +1463,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
                 player.setGuild(player.getGuildName(), player.getGuildId(), (byte) careers[i]);
             }
         }
-        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
-            ((unnamed.GroupMemberScreen) root.getPrevious()).showMembers(memberNames, memberIds, levels, careers, online, titles,
+        if (root.getPrevious() instanceof GroupMemberScreen) {
+            ((GroupMemberScreen) root.getPrevious()).showMembers(memberNames, memberIds, levels, careers, online, titles,
                     contributions, lastOnlineTimes, totalCount);
         }
     }
@@ -1432,7 +1472,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The player's guild is gone (disbanded, or the player was expelled): its member window closes. */
     public void onGangDismissReq() {
         player.setGuild("", 0, (byte) 3);
-        if (root.getPrevious() instanceof unnamed.GroupMemberScreen) {
+        if (root.getPrevious() instanceof GroupMemberScreen) {
             closeMenu();
         }
     }
@@ -1444,16 +1484,16 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      */
     public void onGangWarehouseGetRes(long[] articleIds, long[] ownerIds, long[] putTimes, int[] counts, int[] prices, int[] slots,
                                       long money, int capacity, int usedCount) {
-        unnamed.ItemList[] tabs = player.getTabNames();
+        ItemList[] tabs = player.getTabNames();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].clear();
         }
         for (int i = 0; i < articleIds.length; i++) {
             tabs[slots[i]].set(tabs[slots[i]].count(), articleIds[i], counts[i]);
         }
-        unnamed.DepotWindow depot = gangDepot();
+        DepotWindow depot = gangDepot();
         if (depot == null) {
-            depot = new unnamed.DepotWindow(player, display, (byte) 1);
+            depot = new DepotWindow(player, display, (byte) 1);
             setScreen(depot);
         }
         depot.gold = money;
@@ -1464,14 +1504,14 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The open guild warehouse (the one with the fund), or null. */
-    private unnamed.DepotWindow gangDepot() {
+    private DepotWindow gangDepot() {
         Panel open = root.getPrevious();
-        return open instanceof unnamed.DepotWindow && ((unnamed.DepotWindow) open).goldLabel != null ? (unnamed.DepotWindow) open : null;
+        return open instanceof DepotWindow && ((DepotWindow) open).goldLabel != null ? (DepotWindow) open : null;
     }
 
     /** A page of the guild warehouse's journal, in place of what is open over the warehouse. */
     public void onGangWarehouseJournalRes(int pageCount, String[] records) {
-        unnamed.DepotWindow depot = gangDepot();
+        DepotWindow depot = gangDepot();
         if (depot != null) {
             depot.pageCount = pageCount;
             depot.records = records;
@@ -1484,8 +1524,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     public void onNewRecommendRes(String title, String content, String url, String playerName, String gangName, String notice,
                                   byte recommendType) {
-        if (root.getPrevious() instanceof unnamed.RecommendWindow) {
-            ((unnamed.RecommendWindow) root.getPrevious()).showAlert(title, content);
+        if (root.getPrevious() instanceof RecommendWindow) {
+            ((RecommendWindow) root.getPrevious()).showAlert(title, content);
         }
     }
 
@@ -1496,7 +1536,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onConnectionLost() {
         Alert2 alert = new Alert2("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
         alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", new EventHandler() {
-            public void onAction(unnamed.Event event) {
+            public void onAction(Event event) {
                 display.setScreen(new ExitScreen(display, false));
             }
         }, 11));
