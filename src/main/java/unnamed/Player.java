@@ -241,11 +241,17 @@ public class Player extends Creature {
         return Account.getInstance().getSelector().getTarget();
     }
 
-    /** Sets the character walking to x, y on the map of that name; now if it is on that map. */
+    /** Sets the character walking to x, y on the map of that name, through the ways between maps when it is another. */
     public void moveTo(int x, int y, String mapName) {
-        MapStore map = Account.getInstance().getWorld();
-        if (map != null && map.getName().equals(mapName)) {
-            walkTo(x, y);
+        MapStore world = Account.getInstance().getWorld();
+        java.util.Vector maps = world == null ? new java.util.Vector() : world.getMaps();
+        for (int i = 0; i < maps.size(); i++) {
+            MapStore.Map map = (MapStore.Map) maps.elementAt(i);
+            java.util.Vector path = map.name.equals(mapName) ? world.route(world.getCurrent(), map.id) : null;
+            if (path != null) {
+                path.addElement(new MapStore.Link(new int[] {map.id, x, y, map.id, x, y}));
+                travel(path);
+            }
         }
     }
 

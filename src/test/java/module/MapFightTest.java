@@ -94,9 +94,16 @@ public class MapFightTest {
     }
 
     @Test
-    public void j82PathFindingWalksThroughTheLinksToTheMapAndBack() throws Exception {
+    public void j82PathFindingAndATargetOnAnotherMapWalkThroughTheLinks() throws Exception {
         travel(FOREST);
         Phone.waitForLine("Vosi goes to " + FOREST);
+        travel(VILLAGE);
+        Phone.run(new Runnable() {
+            public void run() {
+                player.moveTo(100, 60, FOREST);
+            }
+        });
+        Phone.waitForLine("Vosi at 100,60 on map 2");
         travel(VILLAGE);
     }
 
