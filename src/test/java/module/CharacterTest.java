@@ -17,6 +17,7 @@ import unnamed.Entry;
 import unnamed.GameState;
 import unnamed.HonorInfo;
 import unnamed.InventoryWindow;
+import unnamed.ItemSlot;
 import unnamed.ItemTimer;
 import unnamed.MenuAction;
 import unnamed.Player;
@@ -222,6 +223,11 @@ public class CharacterTest {
         Phone.key(Phone.FIRE);
         pick("Ph\u00edm t\u1eaft");
         pick("Phi\u0301m 3");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return ((ItemSlot) Preferences.instance.getShortcuts()[2]).item != null;
+            }
+        });
         Preferences.instance.load(RecordStore.readRecord(2));
         Phone.canvas.screen.clearScreen();
         Phone.key('3');
