@@ -49,6 +49,7 @@ public final class PlayerInfoWindow extends Window {
         this.tabs = new ChoiceEvent(1, 0, tabs);
         this.tabs.setListener(this);
         this.tabs.setCircular(false);
+        this.tabs.focusable = true;
         this.tabs.setX(8);
         this.tabs.setY(40);
         // initialTab must be a valid index into the chosen title list, since showTab is called

@@ -89,6 +89,10 @@ public class CharacterTest {
         Phone.keys(Phone.RIGHT, 5);
         assertEquals(3, Phone.field(sheet, "selectedTab"));
         assertEquals(3, ((ChoiceEvent) Phone.field(sheet, "tabs")).getSelectedIndex());
+        Phone.key(Phone.DOWN);
+        Phone.key(Phone.UP);
+        Phone.key(Phone.LEFT);
+        assertEquals(2, Phone.field(sheet, "selectedTab"));
     }
 
     @Test
