@@ -994,14 +994,14 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onHeartbeatCheckRes(long time, short interval) {
     }
 
-    /** A server text: shown in an alert over the scene. */
+    /** A server text: shown in an alert over the open window, or over the scene. */
     public void onHintReq(byte type, String text) {
-        setScreen(new Alert2(text, true));
+        showAlert(text);
     }
 
-    /** A server's answer to what was done in the open window: an alert over it. */
+    /** A server's answer to what was done in the open window: an alert over it (in place of an alert). */
     private void showAlert(String text) {
-        if (root.getPrevious() == null) {
+        if (root.getPrevious() == null || root.getPrevious() instanceof Alert2) {
             setScreen(new Alert2(text, true));
         } else {
             root.getPrevious().show(new Alert2(text, true));

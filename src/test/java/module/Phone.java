@@ -92,11 +92,15 @@ final class Phone {
         });
     }
 
-    /** Waits for an alert with the text over the game's scene. */
+    /** Waits for an alert with the text over the game's scene or its open window. */
     static void waitForGameAlert(final String text) throws Exception {
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return window() instanceof unnamed.Alert2 && text.equals(field(field(window(), "message"), "text"));
+                Panel top = window();
+                while (top != null && top.getPrevious() != null) {
+                    top = top.getPrevious();
+                }
+                return top instanceof unnamed.Alert2 && text.equals(field(field(top, "message"), "text"));
             }
         });
     }

@@ -92,18 +92,24 @@ public class SocialTest {
     @Test
     public void a_j51AFriendAddedByNameIsListedOnline() throws Exception {
         open(LISTS, "Ds\u00e1ch b\u1ea1n");
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose("Th\u00eam b\u1ea1n");
-        ((TextField) Phone.field(friends(), "nameField")).setString(" " + OTHER);
-        Phone.run(new Runnable() {
-            public void run() {
-                try {
-                    friends().commandAction((Command) Phone.field(friends(), "okCommand"), null);
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
+        for (String name : new String[] {"Khongco", OTHER}) {
+            Phone.key(Phone.LEFT_SOFT);
+            Phone.choose("Th\u00eam b\u1ea1n");
+            ((TextField) Phone.field(friends(), "nameField")).setString(" " + name);
+            Phone.run(new Runnable() {
+                public void run() {
+                    try {
+                        friends().commandAction((Command) Phone.field(friends(), "okCommand"), null);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
                 }
+            });
+            if (name != OTHER) {
+                Phone.waitForGameAlert("K c\u00f3 ng\u01b0\u1eddi ch\u01a1i n\u00e0y");
+                Phone.key(Phone.FIRE);
             }
-        });
+        }
         waitForList(0, OTHER);
         assertEquals(OTHER + "(Online) Thu\u00e2\u0323n l\u01a1\u0323i:1", friends().getItemText(friends().friends[0]));
     }
