@@ -651,7 +651,7 @@ public abstract class ClientConnection extends Canvas {
             p.setRole(in.readByte());
             p.setGender(in.readByte());
             p.setCamp(in.readByte());
-            p.setLevel(in.readByte());
+            p.setCharacterLevel(in.readByte());
             p.setTitleIndex(in.readInt());
             p.setAppearance(Message.readBytes(in));
             p.setItems(Message.readShorts(in));

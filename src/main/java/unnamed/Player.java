@@ -10,6 +10,7 @@ public class Player extends Creature {
     private byte camp;
     private byte career;
     private byte level;
+    private byte lookLevel;
     private int titleIndex;
     private byte[] appearance = new byte[0];
     private short[] items = new short[0];
@@ -78,8 +79,17 @@ public class Player extends Creature {
         return career;
     }
 
-    public void setLevel(byte level) {
+    /** The character's level, as the server tells it. */
+    public void setCharacterLevel(byte level) {
         this.level = level;
+    }
+
+    /**
+     * The level of the look the portrait draws, which LoginScreen sets with the career before it
+     * picks the weapon shown; not the character's level.
+     */
+    public void setLevel(byte lookLevel) {
+        this.lookLevel = lookLevel;
     }
 
     public int getLevel() {

@@ -84,6 +84,7 @@ public class CharacterTest {
                 return "Sinh l\u1ef1c:150/150".equals(sheet.getTabText(player, 3));
             }
         });
+        assertEquals("Ph\u00e0m nh\u00e2nG\u1eedi1C\u1ea5p", sheet.getTabText(player, 1));
         Phone.key(Phone.LEFT);
         assertEquals(0, Phone.field(sheet, "selectedTab"));
         Phone.keys(Phone.RIGHT, 5);

@@ -233,6 +233,7 @@ public class ChatMailTest {
     @Test
     public void g_theMailboxListsTheMailsReceived() throws Exception {
         other.send(MessageBuilder.sendDraft("Thuky", "Ch\u00e0o", "G\u1eedi b\u1ea1n", new long[] {other.bag[2]}, new int[] {1}, 5, 0));
+        Phone.waitForLine("from Buudien to Thuky: Ch\u00e0o");
         openMailbox();
         Phone.waitFor(() -> Session.getInstance().mails.size() == 1);
         MailItem mail = (MailItem) Session.getInstance().mails.elementAt(0);
