@@ -25,13 +25,6 @@ public class BattleRankOptionsTest {
         Phone.enter("battle01", "Tuongquan");
     }
 
-    private static void open(String menu, String item) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose(menu);
-        Phone.choose(item);
-    }
-
     private static Battlefield[] battlefields() throws Exception {
         return (Battlefield[]) ((BattleWindow) Phone.window()).getItems(null);
     }
@@ -46,7 +39,7 @@ public class BattleRankOptionsTest {
 
     @Test
     public void signingUpAndLeavingTheQueueChangeTheRow() throws Exception {
-        open("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Battlefield \u1ee9ng d\u1ee5ng");
+        Phone.openMenu("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Battlefield \u1ee9ng d\u1ee5ng");
         waitForStatus(0);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.FIRE);
@@ -60,7 +53,7 @@ public class BattleRankOptionsTest {
 
     @Test
     public void theInfoShowsTheBattleOnlyInOne() throws Exception {
-        open("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
+        Phone.openMenu("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
         Phone.waitForGameAlert("B\u1ea1n k \u01a1\u0309 chi\u1ebfn tr\u01b0\u1eddng");
         Phone.canvas.send(MessageBuilder.battleCommand(1, 0), false);
         Phone.waitFor(new Phone.Condition() {
@@ -68,7 +61,7 @@ public class BattleRankOptionsTest {
                 return Account.getInstance().getPlayer().isInBattlefield();
             }
         });
-        open("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
+        Phone.openMenu("Th\u00f4ng tin nh\u00e2n v\u1eadt", "Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return Phone.window() instanceof BattlefieldInfoWindow && ((String) Phone.field(Phone.field(Phone.window(), "text"), "text"))
@@ -80,7 +73,7 @@ public class BattleRankOptionsTest {
 
     /** Opens the board of the rankings menu and presses its action on the first row. */
     private static void board(final String name) throws Exception {
-        open("C\u1eeda h\u00e0ng", "Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng");
+        Phone.openMenu("C\u1eeda h\u00e0ng", "Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng");
         Phone.waitForWindow("Kh\u00e1i qu\u00e1t cu\u1ed9c s\u1ed1ng");
         Phone.choose(name);
         Phone.waitFor(new Phone.Condition() {
@@ -106,7 +99,7 @@ public class BattleRankOptionsTest {
     @Test
     public void optionsAreSavedForTheNextStartAndBackLeavesThem() throws Exception {
         final Account settings = Account.getInstance();
-        open("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "T\u00f9y ch\u1ecdn");
+        Phone.openMenu("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "T\u00f9y ch\u1ecdn");
         SettingsWindow window = (SettingsWindow) Phone.window();
         Phone.key(Phone.DOWN);
         assertEquals(Phone.field(window, "musicToggle"), window.getFocused());
@@ -126,7 +119,7 @@ public class BattleRankOptionsTest {
         });
         Phone.waitForLine("VIEW_SIZE_REQ");
         assertTrue(Phone.log.text().split("VIEW_SIZE_REQ").length > sizes);
-        open("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "T\u00f9y ch\u1ecdn");
+        Phone.openMenu("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "T\u00f9y ch\u1ecdn");
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.DOWN);
         Phone.key(Phone.RIGHT);

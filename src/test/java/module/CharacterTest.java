@@ -44,30 +44,8 @@ public class CharacterTest {
         player = UpdateScreen.getPlayer((UpdateScreen) Phone.canvas.screen);
     }
 
-    /** Chooses the labels one after the other, from the main menu on. */
-    private static void menu(String... labels) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        for (int i = 0; i < labels.length; i++) {
-            pick(labels[i]);
-        }
-    }
-
-    /** Moves down the list of the topmost dialog (or menu) to the label and chooses it. */
-    private static void pick(String label) throws Exception {
-        unnamed.Panel top = Phone.window();
-        while (top.getPrevious() != null) {
-            top = top.getPrevious();
-        }
-        ChoiceEvent list = (ChoiceEvent) top.getFocused();
-        for (int i = 0; i < 10 && !label.equals(list.getLabel(list.getSelectedIndex())); i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
-    }
-
     private static PlayerInfoWindow sheet(int tab) throws Exception {
-        menu(INFO, SHEET);
+        Phone.openMenu(INFO, SHEET);
         Phone.keys(Phone.RIGHT, tab);
         return (PlayerInfoWindow) Phone.window();
     }
@@ -126,7 +104,7 @@ public class CharacterTest {
 
     @Test
     public void j68TitlesAreWornShownAndTakenOff() throws Exception {
-        menu(INFO, "Xem danh d\u1ef1");
+        Phone.openMenu(INFO, "Xem danh d\u1ef1");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return Phone.window() instanceof PlayerInfoWindow && Phone.field(Phone.window(), "selectedTab").equals(3);
@@ -138,18 +116,18 @@ public class CharacterTest {
         Phone.key(Phone.DOWN);
         HonorInfo first = (HonorInfo) sheet.getItems(new Integer(3))[1];
         Phone.key(Phone.FIRE);
-        pick("Thi\u1ebft b\u1ecb");
+        Phone.choose("Thi\u1ebft b\u1ecb");
         Phone.waitForLine("Anhhung wears T\u00e2n th\u1ee7");
         Phone.settle();
         assertEquals("T\u00e2n th\u1ee7(Thi\u1ebft b\u1ecb)", sheet.getItemText(first));
         assertEquals(11, player.getMaterials()[1].getKind());
         Phone.key(Phone.FIRE);
-        pick("Xem");
+        Phone.choose("Xem");
         Phone.waitForLine("<- QUERY_HONOR_INFO_REQ");
         Phone.settle();
         assertEquals("Ng\u01b0\u1eddi m\u1edbi b\u01b0\u1edbc v\u00e0o giang h\u1ed3.", ArticleCache.cache.get(first).toString());
         Phone.key(Phone.FIRE);
-        pick("Tha\u0301o \u0111\u00f4\u0300");
+        Phone.choose("Tha\u0301o \u0111\u00f4\u0300");
         Phone.waitForLine("Anhhung loses T\u00e2n th\u1ee7");
         Phone.settle();
         assertEquals("", player.getTitle());
@@ -158,13 +136,13 @@ public class CharacterTest {
 
     @Test
     public void j69SkillWindowListsTheRoleSkillsAndDescribesThem() throws Exception {
-        menu(SKILLS);
+        Phone.openMenu(SKILLS);
         assertTrue(Phone.window() instanceof SkillWindow);
         assertEquals(3, mainSkills().length);
         assertEquals(101 + 10 * player.getClassId(), mainSkills()[1].getId());
         assertEquals(1, Account.getInstance().getSkillSet().secondary.skills.length);
         Phone.key(Phone.FIRE);
-        pick("Xem");
+        Phone.choose("Xem");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return mainSkills()[0].getTooltip() != null;
@@ -177,11 +155,11 @@ public class CharacterTest {
 
     @Test
     public void j70PointsRaiseALevelUntilNoneAreLeft() throws Exception {
-        menu(SKILLS);
+        Phone.openMenu(SKILLS);
         Phone.key(Phone.RIGHT);
         for (int level = 3; level <= 4; level++) {
             Phone.key(Phone.FIRE);
-            pick("C\u00f4\u0323ng \u0111i\u1ec3m");
+            Phone.choose("C\u00f4\u0323ng \u0111i\u1ec3m");
             Phone.waitForLine(mainSkills()[1].name + " level " + level);
             Phone.settle();
             assertEquals(level, mainSkills()[1].level);
@@ -194,24 +172,24 @@ public class CharacterTest {
     @Test
     public void j71TheServerTableAndTheSkillWindowPutSkillsOnKeys() throws Exception {
         assertEquals(mainSkills()[1], ((SkillSlot) Preferences.instance.getShortcuts()[1]).skill);
-        menu(SKILLS);
+        Phone.openMenu(SKILLS);
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
-        pick("Ph\u00edm t\u1eaft");
-        pick("Phi\u0301m 4");
+        Phone.choose("Ph\u00edm t\u1eaft");
+        Phone.choose("Phi\u0301m 4");
         assertEquals(mainSkills()[1], ((SkillSlot) Preferences.instance.getShortcuts()[3]).skill);
         assertEquals(1, RecordStore.readRecord(2)[3 * 9]);
     }
 
     @Test
     public void j72HotKeysTakeAFunctionAreClearedAndReadBack() throws Exception {
-        menu("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "Ph\u00edm t\u1eaft");
+        Phone.openMenu("C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng", "Ph\u00edm t\u1eaft");
         Phone.key(Phone.FIRE);
-        pick("Thi\u1ebft l\u1eadp ch\u1ee9c n\u0103ng");
-        pick("M\u1edf bal\u00f4");
+        Phone.choose("Thi\u1ebft l\u1eadp ch\u1ee9c n\u0103ng");
+        Phone.choose("M\u1edf bal\u00f4");
         Phone.key(Phone.RIGHT);
         Phone.key(Phone.FIRE);
-        pick("B\u1ecf \u0111\u1eb7t");
+        Phone.choose("B\u1ecf \u0111\u1eb7t");
         Preferences.instance.load(RecordStore.readRecord(2));
         Slot[] slots = Preferences.instance.getShortcuts();
         assertEquals(4, ((MenuAction) slots[0]).getActionId());
@@ -226,8 +204,8 @@ public class CharacterTest {
         Phone.press("T\u00fai \u0111\u1ef1ng \u0111\u1ed3");
         Phone.keys(Phone.DOWN, 2);
         Phone.key(Phone.FIRE);
-        pick("Ph\u00edm t\u1eaft");
-        pick("Phi\u0301m 3");
+        Phone.choose("Ph\u00edm t\u1eaft");
+        Phone.choose("Phi\u0301m 3");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return ((ItemSlot) Preferences.instance.getShortcuts()[2]).item != null;

@@ -78,9 +78,7 @@ public class ChatMailTest {
     }
 
     private static Object openChat() throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose("Chat ");
+        Phone.openMenu("Chat ");
         return Phone.window();
     }
 

@@ -45,15 +45,6 @@ public class GuildTest {
         other = new TradeTest.Wire("guild002", "Detu");
     }
 
-    private static void open(String menu, String item) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose(menu);
-        if (item != null) {
-            Phone.choose(item);
-        }
-    }
-
     /** The member window's rows, once the page with count rows has come. */
     private static Vector members(final int count) throws Exception {
         Phone.waitFor(new Phone.Condition() {
@@ -82,14 +73,14 @@ public class GuildTest {
 
     @Test
     public void a_aNamedGuildIsFoundedAndTheMenuOffersIt() throws Exception {
-        open(SOCIAL, "T\u1ea1o Bang");
+        Phone.openMenu(SOCIAL, "T\u1ea1o Bang");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForAlert("H\u00e3y nh\u1eadp t\u00ean Bang");
         Phone.key(Phone.FIRE);
         Phone.type("Rong");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForGameAlert("Bang Rong \u0111\u00e3 th\u00e0nh l\u1eadp, b\u1ea1n l\u00e0 Bang ch\u1ee7");
-        open(SOCIAL, null);
+        Phone.openMenu(SOCIAL);
         assertEquals(INFO, Phone.menu().getLabel(2));
     }
 
@@ -173,7 +164,7 @@ public class GuildTest {
 
     @Test
     public void f_anArticleGoesIntoTab2GoldIntoTheFundAndBothIntoTheJournal() throws Exception {
-        open("Kho Bang", null);
+        Phone.openMenu("Kho Bang");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return Phone.window() instanceof DepotWindow;
@@ -213,7 +204,7 @@ public class GuildTest {
 
     @Test
     public void g_theLeaderDisbandsJoinsAnotherGuildAndSeesItDisbanded() throws Exception {
-        open(SOCIAL, INFO);
+        Phone.openMenu(SOCIAL, INFO);
         members(1);
         actions("T\u1eeb bang");
         Phone.key(Phone.LEFT_SOFT);
@@ -225,7 +216,7 @@ public class GuildTest {
         Phone.waitForGameAlert("Detu m\u1eddi b\u1ea1n v\u00e0o bang Ho");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForGameAlert("B\u1ea1n \u0111\u00e3 v\u00e0o bang Ho");
-        open(SOCIAL, INFO);
+        Phone.openMenu(SOCIAL, INFO);
         members(2);
         other.send(MessageBuilder.leaveGroup());
         Phone.waitForGameAlert("Bang Ho \u0111\u00e3 gi\u1ea3i t\u00e1n");
@@ -234,7 +225,7 @@ public class GuildTest {
 
     @Test
     public void h_aReferralNeedsAGoodPhoneAndIsAnswered() throws Exception {
-        open(SOCIAL, "\u0110\u1ec1 ngh\u1ecb");
+        Phone.openMenu(SOCIAL, "\u0110\u1ec1 ngh\u1ecb");
         final RecommendWindow window = (RecommendWindow) Phone.window();
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {

@@ -23,18 +23,13 @@ public class InGameTest {
         Phone.enter("ingame01", "Chienbinh");
     }
 
-    private static void openMenu() throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-    }
-
     @Test
     public void theMenuOffersItsLabelsAndEachOpens() throws Exception {
-        openMenu();
+        Phone.openMenu();
         assertArrayEquals(MENU, Phone.menu().getItems());
         String[] submenus = {MENU[0], MENU[2], MENU[6], MENU[7], MENU[10]};
         for (int i = 0; i < submenus.length; i++) {
-            openMenu();
+            Phone.openMenu();
             Phone.choose(submenus[i]);
             assertEquals(submenus[i], Phone.window().title);
             if (submenus[i] == MENU[7]) {
@@ -42,7 +37,7 @@ public class InGameTest {
             }
         }
         for (int i = 0; i < MENU.length; i++) {
-            openMenu();
+            Phone.openMenu();
             Phone.choose(MENU[i]);
             if (MENU[i] == MENU[8]) {
                 Phone.waitForGameAlert("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!");
@@ -70,7 +65,7 @@ public class InGameTest {
 
     @Test
     public void serverScreensAnswerWithTheirText() throws Exception {
-        openMenu();
+        Phone.openMenu();
         Phone.choose(MENU[0]);
         Phone.choose("L\u01b0\u01a1ng l\u01b0u tr\u1eef");
         Phone.waitFor(new Phone.Condition() {
@@ -87,7 +82,7 @@ public class InGameTest {
         Phone.key(Phone.RIGHT_SOFT);
         Phone.press("L\u00e0m m\u1edbi");
         Phone.waitForLine("<- AROUND_REFRESH_REQ (ingame01)");
-        openMenu();
+        Phone.openMenu();
         Phone.choose(MENU[10]);
         Phone.choose("Ki\u1ec3m tra \u0111\u01b0\u01a1\u0300ng");
         Phone.waitForLine("<- LINE_CHECK_REQ (ingame01)");
@@ -95,13 +90,13 @@ public class InGameTest {
 
     @Test
     public void characterListAndLogInAgain() throws Exception {
-        openMenu();
+        Phone.openMenu();
         Phone.choose(MENU[10]);
         Phone.choose("Ds nh\u00e2n v\u1eadt");
         Phone.waitForWindow(Phone.CHARACTERS);
         Phone.key(Phone.FIRE);
         Phone.waitForGame();
-        openMenu();
+        Phone.openMenu();
         Phone.choose(MENU[10]);
         Phone.choose("\u0110\u0103ng nh\u1eadp l\u1ea7n n\u1eefa");
         Phone.waitFor(new Phone.Condition() {

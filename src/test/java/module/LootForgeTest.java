@@ -33,8 +33,8 @@ public class LootForgeTest {
         Phone.start();
         Phone.enter("loot0001", "Thothren");
         Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return !((Boolean) Phone.field(Phone.canvas.screen, "loading")).booleanValue() && coins() == 1000;
+            public boolean holds() {
+                return coins() == 1000;
             }
         });
     }
@@ -56,11 +56,7 @@ public class LootForgeTest {
 
     /** Chooses the labels one after the other, from the main menu on, and waits for the window. */
     private static Object open(final Class window, String... labels) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        for (int i = 0; i < labels.length; i++) {
-            Phone.choose(labels[i]);
-        }
+        Phone.openMenu(labels);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return window == null || window.isInstance(Phone.window());
@@ -69,33 +65,13 @@ public class LootForgeTest {
         return Phone.window();
     }
 
-    /** Moves the focus down to the list and its row, and chooses the action in the row's menu. */
-    private static void act(DropDown list, int row, String action) throws Exception {
-        for (int i = 0; i < 20 && Phone.window().getFocused() != list; i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.keys(Phone.DOWN, row - list.getSelected());
-        Phone.key(Phone.FIRE);
-        Phone.choose(action);
-    }
-
-    /** Waits for the alert with the text over the open window, and closes it. */
-    private static void waitForAlert(final String text) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return text.equals(Phone.alert());
-            }
-        });
-        Phone.key(Phone.FIRE);
-    }
-
     /** Buys strengthening stones, the last offer of the shop. */
     private static void buyStones(String count) throws Exception {
         ShopDialog shop = (ShopDialog) open(ShopDialog.class, "C\u1eeda h\u00e0ng", "Mua h\u00e0ng");
-        act(shop.buyMenu, 5, "Mua");
+        Phone.act(shop.buyMenu, 5, "Mua");
         ((TextField2) Phone.field(ChoiceDialog.current, "input")).setText(count);
         Phone.key(Phone.LEFT_SOFT);
-        waitForAlert(STONE + " x" + count + ": \u0110\u00e3 mua");
+        Phone.closeAlert(STONE + " x" + count + ": \u0110\u00e3 mua");
     }
 
     @Test
@@ -130,7 +106,7 @@ public class LootForgeTest {
         Phone.keys(Phone.UP, 2);
         Phone.key(Phone.FIRE);
         // "Nhận": the charm is bound once picked up, and "BS" keeps it.
-        waitForAlert("Nh\u0103\u0323t \u0111c " + CHARM + "> Sau khi t\u00ecm, s\u1ebd r\u00e0ng bu\u1ed9c");
+        Phone.closeAlert("Nh\u0103\u0323t \u0111c " + CHARM + "> Sau khi t\u00ecm, s\u1ebd r\u00e0ng bu\u1ed9c");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return count(CHARM) == 1 && coins() == 1050 && Phone.window() == null
@@ -145,8 +121,8 @@ public class LootForgeTest {
     public void j36StrengtheningWantsItsStoneThenRaisesTheLevelForGold() throws Exception {
         StrengthenWindow window = (StrengthenWindow) open(StrengthenWindow.class, "C\u1eeda h\u00e0ng", "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb");
         Phone.key(Phone.FIRE);
-        waitForAlert("Ha\u0303y ch\u1ecdn thu\u0301");
-        act((DropDown) Phone.field(window, "dropDown"), 0, "T\u0103ng c\u01b0\u1eddng");
+        Phone.closeAlert("Ha\u0303y ch\u1ecdn thu\u0301");
+        Phone.act((DropDown) Phone.field(window, "dropDown"), 0, "T\u0103ng c\u01b0\u1eddng");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return ((Long) Phone.field(Phone.window(), "selectedEquipId")).longValue() != -1L;
@@ -156,21 +132,21 @@ public class LootForgeTest {
         assertEquals(0, window.ownedCount);
         Phone.key(Phone.UP);
         Phone.key(Phone.FIRE);
-        waitForAlert(LACKING);
+        Phone.closeAlert(LACKING);
         buyStones("1");
         long before = coins();
         window = (StrengthenWindow) open(StrengthenWindow.class, "C\u1eeda h\u00e0ng", "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb");
-        act((DropDown) Phone.field(window, "dropDown"), 0, "T\u0103ng c\u01b0\u1eddng");
+        Phone.act((DropDown) Phone.field(window, "dropDown"), 0, "T\u0103ng c\u01b0\u1eddng");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return ((StrengthenWindow) Phone.window()).ownedCount == 1;
             }
         });
         // The charm looted is taken as the chance article, and used up.
-        act((DropDown) Phone.field(window, "dropDown"), 4, "Ch\u1ecdn");
+        Phone.act((DropDown) Phone.field(window, "dropDown"), 4, "Ch\u1ecdn");
         Phone.keys(Phone.UP, 5);
         Phone.key(Phone.FIRE);
-        waitForAlert(SWORD + " \u0111\u00e3 l\u00ean c\u1ea5p 1");
+        Phone.closeAlert(SWORD + " \u0111\u00e3 l\u00ean c\u1ea5p 1");
         assertEquals(before - 100, coins());
         assertEquals(0, count(STONE) + count(CHARM));
         assertEquals(-1L, ((Long) Phone.field(window, "selectedMaterialId")).longValue());
@@ -182,13 +158,13 @@ public class LootForgeTest {
     public void j37CompoundingTakesTheMaterialsAndMakesTheItem() throws Exception {
         open(SynthesisWindow.class, "C\u1eeda h\u00e0ng", "Battlefield \u0111a\u0301");
         Phone.press("X\u00e1c nh\u1eadn t\u1ed5ng h\u1ee3p");
-        waitForAlert(LACKING);
+        Phone.closeAlert(LACKING);
         assertFalse(Phone.log.text().contains("<- EQUIPMENT_COMPOUND_REQ"));
         buyStones("2");
         long before = coins();
         open(SynthesisWindow.class, "C\u1eeda h\u00e0ng", "Battlefield \u0111a\u0301");
         Phone.press("X\u00e1c nh\u1eadn t\u1ed5ng h\u1ee3p");
-        waitForAlert("\u0110\u00e3 t\u1ed5ng h\u1ee3p Ki\u1ebfm b\u1ea1c");
+        Phone.closeAlert("\u0110\u00e3 t\u1ed5ng h\u1ee3p Ki\u1ebfm b\u1ea1c");
         assertEquals(1, count("Ki\u1ebfm b\u1ea1c"));
         assertEquals(0, count(STONE) + count("H\u1ed3ng ng\u1ecdc"));
         assertEquals(before - 200, coins());

@@ -72,10 +72,7 @@ public class MapFightTest {
     }
 
     private static void maps(String label) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose("Th\u00f4ng tin ba\u0309n \u0111\u00f4\u0300");
-        Phone.choose(label);
+        Phone.openMenu("Th\u00f4ng tin ba\u0309n \u0111\u00f4\u0300", label);
     }
 
     @Test

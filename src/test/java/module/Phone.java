@@ -96,10 +96,7 @@ final class Phone {
     static void waitForGameAlert(final String text) throws Exception {
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                Panel top = window();
-                while (top != null && top.getPrevious() != null) {
-                    top = top.getPrevious();
-                }
+                Panel top = top();
                 return top instanceof unnamed.Alert2 && text.equals(field(field(top, "message"), "text"));
             }
         });
@@ -281,11 +278,11 @@ final class Phone {
         waitForGame();
     }
 
-    /** Waits for the in-game screen. */
+    /** Waits for the in-game screen, its map loaded. */
     static void waitForGame() throws Exception {
         waitFor(new Condition() {
-            public boolean holds() {
-                return canvas.screen instanceof UpdateScreen;
+            public boolean holds() throws Exception {
+                return canvas.screen instanceof UpdateScreen && !((Boolean) field(canvas.screen, "loading")).booleanValue();
             }
         });
     }
@@ -295,13 +292,43 @@ final class Phone {
         return ((Panel) field(canvas.screen, "root")).getPrevious();
     }
 
-    /** The list of the open menu, or of the popup on top of the open window. */
-    static unnamed.ChoiceEvent menu() throws Exception {
+    /** The panel on top of the game's scene and every window open over it, or null. */
+    static Panel top() throws Exception {
         Panel top = window();
-        while (top.getPrevious() != null) {
+        while (top != null && top.getPrevious() != null) {
             top = top.getPrevious();
         }
-        return (unnamed.ChoiceEvent) top.getFocused();
+        return top;
+    }
+
+    /** The list of the open menu, or of the popup on top of the open window. */
+    static unnamed.ChoiceEvent menu() throws Exception {
+        return (unnamed.ChoiceEvent) top().getFocused();
+    }
+
+    /** Opens the game's menu over the scene and chooses the labels one after another. */
+    static void openMenu(String... labels) throws Exception {
+        canvas.screen.clearScreen();
+        key(LEFT_SOFT);
+        for (int i = 0; i < labels.length; i++) {
+            choose(labels[i]);
+        }
+    }
+
+    /** Waits for the alert with the text over the open window, and closes it. */
+    static void closeAlert(String text) throws Exception {
+        waitForAlert(text);
+        key(FIRE);
+    }
+
+    /** Moves the focus to the list and up or down to its row, and chooses the action in the row's menu. */
+    static void act(unnamed.DropDown list, int row, String action) throws Exception {
+        for (int i = 0; i < 20 && window().getFocused() != list; i++) {
+            key(DOWN);
+        }
+        keys(row > list.getSelected() ? DOWN : UP, Math.abs(row - list.getSelected()));
+        key(FIRE);
+        choose(action);
     }
 
     /** Moves down the open menu to the label and chooses it. */

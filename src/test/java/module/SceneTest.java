@@ -20,16 +20,6 @@ public class SceneTest {
     public static void enterTheGame() throws Exception {
         Phone.start();
         Phone.enter("scene001", "Dulich");
-        waitForTheScene();
-    }
-
-    private static void waitForTheScene() throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return Phone.canvas.screen instanceof UpdateScreen
-                        && !((Boolean) Phone.field(Phone.canvas.screen, "loading")).booleanValue();
-            }
-        });
     }
 
     @Test
@@ -50,7 +40,7 @@ public class SceneTest {
                 return Phone.log.text().split("PLAYER_ENTER_REQ").length > 2;
             }
         });
-        waitForTheScene();
+        Phone.waitForGame();
         assertEquals(requests, Phone.log.text().split("UPDATE_REQ").length);
     }
 

@@ -11,7 +11,6 @@ import org.junit.runners.MethodSorters;
 import unnamed.Account;
 import unnamed.ArticleStore;
 import unnamed.ChoiceDialog;
-import unnamed.ChoiceEvent;
 import unnamed.DepotWindow;
 import unnamed.DropDown;
 import unnamed.Entry;
@@ -39,10 +38,7 @@ public class ShopTest {
 
     /** Opens the server screen of the label of "Cửa hàng" and waits for its window. */
     private static Object open(String label, final Class window) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose("C\u1eeda h\u00e0ng");
-        Phone.choose(label);
+        Phone.openMenu("C\u1eeda h\u00e0ng", label);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 return window.isInstance(Phone.window());
@@ -65,34 +61,11 @@ public class ShopTest {
         return Account.getInstance().getPlayer().getInventory().getItems();
     }
 
-    /** Moves the focus to the list and down to its row, and chooses the action in the row's menu. */
-    private static void act(DropDown list, int row, String action) throws Exception {
-        for (int i = 0; i < 20 && Phone.window().getFocused() != list; i++) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.keys(row > list.getSelected() ? Phone.DOWN : Phone.UP, Math.abs(row - list.getSelected()));
-        Phone.key(Phone.FIRE);
-        ChoiceEvent menu = (ChoiceEvent) Phone.window().getPrevious().getFocused();
-        while (!action.equals(menu.getLabel(menu.getSelectedIndex()))) {
-            Phone.key(Phone.DOWN);
-        }
-        Phone.key(Phone.FIRE);
-    }
-
     /** Buys at the shop's row, answering the count prompt with the text the phone's numeric box holds. */
     private static void buy(ShopDialog shop, int row, String count) throws Exception {
-        act(shop.buyMenu, row, "Mua");
+        Phone.act(shop.buyMenu, row, "Mua");
         ((TextField2) Phone.field(ChoiceDialog.current, "input")).setText(count);
         Phone.key(Phone.LEFT_SOFT);
-    }
-
-    private static void waitForAlertOver(final String text) throws Exception {
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return text.equals(Phone.alert());
-            }
-        });
-        Phone.key(Phone.FIRE);
     }
 
     @Test
@@ -111,22 +84,22 @@ public class ShopTest {
     public void j28DepositSortAndWithdrawMoveRowsBetweenBagAndWarehouse() throws Exception {
         final DepotWindow depot = (DepotWindow) open("T\u00e0i li\u1ec7u l\u01b0u tr\u1eef", DepotWindow.class);
         DropDown bagList = (DropDown) Phone.field(depot, "bagMenu");
-        act(bagList, row(bag(), POTION), "Trong");
-        waitForAlertOver("\u0110\u00e3 g\u1eedi " + POTION + " x5 v\u00e0o kho");
-        act(bagList, row(bag(), GEM), "Trong");
-        waitForAlertOver("\u0110\u00e3 g\u1eedi " + GEM + " x1 v\u00e0o kho");
+        Phone.act(bagList, row(bag(), POTION), "Trong");
+        Phone.closeAlert("\u0110\u00e3 g\u1eedi " + POTION + " x5 v\u00e0o kho");
+        Phone.act(bagList, row(bag(), GEM), "Trong");
+        Phone.closeAlert("\u0110\u00e3 g\u1eedi " + GEM + " x1 v\u00e0o kho");
         assertEquals(-1, row(bag(), POTION));
         assertEquals(1, row(depot.actionMenu.getEntries(), GEM));
-        act(depot.actionMenu, 0, "\u0110\u1eb7t h\u00e0ng");
+        Phone.act(depot.actionMenu, 0, "\u0110\u1eb7t h\u00e0ng");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
                 return row(depot.actionMenu.getEntries(), GEM) == 0;
             }
         });
-        act(depot.actionMenu, 1, "H\u1ee7y b\u1ecf");
-        waitForAlertOver("\u0110\u00e3 l\u1ea5y " + POTION + " x5 ra kh\u1ecfi kho");
-        act(depot.actionMenu, 0, "H\u1ee7y b\u1ecf");
-        waitForAlertOver("\u0110\u00e3 l\u1ea5y " + GEM + " x1 ra kh\u1ecfi kho");
+        Phone.act(depot.actionMenu, 1, "H\u1ee7y b\u1ecf");
+        Phone.closeAlert("\u0110\u00e3 l\u1ea5y " + POTION + " x5 ra kh\u1ecfi kho");
+        Phone.act(depot.actionMenu, 0, "H\u1ee7y b\u1ecf");
+        Phone.closeAlert("\u0110\u00e3 l\u1ea5y " + GEM + " x1 ra kh\u1ecfi kho");
         assertEquals(0, depot.actionMenu.getEntries().length);
         assertEquals(5, bag()[row(bag(), POTION)].count);
     }
@@ -135,15 +108,15 @@ public class ShopTest {
     public void j32BuyingThreeAndTheShopsChecks() throws Exception {
         ShopDialog shop = (ShopDialog) open("Mua h\u00e0ng", ShopDialog.class);
         buy(shop, 0, "0");
-        waitForAlertOver("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i");
+        Phone.closeAlert("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i");
         // Letters typed into the numeric box leave it empty.
         buy(shop, 0, "");
-        waitForAlertOver("\u0110\u1ea7u v\u00e0o l\u1ed7i");
-        act(shop.buyMenu, 4, "Mua");
-        waitForAlertOver("K \u0111\u00e1p \u1ee9ng \u0111ki\u1ec7n mua h\u00e0ng");
+        Phone.closeAlert("\u0110\u1ea7u v\u00e0o l\u1ed7i");
+        Phone.act(shop.buyMenu, 4, "Mua");
+        Phone.closeAlert("K \u0111\u00e1p \u1ee9ng \u0111ki\u1ec7n mua h\u00e0ng");
         assertTrue(!Phone.log.text().contains("<- SHOP_BUY_REQ"));
         buy(shop, 0, "3");
-        waitForAlertOver(POTION + " x3: \u0110\u00e3 mua");
+        Phone.closeAlert(POTION + " x3: \u0110\u00e3 mua");
         assertEquals(970, Account.getInstance().getPlayer().getCoins());
         assertEquals(8, bag()[row(bag(), POTION)].count);
     }
@@ -151,8 +124,8 @@ public class ShopTest {
     @Test
     public void j33SellingRemovesTheRowAndPays() throws Exception {
         ShopDialog shop = (ShopDialog) open("Mua h\u00e0ng", ShopDialog.class);
-        act((DropDown) Phone.field(shop, "sellMenu"), row(bag(), GEM), "Ba\u0301n");
-        waitForAlertOver(GEM + " x1: \u0110\u00e3 b\u00e1n, +5 v\u00e0ng");
+        Phone.act((DropDown) Phone.field(shop, "sellMenu"), row(bag(), GEM), "Ba\u0301n");
+        Phone.closeAlert(GEM + " x1: \u0110\u00e3 b\u00e1n, +5 v\u00e0ng");
         assertEquals(-1, row(bag(), GEM));
         assertEquals(975, Account.getInstance().getPlayer().getCoins());
     }

@@ -21,7 +21,6 @@ import unnamed.FriendListScreen;
 import unnamed.Message;
 import unnamed.MessageBuilder;
 import unnamed.PickUpWindow;
-import unnamed.Player;
 import unnamed.PlayerInfoWindow;
 import unnamed.TeamInfoWindow;
 
@@ -39,25 +38,11 @@ public class SocialTest {
     public static void enterTheGame() throws Exception {
         Phone.start();
         Phone.enter("social01", "Namphong");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return !((Boolean) Phone.field(Phone.canvas.screen, "loading")).booleanValue();
-            }
-        });
         other = new TradeTest.Wire("social02", OTHER);
     }
 
     private static int me() {
         return Account.getInstance().getPlayer().getId();
-    }
-
-    /** Chooses the labels one after the other, from the main menu on. */
-    private static void open(String... labels) throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        for (int i = 0; i < labels.length; i++) {
-            Phone.choose(labels[i]);
-        }
     }
 
     private static FriendListScreen friends() throws Exception {
@@ -91,7 +76,7 @@ public class SocialTest {
 
     @Test
     public void a_j51AFriendAddedByNameIsListedOnline() throws Exception {
-        open(LISTS, "Ds\u00e1ch b\u1ea1n");
+        Phone.openMenu(LISTS, "Ds\u00e1ch b\u1ea1n");
         for (String name : new String[] {"Khongco", OTHER}) {
             Phone.key(Phone.LEFT_SOFT);
             Phone.choose("Th\u00eam b\u1ea1n");
@@ -173,7 +158,7 @@ public class SocialTest {
     public void f_j56TheMasterAndTheApprenticeSeeEachOther() throws Exception {
         onTheOther(other.id, "S\u01b0 ph\u1ee5 cho nhi\u1ec1u kinh nghi\u1ec7m h\u01a1n");
         Phone.waitForGameAlert(OTHER + " \u0111\u00e3 l\u00e0 s\u01b0 ph\u1ee5 c\u1ee7a b\u1ea1n");
-        open(LISTS, "C\u00f4\u0301 v\u00e2\u0300n mqh");
+        Phone.openMenu(LISTS, "C\u00f4\u0301 v\u00e2\u0300n mqh");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
                 Object[] rows = ((AdvisorWindow) Phone.window()).getItems(null);
@@ -196,7 +181,7 @@ public class SocialTest {
         team.readInt();
         assertEquals(me(), team.readInt());
         Phone.waitForGameAlert(OTHER + " \u0111\u00e3 v\u00e0o \u0111\u1ed9i");
-        open(LISTS, "Th\u00f4ng tin nho\u0301m");
+        Phone.openMenu(LISTS, "Th\u00f4ng tin nho\u0301m");
         TeamInfoWindow window = (TeamInfoWindow) Phone.window();
         Object[] members = window.getItems(null);
         assertEquals(2, members.length);

@@ -32,9 +32,7 @@ public class TaskTest {
     }
 
     private static void openTheList() throws Exception {
-        Phone.canvas.screen.clearScreen();
-        Phone.key(Phone.LEFT_SOFT);
-        Phone.choose("Nh\u1eadn nhi\u1ec7m v\u1ee5");
+        Phone.openMenu("Nh\u1eadn nhi\u1ec7m v\u1ee5");
         Phone.key(Phone.FIRE);
     }
 

@@ -83,11 +83,6 @@ public class TradeTest {
     public static void enterTheGame() throws Exception {
         Phone.start();
         Phone.enter("trade001", "Anhba");
-        Phone.waitFor(new Phone.Condition() {
-            public boolean holds() throws Exception {
-                return !((Boolean) Phone.field(Phone.canvas.screen, "loading")).booleanValue();
-            }
-        });
         other = new Wire("trade002", "Chiba");
     }
 
