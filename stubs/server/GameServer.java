@@ -109,7 +109,7 @@ public final class GameServer {
     static final String[] RANKS = {"Bang ch\u1ee7", "Ph\u00f3 bang", "Qu\u1ea3n tr\u1ecb vi\u00ean bang", "Th\u00e0nh vi\u00ean"};
 
     /**
-     * A guild: its members with their rank (RANKS), those muted, its notice and fund, the rows of
+     * A guild: its members with their rank (RANKS), its notice and fund, the rows of
      * its warehouse ({tab, article id, count, owner id, time}) and its journal, newest first ({tab,
      * or -1 for the fund; text}). A guild of the seeded world has no members, only its founder's name.
      */
@@ -119,7 +119,6 @@ public final class GameServer {
         final String founder;
         int level = 1;
         final Map<Character, Integer> members = new LinkedHashMap<Character, Integer>();
-        final List<Character> muted = new ArrayList<Character>();
         String notice = "";
         long fund;
         final List<long[]> depot = new ArrayList<long[]>();
@@ -218,6 +217,8 @@ public final class GameServer {
 
     /** Every article by id: the shared ones, and each character's own equipment. */
     private final Map<Long, Article> articles = new LinkedHashMap<Long, Article>();
+    /** Bag and warehouse rows ({id, count}) in order of their article's kind, then of its id. */
+    private final Comparator<long[]> BY_KIND = Comparator.comparingInt((long[] r) -> articles.get(r[0]).kind).thenComparingLong(r -> r[0]);
     private long nextArticle = 1000;
     private final Random random = new Random();
     static final int RESET_PRICE = 100;
@@ -589,18 +590,6 @@ public final class GameServer {
         return null;
     }
 
-    /** The character with the name, in the game or not, or null. */
-    Character characterOf(String name) {
-        for (Account a : accounts.values()) {
-            for (Character c : a.characters) {
-                if (c.name.equals(name)) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The session of the character in the game with the name, or null. */
     Session sessionOf(String name) {
         for (Session s : sessions) {
@@ -816,7 +805,7 @@ public final class GameServer {
                     if (loggedIn()) {
                         String text = screen(in.readInt());
                         if (text != null) {
-                            send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(text));
+                            hint(text);
                         }
                     }
                     break;
@@ -940,7 +929,7 @@ public final class GameServer {
                 }
                 case Message.KNAPSACK_SORT_REQ:
                     if (character != null) {
-                        character.bag.sort(Comparator.comparingInt((long[] r) -> articles.get(r[0]).kind).thenComparingLong(r -> r[0]));
+                        character.bag.sort(BY_KIND);
                         System.out.println("   bag of " + character.name + " sorted");
                         sendBag();
                     }
@@ -994,7 +983,7 @@ public final class GameServer {
                 }
                 case Message.WAREHOUSE_SORT_REQ:
                     if (character != null) {
-                        character.depot.sort(Comparator.comparingInt((long[] r) -> articles.get(r[0]).kind).thenComparingLong(r -> r[0]));
+                        character.depot.sort(BY_KIND);
                         System.out.println("   warehouse of " + character.name + " sorted");
                         sendDepot(Message.WAREHOUSE_CHANGE_REQ);
                     }
@@ -1588,13 +1577,12 @@ public final class GameServer {
         /** Pays cost in the offer's currency, or in its barter article from the bag; false when the character has too little. */
         private boolean pay(Offer o, long cost) {
             if (o.barter != null) {
-                for (int row = 0; row < character.bag.size(); row++) {
-                    if (character.bag.get(row)[0] == o.barter.id && character.bag.get(row)[1] >= cost) {
-                        take(row, (int) cost);
-                        return true;
-                    }
+                int r = row(o.barter.id, (int) cost);
+                if (r < 0) {
+                    return false;
                 }
-                return false;
+                take(r, (int) cost);
+                return true;
             }
             long[] purse = {character.gold, character.silver, character.ingots};
             if (purse[o.currency] < cost) {
@@ -1689,7 +1677,7 @@ public final class GameServer {
             } else if (command == 2) {
                 take(row, (int) character.bag.get(row)[1]);
             } else if (command == 3) {
-                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF(a.name + " k c\u00f3 h\u1ea1n d\u00f9ng"));
+                hint(a.name + " k c\u00f3 h\u1ea1n d\u00f9ng");
             }
         }
 
@@ -1699,7 +1687,7 @@ public final class GameServer {
                 return;
             }
             if (step == 1 && character.gold < RESET_PRICE) {
-                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF("K \u0111\u1ee7 v\u00e0ng"));
+                hint("K \u0111\u1ee7 v\u00e0ng");
                 return;
             }
             String result = "";
@@ -1734,7 +1722,7 @@ public final class GameServer {
                 }
             }
             if (near == null) {
-                send(new Message(Message.HINT_REQ).writeByte(0).writeUTF("K c\u00f3 g\u00ec \u0111\u1ec3 nh\u1eb7t"));
+                hint("K c\u00f3 g\u00ec \u0111\u1ec3 nh\u1eb7t");
                 return;
             }
             Message m = new Message(Message.QUERY_FLOPAVAILABLE_RES).writeInt(near.id).writeInt((int) near.gold).writeInt(near.loot.size());
@@ -1795,8 +1783,9 @@ public final class GameServer {
                 character.gold -= UPGRADE_PRICE * level;
                 sendGold();
                 take(stones, level);
-                if (row(chance, 1) >= 0) {
-                    take(row(chance, 1), 1);
+                int extra = row(chance, 1);
+                if (extra >= 0) {
+                    take(extra, 1);
                 }
                 a.grade = level;
                 a.power += UPGRADE_POWER;
@@ -2306,11 +2295,12 @@ public final class GameServer {
                 return;
             }
             if (channel == 2) {
-                if (sessionOf(to) == null) {
+                Session s = sessionOf(to);
+                if (s == null) {
                     send(new Message(Message.CHAT_FAILED_REQ).writeUTF(to + " không có trong game"));
                     return;
                 }
-                hearers.add(sessionOf(to).character);
+                hearers.add(s.character);
             } else if (channel == 3) {
                 hearers.addAll(teamMembers());
             } else if (channel == 4) {
@@ -2421,7 +2411,7 @@ public final class GameServer {
          * name of nobody, or what the character does not have, is refused with a text.
          */
         private void sendMail(String to, String title, String text, long[] ids, int[] counts, int gold, int collect) {
-            Character target = characterOf(to);
+            Character target = find(-1, to);
             List<long[]> attached = new ArrayList<long[]>();
             for (int i = 0, j = 0; i < ids.length && j < counts.length; i++) {
                 if (ids[i] != -1) {
@@ -2433,7 +2423,7 @@ public final class GameServer {
                 refused = "K đủ vàng";
             }
             for (long[] a : attached) {
-                if (a[1] < 1 || rowOf(a[0]) < 0 || character.bag.get(rowOf(a[0]))[1] < a[1]) {
+                if (a[1] < 1 || row(a[0], 1) < 0 || character.bag.get(row(a[0], 1))[1] < a[1]) {
                     refused = "K có đủ bài viết";
                 }
             }
@@ -2443,7 +2433,7 @@ public final class GameServer {
             }
             Mail m = new Mail(nextMail++, character.name, title, text);
             for (long[] a : attached) {
-                take(rowOf(a[0]), (int) a[1]);
+                take(row(a[0], 1), (int) a[1]);
                 m.articles.add(a);
             }
             m.gold = gold;
@@ -2472,11 +2462,12 @@ public final class GameServer {
                 give(articles.get(a[0]), (int) a[1]);
             }
             character.gold += m.gold - m.collect;
-            Character sender = characterOf(m.from);
+            Character sender = find(-1, m.from);
             if (sender != null && m.collect > 0) {
                 sender.gold += m.collect;
-                if (sessionOf(sender.id) != null) {
-                    sessionOf(sender.id).sendGold();
+                Session s = sessionOf(sender.id);
+                if (s != null) {
+                    s.sendGold();
                 }
             }
             sendGold();
@@ -2597,20 +2588,10 @@ public final class GameServer {
             }
         }
 
-        /** The bag's row of the article, or -1. */
-        private int rowOf(long id) {
-            for (int i = 0; i < character.bag.size(); i++) {
-                if (character.bag.get(i)[0] == id) {
-                    return i;
-                }
-            }
-            return -1;
-        }
-
         /** Whether this side still has what it offers. */
         private boolean holdsOffer() {
             for (long[] o : offer) {
-                if (rowOf(o[1]) < 0 || character.bag.get(rowOf(o[1]))[1] < o[2]) {
+                if (row(o[1], 1) < 0 || character.bag.get(row(o[1], 1))[1] < o[2]) {
                     return false;
                 }
             }
@@ -2625,7 +2606,7 @@ public final class GameServer {
             }
             for (Session s : new Session[] {this, partner}) {
                 for (long[] o : s.offer) {
-                    s.partner.give(s.take(s.rowOf(o[1]), (int) o[2]), (int) o[2]);
+                    s.partner.give(s.take(s.row(o[1], 1), (int) o[2]), (int) o[2]);
                 }
                 s.character.gold -= s.offerGold;
                 s.partner.character.gold += s.offerGold;
@@ -2806,8 +2787,9 @@ public final class GameServer {
             }
             character.master = other;
             hint(other.name + " \u0111\u00e3 l\u00e0 s\u01b0 ph\u1ee5 c\u1ee7a b\u1ea1n");
-            if (sessionOf(other.id) != null) {
-                sessionOf(other.id).hint(character.name + " \u0111\u00e3 l\u00e0 \u0111\u1ed3 \u0111\u1ec7 c\u1ee7a b\u1ea1n");
+            Session s = sessionOf(other.id);
+            if (s != null) {
+                s.hint(character.name + " \u0111\u00e3 l\u00e0 \u0111\u1ed3 \u0111\u1ec7 c\u1ee7a b\u1ea1n");
             }
         }
 
@@ -3058,7 +3040,6 @@ public final class GameServer {
             String text = "K \u0111\u1ee7 quy\u1ec1n";
             if (allowed && type == Message.GANG_KICKOUT_REQ) {
                 g.members.remove(target);
-                g.muted.remove(target);
                 target.guild = null;
                 text = "\u0110\u00e3 \u0111\u00e1 " + name + " kh\u1ecfi bang";
                 Session s = sessionOf(target.id);
@@ -3067,10 +3048,6 @@ public final class GameServer {
                     s.hint("B\u1ea1n \u0111\u00e3 b\u1ecb \u0111\u00e1 kh\u1ecfi bang " + g.name);
                 }
             } else if (allowed && type == Message.GANG_FORBID_REQ) {
-                g.muted.remove(target);
-                if (mute) {
-                    g.muted.add(target);
-                }
                 text = mute ? "\u0110\u00e3 c\u1ea5m " + name + " ph\u00e1t bi\u1ec3u" : name + " \u0111c ph\u00e1t bi\u1ec3u l\u1ea1i";
             } else if (allowed) {
                 if (rank == 0) {
@@ -3099,7 +3076,6 @@ public final class GameServer {
                 }
             } else {
                 g.members.remove(character);
-                g.muted.remove(character);
                 character.guild = null;
             }
             System.out.println("   " + character.name + (disband ? " disbands " : " leaves ") + g.name);
