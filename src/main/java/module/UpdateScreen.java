@@ -257,7 +257,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         MapStore world = Account.getInstance().getWorld();
         world.setCurrent(mapId);
         Account.getInstance().getPlayers().getEntities().removeAllElements();
-        Account.getInstance().getSelector().select((Entity) null, false);
+        Account.getInstance().setTarget(null);
         loading = true;
         failed = false;
         if (!world.isWorldLoaded()) {
@@ -317,7 +317,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
         Entity target = Account.getInstance().getSelector().getTarget();
         if (target != null && target != player && !around.getEntities().contains(target)) {
-            Account.getInstance().getSelector().select((Entity) null, false);
+            Account.getInstance().setTarget(null);
         }
     }
 
@@ -351,9 +351,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onPlayerDeadReq(int killerId) {
         player.setHp(0);
         Account.getInstance().getAttacker().reset();
-        Entity killer = creature(killerId);
-        Account.getInstance().showMessage((killer instanceof Creature ? ((Creature) killer).getName() : "")
-                + " \u0111\u00e3 \u0111\u00e1nh b\u1ea1i b\u1ea1n");
+        Account.getInstance().showMessage(nameOf(killerId) + " \u0111\u00e3 \u0111\u00e1nh b\u1ea1i b\u1ea1n");
         refreshSheet();
     }
 

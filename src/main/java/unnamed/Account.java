@@ -105,8 +105,11 @@ public final class Account {
 
     /** While following, the character walks after the player targetId when that player is around and away. */
     public void follow() {
+        if (!following) {
+            return;
+        }
         Entity leader = players.find(targetId);
-        if (following && leader != null && player.getPath() == null
+        if (leader != null && player.getPath() == null
                 && Math.abs(leader.getX() - player.getX()) + Math.abs(leader.getY() - player.getY()) > 24) {
             player.walkTo(leader.getX(), leader.getY());
         }

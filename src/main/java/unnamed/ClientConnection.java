@@ -455,18 +455,10 @@ public abstract class ClientConnection extends Canvas {
                 case Message.MAP_POLYGON_MODIFY_REQ:
                     h.onMapPolygonModifyReq(in.readByte(), Message.readShorts(in), Message.readShorts(in));
                     break;
-                case Message.GET_TYPEPLAYER_RES: {
-                    byte kind = in.readByte();
-                    int[] ids = Message.readInts(in);
-                    String[] names = Message.readUTFs(in);
-                    byte[] flags = Message.readBytes(in);
-                    boolean[] online = new boolean[flags.length];
-                    for (int i = 0; i < flags.length; i++) {
-                        online[i] = flags[i] != 0;
-                    }
-                    h.onGetTypePlayerRes(kind, ids, names, online, Message.readShorts(in), Message.readBytes(in), Message.readLongs(in));
+                case Message.GET_TYPEPLAYER_RES:
+                    h.onGetTypePlayerRes(in.readByte(), Message.readInts(in), Message.readUTFs(in), Message.readBooleans(in),
+                            Message.readShorts(in), Message.readBytes(in), Message.readLongs(in));
                     break;
-                }
                 case Message.TRANSIENTENEMY_CHANGE_REQ:
                     h.onTransientEnemyChangeReq(in.readByte(), in.readByte(), in.readInt());
                     break;
@@ -578,17 +570,10 @@ public abstract class ClientConnection extends Canvas {
                 case Message.GANG_LEAVE_RES:
                     h.onGangLeaveRes(in.readByte(), in.readUTF());
                     break;
-                case Message.GANG_LIST_MEMBER_RES: {
-                    String[] names = Message.readUTFs(in);
-                    int[] ids = Message.readInts(in), levels = Message.readInts(in), roles = Message.readInts(in);
-                    byte[] online = Message.readBytes(in);
-                    boolean[] flags = new boolean[online.length];
-                    for (int i = 0; i < flags.length; i++) {
-                        flags[i] = online[i] != 0;
-                    }
-                    h.onGangListMemberRes(names, ids, levels, roles, flags, Message.readInts(in), Message.readInts(in), Message.readLongs(in), in.readInt());
+                case Message.GANG_LIST_MEMBER_RES:
+                    h.onGangListMemberRes(Message.readUTFs(in), Message.readInts(in), Message.readInts(in), Message.readInts(in),
+                            Message.readBooleans(in), Message.readInts(in), Message.readInts(in), Message.readLongs(in), in.readInt());
                     break;
-                }
                 case Message.GANG_DISMISS_REQ:
                     h.onGangDismissReq();
                     break;

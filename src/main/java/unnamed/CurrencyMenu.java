@@ -88,8 +88,7 @@ extends Panel {
         menu.setHeight(Math.min(menu.getHeight(), ScreenSize.screen.height - 24));
         this.setWidth(menu.getWidth() + 8);
         this.setHeight(menu.getHeight() + 8);
-        this.setX((ScreenSize.screen.width - this.getWidth()) / 2);
-        this.setY((ScreenSize.screen.height - this.getHeight()) / 2);
+        this.center();
         this.add(menu);
         this.add(new Separator());
         this.addButton(-7, new ButtonEvent("", this, 55));

@@ -356,6 +356,14 @@ public final class Message {
         return v;
     }
 
+    public static boolean[] readBooleans(DataInputStream in) throws IOException {
+        boolean[] v = new boolean[in.readInt()];
+        for (int i = 0; i < v.length; i++) {
+            v[i] = in.readBoolean();
+        }
+        return v;
+    }
+
     public static int[] readInts(DataInputStream in) throws IOException {
         int[] v = new int[in.readInt()];
         for (int i = 0; i < v.length; i++) {

@@ -212,4 +212,10 @@ public class Panel extends Event implements EventHandler {
             ((Panel) dialogs.elementAt(i)).paint(g);
         }
     }
+
+    /** Places the panel in the middle of the screen. */
+    public void center() {
+        x = (ScreenSize.screen.width - width) / 2;
+        y = (ScreenSize.screen.height - height) / 2;
+    }
 }

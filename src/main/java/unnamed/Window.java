@@ -124,12 +124,6 @@ public class Window extends Panel implements ListModel, ListListener {
         this.padding = padding;
     }
 
-    /** Places the window in the middle of the screen. */
-    public void center() {
-        x = (ScreenSize.screen.width - width) / 2;
-        y = (ScreenSize.screen.height - height) / 2;
-    }
-
     public void setColumns(int columns) {
         this.columns = columns;
     }

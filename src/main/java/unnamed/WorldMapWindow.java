@@ -17,12 +17,14 @@ public final class WorldMapWindow extends Window {
                     MapStore.Link link = (MapStore.Link) links.elementAt(i);
                     g.drawLine(place(maps, link.map), height / 2, place(maps, link.toMap), height / 2);
                 }
+                int current = world.getCurrent();
                 for (int i = 0; i < maps.size(); i++) {
                     MapStore.Map m = (MapStore.Map) maps.elementAt(i);
-                    boolean here = m.id == world.getCurrent();
+                    boolean here = m.id == current;
+                    int x = width * (2 * i + 1) / (2 * maps.size());
                     g.setColor(here ? 0xFFC040 : 0xFFFFFF);
-                    g.fillArc(place(maps, m.id) - (here ? 5 : 3), height / 2 - (here ? 5 : 3), here ? 11 : 7, here ? 11 : 7, 0, 360);
-                    g.drawString(m.name, place(maps, m.id), height / 2 + 8, Graphics.HCENTER | Graphics.TOP);
+                    g.fillArc(x - (here ? 5 : 3), height / 2 - (here ? 5 : 3), here ? 11 : 7, here ? 11 : 7, 0, 360);
+                    g.drawString(m.name, x, height / 2 + 8, Graphics.HCENTER | Graphics.TOP);
                 }
             }
 
