@@ -71,7 +71,7 @@ public final class ChatWindow extends Window implements CommandListener {
         cancelCommand = new Command("B\u1ecf qua", Command.ITEM, 1);
 
         messageField = new TextField("G\u1eedi n\u1ed9i dung:", "", 0x32, 0);
-        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 12, 0);
+        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 15, 0);
         periodicGroup = new ChoiceGroup(null, 2);
         periodicGroup.append("Gi\u1eef cu\u1ed9c tr\u00f2 chuy\u1ec7n", null);
         boolean[] checkboxState = new boolean[periodicGroup.size()];

@@ -47,7 +47,7 @@ public final class FriendListScreen extends Window implements CommandListener
         this.editForm = new Form("Sửa bạn bè");
         this.okCommand = new Command("Xác nhận", 4, 1);
         this.backCommand = new Command("Trở lại", 2, 1);
-        this.nameField = new TextField("Thủ Tên", "", 12, 0);
+        this.nameField = new TextField("Thủ Tên", "", 15, 0);
         this.editForm.addCommand(this.okCommand);
         this.editForm.addCommand(this.backCommand);
         this.editForm.append(this.nameField);

@@ -58,8 +58,9 @@ public final class MailComposer extends Window implements ActionListener, Comman
         // Command type 4 is OK and 2 is BACK, both with priority 1.
         this.okCommand = new Command("Xác nhận", 4, 1);
         this.backCommand = new Command("Trở lại", 2, 1);
-        // Maximum sizes are 12, 12 and 150 characters, with constraint 0 (TextField.ANY).
-        this.toField = new TextField("Đến: ", "", 12, 0);
+        // Maximum sizes are 15 (the longest name the program gives a character), 12 and 150
+        // characters, with constraint 0 (TextField.ANY).
+        this.toField = new TextField("Đến: ", "", 15, 0);
         this.subjectField = new TextField("Tiêu đề: ", "", 12, 0);
         this.contentField = new TextField("Nội dung: ", "", 150, 0);
         this.editForm.addCommand(this.okCommand);

@@ -34,13 +34,15 @@ public class ChatMailTest {
 
     private static TradeTest.Wire other;
     private static TradeTest.Wire third;
+    /** As long as the names that quick play gives: "Du lịch" and eight letters. */
+    private static final String QUICK = "Du l\u1ecbchNguoilaa";
 
     @BeforeClass
     public static void enterTheGame() throws Exception {
         Phone.start();
         Phone.enter("chat0001", "Thuky");
         other = new TradeTest.Wire("chat0002", "Buudien");
-        third = new TradeTest.Wire("chat0003", "Nguoila");
+        third = new TradeTest.Wire("chat0003", QUICK);
     }
 
     /** A line of the wire's player: channel, recipient, text, the item it carries. */
@@ -265,5 +267,14 @@ public class ChatMailTest {
         Phone.key(Phone.FIRE);
         Phone.waitForLine("Thuky deletes mail 2");
         Phone.waitFor(() -> Session.getInstance().mails.isEmpty());
+    }
+
+    @Test
+    public void i_aQuickPlayNameFillsTheWhisperForm() throws Exception {
+        Object chat = openChat();
+        Phone.run(() -> ((unnamed.ChatWindow) chat).openChatWith(QUICK));
+        text(chat, "messageField", "nh\u1eafn");
+        command(chat, "sendCommand");
+        assertTrue(heard(third, "nh\u1eafn").endsWith("2 Thuky: nh\u1eafn 0\n"));
     }
 }
