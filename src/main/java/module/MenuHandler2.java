@@ -130,7 +130,7 @@ final class MenuHandler2 implements EventHandler {
 			owner.setScreen(new RecommendWindow(UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Quan hệ xã hội")) {
-			// A non-null, non-empty spouse string selects the list containing "Thông tin Bang".
+			// A non-null, non-empty guild name selects the list containing "Thông tin Bang".
 			// Otherwise the third entry is "Tạo Bang", and every other entry is identical in both
 			// lists.
 			if (UpdateScreen.getPlayer(owner).getGuildName() != null && !UpdateScreen.getPlayer(owner).getGuildName().equals("")) {

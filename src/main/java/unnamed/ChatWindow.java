@@ -269,7 +269,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 ChatWindow.this.show(currencyWindow);
             }
         } else if (event instanceof ChatEntry) {
-            // The context menu opens only when a matching target exists and has members.
+            // The context menu opens only when a matching target exists and carries a task.
             ChatTarget realTarget = chatSession.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
             if (realTarget != null && realTarget.getMission() != null) {
                 TaskWindow contextMenu = new TaskWindow(realTarget, 0, displayHost);

@@ -26,7 +26,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         this.connection = net;
 
         // A null or default title is replaced by the same text plus a used/total count, built from
-        // getSlotIndex() and the length of getItems().
+        // getSlotIndex() and getCapacity().
         if ((title == null) || title.equals("Ba l\u00F4"))
             setTitle("Ba l\u00F4 ("+ game.getInventory().getSlotIndex() +"/"+ game.getInventory().getCapacity() +")");
         else

@@ -232,9 +232,9 @@ public final class MailComposer extends Window implements ActionListener, Comman
                     break;
                 }
                 case 55: {
-                    // Key -7 is bound to command 55. If pendingFlag is 1, the press only clears
-                    // the flag and reloads the attachment list. The draft is discarded and the
-                    // window closed only when the flag is not 1.
+                    // Key -7 is bound to command 55. If the detail panel's state is 1, the press
+                    // only sets it to 0 and reloads the attachment list. The draft is discarded and
+                    // the window closed only when the state is not 1.
                     if (getDetailPanel().getState() == 1) {
                         getDetailPanel().setState(0);
                         this.attachmentList.refresh();

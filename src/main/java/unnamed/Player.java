@@ -311,7 +311,7 @@ public class Player extends Creature {
         module.game.network.send(MessageBuilder.castSkill(skill.getId(), skill.level, 0, x, y), false);
     }
 
-    /** The stand-in's casts take effect at once: there is no cast of the server's to stop. */
+    /** The client keeps no cast under way, so there is none to stop. */
     public void stopCast(int skillId, MapStore map, boolean flag) {
     }
 
@@ -336,7 +336,7 @@ public class Player extends Creature {
         return Account.getInstance().getWorld() != null && Account.getInstance().getWorld().isTown();
     }
 
-    /** The stand-in's characters neither fly nor ride, and are never stunned or silenced. */
+    /** The client keeps no flying, riding, stun or silence: these are always false. */
     public boolean isFlying() {
         return false;
     }

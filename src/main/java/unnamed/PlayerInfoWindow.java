@@ -213,7 +213,7 @@ public final class PlayerInfoWindow extends Window {
     }
 
     public final void setPlayer(Player player) {
-        // Keeps the old guild when the new player object carries none.
+        // Keeps the old team when the new player object carries none.
         if (this.player != null && this.player.getTeam() != null && player.getTeam() == null) {
             player.setTeam(this.player.getTeam());
         }
@@ -410,7 +410,7 @@ public final class PlayerInfoWindow extends Window {
         } else {
             if (item instanceof HonorInfo) {
                 String name = ((HonorInfo) item).getName();
-                // An item named like the player's character gets a suffix marking it.
+                // The honour named like the title the player wears gets a suffix marking it.
                 if (player != null && player.getTitle().equals(name)) {
                     name = new StringBuffer().append(name).append("(").append("Thiết bị").append(")").toString();
                 }

@@ -187,11 +187,11 @@ public final class SettingsWindow extends Window {
                     settings.modeOn = modeToggle.getSelectedIndex() == 0;
                     settings.skillOn = skillToggle.getSelectedIndex() == 0;
                     settings.switchMapOn = switchMapToggle.getSelectedIndex() == 0;
-                    // trafficLevel is stored 1-based while the choice index is 0-based. Index 0
+                    // scale is stored 1-based while the choice index is 0-based. Index 0
                     // saves level 1, and the constructor subtracts 1 to restore the selection.
                     settings.scale = trafficChoice.getSelectedIndex() + 1;
                     settings.quality = viewChoice.getSelectedIndex();
-                    // The sent size is the frame size times (4 - viewLevel) / 2. With viewLevel 0,
+                    // The sent size is the frame size times (4 - quality) / 2. With quality 0,
                     // 1 or 2 that is 2x, 1.5x or 1x, matching the three view options. For an
                     // 800-wide frame the widths are 1600, 1200 and 800.
                     gameFrame.send(

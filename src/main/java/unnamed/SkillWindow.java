@@ -83,7 +83,7 @@ public final class SkillWindow extends Window {
             window.skillGrid.refresh();
             Skill skill;
             // When the selected skill has an item attached, the learn request is sent again at its
-            // new level. getSelectedSkill must not return null here.
+            // new level. Nothing is sent when getSelectedSkill returns null.
             if ((skill = window.skillGrid.getSelectedSkill()) != null && skill.getTooltip() != null) {
                 window.learnSkill(skill);
             }
