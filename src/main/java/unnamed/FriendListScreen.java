@@ -276,7 +276,7 @@ public final class FriendListScreen extends Window implements CommandListener
     {
         if (command == this.okCommand)
         {
-            // The name is limited to 12 characters by the field and trimmed before sending. The
+            // The name is limited to 15 characters by the field and trimmed before sending. The
             // display then returns to the previous screen.
             this.owner.send(MessageBuilder.relation((byte) 0, (byte) 0, -1, this.nameField.getString().trim()), false);
             this.getApp().getDisplay().setCurrent(this.previousScreen);
