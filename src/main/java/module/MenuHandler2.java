@@ -99,6 +99,7 @@ final class MenuHandler2 implements EventHandler {
 			}
 			return;
 		} else if (label.equals("Xem danh dự")) {
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.attributes(), false);
 			owner.showLoading(-111, "Loading (J.B)...");
 			return;
 		}

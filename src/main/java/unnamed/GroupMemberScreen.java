@@ -385,6 +385,7 @@ public final class GroupMemberScreen extends Window {
         // The notice area takes the height left below the labels. The '#' hint is added only when
         // the text wraps to more than one line.
         announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.titleHeight - 8, announcement, 0xffffff);
+        announcementField.setWrap(true);
         announcementField.setX(s8 + 8);
         announcementField.setY(ss);
         if (announcementField.getLineCount() > 1) {

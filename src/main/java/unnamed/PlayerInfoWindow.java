@@ -175,9 +175,9 @@ public final class PlayerInfoWindow extends Window {
             int action = getKeyAction(keyCode);
             switch (action) {
                 case 1:
-                    if (selectedTab == 0) {
-                        // Scrolls by a whole number of cells: height 100 with cellSize 16 scrolls
-                        // 96.
+                    if (selectedTab == 0 && key >> 32 != 0) {
+                        // Scrolls as the key goes down, by a whole number of cells: height 100
+                        // with cellSize 16 scrolls 96.
                         itemListPanel.scrollUp(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
                     } else {
                         super.handleKey(key);
@@ -202,7 +202,7 @@ public final class PlayerInfoWindow extends Window {
                     }
                     break;
                 case 6:
-                    if (selectedTab == 0) {
+                    if (selectedTab == 0 && key >> 32 != 0) {
                         itemListPanel.scrollDown(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
                     } else {
                         super.handleKey(key);
@@ -250,6 +250,7 @@ public final class PlayerInfoWindow extends Window {
                     int h = contentBottom - contentY;
                     itemListPanel.setY(contentY);
                     itemListPanel.setHeight(h);
+                    itemListPanel.layoutChildren();
                 }
                 add(itemListPanel);
                 break;
@@ -262,6 +263,7 @@ public final class PlayerInfoWindow extends Window {
                     itemMenu.setModel(this);
                     itemMenu.setListListener(this);
                     itemMenu.refresh();
+                    onSelectionChanged(itemMenu, itemMenu.getData());
                     add(itemMenu);
                     add(statusLabel);
                 } else if (player != null) {
@@ -320,6 +322,7 @@ public final class PlayerInfoWindow extends Window {
                 actionMenu.setListListener(this);
                 actionMenu.setModel(this);
                 descLabel = new ListRow(getContentWidth(), menu2H);
+                descLabel.setWrap(true);
                 descLabel.setBackground(16777215);
                 descLabel.setX(8);
                 descLabel.setY(contentY + menu2H + 8);
@@ -327,6 +330,7 @@ public final class PlayerInfoWindow extends Window {
                 add(new Separator(contentY + menu2H, getWidth()));
                 add(descLabel);
                 actionMenu.refresh();
+                onSelectionChanged(actionMenu, actionMenu.getData());
                 break;
             case 3:
                 ItemMenu titleMenu = new ItemMenu(8, contentY, getContentWidth(), contentHeight, this);

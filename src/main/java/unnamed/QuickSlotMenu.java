@@ -112,12 +112,30 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         if (panel.getFocused() == this)
         {
             Emoticons.paint(g, getWidth() >> 1, getHeight() >> 1);
+
+            // A description asked for in onShow is shown once it has come.
+            if (this.hud.text.length() == 0)
+            {
+                showSlotInfo();
+            }
         }
     }
 
     protected final void onShow()
     {
         showSlotInfo();
+        Slot slot = this.slots[this.slotIndex];
+
+        // A skill's or an article's description not known yet is asked for.
+        if (slot instanceof SkillSlot && ((SkillSlot) slot).skill.getTooltip() == null)
+        {
+            Skill skill = ((SkillSlot) slot).skill;
+            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), (short) skill.level, (byte) 1), false);
+        }
+        else if (slot instanceof ItemSlot && !ArticleCache.cache.containsKey(((ItemSlot) slot).article))
+        {
+            module.game.network.send(MessageBuilder.requestArticle(((ItemSlot) slot).article.getId()), false);
+        }
     }
 
     protected final void onHide()
@@ -245,7 +263,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         {
             ArticleDescription tooltip;
 
-            if ((tooltip = ((ItemSlot) slot).item) != null)
+            if ((tooltip = (ArticleDescription) ArticleCache.cache.get(((ItemSlot) slot).article)) != null)
             {
                 this.hud.showDescription(tooltip);
             }

@@ -75,6 +75,15 @@ public class CharacterTest {
     }
 
     @Test
+    public void j64bDownScrollsTheSheetToItsLastRow() throws Exception {
+        unnamed.Panel2 rows = (unnamed.Panel2) Phone.field(sheet(0), "itemListPanel");
+        Phone.key(Phone.DOWN);
+        assertEquals(rows.getHeight() / unnamed.Fonts.cellSize * unnamed.Fonts.cellSize, Phone.field(rows, "offset"));
+        Phone.keys(Phone.DOWN, 2);
+        assertEquals(25 * unnamed.Fonts.cellSize - rows.getHeight(), Phone.field(rows, "offset"));
+    }
+
+    @Test
     public void j66ReputationsAreNoneThenTheSkillPointsSpent() throws Exception {
         PlayerInfoWindow sheet = sheet(1);
         Phone.waitFor(new Phone.Condition() {
@@ -100,6 +109,13 @@ public class CharacterTest {
         PlayerInfoWindow sheet = sheet(2);
         ItemTimer buff = (ItemTimer) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
         assertEquals("B\u1ea3o h\u1ed9 t\u00e2n th\u1ee7  29Ph\u00fat", sheet.getItemText(buff));
+    }
+
+    @Test
+    public void j67bTheFirstBuffIsDescribedUnmoved() throws Exception {
+        PlayerInfoWindow sheet = sheet(2);
+        ItemTimer buff = (ItemTimer) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
+        assertEquals(buff.getDescription(), Phone.field(Phone.field(sheet, "descLabel"), "text"));
     }
 
     @Test
