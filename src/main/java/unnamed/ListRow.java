@@ -77,9 +77,9 @@ public class ListRow extends Event {
         return (lines.length + linesPerPage() - 1) / linesPerPage();
     }
 
-    /** Turns a page, back to the first after the last. */
+    /** Moves the text by a line, back to the first line after the last. */
     public void scroll(boolean down) {
-        int top = topLine + (down ? linesPerPage() : -linesPerPage());
+        int top = topLine + (down ? 1 : -1);
         topLine = top >= lines.length ? 0 : Math.max(0, top);
     }
 
