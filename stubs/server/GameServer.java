@@ -109,7 +109,7 @@ public final class GameServer {
     static final String[] RANKS = {"Bang ch\u1ee7", "Ph\u00f3 bang", "Qu\u1ea3n tr\u1ecb vi\u00ean bang", "Th\u00e0nh vi\u00ean"};
 
     /**
-     * A guild: its members with their rank (RANKS), its notice and fund, the rows of
+     * A guild: its members with their rank (RANKS), those muted, its notice and fund, the rows of
      * its warehouse ({tab, article id, count, owner id, time}) and its journal, newest first ({tab,
      * or -1 for the fund; text}). A guild of the seeded world has no members, only its founder's name.
      */
@@ -119,6 +119,7 @@ public final class GameServer {
         final String founder;
         int level = 1;
         final Map<Character, Integer> members = new LinkedHashMap<Character, Integer>();
+        final List<Character> muted = new ArrayList<Character>();
         String notice = "";
         long fund;
         final List<long[]> depot = new ArrayList<long[]>();
@@ -1492,7 +1493,7 @@ public final class GameServer {
                 }
                 m.writeInt(of.size());
                 for (Article a : of) {
-                    m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(kind != 2).writeInt(a.sell);
+                    m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(kind != 2).writeInt(a.sell).writeBoolean(a.bound);
                     if (kind == 1) {
                         m.writeUTF(a.group).writeInt(a.level);
                     }
@@ -1727,7 +1728,7 @@ public final class GameServer {
             }
             Message m = new Message(Message.QUERY_FLOPAVAILABLE_RES).writeInt(near.id).writeInt((int) near.gold).writeInt(near.loot.size());
             for (Article a : near.loot) {
-                m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(a.kind != 2).writeInt(a.sell);
+                m.writeLong(a.id).writeUTF(a.name).writeUTF("/ui/item.png").writeByte(a.quality).writeBoolean(a.kind != 2).writeInt(a.sell).writeBoolean(a.bound);
             }
             for (Article a : near.loot) {
                 m.writeInt(a.bound ? 2 : 0).writeInt(character.team != null ? 2 : 0);
@@ -2036,7 +2037,10 @@ public final class GameServer {
             return m.writeInt(mission.id).writeInts(progress).writeLong(0).writeBoolean(progress[0] >= mission.count);
         }
 
-        /** 1 takes the mission, 3 abandons it; the others (2 hand in, 4 share) are only logged. */
+        /**
+         * 1 takes the mission, 3 abandons it, 4 shares it: it goes among the available tasks of each
+         * teammate who has not taken it; 2 (hand in) is only logged.
+         */
         private void taskAction(byte action, int id) {
             System.out.println("   task action " + action + " on mission " + id);
             for (Mission mission : missions) {
@@ -2048,6 +2052,14 @@ public final class GameServer {
                 } else if (mission.id == id && action == 3 && character.tasks.remove(id) != null) {
                     send(new Message(Message.TASK_SEND_ACTION_RES).writeByte(0).writeUTF("\u0110\u00e3 b\u1ecf nhi\u1ec7m v\u1ee5: " + mission.title));
                     tasks();
+                } else if (mission.id == id && action == 4) {
+                    for (Character c : teamMembers()) {
+                        Session s = sessionOf(c.id);
+                        if (s != null && !c.tasks.containsKey(id)) {
+                            s.send(s.task(new Message(Message.TASK_SEND_ENTITY_REQ).writeByte(1), mission));
+                        }
+                    }
+                    send(new Message(Message.TASK_SEND_ACTION_RES).writeByte(0).writeUTF("\u0110\u00e3 chia s\u1ebb nhi\u1ec7m v\u1ee5: " + mission.title));
                 }
             }
         }
@@ -2283,8 +2295,8 @@ public final class GameServer {
          * Relays a chat line to each character in the game that hears it and has its channel open:
          * those on the map (channel 0), everybody (1, for WORLD_FEE gold), the player named (2),
          * the team (3), the guild (4), the camp (5); the speaker hears it too. A whisper to a player
-         * not in the game fails. The line names the article and the mission it carries, and each
-         * hearer gets the article's definition with it.
+         * not in the game fails, as does a muted member's guild line. The line names the article and
+         * the mission it carries, and each hearer gets the article's definition with it.
          */
         private void chat(int channel, String to, String title, int camp, long time, String text, long item, long mission) {
             java.util.Set<Character> hearers = new java.util.LinkedHashSet<Character>();
@@ -2303,6 +2315,9 @@ public final class GameServer {
                 hearers.add(s.character);
             } else if (channel == 3) {
                 hearers.addAll(teamMembers());
+            } else if (channel == 4 && character.guild != null && character.guild.muted.contains(character)) {
+                send(new Message(Message.CHAT_FAILED_REQ).writeUTF("B\u1ea1n b\u1ecb c\u1ea5m ph\u00e1t bi\u1ec3u trong bang"));
+                return;
             } else if (channel == 4) {
                 hearers.addAll(guildMembers());
             }
@@ -2533,9 +2548,9 @@ public final class GameServer {
             dealChanged();
         }
 
-        /** Offers count of the article of the bag's row (again: the new count); a wrong row or count changes nothing. */
+        /** Offers count of the article of the bag's row (again: the new count); a wrong row or count, or a bound article, changes nothing. */
         private void offerArticle(int row, long id, int count) {
-            if (row < 0 || row >= character.bag.size() || character.bag.get(row)[0] != id || count < 1 || count > character.bag.get(row)[1]) {
+            if (row < 0 || row >= character.bag.size() || character.bag.get(row)[0] != id || count < 1 || count > character.bag.get(row)[1] || articles.get(id).bound) {
                 dealUpdate();
                 return;
             }
@@ -3040,6 +3055,7 @@ public final class GameServer {
             String text = "K \u0111\u1ee7 quy\u1ec1n";
             if (allowed && type == Message.GANG_KICKOUT_REQ) {
                 g.members.remove(target);
+                g.muted.remove(target);
                 target.guild = null;
                 text = "\u0110\u00e3 \u0111\u00e1 " + name + " kh\u1ecfi bang";
                 Session s = sessionOf(target.id);
@@ -3048,6 +3064,10 @@ public final class GameServer {
                     s.hint("B\u1ea1n \u0111\u00e3 b\u1ecb \u0111\u00e1 kh\u1ecfi bang " + g.name);
                 }
             } else if (allowed && type == Message.GANG_FORBID_REQ) {
+                g.muted.remove(target);
+                if (mute) {
+                    g.muted.add(target);
+                }
                 text = mute ? "\u0110\u00e3 c\u1ea5m " + name + " ph\u00e1t bi\u1ec3u" : name + " \u0111c ph\u00e1t bi\u1ec3u l\u1ea1i";
             } else if (allowed) {
                 if (rank == 0) {
@@ -3076,6 +3096,7 @@ public final class GameServer {
                 }
             } else {
                 g.members.remove(character);
+                g.muted.remove(character);
                 character.guild = null;
             }
             System.out.println("   " + character.name + (disband ? " disbands " : " leaves ") + g.name);

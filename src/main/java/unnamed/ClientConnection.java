@@ -707,7 +707,7 @@ public abstract class ClientConnection extends Canvas {
 
     /**
      * Article definitions, into articles (whose element type says which kind): id, name, icon,
-     * quality, stackable, sell price; a usable article adds its cooldown group and the level it needs.
+     * quality, stackable, sell price, bound; a usable article adds its cooldown group and the level it needs.
      */
     private static Article[] readArticles(DataInputStream in, Article[] articles) throws IOException {
         for (int i = 0; i < articles.length; i++) {
@@ -718,6 +718,7 @@ public abstract class ClientConnection extends Canvas {
             a.quality = in.readByte();
             a.stackable = in.readBoolean();
             a.sellPrice = in.readInt();
+            a.bound = in.readBoolean();
             if (a instanceof Consumable) {
                 ((Consumable) a).itemId = in.readUTF();
                 ((Consumable) a).requiredLevel = in.readInt();

@@ -254,8 +254,8 @@ extends Window {
                         Account.getInstance().showMessage("Nhóm này k tồn tại");
                         return;
                     }
-                    Account.getInstance().showMessage(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
-                                                              .toString());
+                    this.show(new Alert2(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
+                                                              .toString(), true));
                     return;
                 }
                 default: {

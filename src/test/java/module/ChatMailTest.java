@@ -44,7 +44,7 @@ public class ChatMailTest {
     }
 
     /** A line of the wire's player: channel, recipient, text, the item it carries. */
-    private static Message line(int channel, String to, String text, long item) {
+    static Message line(int channel, String to, String text, long item) {
         ChatState line = new ChatState();
         line.setChannel(channel);
         line.setRecipient(to);

@@ -203,7 +203,7 @@ public class GuildTest {
     }
 
     @Test
-    public void g_theLeaderDisbandsJoinsAnotherGuildAndSeesItDisbanded() throws Exception {
+    public void g_theLeaderDisbandsJoinsAnotherGuildIsMutedThereAndSeesItDisbanded() throws Exception {
         Phone.openMenu(SOCIAL, INFO);
         members(1);
         actions("T\u1eeb bang");
@@ -218,6 +218,12 @@ public class GuildTest {
         Phone.waitForGameAlert("B\u1ea1n \u0111\u00e3 v\u00e0o bang Ho");
         Phone.openMenu(SOCIAL, INFO);
         members(2);
+        other.send(MessageBuilder.setBanned("Bangchu", true));
+        other.read(Message.GANG_FORBID_RES);
+        Phone.canvas.send(ChatMailTest.line(4, "", "ai nghe", 0), false);
+        Phone.closeAlert("B\u1ea1n b\u1ecb c\u1ea5m ph\u00e1t bi\u1ec3u trong bang");
+        Phone.canvas.send(ChatMailTest.line(0, "", "ai nghe", 0), false);
+        assertEquals(0, other.read(Message.CHAT_MESSAGE_REQ).readInt());
         other.send(MessageBuilder.leaveGroup());
         Phone.waitForGameAlert("Bang Ho \u0111\u00e3 gi\u1ea3i t\u00e1n");
         assertEquals("", player.getGuildName());

@@ -231,7 +231,7 @@ public class SocialTest {
         captain.read(Message.TEAM_MEMBER_JOIN_REQ);
         assertEquals(1, Account.getInstance().getPlayer().getRank());
         loot(1);
-        assertEquals("B\u00f9a may m\u1eafnCh\u1ec9 c\u00f3 th\u1ec3 ph\u00e2n c\u00f4ng c\u1ee7a \u0111\u1ed9i tr\u01b0\u1edfng", Account.getInstance().message);
+        Phone.waitForAlert("B\u00f9a may m\u1eafnCh\u1ec9 c\u00f3 th\u1ec3 ph\u00e2n c\u00f4ng c\u1ee7a \u0111\u1ed9i tr\u01b0\u1edfng");
         other = captain;
     }
 

@@ -3,17 +3,20 @@ package module;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.DataInputStream;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.Account;
 import unnamed.Alert2;
 import unnamed.ChatTarget;
+import unnamed.Message;
+import unnamed.MessageBuilder;
 import unnamed.Objective;
 import unnamed.Player;
 import unnamed.TaskListWindow;
 import unnamed.TaskWindow;
-import unnamed.Team;
 
 /** The task list: view, walk to the target, share, abandon (J74); a task offered and accepted (J75). */
 public class TaskTest {
@@ -44,9 +47,15 @@ public class TaskTest {
             }
         });
         final Player player = Account.getInstance().getPlayer();
-        Phone.run(new Runnable() {
-            public void run() {
-                player.setTeam(new Team(1, player.getId(), new Player[] {player}, (byte) 2));
+        TradeTest.Wire captain = new TradeTest.Wire("tasks002", "Doitruong");
+        captain.send(MessageBuilder.build((byte) 3, 1, (byte) 0));
+        captain.read(Message.TASK_SEND_ACTION_RES);
+        captain.send(MessageBuilder.duo(player.getId()));
+        Phone.waitForGameAlert("Doitruong m\u1eddi b\u1ea1n v\u00e0o \u0111\u1ed9i");
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                return player.getLeader() != null;
             }
         });
         openTheList();
@@ -64,8 +73,11 @@ public class TaskTest {
             }
         });
         Phone.choose("Chia s\u1ebb nhi\u1ec7m v\u1ee5");
-        Phone.waitForLine("task action 4 on mission 1");
-        Phone.key(Phone.FIRE);
+        Phone.waitForGameAlert("\u0110\u00e3 chia s\u1ebb nhi\u1ec7m v\u1ee5: " + WOLVES);
+        DataInputStream put = captain.read(Message.TASK_SEND_ENTITY_REQ);
+        assertEquals(1, put.readByte());
+        assertEquals(1, put.readInt());
+        Phone.keys(Phone.FIRE, 2);
         Phone.choose("B\u1ecf nhi\u1ec7m v\u1ee5");
         assertTrue(Phone.window().getPrevious() instanceof Alert2);
         Phone.key(Phone.FIRE);

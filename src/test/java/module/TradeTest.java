@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 import unnamed.Account;
-import unnamed.ArticleStore;
 import unnamed.ChoiceDialog;
 import unnamed.CurrencyMenu;
 import unnamed.Entry;
@@ -23,6 +22,7 @@ import unnamed.DropDown;
 import unnamed.Entity;
 import unnamed.Message;
 import unnamed.MessageBuilder;
+import unnamed.PickUpWindow;
 import unnamed.Player;
 
 /**
@@ -146,10 +146,6 @@ public class TradeTest {
         offer(2, "9");
         Phone.waitForAlert("S\u1ed1 l\u01b0\u1ee3ng l\u1ed7i \u0111\u1ea7u v\u00e0o");
         Phone.key(Phone.FIRE);
-        ArticleStore.instance.get(3).bound = true;
-        offer(3, null);
-        Phone.waitForAlert("B\u00e0i vi\u1ebft \u0111\u00e3 r\u00e0ng bu\u1ed9c");
-        Phone.key(Phone.FIRE);
         offer(2, "2");
         Phone.waitForLine("Anhba offers B\u00ecnh m\u00e1u x2");
         other.send(MessageBuilder.offerItem(0, other.bag[0], 1));
@@ -180,5 +176,25 @@ public class TradeTest {
         other.read(Message.DEAL_CANCEL_REQ);
         Phone.waitForGameAlert("Giao d\u1ecbch \u0111\u00e3 h\u1ee7y");
         assertNull(trade());
+    }
+
+    @Test
+    public void d_thePickedUpCharmIsBoundAndNotOffered() throws Exception {
+        Phone.canvas.screen.clearScreen();
+        Phone.canvas.send(new Message(Message.QUICK_PICKUP_REQ), false);
+        Phone.waitFor(() -> Phone.window() instanceof PickUpWindow);
+        Phone.key(Phone.FIRE);
+        Phone.closeAlert("Nh\u0103\u0323t \u0111c B\u00f9a may m\u1eafn> Sau khi t\u00ecm, s\u1ebd r\u00e0ng bu\u1ed9c");
+        other.send(MessageBuilder.trade(Account.getInstance().getPlayer().getId()));
+        Phone.waitForGameAlert("Chiba mu\u1ed1n giao d\u1ecbch v\u1edbi b\u1ea1n");
+        Phone.key(Phone.LEFT_SOFT);
+        Phone.waitForWindow(TRADE);
+        Entry[] bag = Account.getInstance().getPlayer().getInventory().getItems();
+        int charm = 0;
+        while (bag[charm].id != 354) {
+            charm++;
+        }
+        offer(charm, null);
+        Phone.waitForAlert("B\u00e0i vi\u1ebft \u0111\u00e3 r\u00e0ng bu\u1ed9c");
     }
 }
