@@ -3182,9 +3182,7 @@ public final class GameServer {
                             return;
                         }
                         c.hp = STATS[1];
-                        if (c.map != 1) {
-                            changeMap(1, 120, 120);
-                        }
+                        changeMap(1, 120, 120);
                         System.out.println("   " + c.name + " revives");
                         send(new Message(Message.PLAYER_REVIVED_RES).writeByte(0).writeUTF("\u0110\u00e3 h\u1ed3i sinh \u1edf " + VILLAGE)
                                 .writeInt(c.hp).writeInt(STATS[3]));
