@@ -60,6 +60,7 @@ public class BagTest {
     private static InventoryWindow act(String name, String action) throws Exception {
         InventoryWindow bag = openBag();
         DropDown list = (DropDown) Phone.field(bag, "actionMenu");
+        Phone.waitFor(() -> java.util.Arrays.toString(names()).contains(name));
         int row = 0;
         while (!names()[row].startsWith(name)) {
             row++;
