@@ -24,10 +24,7 @@ public final class Preferences {
         }
     }
 
-    /**
-     * The slots; one read before its skill or article was known is filled in once it is, and an
-     * article's slot made before its description came takes it then.
-     */
+    /** The slots; one read before its skill or article was known is filled in once it is. */
     public Slot[] getShortcuts() {
         for (int i = 0; i < slots.length; i++) {
             Skill skill = pending[i] == 1 ? SkillManager.getSkill((int) ids[i]) : null;
@@ -38,8 +35,6 @@ public final class Preferences {
             } else if (article instanceof Consumable) {
                 slots[i] = new ItemSlot((Consumable) article);
                 pending[i] = 0;
-            } else if (slots[i] instanceof ItemSlot && ((ItemSlot) slots[i]).item == null) {
-                slots[i] = new ItemSlot(((ItemSlot) slots[i]).article);
             }
         }
         return slots;

@@ -224,7 +224,7 @@ public class CharacterTest {
         Phone.choose("Phi\u0301m 3");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return ((ItemSlot) Preferences.instance.getShortcuts()[2]).item != null;
+                return ArticleCache.cache.get(((ItemSlot) Preferences.instance.getShortcuts()[2]).article) != null;
             }
         });
         Preferences.instance.load(RecordStore.readRecord(2));
