@@ -250,6 +250,8 @@ public final class GameServer {
         }
     }
 
+    /** The life that a "B\u00ecnh m\u00e1u" gives back. */
+    private static final int HEAL = 50;
     /** The attributes of every character (hp, max hp ... tier), as the client numbers them. */
     private static final int[] STATS = {150, 150, 80, 80, 0, 200, 12, 0, 0, 5, 8, 14, 0, 10, 6, 4, 0, 5, 100, 5, 90, 5, 0, 0, 7, 0, 0};
     /** Each role's skills after the basic attack: two in the main tree, one in the second. */
@@ -422,7 +424,7 @@ public final class GameServer {
         Thing purse = new Thing(3, 3001, "T\u00fai ti\u1ec1n", 1, 100, 150);
         things.add(purse);
         things.add(new Thing(2, 2002, "G\u1ea5u r\u1eebng", 2, 120, 200).monster(15, 400));
-        Article potion = article(1, 1, "B\u00ecnh m\u00e1u", 0, "H\u1ed3i 50 m\u00e1u");
+        Article potion = article(1, 1, "B\u00ecnh m\u00e1u", 0, "H\u1ed3i " + HEAL + " m\u00e1u");
         potion.group = "hp";
         Article elixir = article(2, 1, "\u0110an Th\u1ea7n", 2, "H\u1ed3i 200 n\u1ed9i l\u1ef1c");
         elixir.group = "mp";
@@ -1667,6 +1669,10 @@ public final class GameServer {
             Article a = articles.get(character.bag.get(row)[0]);
             if (command == 0 && a.kind == 1) {
                 take(row, 1);
+                if ("hp".equals(a.group)) {
+                    character.hp = Math.min(STATS[1], character.hp + HEAL);
+                    toMap(character.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(0).writeInt(character.id).writeByte(0).writeInt(character.hp), null);
+                }
                 send(new Message(Message.PROPS_CD_MODIFY_REQ).writeUTF(a.group).writeLong(System.currentTimeMillis()).writeByte(0));
             } else if (command == 1 && a.kind == 2) {
                 long old = character.worn[a.slot];

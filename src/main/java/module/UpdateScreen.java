@@ -761,6 +761,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public Panel createKeyBindings() {
         Window window = new Window("Ph\u00edm t\u1eaft");
         ListRow hud = new ListRow(window.getContentWidth(), 3 * Fonts.lineHeight);
+        hud.setWrap(true);
         hud.setX(8);
         hud.setY(40 + 2 * 24 + 8);
         SkillWindow skills = new SkillWindow(1, player, Account.getInstance().getSkillSet());

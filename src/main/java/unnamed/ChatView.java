@@ -44,17 +44,32 @@ public final class ChatView extends Event {
         int selected = lines.indexOf(GameState.getInstance().getChatTarget());
         g.setFont(Fonts.font);
         int rows = Math.max(1, height / Fonts.lineHeight);
-        int first = Math.max(0, Math.max(selected, lines.size() - 1) - rows + 1);
-        for (int i = first, y = 0; i < lines.size() && y < height; i++, y += Fonts.lineHeight) {
-            ChatState line = (ChatState) lines.elementAt(i);
+        // Each line wraps at the width: as many of the newest lines as fit, from the picked one
+        // when it is older than those.
+        int first = lines.size();
+        int used = 0;
+        while (first > 0 && (used += rows(lines, first - 1).length) <= rows) {
+            first--;
+        }
+        first = Math.max(0, Math.min(Math.min(first, lines.size() - 1), selected < 0 ? first : selected));
+        for (int i = first, y = 0; i < lines.size() && y < height; i++) {
+            String[] parts = rows(lines, i);
             if (i == selected) {
                 g.setColor(0x8C5A1E);
-                g.fillRect(0, y, width, Fonts.lineHeight);
+                g.fillRect(0, y, width, parts.length * Fonts.lineHeight);
             }
             g.setColor(0xFFFFFF);
-            String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
-            g.drawString(line.getSenderName() + ": " + text, 2, y, Graphics.LEFT | Graphics.TOP);
+            for (int j = 0; j < parts.length; j++, y += Fonts.lineHeight) {
+                g.drawString(parts[j], 2, y, Graphics.LEFT | Graphics.TOP);
+            }
         }
+    }
+
+    /** The rows of the line at index, its sender first. */
+    private String[] rows(Vector lines, int index) {
+        ChatState line = (ChatState) lines.elementAt(index);
+        String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
+        return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
     }
 
     /** The text with each marker in it replaced by the name in brackets. */

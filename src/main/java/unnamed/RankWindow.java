@@ -199,6 +199,7 @@ extends Window {
         }
         this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
                                         infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 16777215);
+        this.messageField.setWrap(true);
         this.messageField.setX(padding + 8);
         this.messageField.setY(y);
         // The flip hint is only added when the message wraps past one line.
@@ -208,7 +209,7 @@ extends Window {
         infoWindow.add(this.messageField);
         infoWindow.addButton(-7, new ButtonEvent("", this, 1));
         // 35 is the MIDP '#' key code, matching the hint; it raises id 2, which makes the message
-        // editable.
+        // scrollable.
         infoWindow.addButton(35, new ButtonEvent("", this, 2));
         this.show(infoWindow);
     }

@@ -277,4 +277,28 @@ public class ChatMailTest {
         command(chat, "sendCommand");
         assertTrue(heard(third, "nh\u1eafn").endsWith("2 Thuky: nh\u1eafn 0\n"));
     }
+
+    @Test
+    public void j_aQuickPlayCharactersLongLineIsReadWhole() throws Exception {
+        Object chat = openChat();
+        String text = "H\u1ecdp bang t\u1ed1i nay l\u00fac 8 gi\u1edd \u1edf L\u00e0ng T\u00e2n Th\u1ee7 nh\u00e9";
+        third.send(line(0, "", text, 0));
+        waitForLast(text);
+        StringBuffer drawn = new StringBuffer();
+        java.awt.Graphics2D awt = new java.awt.image.BufferedImage(240, 320, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics();
+        awt.setClip(0, 0, 240, 320);
+        Object image = javax.microedition.lcdui.Image.createImage(240, 320);
+        javax.microedition.lcdui.Graphics g = new org.microemu.device.j2se.J2SEDisplayGraphics(awt, (org.microemu.device.MutableImage) image) {
+            /** Keeps what the clip lets show of the row. */
+            public void drawString(String row, int x, int y, int anchor) {
+                int shown = row.length();
+                while (shown > 0 && x + getFont().substringWidth(row, 0, shown) > getClipX() + getClipWidth()) {
+                    shown--;
+                }
+                drawn.append(row.substring(0, shown)).append(' ');
+            }
+        };
+        ((unnamed.Panel) chat).paint(g);
+        assertTrue(drawn.toString(), drawn.toString().contains(QUICK + ": " + text + " "));
+    }
 }
