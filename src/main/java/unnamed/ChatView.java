@@ -48,12 +48,12 @@ public final class ChatView extends Event {
         // when it is older than those.
         int first = lines.size();
         int used = 0;
-        while (first > 0 && (used += rows(lines, first - 1).length) <= rows) {
+        while (first > 0 && (used += wrap(lines, first - 1).length) <= rows) {
             first--;
         }
         first = Math.max(0, Math.min(Math.min(first, lines.size() - 1), selected < 0 ? first : selected));
         for (int i = first, y = 0; i < lines.size() && y < height; i++) {
-            String[] parts = rows(lines, i);
+            String[] parts = wrap(lines, i);
             if (i == selected) {
                 g.setColor(0x8C5A1E);
                 g.fillRect(0, y, width, parts.length * Fonts.lineHeight);
@@ -66,7 +66,7 @@ public final class ChatView extends Event {
     }
 
     /** The rows of the line at index, its sender first. */
-    private String[] rows(Vector lines, int index) {
+    private String[] wrap(Vector lines, int index) {
         ChatState line = (ChatState) lines.elementAt(index);
         String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
         return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
