@@ -1671,7 +1671,7 @@ public final class GameServer {
                 take(row, 1);
                 if ("hp".equals(a.group)) {
                     character.hp = Math.min(STATS[1], character.hp + HEAL);
-                    toMap(character.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(0).writeInt(character.id).writeByte(0).writeInt(character.hp), null);
+                    life(character.map, 0, character.id, character.hp);
                 }
                 send(new Message(Message.PROPS_CD_MODIFY_REQ).writeUTF(a.group).writeLong(System.currentTimeMillis()).writeByte(0));
             } else if (command == 1 && a.kind == 2) {
@@ -2854,6 +2854,11 @@ public final class GameServer {
             }
         }
 
+        /** Tells the map the life now of a character (kind 0) or a monster (kind 1). */
+        private void life(int map, int kind, int id, int hp) {
+            toMap(map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(kind).writeInt(id).writeByte(0).writeInt(hp), null);
+        }
+
         /**
          * A cast of the character's skill on a monster (targetId, 0 for none: at x, y): refused when
          * the skill is not learnt, cooling down or out of range; else its cooldown starts, the others
@@ -2889,7 +2894,7 @@ public final class GameServer {
                     .writeInt(target.id).writeInt(skillId).writeByte(character.skills[k]), character);
             target.hp = Math.max(0, target.hp - (10 + 8 * character.skills[k]));
             System.out.println("   " + target.name + " life " + target.hp + "/" + target.life);
-            toMap(target.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(1).writeInt(target.id).writeByte(0).writeInt(target.hp), null);
+            life(target.map, 1, target.id, target.hp);
             if (target.hp == 0) {
                 die(target);
             } else if (target.foe == null) {
@@ -2939,7 +2944,7 @@ public final class GameServer {
                         System.out.println("   " + monster.name + " strikes " + c.name + ": life " + c.hp);
                         toMap(c.map, new Message(Message.TARGET_SKILL_BROADCAST_REQ).writeByte(1).writeInt(monster.id).writeByte(0)
                                 .writeInt(c.id).writeInt(100 + c.role * 10).writeByte(1), null);
-                        toMap(c.map, new Message(Message.NOTIFY_EVENT_REQ).writeByte(0).writeInt(c.id).writeByte(0).writeInt(c.hp), null);
+                        life(c.map, 0, c.id, c.hp);
                         if (c.hp == 0) {
                             System.out.println("   " + c.name + " dies");
                             send(new Message(Message.PLAYER_DEAD_REQ).writeInt(monster.id));

@@ -51,7 +51,11 @@ public final class ChatView extends Event {
         while (first > 0 && (used += wrap(lines, first - 1).length) <= rows) {
             first--;
         }
-        first = Math.max(0, Math.min(Math.min(first, lines.size() - 1), selected < 0 ? first : selected));
+        // The newest line shows even when it alone is taller than the view.
+        first = Math.max(0, Math.min(first, lines.size() - 1));
+        if (selected >= 0 && selected < first) {
+            first = selected;
+        }
         for (int i = first, y = 0; i < lines.size() && y < height; i++) {
             String[] parts = wrap(lines, i);
             if (i == selected) {

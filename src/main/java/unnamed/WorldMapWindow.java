@@ -21,7 +21,7 @@ public final class WorldMapWindow extends Window {
                 for (int i = 0; i < maps.size(); i++) {
                     MapStore.Map m = (MapStore.Map) maps.elementAt(i);
                     boolean here = m.id == current;
-                    int x = width * (2 * i + 1) / (2 * maps.size());
+                    int x = place(i, maps.size());
                     g.setColor(here ? 0xFFC040 : 0xFFFFFF);
                     g.fillArc(x - (here ? 5 : 3), height / 2 - (here ? 5 : 3), here ? 11 : 7, here ? 11 : 7, 0, 360);
                     g.drawString(m.name, x, height / 2 + 8, Graphics.HCENTER | Graphics.TOP);
@@ -32,10 +32,15 @@ public final class WorldMapWindow extends Window {
             private int place(java.util.Vector maps, int id) {
                 for (int i = 0; i < maps.size(); i++) {
                     if (((MapStore.Map) maps.elementAt(i)).id == id) {
-                        return width * (2 * i + 1) / (2 * maps.size());
+                        return place(i, maps.size());
                     }
                 }
                 return 0;
+            }
+
+            /** Where the index-th of count maps sits across the image. */
+            private int place(int index, int count) {
+                return width * (2 * index + 1) / (2 * count);
             }
         };
         map.setX(8);
