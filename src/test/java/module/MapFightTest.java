@@ -53,8 +53,22 @@ public class MapFightTest {
         waitFor(map);
     }
 
-    /** FIRE until the creature of the name is the target, then FIRE again to attack it. */
-    private static Creature attack(String name) throws Exception {
+    /**
+     * FIRE until the creature of the name is the target, then FIRE again to attack it. The creatures
+     * of a map may come just after its scene has loaded, so the one named is waited for first.
+     */
+    private static Creature attack(final String name) throws Exception {
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() {
+                java.util.Vector around = Account.getInstance().getPlayers().getEntities();
+                for (int i = 0; i < around.size(); i++) {
+                    if (around.elementAt(i) instanceof Creature && name.equals(((Creature) around.elementAt(i)).getName())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
         for (int i = 0; i < 5 && !(target() instanceof Creature && name.equals(((Creature) target()).getName())); i++) {
             Phone.key(Phone.FIRE);
         }
