@@ -826,7 +826,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
             case 22: // '\026'
                 generatedAccount = randomString(8);
-                generatedPassword = generatedAccount;
+                generatedPassword = randomString(8);
                 registerAccountField.setText(generatedAccount);
                 registerPasswordField.setText(generatedPassword);
                 registerConfirmField.setText(generatedPassword);

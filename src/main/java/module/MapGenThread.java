@@ -36,13 +36,12 @@ final class MapGenThread extends Thread {
 			UpdateScreen.stage(owner).setMessage("Kiểm tra hình ảnh");
 			short[] imageIds = ImageLoader.instance.checkImages(store, UpdateScreen.stage(owner));
 			step = 5;
-			UpdateScreen.setMapCount(owner, 0);
-			UpdateScreen.setMapFlagCount(owner, imageIds.length);
+			UpdateScreen.setMapCount(owner, imageIds.length);
 			UpdateScreen.stage(owner).setMessage("Ki\u1ec3m tra ti\u0301nh n\u0103ng h.\u1ea3nh");
 			short[] featureIds = ImageLoader.instance.checkImageFeatures(store, false, UpdateScreen.stage(owner));
 			step = 7;
 			UpdateScreen.setMapIndex(owner, 0);
-			UpdateScreen.setMapSkillCount(owner, featureIds.length);
+			UpdateScreen.setMapFlagCount(owner, featureIds.length);
 			// When both counts are zero there is nothing to download, and it goes straight to
 			// checkPatches.
 			if (UpdateScreen.getMapCount(owner) == 0 && UpdateScreen.getMapFlagCount(owner) == 0) {

@@ -228,7 +228,11 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	 */
 	public final String getItemLabel(Entry entry1) {
 		Article article1;
-		String label = (article1 = ArticleStore.instance.get(entry1.id)).getName();
+		// An article not yet in the store has no label; the list shows what it can.
+		if ((article1 = ArticleStore.instance.get(entry1.id)) == null) {
+			return null;
+		}
+		String label = article1.getName();
 		if (article1 instanceof Item) {
 			if (!((Item) article1).isEquipment() || ((Item) article1).getDurability() == 0) {
 				label = label + "\nKhông sử dụng";
@@ -348,10 +352,10 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	}
 
 	/**
-	 * True for bound articles.
+	 * True for bound articles; false for an article not yet in the store.
 	 */
 	public final boolean isSelectable(Entry entry1) {
 		Article article1;
-		return (article1 = ArticleStore.instance.get(entry1.id)).isBound();
+		return (article1 = ArticleStore.instance.get(entry1.id)) != null && article1.isBound();
 	}
 }

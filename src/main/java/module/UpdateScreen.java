@@ -180,18 +180,14 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         owner.failed = failed;
     }
 
-    /** Counts the map's image replies from n again. */
-    public static void setMapCount(UpdateScreen owner, int n) {
-        owner.mapReplies = n;
+    /** The number of the map's tile images missing. */
+    public static void setMapCount(UpdateScreen owner, int images) {
+        owner.mapImages = images;
     }
 
+    /** Counts the map's image replies from n again. */
     public static void setMapIndex(UpdateScreen owner, int n) {
         owner.mapReplies = n;
-    }
-
-    /** The number of the map's tile images missing. */
-    public static void setMapFlagCount(UpdateScreen owner, int images) {
-        owner.mapImages = images;
     }
 
     public static int getMapCount(UpdateScreen owner) {
@@ -199,7 +195,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The number of the map's feature images missing. */
-    public static void setMapSkillCount(UpdateScreen owner, int features) {
+    public static void setMapFlagCount(UpdateScreen owner, int features) {
         owner.mapFeatures = features;
     }
 
@@ -216,10 +212,6 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         owner.worldReplies = n;
     }
 
-    public static int getWorldIndex(UpdateScreen owner) {
-        return owner.worldReplies;
-    }
-
     /** The number of the world's map images missing. */
     public static void setWorldMapCount(UpdateScreen owner, int maps) {
         owner.worldMaps = maps;
@@ -230,16 +222,12 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public static int getWorldFlagCount(UpdateScreen owner) {
-        return owner.worldMaps;
+        return owner.worldFeatures;
     }
 
     /** The number of the world's feature images missing. */
     public static void setWorldFlagCount(UpdateScreen owner, int features) {
         owner.worldFeatures = features;
-    }
-
-    public static int getWorldCount(UpdateScreen owner) {
-        return owner.worldFeatures;
     }
 
     /** The count of replies that completes the world's images. */

@@ -33,9 +33,9 @@ final class WorldGenThread extends Thread {
 			step = 3;
 			UpdateScreen.setWorldMapCount(owner, mapIds.length);
 			UpdateScreen.setWorldFlagCount(owner, featureIds.length);
-			// When both counters are equal, it takes the skill index and returns without sending
-			// any request.
-			if (UpdateScreen.getWorldIndex(owner) == UpdateScreen.getWorldCount(owner) && UpdateScreen.getWorldMapCount(owner) == UpdateScreen.getWorldCount(owner)) {
+			// When no map and no feature is missing, it takes the skill index and returns without
+			// sending any request.
+			if (UpdateScreen.getWorldMapCount(owner) == 0 && UpdateScreen.getWorldFlagCount(owner) == 0) {
 				step = 4;
 				UpdateScreen.setWorldIndex(owner, UpdateScreen.getWorldSkillIndex(owner));
 				step = 41;
@@ -46,14 +46,14 @@ final class WorldGenThread extends Thread {
 			UpdateScreen.stage(owner).setMessage("C\u00e2\u0323p nh\u00e2\u0323t b\u1ea3n \u0111\u1ed3 th\u1ebf gi\u1edbi");
 			UpdateScreen.stage(owner).setPhase(1);
 			// The sum is doubled before use: 2 and 5 give 14.
-			UpdateScreen.stage(owner).setTotal(UpdateScreen.getWorldFlagCount(owner) + UpdateScreen.getWorldCount(owner) << 1);
+			UpdateScreen.stage(owner).setTotal(UpdateScreen.getWorldFlagCount(owner) + UpdateScreen.getWorldMapCount(owner) << 1);
 			step = 6;
 			// Each request is sent only when the counter guarding it is positive.
-			if (UpdateScreen.getWorldFlagCount(owner) > 0) {
+			if (UpdateScreen.getWorldMapCount(owner) > 0) {
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 107, mapIds), false);
 			}
 
-			if (UpdateScreen.getWorldCount(owner) > 0) {
+			if (UpdateScreen.getWorldFlagCount(owner) > 0) {
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 108, featureIds), false);
 				return;
 			}

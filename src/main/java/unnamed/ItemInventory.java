@@ -9,6 +9,14 @@ public final class ItemInventory {
             "Nh\u00e2\u0303n 2"};
     private long[][] itemIds = new long[2][itemNames.length];
 
+    public ItemInventory() {
+        for (int type = 0; type < itemIds.length; type++) {
+            for (int pos = 0; pos < itemIds[type].length; pos++) {
+                itemIds[type][pos] = -1;
+            }
+        }
+    }
+
     public final Item getItem(byte type, byte pos) {
         // Out-of-range indices return null here, but setItem and clearItem do not check their
         // indices.

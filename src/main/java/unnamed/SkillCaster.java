@@ -133,7 +133,7 @@ public class SkillCaster {
                 if (!skill.isUsableInGuild()) {
                     String mess = "Kỹ năng [" + skill.getId() + "] Có thể k đc sử dụng vì người dùng ở bang";
                     if (owner == Account.getInstance().getPlayer()) {
-                        ChatMessage chatText = new ChatMessage("Bạn đang chóng mặt ", 16711680);
+                        ChatMessage chatText = new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680);
                         owner.getChat().sendMessage(chatText);
                     }
                     return;

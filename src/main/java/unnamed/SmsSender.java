@@ -32,9 +32,9 @@ public final class SmsSender implements Runnable
         this.resetOnDone = false;
         this.address = address;
         this.message = message;
-        repeatCount = 1;
-        messageType = 0;
-        resetOnDone = false;
+        repeatCount = count;
+        messageType = type;
+        resetOnDone = flag;
     }
 
     public SmsSender(String address, String message, int repeatCount, int messageType, boolean flag, int extraId, String senderName, ClientConnection listener, Panel screen)
@@ -47,7 +47,7 @@ public final class SmsSender implements Runnable
         this.message = message;
         this.repeatCount = repeatCount;
         this.messageType = messageType;
-        this.resetOnDone = false;
+        this.resetOnDone = flag;
         this.extraId = extraId;
         this.senderName = senderName;
         this.listener = listener;

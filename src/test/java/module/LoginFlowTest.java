@@ -1,6 +1,7 @@
 package module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,7 +45,8 @@ public class LoginFlowTest {
         assertEquals(8, password.length());
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForWindow(Phone.SERVERS);
-        assertEquals(password, LoginScreen.savedAccount);
+        assertEquals(password, LoginScreen.savedPassword);
+        assertFalse(password.equals(LoginScreen.savedAccount));
     }
 
     @Test
