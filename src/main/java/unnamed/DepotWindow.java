@@ -142,12 +142,17 @@ public final class DepotWindow extends Window implements ActionListener {
                     break;
                 case 99:
                     // Nothing is sent when the contribution panel was never built or the field is
-                    // empty. Text that is not a decimal long makes Long.parseLong throw before
-                    // goBack runs.
+                    // empty. Text that is not a decimal long shows an alert over the panel, which
+                    // stays open for another try.
                     if (null != this.amountInput) {
                         String text = this.amountInput.getText();
                         if (null != text && text.length() > 0) {
-                            this.network.send(MessageBuilder.giveGold((byte) 0, Long.parseLong(text), 0), false);
+                            try {
+                                this.network.send(MessageBuilder.giveGold((byte) 0, Long.parseLong(text), 0), false);
+                            } catch (NumberFormatException e) {
+                                this.show(new Alert2("Đầu vào lỗi", true));
+                                return;
+                            }
                         }
                     }
 

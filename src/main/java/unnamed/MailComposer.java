@@ -449,7 +449,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
             }
             this.recipientLabel.setVisible(true);
             this.recipientLabel.setY(y);
-            y += this.subjectLabel.getHeight();
+            y += this.recipientLabel.getHeight();
             if (this.draft.subject == null) {
                 this.subjectLabel.setText("K khí");
             } else {
@@ -505,7 +505,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 }
                 this.collectLabel.setVisible(true);
                 this.collectLabel.setY(y);
-                y += this.bonusLabel.getHeight();
+                y += this.collectLabel.getHeight();
             } else {
                 this.collectLabel.setVisible(false);
             }

@@ -67,10 +67,7 @@ public final class TransactionRow implements RowItem {
             g.drawString(column2, rowW, textY, 24);
         } else {
             column1 = column1 + "  " + column2;
-            if (!selected) {
-                g.drawString(column1, startX, textY, 20);
-            }
-
+            g.drawString(column1, startX, textY, 20);
         }
     }
 }
