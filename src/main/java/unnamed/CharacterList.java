@@ -34,7 +34,7 @@ public final class CharacterList extends ScrollableList {
     }
 
     public final void setSelectMode(int mode) {
-        this.selectMode = 9;
+        this.selectMode = mode;
     }
 
     public final int getSelectMode() {
@@ -74,6 +74,7 @@ public final class CharacterList extends ScrollableList {
                 // returns false instead so the key passes on.
                 case 1:
                     if (pressed > 0) {
+                        this.textOffsets[0] = 0;
                         if (this.selectedIndex > 0) {
                             --this.selectedIndex;
                             this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));
@@ -88,6 +89,7 @@ public final class CharacterList extends ScrollableList {
                 // Down wraps from the last row to the first, under the same lock rule as up.
                 case 6:
                     if (pressed > 0) {
+                        this.textOffsets[0] = 0;
                         if (this.selectedIndex < this.characters.size() - 1) {
                             ++this.selectedIndex;
                             this.scrollTo(new ListItem(0, this.selectedIndex * (this.itemHeight + 6) + 6, this.itemWidth, this.itemHeight + 6));

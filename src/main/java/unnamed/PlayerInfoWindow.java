@@ -229,7 +229,7 @@ public final class PlayerInfoWindow extends Window {
         for (int i = size() - 1; i > 2; i--) {
             removeItem(i);
         }
-        // Content runs from 8 px below the tab strip to 8 px above the status separator.
+        // Content runs from 8 px below the tab strip down to the status separator.
         int contentY = 40 + tabs.getHeight() + 8;
         int contentBottom = getHeight() - 8 - titleHeight - 8;
         int contentHeight = contentBottom - contentY;

@@ -63,7 +63,7 @@ public final class RecommendWindow extends Window implements CommandListener {
                                 nums = phoneNumber.toCharArray();
                             }
                         }
-                        if (nums[0] == '1') {
+                        if (nums.length == 11 && nums[0] == '1') {
                             for (int i = 1; i < nums.length; i++) {
                                 if (nums[i] < '0' || nums[i] > '9') {
                                     phoneNumber = null;
