@@ -19,7 +19,7 @@ public final class GuildMapWindow extends Window {
         add(new Separator(mrp.getY() + mrp.getHeight(), getContentWidth()));
         setColumns(3);
         build();
-        // Both buttons send id 55, so either one confirms.
+        // Both buttons ('0' and the right soft key) send id 55, so either one closes the window.
         addButton(48, new ButtonEvent("", this, 55));
         addButton(-7, new ButtonEvent("", this, 55));
     }

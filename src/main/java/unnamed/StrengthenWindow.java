@@ -198,8 +198,8 @@ public final class StrengthenWindow extends Window implements ActionListener {
         Article equip = ArticleStore.instance.get(entry.id);
         boolean selectable;
 
-        // Equipment (Item) is never selectable. In stage 1, entries whose type is accepted are
-        // not selectable either.
+        // True greys the row (ActionListener). Equipment (Item) is never greyed. In stage 1 the
+        // other entries are greyed unless their name is one of the accepted chance types.
         if (this.stage == 0) {
             if (equip instanceof Item) {
                 selectable = false;
@@ -265,9 +265,11 @@ public final class StrengthenWindow extends Window implements ActionListener {
 
     public final void clearEquipment() {
         if (this.equipIndex != -1) {
-            // Clears the mark by its stored index, so the inventory must still have an entry
-            // there.
-            this.player.getInventory().getItems()[this.equipIndex].marked = false;
+            // Clears the mark by its stored index while the bag still has a row there: a
+            // strengthening that uses up a stack before the equipment closes the rows up.
+            if (this.equipIndex < this.player.getInventory().count()) {
+                this.player.getInventory().getItems()[this.equipIndex].marked = false;
+            }
             this.equipIndex = -1;
             this.equipSlot.articleId = -1L;
             this.equipSlot.setLabel("Thi\u1ebft b\u1ecb \u0111\u1ec3 t\u0103ng c\u01b0\u1eddng");

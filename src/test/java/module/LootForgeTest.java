@@ -160,13 +160,35 @@ public class LootForgeTest {
         Phone.press("X\u00e1c nh\u1eadn t\u1ed5ng h\u1ee3p");
         Phone.closeAlert(LACKING);
         assertFalse(Phone.log.text().contains("<- EQUIPMENT_COMPOUND_REQ"));
-        buyStones("2");
+        buyStones("3");
         long before = coins();
         open(SynthesisWindow.class, "C\u1eeda h\u00e0ng", "Battlefield \u0111a\u0301");
         Phone.press("X\u00e1c nh\u1eadn t\u1ed5ng h\u1ee3p");
         Phone.closeAlert("\u0110\u00e3 t\u1ed5ng h\u1ee3p Ki\u1ebfm b\u1ea1c");
         assertEquals(1, count("Ki\u1ebfm b\u1ea1c"));
-        assertEquals(0, count(STONE) + count("H\u1ed3ng ng\u1ecdc"));
+        assertEquals(1, count(STONE));
+        assertEquals(0, count("H\u1ed3ng ng\u1ecdc"));
         assertEquals(before - 200, coins());
+    }
+
+    /** The item compounded lies after the last stone: strengthening it with that stone closes the rows up. */
+    @Test
+    public void j37bStrengtheningTheLastRowWithTheLastStoneClearsTheWindow() throws Exception {
+        StrengthenWindow window = (StrengthenWindow) open(StrengthenWindow.class, "C\u1eeda h\u00e0ng", "N\u00e2ng c\u1ea5p thi\u1ebft b\u1ecb");
+        Phone.act((DropDown) Phone.field(window, "dropDown"), 4, "T\u0103ng c\u01b0\u1eddng");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return ((StrengthenWindow) Phone.window()).ownedCount == 1;
+            }
+        });
+        Phone.keys(Phone.UP, 5);
+        Phone.key(Phone.FIRE);
+        Phone.closeAlert("Ki\u1ebfm b\u1ea1c \u0111\u00e3 l\u00ean c\u1ea5p 1");
+        Phone.waitFor(new Phone.Condition() {
+            public boolean holds() throws Exception {
+                return ((Long) Phone.field(Phone.window(), "selectedEquipId")).longValue() == -1L;
+            }
+        });
+        assertEquals(0, count(STONE));
     }
 }
