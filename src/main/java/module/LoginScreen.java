@@ -146,7 +146,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         if(screenMode == 1)
         {
-            display.send(MessageBuilder.build(savedAccount, loginKey), true);
+            display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
             return;
         } else
         if(screenMode == 2)
@@ -222,10 +222,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             lastPingTime = currentTime;
             if(display.getActivePanel() != null)
             {
-                display.sendLater(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+                display.sendLater(MessageBuilder.heartbeat(GameUtil.getSessionKey(), (short) 0), true);
             } else
             {
-                display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+                display.send(MessageBuilder.heartbeat(GameUtil.getSessionKey(), (short) 0), true);
             }
         }
     }
@@ -296,7 +296,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(display.getActivePanel() != null)
         {
-            display.send(MessageBuilder.build(seq), false);
+            display.send(MessageBuilder.activeTestReply(seq), false);
         }
     }
 
@@ -310,7 +310,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(display.getActivePanel() != null)
         {
-            display.send(MessageBuilder.build(side, delay), false);
+            display.send(MessageBuilder.timeSyncReply(side, delay), false);
         }
     }
 
@@ -350,7 +350,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             savedPassword = loginPasswordField.getText().trim();
             GameCanvas.environment.flush();
             sessionToken = token;
-            display.sendLater(MessageBuilder.build(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
+            display.sendLater(MessageBuilder.serverList(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
             saveAccountData(rememberPasswordBox.isChecked());
             Alert2 alert = new Alert2("C\u00e2\u0323p nh\u00e2\u0323t danh s\u00e1ch...");
             alert.setTimeout(-2);
@@ -404,13 +404,13 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(result == 0)
         {
             loginRequested = true;
-            display.send(MessageBuilder.build(savedAccount, loginKey), true);
+            display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
             return;
         }
         if(result == 1 && autoAccountMode)
         {
             randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-            display.send(MessageBuilder.build(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+            display.send(MessageBuilder.createPlayer(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
             return;
         }
         currentScreen.show(new Alert2(errorMessage, true));
@@ -427,7 +427,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             acc.mapX = mapX;
             acc.mapY = mapY;
             acc.skills = skills;
-            display.send(MessageBuilder.buildAt(acc.scale, display.getWidth() * (4 - acc.quality) / 2, display.getHeight() * (4 - acc.quality) / 2), false);
+            display.send(MessageBuilder.viewSize(acc.scale, display.getWidth() * (4 - acc.quality) / 2, display.getHeight() * (4 - acc.quality) / 2), false);
             display.setScreen(new UpdateScreen(display, currentPlayer, timers));
         } else
         {
@@ -504,7 +504,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(result == 0)
         {
-            display.send(MessageBuilder.build(savedAccount, loginKey), true);
+            display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
             Alert2 alert = new Alert2("T\u1ea3i ds\u00e1ch (J.B)...");
             alert.setTimeout(-2);
             currentScreen.show(alert);
@@ -540,8 +540,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 ((GameCanvas)display).repaint();
                 display.setServer(selectedServer.address, selectedServer.tag, selectedServer.region);
                 ((GameCanvas)display).repaint();
-                display.send(MessageBuilder.buildWithOffset(savedAccount, savedPassword, loginKey), false);
-                display.send(MessageBuilder.build(savedAccount, loginKey), true);
+                display.send(MessageBuilder.gameLogin(savedAccount, savedPassword, loginKey), false);
+                display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
                 Alert2 alert = new Alert2("T\u1ea3i ds\u00e1ch (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
@@ -616,7 +616,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                         {
                             randomBit = (byte)(int)(System.currentTimeMillis() % 2L);
                         }
-                        display.send(MessageBuilder.build(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+                        display.send(MessageBuilder.createPlayer(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
                         Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
                         alert.setTimeout(-2);
                         currentScreen.show(alert);
@@ -675,7 +675,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 String password = loginPasswordField.getText().trim();
                 if(account.length() >= 6 && password.length() >= 6 && account.length() <= 10 && password.length() <= 10)
                 {
-                    display.sendLater(MessageBuilder.build(UpdateScreen.productId, account, password), true);
+                    display.sendLater(MessageBuilder.userLogin(UpdateScreen.productId, account, password), true);
                     Alert2 alert = new Alert2("\u0110\u0103ng nh\u1eadp (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
@@ -706,7 +706,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
-                    display.send(MessageBuilder.build(name, (byte)genderChoice.getSelectedIndex(), (byte)roleChoice.getSelectedIndex(), (byte)(campChoice.getSelectedIndex() + 1), autoAccountMode, UpdateScreen.routeId), false);
+                    display.send(MessageBuilder.createPlayer(name, (byte)genderChoice.getSelectedIndex(), (byte)roleChoice.getSelectedIndex(), (byte)(campChoice.getSelectedIndex() + 1), autoAccountMode, UpdateScreen.routeId), false);
                 }
                 break;
             }
@@ -799,7 +799,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 16: // '\020'
             {
                 currentPlayer = playerListWidget.getSelectedCharacter();
-                display.send(MessageBuilder.build(savedAccount, savedPassword, new byte[0], currentPlayer.getExtraData()), true);
+                display.send(MessageBuilder.removePlayer(savedAccount, savedPassword, new byte[0], currentPlayer.getExtraData()), true);
                 Alert2 alert = new Alert2("Lo\u1ea1i b\u1ecf vai tr\u00f2...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
@@ -817,7 +817,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 21: // '\025'
             {
                 display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
-                display.sendLater(MessageBuilder.build(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
+                display.sendLater(MessageBuilder.serverList(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
                 Alert2 alert = new Alert2("\u0110ang quay l\u1ea1i ds m\u00e1y ch\u1ee7 (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
@@ -912,7 +912,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     currentScreen.show(new Alert2("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u sai!", true));
                 } else
                 {
-                    display.sendLater(MessageBuilder.change(UpdateScreen.productId, changeAccountField.getText(), oldPasswordField.getText(), newPasswordField.getText()), true);
+                    display.sendLater(MessageBuilder.changePassword(UpdateScreen.productId, changeAccountField.getText(), oldPasswordField.getText(), newPasswordField.getText()), true);
                     currentScreen.show(new Alert2("\u0110\u1ed5i m\u1eadt kh\u1ea9u (J.B)..."));
                 }
                 break;

@@ -961,12 +961,12 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         account.follow();
         if (now - lastPing > 5000L) {
             lastPing = now;
-            display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+            display.send(MessageBuilder.heartbeat(GameUtil.getSessionKey(), (short) 0), true);
         }
     }
 
     public void onActiveTestReq(int seq) {
-        display.send(MessageBuilder.build(seq), false);
+        display.send(MessageBuilder.activeTestReply(seq), false);
     }
 
     public void onTimeSettingReq(long timestamp, long offset) {
@@ -975,7 +975,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public void onTimeSyncReq(int side, long delay) {
-        display.send(MessageBuilder.build(side, delay), false);
+        display.send(MessageBuilder.timeSyncReply(side, delay), false);
     }
 
     public void onHeartbeatCheckRes(long time, short interval) {

@@ -138,7 +138,7 @@ public final class MenuAction extends BaseMenuItem {
 			// Switches between 4 and 1; any other value becomes 4. The sent size is screen size
 			// times (4 - viewScale) / 2, e.g. 240 wide at scale 2 gives 240.
 			account.scale = account.scale == 4 ? 1 : 4;
-			connection.send(MessageBuilder.buildAt(account.scale, connection.getWidth() * (4 - account.quality) / 2,
+			connection.send(MessageBuilder.viewSize(account.scale, connection.getWidth() * (4 - account.quality) / 2,
 					connection.getHeight() * (4 - account.quality) / 2), false);
 			LoginScreen.saveAccountData(true);
 			return;

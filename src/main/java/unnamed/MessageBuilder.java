@@ -9,12 +9,12 @@ public final class MessageBuilder {
     }
 
     /** USER_LOGIN */
-    public static Message build(int productId, String account, String password) {
+    public static Message userLogin(int productId, String account, String password) {
         return new Message(Message.USER_LOGIN_REQ).writeInt(productId).writeUTF(account).writeUTF(password);
     }
 
     /** GET_SERVER */
-    public static Message build(int productId, String account, String password, String loginKey) {
+    public static Message serverList(int productId, String account, String password, String loginKey) {
         return new Message(Message.GET_SERVER_REQ).writeInt(productId).writeUTF(account).writeUTF(password).writeUTF(loginKey);
     }
 
@@ -27,18 +27,18 @@ public final class MessageBuilder {
     }
 
     /** USER_UPDATE_PASSWORD */
-    public static Message change(int productId, String account, String oldPassword, String newPassword) {
+    public static Message changePassword(int productId, String account, String oldPassword, String newPassword) {
         return new Message(Message.USER_UPDATE_PASSWORD_REQ).writeInt(productId).writeUTF(account).writeUTF(oldPassword)
                 .writeUTF(newPassword);
     }
 
     /** The log-in to the game server chosen with setServer. */
-    public static Message buildWithOffset(String account, String password, String loginKey) {
+    public static Message gameLogin(String account, String password, String loginKey) {
         return new Message(Message.GAME_LOGIN_REQ).writeUTF(account).writeUTF(password).writeUTF(loginKey);
     }
 
     /** QUERY_PLAYER: the characters of the account. */
-    public static Message build(String account, String loginKey) {
+    public static Message queryPlayers(String account, String loginKey) {
         return new Message(Message.QUERY_PLAYER_REQ).writeUTF(account).writeUTF(loginKey);
     }
 
@@ -48,19 +48,19 @@ public final class MessageBuilder {
     }
 
     /** CREATE_PLAYER; camp counts from 1. */
-    public static Message build(String name, byte gender, byte role, byte camp, boolean auto, int routeId) {
+    public static Message createPlayer(String name, byte gender, byte role, byte camp, boolean auto, int routeId) {
         return new Message(Message.CREATE_PLAYER_REQ).writeUTF(name).writeByte(gender).writeByte(role).writeByte(camp)
                 .writeBoolean(auto).writeInt(routeId);
     }
 
     /** REMOVE_PLAYER */
-    public static Message build(String account, String password, byte[] data, int playerId) {
+    public static Message removePlayer(String account, String password, byte[] data, int playerId) {
         return new Message(Message.REMOVE_PLAYER_REQ).writeUTF(account).writeUTF(password).writeBytes(data)
                 .writeInt(playerId);
     }
 
     /** The view: scale and the size of the area seen. */
-    public static Message buildAt(int scale, int width, int height) {
+    public static Message viewSize(int scale, int width, int height) {
         return new Message(Message.VIEW_SIZE_REQ).writeInt(scale).writeInt(width).writeInt(height);
     }
 
@@ -86,17 +86,17 @@ public final class MessageBuilder {
     }
 
     /** HEARTBEAT_CHECK */
-    public static Message build(long key, short interval) {
+    public static Message heartbeat(long key, short interval) {
         return new Message(Message.HEARTBEAT_CHECK_REQ).writeLong(key).writeShort(interval);
     }
 
     /** The answer to ACTIVE_TEST. */
-    public static Message build(int sequence) {
+    public static Message activeTestReply(int sequence) {
         return new Message(Message.ACTIVE_TEST_RES).writeInt(sequence);
     }
 
     /** The answer to TIME_SYNC. */
-    public static Message build(int sequence, long delay) {
+    public static Message timeSyncReply(int sequence, long delay) {
         return new Message(Message.TIME_SYNC_RES).writeInt(sequence).writeLong(delay);
     }
 
@@ -499,7 +499,7 @@ public final class MessageBuilder {
     }
 
     /** A task action: 1 accept, 2 hand in with a reward, 3 abandon, 4 share. */
-    public static Message build(byte action, int missionId, byte reward) {
+    public static Message taskAction(byte action, int missionId, byte reward) {
         return new Message(Message.TASK_SEND_ACTION_REQ).writeByte(action).writeInt(missionId).writeByte(reward);
     }
 

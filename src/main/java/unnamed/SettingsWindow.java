@@ -195,7 +195,7 @@ public final class SettingsWindow extends Window {
                     // 1 or 2 that is 2x, 1.5x or 1x, matching the three view options. For an
                     // 800-wide frame the widths are 1600, 1200 and 800.
                     gameFrame.send(
-                            MessageBuilder.buildAt(
+                            MessageBuilder.viewSize(
                                     settings.scale,
                                     (gameFrame.getWidth() * (4 - settings.quality)) / 2,
                                     (gameFrame.getHeight() * (4 - settings.quality)) / 2),

@@ -44,7 +44,7 @@ public final class TaskListWindow extends Window {
                 case 1:
                     if (selected != null && selected.getMission() != null) {
                         canvas.send(
-                                MessageBuilder.build((byte) 3, selected.getMission().getId(), (byte) 0),
+                                MessageBuilder.taskAction((byte) 3, selected.getMission().getId(), (byte) 0),
                                 false);
                     }
                     goBack();
@@ -114,7 +114,7 @@ public final class TaskListWindow extends Window {
             } else if (choice.equals("Chia s\u1ebb nhi\u1ec7m v\u1ee5")) {
                 if (this.selected != null && this.selected.getMission() != null) {
                     this.canvas.send(
-                            MessageBuilder.build((byte) 4, this.selected.getMission().getId(), (byte) 0), false);
+                            MessageBuilder.taskAction((byte) 4, this.selected.getMission().getId(), (byte) 0), false);
                 }
                 goBack();
             } else if (choice.equals("T\u00ecm ki\u1ebfm m\u1ee5c ti\u00eau")) {

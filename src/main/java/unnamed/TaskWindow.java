@@ -271,7 +271,7 @@ public final class TaskWindow extends Window implements ListModel {
 					} else {
 						rewardIndex = selectedIndex;
 						TaskWindow self = this;
-						self.screen.send(MessageBuilder.build((byte) 2, self.taskData.getId(), (byte) rewardIndex), false);
+						self.screen.send(MessageBuilder.taskAction((byte) 2, self.taskData.getId(), (byte) rewardIndex), false);
 						if (self.taskData.getNextText() != null && self.taskData.getNextText().length() > 0) {
 							// A follow-up text opens a mode 6 window on the same runtime entry.
 							// That window shows getNextText instead of the detail text.
@@ -295,7 +295,7 @@ public final class TaskWindow extends Window implements ListModel {
 				case 3:
 					// Accepting sends message type 1 with the mission id and a fixed reward index
 					// of 0.
-					screen.send(MessageBuilder.build((byte) 1, taskData.getId(), (byte) 0), false);
+					screen.send(MessageBuilder.taskAction((byte) 1, taskData.getId(), (byte) 0), false);
 					close();
 					break;
 

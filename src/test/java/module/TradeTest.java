@@ -48,13 +48,13 @@ public class TradeTest {
             socket.setSoTimeout(15000);
             send(new Message(Message.HELLO_REQ).writeInt(0).writeUTF(""));
             send(MessageBuilder.buildRegister(account, "secret1", false, 0, "", "", "", "", 0));
-            send(MessageBuilder.build(0, account, "secret1"));
+            send(MessageBuilder.userLogin(0, account, "secret1"));
             DataInputStream login = read(Message.USER_LOGIN_RES);
             login.readByte();
             login.readUTF();
             String key = login.readUTF();
-            send(MessageBuilder.buildWithOffset(account, "secret1", key));
-            send(MessageBuilder.build(character, (byte) 0, (byte) 0, (byte) 1, false, 0));
+            send(MessageBuilder.gameLogin(account, "secret1", key));
+            send(MessageBuilder.createPlayer(character, (byte) 0, (byte) 0, (byte) 1, false, 0));
             send(MessageBuilder.buildEnter(character, key));
             DataInputStream entered = read(Message.ENTER_GAME_RES);
             entered.readByte();
