@@ -81,12 +81,12 @@ final class MenuHandler2 implements EventHandler {
 			return;
 		} else if (label.equals("Ký tự thuộc tính")) {
 			// Both requests are issued before the window opens.
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.attributes(), false);
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.stats(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.titles(), false);
 			owner.setScreen(new PlayerInfoWindow(UpdateScreen.getPlayer(owner), true, 0));
 			return;
 		} else if (label.equals("Battlefield ứng dụng")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldApp(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldList(), false);
 			owner.setScreen(new BattleWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Thông tin chiến trường")) {
@@ -99,7 +99,7 @@ final class MenuHandler2 implements EventHandler {
 			}
 			return;
 		} else if (label.equals("Xem danh dự")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.attributes(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
 			owner.showLoading(-111, "Loading (J.B)...");
 			return;
 		}
@@ -171,7 +171,7 @@ final class MenuHandler2 implements EventHandler {
 			owner.setScreen(new SettingsWindow(UpdateScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Kiểm tra đươ\u0300ng")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.checkUpdate(), false);
+			UpdateScreen.getDisplay(owner).send(MessageBuilder.lineCheck(), false);
 			return;
 		}
 

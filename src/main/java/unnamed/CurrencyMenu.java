@@ -131,14 +131,14 @@ extends Panel {
                     // directly.
                     if(this.guildItem != null) {
                         if(this.guildItem.getRank() == 0) {
-                            module.game.network.send(MessageBuilder.duo(this.id), false);
+                            module.game.network.send(MessageBuilder.inviteToTeam(this.id), false);
                         } else if(this.player.getRank() == 0) {
-                            module.game.network.send(MessageBuilder.duoRequest(this.id), false);
+                            module.game.network.send(MessageBuilder.applyToTeam(this.id), false);
                         } else {
                             this.player.getChat().sendMessage(new ChatMessage("Bên kia đã đc, trong các cấp bậc", 16777215));
                         }
                     } else {
-                        module.game.network.send(MessageBuilder.duo(this.id), false);
+                        module.game.network.send(MessageBuilder.inviteToTeam(this.id), false);
                     }
                 } else if(item.equals("Chứng minh của họ")) {
                     module.game.network.send(MessageBuilder.showProof(this.id, this.name), false);

@@ -129,14 +129,14 @@ public final class DepotWindow extends Window implements ActionListener {
                     // at pageIndex * 5, so page 2 asks for offset 10.
                     if (this.pageIndex < this.pageCount - 1) {
                         ++this.pageIndex;
-                        this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
+                        this.network.send(MessageBuilder.gangWarehouseJournal(this.selectedTab, this.pageIndex * 5, 5), false);
                         return;
                     }
                     break;
                 case 98:
                     if (this.pageIndex > 0) {
                         --this.pageIndex;
-                        this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
+                        this.network.send(MessageBuilder.gangWarehouseJournal(this.selectedTab, this.pageIndex * 5, 5), false);
                         return;
                     }
                     break;
@@ -168,9 +168,9 @@ public final class DepotWindow extends Window implements ActionListener {
                 Panel contributionPanel = this.buildContributionPanel();
                 this.show(contributionPanel);
             } else if (option.equals("Thông")) {
-                this.network.send(MessageBuilder.sendInfo(), false);
+                this.network.send(MessageBuilder.gangWarehouseInfo(), false);
             } else if (option.equals("Ghi")) {
-                this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
+                this.network.send(MessageBuilder.gangWarehouseJournal(this.selectedTab, this.pageIndex * 5, 5), false);
             }
         }
 
@@ -227,12 +227,12 @@ public final class DepotWindow extends Window implements ActionListener {
             // order otherwise. In the other menu it is a list request of type 1.
             if (this.getFocused() == this.actionMenu) {
                 if (1 == this.mode) {
-                    this.network.send(MessageBuilder.buyOrder(this.selectedTab), false);
+                    this.network.send(MessageBuilder.sortGangWarehouse(this.selectedTab), false);
                 } else {
-                    this.network.send(MessageBuilder.buyNew(), false);
+                    this.network.send(MessageBuilder.sortWarehouse(), false);
                 }
             } else {
-                this.network.send(MessageBuilder.listRequest((byte) 1), false);
+                this.network.send(MessageBuilder.sortBag((byte) 1), false);
             }
 
             this.getPrevious().close();
@@ -240,9 +240,9 @@ public final class DepotWindow extends Window implements ActionListener {
             Panel contributionPanel = this.buildContributionPanel();
             this.show(contributionPanel);
         } else if (action.equals("Thông")) {
-            this.network.send(MessageBuilder.sendInfo(), false);
+            this.network.send(MessageBuilder.gangWarehouseInfo(), false);
         } else if (action.equals("Ghi")) {
-            this.network.send(MessageBuilder.bagPage(this.selectedTab, this.pageIndex * 5, 5), false);
+            this.network.send(MessageBuilder.gangWarehouseJournal(this.selectedTab, this.pageIndex * 5, 5), false);
         }
 
     }

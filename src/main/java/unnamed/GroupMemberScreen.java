@@ -233,7 +233,7 @@ public final class GroupMemberScreen extends Window {
                 show(dlg);
                 return;
             } else if (selectedAction.equals("\u0110\u00f4\u0323i")) {
-                navigator.send(MessageBuilder.duo(selectedRank()), false);
+                navigator.send(MessageBuilder.inviteToTeam(selectedRank()), false);
                 goBack();
                 return;
             } else if (selectedAction.equals("Phi\u0309nh ch\u01a1i")) {

@@ -361,7 +361,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             navigator.onAction(new ButtonEvent("", this, 501));
         }
         else if (command.equals("\u0110\u1EB7t h\u00E0ng")) {
-            connection.send(MessageBuilder.listRequest((byte) 1), false);
+            connection.send(MessageBuilder.sortBag((byte) 1), false);
             getPrevious().close();
             return;
         }

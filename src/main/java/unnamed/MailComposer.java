@@ -266,7 +266,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                     Session session = Session.getInstance();
                     MailItem mailItem = session.currentMail();
                     if (mailItem != null) {
-                        this.screen.send(MessageBuilder.deleteArticle(mailItem.id), false);
+                        this.screen.send(MessageBuilder.deleteMail(mailItem.id), false);
                         // Removing the current mail shifts later mails down. If the index now
                         // points past the end, it steps back to the new last mail. When the list
                         // becomes empty, the index ends at -1.

@@ -123,7 +123,7 @@ public final class MenuAction extends BaseMenuItem {
 			return;
 
 		case 12:
-			connection.send(MessageBuilder.buildAutoAttack(), false);
+			connection.send(MessageBuilder.quickPickup(), false);
 			return;
 
 		case 13:

@@ -116,7 +116,7 @@ public final class MessageBuilder {
     }
 
     /** Wears (0) or takes off (1) a title. */
-    public static Message itemCommand(byte command, long titleId) {
+    public static Message titleCommand(byte command, long titleId) {
         return new Message(Message.TITLE_COMMAND_REQ).writeByte(command).writeLong(titleId);
     }
 
@@ -166,7 +166,7 @@ public final class MessageBuilder {
     }
 
     /** A guild's details, by its name. */
-    public static Message bangInfo(String guildName) {
+    public static Message guildInfoByName(String guildName) {
         return new Message(Message.GANG_DETAIL_NAME_REQ).writeUTF(guildName);
     }
 
@@ -176,7 +176,7 @@ public final class MessageBuilder {
     }
 
     /** Invites a player to the team. */
-    public static Message duo(int playerId) {
+    public static Message inviteToTeam(int playerId) {
         return new Message(Message.TEAM_INVITE_REQ).writeInt(playerId);
     }
 
@@ -186,7 +186,7 @@ public final class MessageBuilder {
     }
 
     /** Asks to join a player's team. */
-    public static Message duoRequest(int playerId) {
+    public static Message applyToTeam(int playerId) {
         return new Message(Message.TEAM_APPLY_REQ).writeInt(playerId);
     }
 
@@ -201,7 +201,7 @@ public final class MessageBuilder {
     }
 
     /** The battlefields one can enter. */
-    public static Message battlefieldApp() {
+    public static Message battlefieldList() {
         return new Message(Message.QUERY_BATTLEFIELD_LIST_REQ);
     }
 
@@ -259,12 +259,12 @@ public final class MessageBuilder {
     }
 
     /** The character's reputation. */
-    public static Message attributes() {
+    public static Message reputation() {
         return new Message(Message.QUERY_REPUTE_REQ);
     }
 
     /** The character's titles. */
-    public static Message stats() {
+    public static Message titles() {
         return new Message(Message.QUERY_HONOR_REQ);
     }
 
@@ -304,7 +304,7 @@ public final class MessageBuilder {
     }
 
     /** Deletes a mail. */
-    public static Message deleteArticle(long mailId) {
+    public static Message deleteMail(long mailId) {
         return new Message(Message.MAIL_DELETE_REQ).writeLong(mailId);
     }
 
@@ -344,12 +344,12 @@ public final class MessageBuilder {
     }
 
     /** A title's description. */
-    public static Message pickup(long titleId) {
+    public static Message titleInfo(long titleId) {
         return new Message(Message.QUERY_HONOR_INFO_REQ).writeLong(titleId);
     }
 
     /** Sorts the bag. */
-    public static Message listRequest(byte order) {
+    public static Message sortBag(byte order) {
         return new Message(Message.KNAPSACK_SORT_REQ).writeByte(order);
     }
 
@@ -359,7 +359,7 @@ public final class MessageBuilder {
     }
 
     /** A skill's description at a level. */
-    public static Message learnSkill(short skillId, short level, byte kind) {
+    public static Message skillInfo(short skillId, short level, byte kind) {
         return new Message(Message.QUERY_SKILLINFO_REQ).writeShort(skillId).writeShort(level).writeByte(kind);
     }
 
@@ -379,7 +379,7 @@ public final class MessageBuilder {
     }
 
     /** Puts a skill point into a skill. */
-    public static Message equipSkill(int tree, byte index) {
+    public static Message allocateSkillPoint(int tree, byte index) {
         return new Message(Message.ALLOCATE_SKILL_REQ).writeInt(tree).writeByte(index);
     }
 
@@ -394,7 +394,7 @@ public final class MessageBuilder {
     }
 
     /** Checks the line; the server answers as to a heartbeat. */
-    public static Message checkUpdate() {
+    public static Message lineCheck() {
         return new Message(Message.LINE_CHECK_REQ);
     }
 
@@ -404,12 +404,12 @@ public final class MessageBuilder {
     }
 
     /** Asks what the nearest drop holds: its gold and articles, to pick up. */
-    public static Message buildAutoAttack() {
+    public static Message quickPickup() {
         return new Message(Message.QUICK_PICKUP_REQ);
     }
 
     /** Takes the gold of the drop. */
-    public static Message guildGold(int dropId) {
+    public static Message takeGold(int dropId) {
         return new Message(Message.FLOP_GOLD_REQ).writeInt(dropId);
     }
 
@@ -419,7 +419,7 @@ public final class MessageBuilder {
     }
 
     /** Takes the articles of the drop. */
-    public static Message giveItems(int dropId, long[] articleIds) {
+    public static Message pickUpItems(int dropId, long[] articleIds) {
         return new Message(Message.FLOP_PICKUP_REQ).writeInt(dropId).writeLongs(articleIds);
     }
 
@@ -464,7 +464,7 @@ public final class MessageBuilder {
     }
 
     /** Sorts the warehouse. */
-    public static Message buyNew() {
+    public static Message sortWarehouse() {
         return new Message(Message.WAREHOUSE_SORT_REQ);
     }
 
@@ -479,12 +479,12 @@ public final class MessageBuilder {
     }
 
     /** Sorts a tab of the guild warehouse. */
-    public static Message buyOrder(byte tab) {
+    public static Message sortGangWarehouse(byte tab) {
         return new Message(Message.GANGWAREHOUSE_SORT_REQ).writeByte(tab);
     }
 
     /** count records of a tab's journal from offset. */
-    public static Message bagPage(byte tab, int offset, int count) {
+    public static Message gangWarehouseJournal(byte tab, int offset, int count) {
         return new Message(Message.GANGWAREHOUSE_JOURNAL_REQ).writeByte(tab).writeInt(offset).writeInt(count);
     }
 
@@ -494,7 +494,7 @@ public final class MessageBuilder {
     }
 
     /** The guild warehouse's fund and capacity. */
-    public static Message sendInfo() {
+    public static Message gangWarehouseInfo() {
         return new Message(Message.GANGWAREHOUSE_INFO_REQ);
     }
 

@@ -70,7 +70,7 @@ extends Window {
                     }
                 } else if(first instanceof Integer) {
                     // Zeroing gold drops the gold row from the list on refresh.
-                    module.game.network.send(MessageBuilder.guildGold(this.guildId), false);
+                    module.game.network.send(MessageBuilder.takeGold(this.guildId), false);
                     this.gold = 0;
                     this.itemList.refresh();
                 } else if(first instanceof Player) {
@@ -106,7 +106,7 @@ extends Window {
                     if(this.gold > 0) {
                         this.gold = 0;
                         this.itemList.refresh();
-                        module.game.network.send(MessageBuilder.guildGold(this.guildId), false);
+                        module.game.network.send(MessageBuilder.takeGold(this.guildId), false);
                     }
                     // pending is a copy, so nulling entries in it leaves items alone.
                     this.pending = new Article[this.items.length];
@@ -116,7 +116,7 @@ extends Window {
                     break;
                 }
                 case 1: {
-                    // The first alert action keeps the entry, so it goes in the final giveItems
+                    // The first alert action keeps the entry, so it goes in the final pickUpItems
                     // batch; the second nulls it so it is skipped.
                     ++this.pendingIndex;
                     this.goBack();
@@ -274,7 +274,7 @@ extends Window {
                 itemIds[index] = remaining[index].getId();
                 ++index;
             }
-            module.game.network.send(MessageBuilder.giveItems(this.guildId, itemIds), false);
+            module.game.network.send(MessageBuilder.pickUpItems(this.guildId, itemIds), false);
             this.removeItems(itemIds);
         }
         if(this.closing) {

@@ -113,7 +113,7 @@ public final class PlayerInfoWindow extends Window {
                     option = 1;
                 }
                 if (option >= 0) {
-                    module.game.network.send(MessageBuilder.itemCommand((byte) option, selectedItem.getId()), false);
+                    module.game.network.send(MessageBuilder.titleCommand((byte) option, selectedItem.getId()), false);
                 }
             }
         } else if (event instanceof ButtonEvent) {
@@ -133,7 +133,7 @@ public final class PlayerInfoWindow extends Window {
     private void openItem(HonorInfo item) {
         if (item != null && !item.isExpandable()) {
             if (item.getDetail() == null) {
-                module.game.network.send(MessageBuilder.pickup(item.getId()), false);
+                module.game.network.send(MessageBuilder.titleInfo(item.getId()), false);
             } else {
                 ArticleCache.cache.put(item, item.getDetail());
             }

@@ -130,7 +130,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         if (slot instanceof SkillSlot && ((SkillSlot) slot).skill.getTooltip() == null)
         {
             Skill skill = ((SkillSlot) slot).skill;
-            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), (short) skill.level, (byte) 1), false);
+            module.game.network.send(MessageBuilder.skillInfo((short) skill.getId(), (short) skill.level, (byte) 1), false);
         }
         else if (slot instanceof ItemSlot && !ArticleCache.cache.containsKey(((ItemSlot) slot).article))
         {

@@ -146,7 +146,7 @@ extends Window {
             // to ChoiceDialog.create above.
             if((item = (choice = (ChoiceEvent) event).getItems()[choice.getSelectedIndex()])
                     .equals("Thông tin Bang")) {
-                this.canvas.send(MessageBuilder.bangInfo(this.bangNames[this.memberList.getSelectedIndex()]), false);
+                this.canvas.send(MessageBuilder.guildInfoByName(this.bangNames[this.memberList.getSelectedIndex()]), false);
             } else if(item.equals("Chi tiết")) {
                 Article article;
                 // If the article is unknown, nothing changes. Item info is only requested when it

@@ -183,7 +183,7 @@ public final class ShopDialog extends Window implements ActionListener {
 			}
 			goBack();
 		} else if (s.equals("Đặt hàng")) {
-			this.session.send(MessageBuilder.listRequest((byte)1), false);
+			this.session.send(MessageBuilder.sortBag((byte)1), false);
 			getPrevious().close();
 		} else if (s.equals("Ba\u0301n") && article != null) {
 			this.session.send(MessageBuilder.buildSell(this.merchant.getId(), i), false);

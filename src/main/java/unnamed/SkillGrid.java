@@ -45,7 +45,7 @@ public final class SkillGrid extends Event {
         Skill skill = getSelectedSkill();
         detail.setArticle(skill);
         if (detail.getState() == 1 && skill != null && skill.getTooltip() == null) {
-            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), (short) skill.level, (byte) 1), false);
+            module.game.network.send(MessageBuilder.skillInfo((short) skill.getId(), (short) skill.level, (byte) 1), false);
         }
     }
 

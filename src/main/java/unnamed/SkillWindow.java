@@ -166,7 +166,7 @@ public final class SkillWindow extends Window {
                 // The cached description is dropped so it is fetched again after the change. The
                 // labels catch up in paint once the new point count arrives.
                 ArticleCache.cache.remove(skill);
-                module.game.network.send(MessageBuilder.equipSkill(this.skillGrid.getCategory(), (byte) skill.getIndex()), false);
+                module.game.network.send(MessageBuilder.allocateSkillPoint(this.skillGrid.getCategory(), (byte) skill.getIndex()), false);
             } else if (choice.equals("Thiết lập")) {
                 // Needs setHost to have been called first; with no host this line throws.
                 Preferences.instance.getShortcuts()[this.host.getSlotIndex()] = new SkillSlot(skill);
@@ -203,7 +203,7 @@ public final class SkillWindow extends Window {
 
     private void learnSkill(Skill sk) {
         // Id and level are narrowed to short for the message.
-        module.game.network.send(MessageBuilder.learnSkill((short) sk.getId(), (short) this.player.getSkillLevel(sk), (byte) 1), false);
+        module.game.network.send(MessageBuilder.skillInfo((short) sk.getId(), (short) this.player.getSkillLevel(sk), (byte) 1), false);
     }
 
     protected final void handleKey(long keys) {

@@ -93,7 +93,7 @@ public class CharacterTest {
         });
         assertEquals(0, sheet.getItems(new Integer(1)).length);
         assertEquals("K c\u00f3 g\u00ec", Phone.field(sheet.getItem(3), "emptyText"));
-        Phone.canvas.send(unnamed.MessageBuilder.equipSkill(0, (byte) 1), false);
+        Phone.canvas.send(unnamed.MessageBuilder.allocateSkillPoint(0, (byte) 1), false);
         Phone.waitForLine("Anhhung: " + mainSkills()[1].name + " level 2, 2 points left");
         final PlayerInfoWindow again = sheet(1);
         Phone.waitFor(new Phone.Condition() {

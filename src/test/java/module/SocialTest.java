@@ -225,7 +225,7 @@ public class SocialTest {
         });
         TradeTest.Wire captain = new TradeTest.Wire("social03", "Thanhvan");
         Phone.canvas.screen.clearScreen();
-        captain.send(MessageBuilder.duo(me()));
+        captain.send(MessageBuilder.inviteToTeam(me()));
         Phone.waitForGameAlert("Thanhvan m\u1eddi b\u1ea1n v\u00e0o \u0111\u1ed9i");
         Phone.key(Phone.LEFT_SOFT);
         captain.read(Message.TEAM_MEMBER_JOIN_REQ);

@@ -50,7 +50,7 @@ public class TaskTest {
         TradeTest.Wire captain = new TradeTest.Wire("tasks002", "Doitruong");
         captain.send(MessageBuilder.taskAction((byte) 3, 1, (byte) 0));
         captain.read(Message.TASK_SEND_ACTION_RES);
-        captain.send(MessageBuilder.duo(player.getId()));
+        captain.send(MessageBuilder.inviteToTeam(player.getId()));
         Phone.waitForGameAlert("Doitruong m\u1eddi b\u1ea1n v\u00e0o \u0111\u1ed9i");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(new Phone.Condition() {
