@@ -1290,7 +1290,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private static void equipPlayerItems(Player p)
     {
         p.setCareer((byte)1);
-        p.setLevel((byte)0);
+        p.setLookLevel((byte)0);
         ByteMapping mapping;
         short itemId = (mapping = ByteReader.instance.lookupMapping(p.getCareerId())).computeId(p);
         Item2 item;

@@ -164,7 +164,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public UpdateScreen(ClientConnection display, Player player, ItemTimer[] timers) {
         this.display = display;
         this.player = player;
-        player.setMaterials(timers);
+        player.setBuffs(timers);
         Account.getInstance().setPlayer(player);
         if (Account.getInstance().getWorld() == null) {
             Account.getInstance().setWorld(new MapStore());
@@ -496,7 +496,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             return;
         }
         Vector buffs = new Vector();
-        ItemTimer[] old = player.getMaterials();
+        ItemTimer[] old = player.getBuffs();
         for (int i = 0; i < old.length; i++) {
             if (old[i].getKind() != kind) {
                 buffs.addElement(old[i]);
@@ -507,7 +507,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
         ItemTimer[] now = new ItemTimer[buffs.size()];
         buffs.copyInto(now);
-        player.setMaterials(now);
+        player.setBuffs(now);
         refreshSheet();
     }
 
@@ -1471,7 +1471,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      */
     public void onGangWarehouseGetRes(long[] articleIds, long[] ownerIds, long[] putTimes, int[] counts, int[] prices, int[] slots,
                                       long money, int capacity, int usedCount) {
-        ItemList[] tabs = player.getTabNames();
+        ItemList[] tabs = player.getGangDepot();
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].clear();
         }

@@ -33,7 +33,7 @@ public final class DepotWindow extends Window implements ActionListener {
             this.goldLabel = new Label("Quy\u0303 Bang:" + this.gold);
             this.goldLabel.setX(8);
             this.goldLabel.setWidth(this.getContentWidth());
-            ItemList tabItems = this.game.getTabNames()[this.selectedTab];
+            ItemList tabItems = this.game.getGangDepot()[this.selectedTab];
             String[] depotActions = new String[]{"Hủy bỏ", "Xem", "Đặt hàng", "Thông", "Ghi"};
             DropDown depotMenu = new DropDown(tabItems, depotActions, this);
             this.actionMenu = depotMenu;
@@ -97,7 +97,7 @@ public final class DepotWindow extends Window implements ActionListener {
         // page.
         if (event == this.tabs) {
             this.selectedTab = (byte) this.tabs.getSelectedIndex();
-            this.actionMenu.setItems(this.game.getTabNames()[this.selectedTab]);
+            this.actionMenu.setItems(this.game.getGangDepot()[this.selectedTab]);
             this.pageIndex = 0;
         } else if (event instanceof ButtonEvent) {
             switch (((ButtonEvent) event).getId()) {
@@ -282,13 +282,13 @@ public final class DepotWindow extends Window implements ActionListener {
                 if (selected > 0) {
                     --selected;
                     this.selectedTab = (byte) selected;
-                    this.actionMenu.setItems(this.game.getTabNames()[selected]);
+                    this.actionMenu.setItems(this.game.getGangDepot()[selected]);
                     this.pageIndex = 0;
                 }
             } else if (getKeyAction((int) key) == 5 && selected < this.tabs.getItems().length - 1) {
                 ++selected;
                 this.selectedTab = (byte) selected;
-                this.actionMenu.setItems(this.game.getTabNames()[selected]);
+                this.actionMenu.setItems(this.game.getGangDepot()[selected]);
                 this.pageIndex = 0;
             }
 

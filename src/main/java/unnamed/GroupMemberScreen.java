@@ -87,7 +87,7 @@ public final class GroupMemberScreen extends Window {
                 if (memberRoles == null || memberRoles.length <= 0) {
                     return;
                 }
-                byte myRole = player.getRole();
+                byte myRole = player.getGuildRole();
                 byte targetRole = (byte) memberRoles[memberList.getSelectedIndex()];
                 byte actions = myRole;
 
@@ -176,7 +176,7 @@ public final class GroupMemberScreen extends Window {
                 byte roleToShow;
                 // Only reached for roles 0 and 1, because "Appoint" is offered only then. Role 1
                 // gets names 2 and 3, and role 0 gets all four.
-                if ((roleToShow = player.getRole()) == 1) {
+                if ((roleToShow = player.getGuildRole()) == 1) {
                     submenu = new String[]{roleNames[roleToShow + 1], roleNames[roleToShow + 2]};
                 } else {
                     submenu = new String[]{roleNames[roleToShow], roleNames[roleToShow + 1], roleNames[roleToShow + 2], roleNames[roleToShow + 3]};
@@ -220,7 +220,7 @@ public final class GroupMemberScreen extends Window {
                 return;
             } else if (selectedAction.equals("T\u1eeb bang")) {
                 Alert2 dlg;
-                if (player.getRole() == 0) {
+                if (player.getGuildRole() == 0) {
                     dlg = new Alert2("B\u1ea1n c\u00f3 ch\u1eafc b\u0103ng nh\u00f3m s\u1ebd t\u1ef1 \u0111\u1ed9ng gi\u1ea3i t\u00e1n k!", 2);
                 } else {
                     dlg = new Alert2("B\u1ea1n mu\u1ed1n tho\u00e1t kh\u1ecfi b\u0103ng \u0111\u1ea3ng?", 2);

@@ -29,8 +29,8 @@ public class Player extends Creature {
     private ItemTimer[] buffs = new ItemTimer[0];
     private final TaskGroup taskGroup = new TaskGroup();
     private short skillPoints;
-    public int pointsA;
-    public int pointsB;
+    public int primaryPoints;
+    public int secondaryPoints;
     private boolean inBattlefield;
     /** What the character is channelling; while it holds anything, no item can be used. */
     public final java.util.Vector guide = new java.util.Vector();
@@ -88,7 +88,7 @@ public class Player extends Creature {
      * The level of the look the portrait draws, which LoginScreen sets with the career before it
      * picks the weapon shown; not the character's level.
      */
-    public void setLevel(byte lookLevel) {
+    public void setLookLevel(byte lookLevel) {
         this.lookLevel = lookLevel;
     }
 
@@ -158,7 +158,7 @@ public class Player extends Creature {
     }
 
     /** The guild warehouse, tab by tab. */
-    public ItemList[] getTabNames() {
+    public ItemList[] getGangDepot() {
         return gangDepot;
     }
 
@@ -181,7 +181,7 @@ public class Player extends Creature {
     }
 
     /** The character's rank in its guild: 0 leader ... 3 member. */
-    public byte getRole() {
+    public byte getGuildRole() {
         return guildRole;
     }
 
@@ -203,11 +203,11 @@ public class Player extends Creature {
     }
 
     /** The timed effects on the character (the BUFF list). */
-    public ItemTimer[] getMaterials() {
+    public ItemTimer[] getBuffs() {
         return buffs;
     }
 
-    public void setMaterials(ItemTimer[] buffs) {
+    public void setBuffs(ItemTimer[] buffs) {
         this.buffs = buffs;
     }
 
@@ -377,9 +377,9 @@ public class Player extends Creature {
         if (attribute == 27) {
             skillPoints = (short) value;
         } else if (attribute == 28) {
-            pointsA = value;
+            primaryPoints = value;
         } else if (attribute == 29) {
-            pointsB = value;
+            secondaryPoints = value;
         } else if (attribute == 30) {
             titleIndex = value;
         } else if (attribute >= 0 && attribute < stats.length) {

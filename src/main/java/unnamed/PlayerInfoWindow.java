@@ -354,7 +354,7 @@ public final class PlayerInfoWindow extends Window {
         if (menuTag == 1) {
             return GameState.getInstance().ownedItems;
         } else if (menuTag == 2) {
-            return player != null ? player.getMaterials() : new ItemTimer[0];
+            return player != null ? player.getBuffs() : new ItemTimer[0];
         } else {
             Vector tree = new Vector();
             HonorInfo[] bag = GameState.getInstance().bagItems;

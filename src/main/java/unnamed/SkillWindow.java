@@ -34,8 +34,8 @@ public final class SkillWindow extends Window {
         this.mode = mode;
         this.player = player;
         this.skillSet = skillSet;
-        this.skillMenu = new ChoiceEvent(1, 0, new String[] {skillSet.primary.getName() + '(' + player.pointsA + ')', skillSet.secondary.getName() + '('
-            + player.pointsB + ')'});
+        this.skillMenu = new ChoiceEvent(1, 0, new String[] {skillSet.primary.getName() + '(' + player.primaryPoints + ')', skillSet.secondary.getName() + '('
+            + player.secondaryPoints + ')'});
         this.skillMenu.setListener(this);
         this.skillMenu.setCircular(true);
         this.skillMenu.setSelectedIndex(SkillWindow.toggleState);
@@ -78,8 +78,8 @@ public final class SkillWindow extends Window {
         if (this.lastLevel != this.player.getSkillPoints()) {
             SkillWindow window = this;
             this.levelLabel.setText("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + window.player.getSkillPoints());
-            window.skillMenu.setItemText(window.skillSet.primary.getName() + '(' + window.player.pointsA + ')', 0);
-            window.skillMenu.setItemText(window.skillSet.secondary.getName() + '(' + window.player.pointsB + ')', 1);
+            window.skillMenu.setItemText(window.skillSet.primary.getName() + '(' + window.player.primaryPoints + ')', 0);
+            window.skillMenu.setItemText(window.skillSet.secondary.getName() + '(' + window.player.secondaryPoints + ')', 1);
             window.skillGrid.refresh();
             Skill skill;
             // When the selected skill has an item attached, the learn request is sent again at its
@@ -103,12 +103,12 @@ public final class SkillWindow extends Window {
             this.selectedSkill = skill;
             byte level = this.player.getSkillLevel(skill);
             int points;
-            // Category 0 draws on pointsA and any other category on pointsB, matching the two
+            // Category 0 draws on primaryPoints and any other category on secondaryPoints, matching the two
             // switcher labels.
             if (this.skillGrid.getCategory() == 0) {
-                points = this.player.pointsA;
+                points = this.player.primaryPoints;
             } else {
-                points = this.player.pointsB;
+                points = this.player.secondaryPoints;
             }
             ChoiceEvent menu = (ChoiceEvent) this.actionMenu.getFocused();
             if (this.mode == 0) {

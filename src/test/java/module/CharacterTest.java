@@ -136,7 +136,7 @@ public class CharacterTest {
         Phone.waitForLine("Anhhung wears T\u00e2n th\u1ee7");
         Phone.settle();
         assertEquals("T\u00e2n th\u1ee7(Thi\u1ebft b\u1ecb)", sheet.getItemText(first));
-        assertEquals(11, player.getMaterials()[1].getKind());
+        assertEquals(11, player.getBuffs()[1].getKind());
         Phone.key(Phone.FIRE);
         Phone.choose("Xem");
         Phone.waitForLine("<- QUERY_HONOR_INFO_REQ");
@@ -147,7 +147,7 @@ public class CharacterTest {
         Phone.waitForLine("Anhhung loses T\u00e2n th\u1ee7");
         Phone.settle();
         assertEquals("", player.getTitle());
-        assertEquals(1, player.getMaterials().length);
+        assertEquals(1, player.getBuffs().length);
     }
 
     @Test
