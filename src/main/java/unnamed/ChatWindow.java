@@ -139,8 +139,8 @@ public final class ChatWindow extends Window implements CommandListener {
             case 5:
                 // Command 5 attaches the selected mission: it stores its id and name in the
                 // article reference and drops the "/-2" marker at the caret.
-                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getId());
-                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getTitle());
+                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getId());
+                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getTitle());
 
                 int insertOffset;
                 // A caret beyond the current text is not used; the marker then goes at position 0.

@@ -19,7 +19,7 @@ public class Mission {
     public int[] rewardCounts = new int[0];
     public int exp;
     public int gold;
-    public String[] names = new String[0];
+    public String[] factionNames = new String[0];
     public int[] trustAmounts = new int[0];
     public long useItemId;
 
@@ -89,8 +89,8 @@ public class Mission {
     }
 
     /** The factions whose trust the mission gives. */
-    public String[] getNames() {
-        return names;
+    public String[] getFactionNames() {
+        return factionNames;
     }
 
     public int[] getTrustAmounts() {

@@ -8,7 +8,7 @@ public final class MissionRegistry {
     private static final MissionRegistry instance = new MissionRegistry();
     private final Hashtable missions = new Hashtable();
     /** The id of the mission chosen to go into a chat line. */
-    public int task;
+    public int chatMissionId;
 
     public static MissionRegistry getInstance() {
         return instance;

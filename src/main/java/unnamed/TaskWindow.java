@@ -190,7 +190,7 @@ public final class TaskWindow extends Window implements ListModel {
 			}
 
 			Mission mission = taskData;
-			String[] factionNames = taskData.getNames();
+			String[] factionNames = taskData.getFactionNames();
 
 			if (factionNames != null && factionNames.length > 0 && taskData.getTrustAmounts() != null && taskData.getTrustAmounts().length > 0) {
 				String factionRewardText = "\u0110" + "\u00F4" + "\u0309" + "i danh:";
