@@ -2,10 +2,11 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
- * Shares out a guild pickup of gold and items, with the window acting as its own list model. Items
+ * Shares out a drop of gold and items, with the window acting as its own list model. Items
  * to hand out are queued in pending and worked through by processNext, which may stop at a dialog;
  * pendingIndex marks where it resumes.
  */
@@ -13,7 +14,7 @@ public final class PickUpWindow
 extends Window {
     private int state;
     private Player owner;
-    private int guildId;
+    private int dropId;
     private int gold;
     private Article[] items;
     private DataEvent itemList;
@@ -21,33 +22,33 @@ extends Window {
     private int pendingIndex;
     private boolean closing;
 
-    public PickUpWindow(Player owner, int gold, Article[] items, int guildId) {
+    public PickUpWindow(Player owner, int gold, Article[] items, int dropId) {
         super("Đón", -1, -1);
         this.state = 0;
         this.name = "PickUpWindow";
         this.owner = owner;
         this.gold = gold;
         this.items = items;
-        this.guildId = guildId;
+        this.dropId = dropId;
         this.setStyle(3);
         // Subtraction binds tighter than >>, so this centres a 176×208 box; a 240×320 screen gives
         // x 32, y 56.
         this.setBounds(getApp().getWidth() - 176 >> 1, getApp().getHeight() - 208 >> 1, 176, 208);
-        ButtonEvent takeButton;
-        (takeButton = new ButtonEvent("Nhận", this, 0)).setX(176 - takeButton.getWidth() >> 1);
+        ButtonEvent takeButton = new ButtonEvent("Nhận", this, 0);
+        takeButton.setX(176 - takeButton.getWidth() >> 1);
         takeButton.setY(40);
         ButtonEvent viewButton = new ButtonEvent("Hình thức (*)", this, 3);
-        (this.itemList = new ItemMenu(8, takeButton.getY() + takeButton.getHeight(), this.getContentWidth(),
-                                      this.getContentHeight() - takeButton.getHeight(), this))
-                .setListListener((ListListener) this);
-        this.itemList.setModel((ListModel) this);
+        this.itemList = new ItemMenu(8, takeButton.getY() + takeButton.getHeight(), this.getContentWidth(),
+                                     this.getContentHeight() - takeButton.getHeight(), this);
+        this.itemList.setListListener(this);
+        this.itemList.setModel(this);
         this.itemList.setTag(this);
-        this.itemList.setListListener((ListListener) this);
+        this.itemList.setListListener(this);
         this.itemList.refresh();
         this.add(takeButton);
         this.add(this.itemList);
         this.addButton(-7, new ButtonEvent("", this, 55));
-        this.addButton(42, viewButton);
+        this.addButton(Canvas.KEY_STAR, viewButton);
         this.build();
         this.getDetailPanel().setState(1);
     }
@@ -56,10 +57,10 @@ extends Window {
         // A list selection is handled by the type of its first element: an Article takes one item,
         // an Integer takes the gold, and a Player receives the item that is waiting.
         if(event instanceof DataEvent) {
-            Vector selection;
-            if(!(selection = ((DataEvent) event).getData()).isEmpty()) {
-                Object first;
-                if((first = selection.firstElement()) instanceof Article) {
+            Vector selection = ((DataEvent) event).getData();
+            if(!selection.isEmpty()) {
+                Object first = selection.firstElement();
+                if(first instanceof Article) {
                     // Soft key -6 asks first; any other command takes the item at once.
                     if(((ItemMenu) event).command == -6) {
                         this.show(ChoiceDialog.create(new String[] {"Đón", "Xem"}, 0, this, true));
@@ -70,27 +71,25 @@ extends Window {
                     }
                 } else if(first instanceof Integer) {
                     // Zeroing gold drops the gold row from the list on refresh.
-                    module.game.network.send(MessageBuilder.takeGold(this.guildId), false);
+                    module.game.network.send(MessageBuilder.takeGold(this.dropId), false);
                     this.gold = 0;
                     this.itemList.refresh();
                 } else if(first instanceof Player) {
                     // A Player only comes from the member window that processNext opens for a rank
                     // 2 item, so pending[pendingIndex] is that item.
                     long itemId = this.pending[this.pendingIndex].getId();
-                    module.game.network.send(MessageBuilder.giveItem(this.guildId, itemId, ((Player) first).getId()), false);
-                    long removedId = itemId;
-                    PickUpWindow self = this;
+                    module.game.network.send(MessageBuilder.giveItem(this.dropId, itemId, ((Player) first).getId()), false);
                     int index = 0;
-                    while(index < self.items.length) {
-                        if(self.items[index].getId() == removedId) {
-                            self.items[index] = null;
+                    while(index < this.items.length) {
+                        if(this.items[index].getId() == itemId) {
+                            this.items[index] = null;
                             break;
                         }
                         ++index;
                     }
-                    // The target size is one less, so removedId must be in items.
-                    self.items = copyNonNull(self.items, self.items.length - 1);
-                    self.itemList.refresh();
+                    // The target size is one less, so itemId must be in items.
+                    this.items = copyNonNull(this.items, this.items.length - 1);
+                    this.itemList.refresh();
                     // Nulled so the closing batch in processNext doesn't send it a second time.
                     this.pending[this.pendingIndex] = null;
                     ++this.pendingIndex;
@@ -106,7 +105,7 @@ extends Window {
                     if(this.gold > 0) {
                         this.gold = 0;
                         this.itemList.refresh();
-                        module.game.network.send(MessageBuilder.takeGold(this.guildId), false);
+                        module.game.network.send(MessageBuilder.takeGold(this.dropId), false);
                     }
                     // pending is a copy, so nulling entries in it leaves items alone.
                     this.pending = new Article[this.items.length];
@@ -204,19 +203,18 @@ extends Window {
      * so the queue stays on that item.
      */
     private void processNext() {
-        Article article;
         while(this.pendingIndex < this.pending.length) {
-            if((article = this.pending[this.pendingIndex]) == null) {
+            Article article = this.pending[this.pendingIndex];
+            if(article == null) {
                 ++this.pendingIndex;
                 continue;
             }
             switch(article.getRank()) {
                 case 0: {
                     if(article.getType() == 2) {
-                        Alert2 alert;
-                        (alert = new Alert2(new StringBuffer().append("Nhă\u0323t đc ").append(article.getName())
-                                                 .append("> Sau khi tìm, sẽ ràng buộc").toString(), 2)).addCommand(new ButtonEvent(
-                                "BS", this, 1));
+                        Alert2 alert = new Alert2(new StringBuffer().append("Nhă\u0323t đc ").append(article.getName())
+                                                 .append("> Sau khi tìm, sẽ ràng buộc").toString(), 2);
+                        alert.addCommand(new ButtonEvent("BS", this, 1));
                         alert.addCommand(new ButtonEvent("Sau đó, quên nó", this, 2));
                         this.show(alert);
                         return;
@@ -225,7 +223,7 @@ extends Window {
                     continue;
                 }
                 case 1: {
-                    module.game.network.send(MessageBuilder.assignItem(this.guildId, article.getId()), false);
+                    module.game.network.send(MessageBuilder.assignItem(this.dropId, article.getId()), false);
                     this.pending[this.pendingIndex] = null;
                     ++this.pendingIndex;
                     continue;
@@ -233,17 +231,15 @@ extends Window {
                 case 2: {
                     if(this.owner.getRank() == 2) {
                         if(this.owner.getTeam() != null) {
-                            Window memberWindow;
-                            (memberWindow = new Window(this.getX(), this.getY(), this.getWidth(), this.getHeight())).setTitle(
-                                    "Chọn nhóm thành viên");
+                            Window memberWindow = new Window(this.getX(), this.getY(), this.getWidth(), this.getHeight());
+                            memberWindow.setTitle("Chọn nhóm thành viên");
                             memberWindow.setStyle(3);
                             memberWindow.setMode(-1);
                             memberWindow.setForeground(-1);
-                            DataEvent memberList;
-                            (memberList = new ItemMenu(8, 40, memberWindow.getContentWidth(), memberWindow.getContentHeight(), this))
-                                    .setTag(this.owner.getTeam());
-                            memberList.setListListener((ListListener) this);
-                            memberList.setModel((ListModel) this);
+                            DataEvent memberList = new ItemMenu(8, 40, memberWindow.getContentWidth(), memberWindow.getContentHeight(), this);
+                            memberList.setTag(this.owner.getTeam());
+                            memberList.setListListener(this);
+                            memberList.setModel(this);
                             memberList.refresh();
                             memberWindow.add(memberList);
                             memberWindow.setFocus(memberList);
@@ -266,15 +262,15 @@ extends Window {
         }
         // Entries still non-null are sent together. For example, pending [A rank 0, B rank 1, C
         // declined] leaves only [A], because B and C were nulled on the way.
-        Article[] remaining;
-        if((remaining = copyNonNull(this.pending, -1)).length > 0) {
+        Article[] remaining = copyNonNull(this.pending, -1);
+        if(remaining.length > 0) {
             long[] itemIds = new long[remaining.length];
             int index = 0;
             while(index < itemIds.length) {
                 itemIds[index] = remaining[index].getId();
                 ++index;
             }
-            module.game.network.send(MessageBuilder.pickUpItems(this.guildId, itemIds), false);
+            module.game.network.send(MessageBuilder.pickUpItems(this.dropId, itemIds), false);
             this.removeItems(itemIds);
         }
         if(this.closing) {
@@ -333,14 +329,14 @@ extends Window {
             return ChoiceDialog.colorOf(((Article) item).getQuality());
         }
         // 0xFFFFFF is used for everything but articles.
-        return 16777215;
+        return 0xFFFFFF;
     }
 
     public final void onSelectionChanged(DataEvent source, Vector selection) {
         // Only acts in view mode. Item info is requested once, until the article is cached.
         if(this.state == 1 && !selection.isEmpty()) {
-            Object first;
-            if((first = selection.firstElement()) instanceof Article) {
+            Object first = selection.firstElement();
+            if(first instanceof Article) {
                 this.getDetailPanel().setArticle(first);
                 if(first != null && !ArticleCache.cache.containsKey(first)) {
                     module.game.network.send(MessageBuilder.requestArticle(((Article) first).getId()), false);
