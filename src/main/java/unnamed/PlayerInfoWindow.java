@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -12,7 +13,7 @@ public final class PlayerInfoWindow extends Window {
 
     private int selectedTab;
 
-    private boolean hasAuthTab;
+    private boolean ownCharacter;
 
     private Player player;
 
@@ -32,21 +33,21 @@ public final class PlayerInfoWindow extends Window {
 
     private Image arrowIcon = null;
 
-    public PlayerInfoWindow(Player player, boolean hasAuthTab, int initialTab) {
+    public PlayerInfoWindow(Player player, boolean ownCharacter, int initialTab) {
         super("Th\u00f4ng tin ca\u0301 nh\u00e2n", -1, 1);
         title = "Th\u00f4ng tin ca\u0301 nh\u00e2n";
         name = "PlayerInfoWindow";
         this.player = player;
-        this.hasAuthTab = hasAuthTab;
-        String[] tabs;
-        // With hasAuthTab, tab 1 is an item menu and tab 3 a title tree. Without it, tab 1 shows
-        // the portrait and nine equipment slots, and only three tabs exist.
-        if (hasAuthTab) {
-            tabs = new String[]{"Thông tin", "Uy tín", "BUFF", "Tiêu đề"};
+        this.ownCharacter = ownCharacter;
+        String[] tabTitles;
+        // For the own character, tab 1 is an item menu and tab 3 a title tree. For another, tab 1
+        // shows the portrait and nine equipment slots, and only three tabs exist.
+        if (ownCharacter) {
+            tabTitles = new String[]{"Thông tin", "Uy tín", "BUFF", "Tiêu đề"};
         } else {
-            tabs = new String[]{"Thông tin", "Thiết bị", "BUFF"};
+            tabTitles = new String[]{"Thông tin", "Thiết bị", "BUFF"};
         }
-        this.tabs = new ChoiceEvent(1, 0, tabs);
+        this.tabs = new ChoiceEvent(1, 0, tabTitles);
         this.tabs.setListener(this);
         this.tabs.setCircular(false);
         this.tabs.focusable = true;
@@ -62,8 +63,8 @@ public final class PlayerInfoWindow extends Window {
         // another 8 px higher.
         int statusY = getHeight() - 8 - titleHeight;
         add(new Separator(statusY - 8, getWidth()));
-        // statusLabel is created once but only added to the window in tab 1 when hasAuthTab is
-        // set.
+        // statusLabel is created once but only added to the window in tab 1 for the own
+        // character.
         statusLabel = new Label("", 0, statusY, getWidth(), titleHeight);
         selectedTab = initialTab;
         showTab(selectedTab);
@@ -167,14 +168,14 @@ public final class PlayerInfoWindow extends Window {
     @Override
     protected final void handleKey(long key) {
         int keyCode = (int) key;
-        if (keyCode == 35) {
+        if (keyCode == Canvas.KEY_POUND) {
             if (descLabel != null) {
                 descLabel.setScrollable(true);
             }
         } else {
             int action = getKeyAction(keyCode);
             switch (action) {
-                case 1:
+                case Canvas.UP:
                     if (selectedTab == 0 && key >> 32 != 0) {
                         // Scrolls as the key goes down, by a whole number of cells: height 100
                         // with cellSize 16 scrolls 96.
@@ -183,7 +184,7 @@ public final class PlayerInfoWindow extends Window {
                         super.handleKey(key);
                     }
                     break;
-                case 2:
+                case Canvas.LEFT:
                     // Left and right switch tabs only while the tab strip has focus, and stop at
                     // the first and last tab.
                     if (getFocused() == tabs && selectedTab > 0) {
@@ -193,7 +194,7 @@ public final class PlayerInfoWindow extends Window {
                         super.handleKey(key);
                     }
                     break;
-                case 5:
+                case Canvas.RIGHT:
                     if (getFocused() == tabs && selectedTab + 1 < tabs.getTabCount()) {
                         tabs.setSelectedIndex(++selectedTab);
                         showTab(selectedTab);
@@ -201,7 +202,7 @@ public final class PlayerInfoWindow extends Window {
                         super.handleKey(key);
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     if (selectedTab == 0 && key >> 32 != 0) {
                         itemListPanel.scrollDown(itemListPanel.getHeight() / Fonts.cellSize * Fonts.cellSize);
                     } else {
@@ -247,15 +248,14 @@ public final class PlayerInfoWindow extends Window {
                         cell.setSize(Fonts.cellSize);
                         itemListPanel.add(cell);
                     }
-                    int h = contentBottom - contentY;
                     itemListPanel.setY(contentY);
-                    itemListPanel.setHeight(h);
+                    itemListPanel.setHeight(contentBottom - contentY);
                     itemListPanel.layoutChildren();
                 }
                 add(itemListPanel);
                 break;
             case 1:
-                if (hasAuthTab) {
+                if (ownCharacter) {
                     ItemMenu itemMenu = new ItemMenu(8, contentY, getContentWidth(), contentHeight);
                     itemMenu.emptyText = "K có gì";
                     itemMenu.setTag(new Integer(1));
@@ -275,9 +275,8 @@ public final class PlayerInfoWindow extends Window {
                     add(portrait);
                     add(new Separator(contentY, getWidth()));
                     contentY += 8;
-                    int bagH = contentBottom - contentY;
-                    descLabel = new ListRow(getContentWidth(), bagH);
-                    descLabel.setBackground(16777215);
+                    descLabel = new ListRow(getContentWidth(), contentBottom - contentY);
+                    descLabel.setBackground(0xFFFFFF);
                     descLabel.setX(8);
                     descLabel.setY(contentY);
                     add(descLabel);
@@ -314,8 +313,7 @@ public final class PlayerInfoWindow extends Window {
             case 2:
                 // The 8 px separator gap is removed before halving: contentHeight 200 gives two 96
                 // px halves.
-                int halfH = contentHeight - 8;
-                int menu2H = halfH >> 1;
+                int menu2H = contentHeight - 8 >> 1;
                 ItemMenu actionMenu = new ItemMenu(8, contentY, getContentWidth(), menu2H);
                 actionMenu.setTag(new Integer(2));
                 actionMenu.setCommandListener(this);
@@ -323,7 +321,7 @@ public final class PlayerInfoWindow extends Window {
                 actionMenu.setModel(this);
                 descLabel = new ListRow(getContentWidth(), menu2H);
                 descLabel.setWrap(true);
-                descLabel.setBackground(16777215);
+                descLabel.setBackground(0xFFFFFF);
                 descLabel.setX(8);
                 descLabel.setY(contentY + menu2H + 8);
                 add(actionMenu);
@@ -380,8 +378,8 @@ public final class PlayerInfoWindow extends Window {
     @Override
     public final Image getItemImage(Object item) {
         if (item instanceof HonorInfo) {
-            HonorInfo i = (HonorInfo) item;
-            if (!i.isExpandable()) {
+            HonorInfo honor = (HonorInfo) item;
+            if (!honor.isExpandable()) {
                 return null;
             }
             if (arrowIcon == null) {
@@ -503,14 +501,13 @@ public final class PlayerInfoWindow extends Window {
     @Override
     public final void onSelectionChanged(DataEvent source, Vector selected) {
         if (!selected.isEmpty()) {
-            Object first;
-            if ((first = selected.firstElement()) instanceof ItemTimer) {
+            Object first = selected.firstElement();
+            if (first instanceof ItemTimer) {
                 ItemTimer timer = (ItemTimer) selected.firstElement();
                 descLabel.setText(timer.getDescription());
             } else if (first instanceof ItemEntry) {
                 ItemEntry entry = (ItemEntry) first;
-                int lim = entry.getLimit();
-                statusLabel.setText(lim < 0 ? "Top" : new StringBuffer().append(entry.getCount()).append("/").append(entry.getLimit()).toString());
+                statusLabel.setText(entry.getLimit() < 0 ? "Top" : new StringBuffer().append(entry.getCount()).append("/").append(entry.getLimit()).toString());
             } else if (first instanceof HonorInfo && viewing) {
                 openItem((HonorInfo) first);
             }
@@ -524,8 +521,8 @@ public final class PlayerInfoWindow extends Window {
         if (player.getId() == playerId) {
             int c = size();
             for (int i = 0; i < c; i++) {
-                Event item;
-                if ((item = getItem(i)) instanceof DataEvent) {
+                Event item = getItem(i);
+                if (item instanceof DataEvent) {
                     ((DataEvent) item).refresh();
                 }
             }
@@ -540,8 +537,8 @@ public final class PlayerInfoWindow extends Window {
             ItemInventory inventory = player.getArticles();
             byte bag = player.getBagId();
             for (byte s = 0; s < 9; s++) {
-                Article slotData;
-                if ((slotData = inventory.getItem(bag, s)) == null) {
+                Article slotData = inventory.getItem(bag, s);
+                if (slotData == null) {
                     slotButtons[s].setIcon(Emoticons.get(Emoticons.slotIcons[s]));
                 } else {
                     slotButtons[s].setItem(slotData);
