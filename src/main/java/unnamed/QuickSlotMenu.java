@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -42,17 +43,17 @@ public final class QuickSlotMenu extends Event implements EventHandler {
     private int slotIndex;
     private Slot[] slots;
     private ListRow hud;
-    private SkillWindow skillAction;
-    private InventoryWindow functionAction;
+    private SkillWindow skillWindow;
+    private InventoryWindow itemWindow;
     private MenuManager menuManager;
 
-    public QuickSlotMenu(int slotIndex, Slot[] slots, ListRow hud, SkillWindow skillAction, InventoryWindow functionAction, MenuManager menuManager)
+    public QuickSlotMenu(int slotIndex, Slot[] slots, ListRow hud, SkillWindow skillWindow, InventoryWindow itemWindow, MenuManager menuManager)
     {
         this.slotIndex = slotIndex;
         this.slots = slots;
         this.hud = hud;
-        this.skillAction = skillAction;
-        this.functionAction = functionAction;
+        this.skillWindow = skillWindow;
+        this.itemWindow = itemWindow;
         this.menuManager = menuManager;
         setStyle(16);
         setAlignment(16);
@@ -68,16 +69,16 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         return true;
     }
 
-    protected final boolean handleKey(long keyCode, int action)
+    protected final boolean handleKey(long keys, int action)
     {
         // The low 32 bits hold the key code. The upper bits are tested separately below.
-        int i = (int) keyCode;
+        int keyCode = (int) keys;
 
-        // 35 is the MIDP KEY_POUND code. It is consumed whatever the upper bits are, but only a
-        // zero upper half shows the HUD.
-        if (i == 35)
+        // KEY_POUND is consumed whatever the upper bits are, but only a zero upper half shows the
+        // HUD.
+        if (keyCode == Canvas.KEY_POUND)
         {
-            if (keyCode >>> 32 == 0)
+            if (keys >>> 32 == 0)
             {
                 this.hud.setVisible(true);
             }
@@ -87,12 +88,11 @@ public final class QuickSlotMenu extends Event implements EventHandler {
 
         // This key is also always consumed. The options dialog opens only when the upper 32 bits
         // are zero.
-        if (action == 8)
+        if (action == Canvas.FIRE)
         {
-            if (keyCode >>> 32 == 0)
+            if (keys >>> 32 == 0)
             {
-                Panel panel = ChoiceDialog.create(slotOptionLabels, 0, this, true);
-                getPanel().show(panel);
+                getPanel().show(ChoiceDialog.create(slotOptionLabels, 0, this, true));
             }
 
             return true;
@@ -130,7 +130,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         if (slot instanceof SkillSlot && ((SkillSlot) slot).skill.getTooltip() == null)
         {
             Skill skill = ((SkillSlot) slot).skill;
-            module.game.network.send(MessageBuilder.skillInfo((short) skill.getId(), (short) skill.level, (byte) 1), false);
+            module.game.network.send(MessageBuilder.skillInfo((short) skill.getId(), skill.level, (byte) 1), false);
         }
         else if (slot instanceof ItemSlot && !ArticleCache.cache.containsKey(((ItemSlot) slot).article))
         {
@@ -145,7 +145,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
 
     public final void onAction(Event event)
     {
-        int i;
+        int choice;
 
         if (event instanceof ChoiceEvent)
         {
@@ -155,22 +155,22 @@ public final class QuickSlotMenu extends Event implements EventHandler {
             // The dialog that sent this event is popped first, so the next panel is pushed onto
             // this menu rather than the dialog.
             panel.goBack();
-            i = ((ChoiceEvent) event).getSelectedIndex();
+            choice = ((ChoiceEvent) event).getSelectedIndex();
 
             // Kind 0 is the slot options dialog. Kind 1 is the function and target lists.
             if (((ChoiceEvent) event).kind == 0)
             {
-                switch (i)
+                switch (choice)
                 {
                     case 0 :
-                        skillAction.setHost(this);
-                        panel.show(this.skillAction);
+                        skillWindow.setHost(this);
+                        panel.show(this.skillWindow);
 
                         break;
 
                     case 1 :
-                        functionAction.pager = this;
-                        panel.show(this.functionAction);
+                        itemWindow.pager = this;
+                        panel.show(this.itemWindow);
 
                         break;
 
@@ -207,24 +207,24 @@ public final class QuickSlotMenu extends Event implements EventHandler {
             }
             else
             {
-                String s = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
-                i = -1;
+                String label = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
+                choice = -1;
 
                 int index;
-                // Every label is scanned. An unknown label leaves i at -1, and the slot is
+                // Every label is scanned. An unknown label leaves choice at -1, and the slot is
                 // unchanged.
                 for (index = 0; index < allFunctionLabels.length; ++index)
                 {
-                    if (allFunctionLabels[index].equals(s))
+                    if (allFunctionLabels[index].equals(label))
                     {
-                        i = index;
+                        choice = index;
                     }
                 }
 
-                if (i != -1)
+                if (choice != -1)
                 {
                     // Example: "Chọn NPC" is at index 7, so it stores MenuAction(11).
-                    this.slots[this.slotIndex] = new MenuAction(i + 4);
+                    this.slots[this.slotIndex] = new MenuAction(choice + 4);
                     Preferences.instance.save();
                     showSlotInfo();
                 }
@@ -234,9 +234,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
         {
             if (event instanceof ButtonEvent)
             {
-                i = ((ButtonEvent) event).getId();
-
-                if (i == 53)
+                if (((ButtonEvent) event).getId() == 53)
                 {
                     getPanel().goBack();
                 }
@@ -248,22 +246,22 @@ public final class QuickSlotMenu extends Event implements EventHandler {
     {
         // The HUD is cleared first so an earlier tooltip does not stay when the new slot has none.
         this.hud.clear();
-        Slot slot;
+        Slot slot = this.slots[this.slotIndex];
 
-        if ((slot = this.slots[this.slotIndex]) instanceof SkillSlot)
+        if (slot instanceof SkillSlot)
         {
-            Skill skill;
+            Skill skill = ((SkillSlot) slot).skill;
 
-            if ((skill = ((SkillSlot) slot).skill).getTooltip() != null)
+            if (skill.getTooltip() != null)
             {
                 this.hud.showDescription(skill.getTooltip());
             }
         }
         else if (slot instanceof ItemSlot)
         {
-            ArticleDescription tooltip;
+            ArticleDescription tooltip = (ArticleDescription) ArticleCache.cache.get(((ItemSlot) slot).article);
 
-            if ((tooltip = (ArticleDescription) ArticleCache.cache.get(((ItemSlot) slot).article)) != null)
+            if (tooltip != null)
             {
                 this.hud.showDescription(tooltip);
             }
