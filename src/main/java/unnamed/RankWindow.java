@@ -2,21 +2,23 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
- * Ranked list built from parallel arrays indexed by row: bangNames sets the row count, and scores,
+ * Ranked list built from parallel arrays indexed by row: names sets the row count, and scores,
  * ids, colors and leaders are read at the same index. The mode decides what the select action and
  * the detail text do.
  */
 public final class RankWindow
 extends Window {
-    private String[] bangNames;
+    private String[] names;
     private String[] leaders;
     private long[] ids;
     private int[] colors;
     private int rating;
     private byte mode;
     private ArticleView itemPanel;
-    private ListBox memberList;
+    private ListBox rankList;
     private Player player;
     private ClientConnection canvas;
     private ListRow messageField;
@@ -24,10 +26,10 @@ extends Window {
 
     /**
      * Preconditions: headers needs at least one entry, and scores must be at least as long as
-     * bangNames. colors is read per row in modes 0 and 1, ids in modes 0 and 1, and leaders may be
+     * names. colors is read per row in modes 0 and 1, ids in modes 0 and 1, and leaders may be
      * null.
      */
-    public RankWindow(Player player, ClientConnection canvas, String[] headers, String caption, byte mode, String[] bangNames,
+    public RankWindow(Player player, ClientConnection canvas, String[] headers, String caption, byte mode, String[] names,
                       long[] scores, String[] leaders, long[] ids, int[] colors, int rating) {
         super(caption);
         this.name = "BillboardWindow";
@@ -35,7 +37,7 @@ extends Window {
         this.canvas = canvas;
         this.setMode(2);
         this.mode = mode;
-        this.bangNames = bangNames;
+        this.names = names;
         this.leaders = leaders;
         this.ids = ids;
         this.colors = colors;
@@ -55,25 +57,25 @@ extends Window {
         // content width 160 and header width 20 give columns of 20, 70 and 70; an odd remainder
         // loses one pixel.
         int firstColumnWidth = Fonts.font.stringWidth(headers[0]);
-        this.memberList = new ListBox(true, bangNames.length, 8, 40, this.getContentWidth(), this.getContentHeight(), this,
+        this.rankList = new ListBox(true, names.length, 8, 40, this.getContentWidth(), this.getContentHeight(), this,
                                       new int[] {firstColumnWidth, (this.getContentWidth() - firstColumnWidth) / 2,
                                               (this.getContentWidth() - firstColumnWidth) / 2});
-        this.memberList.setHeaders(headers);
+        this.rankList.setHeaders(headers);
         int row = 0;
-        while(row < bangNames.length) {
-            this.memberList.addRow(new String[] {
-                    new StringBuffer().append("").append(row + 1).toString(), bangNames[row],
+        while(row < names.length) {
+            this.rankList.addRow(new String[] {
+                    new StringBuffer().append("").append(row + 1).toString(), names[row],
                     new StringBuffer().append("").append(scores[row]).toString()});
             if(this.mode == 0) {
-                this.memberList.setColor(row, 1, ChoiceDialog.colorOf(this.colors[row]));
-                this.memberList.setColor(row, 2, ChoiceDialog.colorOf(this.colors[row]));
+                this.rankList.setColor(row, 1, ChoiceDialog.colorOf(this.colors[row]));
+                this.rankList.setColor(row, 2, ChoiceDialog.colorOf(this.colors[row]));
             }
             ++row;
         }
         // The list height is fitted to the header and the rows, e.g. 10 rows of 16 px give 176.
-        this.memberList.setHeight((bangNames.length + 1) * this.memberList.getRowHeight());
-        this.memberList.setListListener((ListListener) this);
-        this.add(this.memberList);
+        this.rankList.setHeight((names.length + 1) * this.rankList.getRowHeight());
+        this.rankList.setListListener(this);
+        this.add(this.rankList);
         if(this.mode == 1) {
             this.add(ratingLabel);
         }
@@ -88,10 +90,10 @@ extends Window {
     }
 
     public final void onAction(Event event) {
-        ButtonEvent button;
         if(event instanceof ButtonEvent) {
+            ButtonEvent button = (ButtonEvent) event;
             // Id 0 runs the action for the mode. Modes 3 and 4 do nothing.
-            if((button = (ButtonEvent) event).getId() == 0) {
+            if(button.getId() == 0) {
                 switch(this.mode) {
                     case 0: {
                         this.show(ChoiceDialog.create(new String[] {"Chi tiết"}, 0, this, true));
@@ -100,9 +102,9 @@ extends Window {
                     case 1: {
                         // The id is narrowed to int, and the colors entry goes in as
                         // CurrencyMenu's guildId argument.
-                        this.show(new CurrencyMenu(this.canvas, (int) this.ids[this.memberList.getSelectedIndex()],
-                                                   this.bangNames[this.memberList.getSelectedIndex()],
-                                                   this.colors[this.memberList.getSelectedIndex()], this.player));
+                        this.show(new CurrencyMenu(this.canvas, (int) this.ids[this.rankList.getSelectedIndex()],
+                                                   this.names[this.rankList.getSelectedIndex()],
+                                                   this.colors[this.rankList.getSelectedIndex()], this.player));
                         return;
                     }
                     case 2: {
@@ -137,21 +139,20 @@ extends Window {
                     this.close();
                     return;
                 }
-                this.showDetail(this.memberList.getSelectedIndex());
+                this.showDetail(this.rankList.getSelectedIndex());
             }
         } else if(event instanceof ChoiceEvent) {
-            ChoiceEvent choice;
-            String item;
+            ChoiceEvent choice = (ChoiceEvent) event;
+            String item = choice.getItems()[choice.getSelectedIndex()];
             // Choices are matched by their label text, so these strings must equal the ones passed
             // to ChoiceDialog.create above.
-            if((item = (choice = (ChoiceEvent) event).getItems()[choice.getSelectedIndex()])
-                    .equals("Thông tin Bang")) {
-                this.canvas.send(MessageBuilder.guildInfoByName(this.bangNames[this.memberList.getSelectedIndex()]), false);
+            if(item.equals("Thông tin Bang")) {
+                this.canvas.send(MessageBuilder.guildInfoByName(this.names[this.rankList.getSelectedIndex()]), false);
             } else if(item.equals("Chi tiết")) {
-                Article article;
+                Article article = ArticleStore.instance.get(this.ids[this.rankList.getSelectedIndex()]);
                 // If the article is unknown, nothing changes. Item info is only requested when it
                 // isn't cached yet, and the panel is given the article either way.
-                if((article = ArticleStore.instance.get(this.ids[this.memberList.getSelectedIndex()])) != null) {
+                if(article != null) {
                     this.itemPanel.setState(1);
                     if(ArticleCache.cache.get(article) == null) {
                         this.canvas.send(MessageBuilder.requestArticle(article.getId()), false);
@@ -174,8 +175,8 @@ extends Window {
         int padding = this.canvas.getWidth() / 30;
         // Closes the choice dialog before the info window opens.
         this.goBack();
-        Window infoWindow;
-        (infoWindow = new Window("Thông tin Bang")).setMode(-1);
+        Window infoWindow = new Window("Thông tin Bang");
+        infoWindow.setMode(-1);
         int y = 40;
         String[] lines = new String[] {new StringBuffer().append("Tên Bang:").append(guildName).toString(),
                 new StringBuffer().append("Tên bang chủ").append(leaderName).toString(),
@@ -198,7 +199,7 @@ extends Window {
             ++index;
         }
         this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
-                                        infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 16777215);
+                                        infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 0xFFFFFF);
         this.messageField.setWrap(true);
         this.messageField.setX(padding + 8);
         this.messageField.setY(y);
@@ -208,27 +209,27 @@ extends Window {
         }
         infoWindow.add(this.messageField);
         infoWindow.addButton(-7, new ButtonEvent("", this, 1));
-        // 35 is the MIDP '#' key code, matching the hint; it raises id 2, which makes the message
+        // KEY_POUND is the '#' key of the hint; it raises id 2, which makes the message
         // scrollable.
-        infoWindow.addButton(35, new ButtonEvent("", this, 2));
+        infoWindow.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 2));
         this.show(infoWindow);
     }
 
     /**
      * The first element is the row index as a string; a non-numeric string throws
      * NumberFormatException. In state 0 the leader text for that row is shown. In state 1 the
-     * article is looked up by memberList's selected index.
+     * article is looked up by rankList's selected index.
      */
     public final void onSelectionChanged(DataEvent source, Vector selection) {
-        Object first;
-        if((first = selection.firstElement()) instanceof String) {
+        Object first = selection.firstElement();
+        if(first instanceof String) {
             int index = Integer.parseInt((String) first);
             if(this.itemPanel.getState() == 0) {
                 this.showDetail(index);
                 return;
             }
-            Article article;
-            if((article = ArticleStore.instance.get(this.ids[this.memberList.getSelectedIndex()])) != null) {
+            Article article = ArticleStore.instance.get(this.ids[this.rankList.getSelectedIndex()]);
+            if(article != null) {
                 if(ArticleCache.cache.get(article) == null) {
                     this.canvas.send(MessageBuilder.requestArticle(article.getId()), false);
                 }
@@ -264,9 +265,9 @@ extends Window {
                         break;
                     }
                 }
-                ListItem item;
-                (item = this.memberList.getRow(index)).setY(item.getY() + 10);
-                this.itemPanel.showText(item, text, 16777215);
+                ListItem item = this.rankList.getRow(index);
+                item.setY(item.getY() + 10);
+                this.itemPanel.showText(item, text, 0xFFFFFF);
                 return;
             }
             this.itemPanel.clear();
