@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -163,9 +164,9 @@ public class Panel extends Event implements EventHandler {
             return;
         }
         int action = Window.getKeyAction((int) keys);
-        if (action == 1 || action == 2) {
+        if (action == Canvas.UP || action == Canvas.LEFT) {
             moveFocus(-1);
-        } else if (action == 5 || action == 6) {
+        } else if (action == Canvas.RIGHT || action == Canvas.DOWN) {
             moveFocus(1);
         }
     }
