@@ -14,7 +14,7 @@ extends Panel {
     private int guildId;
 
     /**
-     * Keeping the full target lets "Thông tin" open a local info window and lets the duo action
+     * Keeping the full target lets "Thông tin" open a local info window and lets the team action
      * check the target's rank; the other constructor has only the id and name.
      */
     public CurrencyMenu(ClientConnection canvas, Player target, Player player) {
@@ -126,8 +126,8 @@ extends Panel {
                 if(item.equals("Giao dịch")) {
                     module.game.network.send(MessageBuilder.trade(this.id), false);
                 } else if(item.equals("Đô\u0323i")) {
-                    // With the full target: a rank 0 target gets a direct duo, else a rank 0
-                    // player sends a request, else a notice is shown. Without it, duo is sent
+                    // With the full target: a rank 0 target gets an invitation, else a rank 0
+                    // player sends a request, else a notice is shown. Without it, the invitation is sent
                     // directly.
                     if(this.guildItem != null) {
                         if(this.guildItem.getRank() == 0) {
