@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** The skills of one tree in a grid: the arrows move the selection, FIRE chooses a skill. */
@@ -33,7 +34,7 @@ public final class SkillGrid extends Event {
     }
 
     /** Shows tree category and returns it. */
-    public byte updateState(byte category, EventHandler window) {
+    public byte showCategory(byte category, EventHandler window) {
         this.category = category;
         selected = 0;
         refresh();
@@ -45,7 +46,7 @@ public final class SkillGrid extends Event {
         Skill skill = getSelectedSkill();
         detail.setArticle(skill);
         if (detail.getState() == 1 && skill != null && skill.getTooltip() == null) {
-            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), (short) skill.level, (byte) 1), false);
+            module.game.network.send(MessageBuilder.learnSkill((short) skill.getId(), skill.level, (byte) 1), false);
         }
     }
 
@@ -59,7 +60,7 @@ public final class SkillGrid extends Event {
             return false;
         }
         boolean pressed = (keys >> 32) != 0;
-        int step = gameAction == 2 ? -1 : gameAction == 5 ? 1 : gameAction == 1 ? -columns() : gameAction == 6 ? columns() : 0;
+        int step = gameAction == Canvas.LEFT ? -1 : gameAction == Canvas.RIGHT ? 1 : gameAction == Canvas.UP ? -columns() : gameAction == Canvas.DOWN ? columns() : 0;
         if (step != 0) {
             boolean inside = selected + step >= 0 && selected + step < count;
             if (pressed && inside) {
@@ -68,7 +69,7 @@ public final class SkillGrid extends Event {
             }
             return inside;
         }
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return fire(keys, owner);
         }
         return false;

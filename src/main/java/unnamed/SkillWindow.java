@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -12,11 +13,11 @@ public final class SkillWindow extends Window {
      * Shared by every SkillWindow so a reopened window starts on the last category shown. It only
      * takes 0 or 1.
      */
-    private static byte toggleState          = 0;
+    private static byte lastCategory         = 0;
     private              int mode;
     private              Player                player;
     private              SkillSet              skillSet;
-    private              ChoiceEvent           skillMenu;
+    private              ChoiceEvent           categoryMenu;
     private              SkillGrid             skillGrid;
     private              Label                 levelLabel;
     private              QuickSlotMenu         host;
@@ -26,7 +27,7 @@ public final class SkillWindow extends Window {
      * Skill-point count at the last refresh. paint compares it with the player's current count to
      * notice a change.
      */
-    private              short                 lastLevel;
+    private              short                 lastSkillPoints;
 
     public SkillWindow(int mode, Player player, SkillSet skillSet) {
         super("Kỹ năng", 2, 1);
@@ -34,29 +35,29 @@ public final class SkillWindow extends Window {
         this.mode = mode;
         this.player = player;
         this.skillSet = skillSet;
-        this.skillMenu = new ChoiceEvent(1, 0, new String[] {skillSet.primary.getName() + '(' + player.pointsA + ')', skillSet.secondary.getName() + '('
+        this.categoryMenu = new ChoiceEvent(1, 0, new String[] {skillSet.primary.getName() + '(' + player.pointsA + ')', skillSet.secondary.getName() + '('
             + player.pointsB + ')'});
-        this.skillMenu.setListener(this);
-        this.skillMenu.setCircular(true);
-        this.skillMenu.setSelectedIndex(SkillWindow.toggleState);
-        this.skillMenu.setHeight(8);
-        this.skillMenu.setY(40);
-        this.skillMenu.setWidth(getContentWidth());
+        this.categoryMenu.setListener(this);
+        this.categoryMenu.setCircular(true);
+        this.categoryMenu.setSelectedIndex(SkillWindow.lastCategory);
+        this.categoryMenu.setHeight(8);
+        this.categoryMenu.setY(40);
+        this.categoryMenu.setWidth(getContentWidth());
         this.skillGrid = new SkillGrid(skillSet, player, this.getDetailPanel(), this);
         this.skillGrid.setHeight(8);
         // The grid sits 8 pixels below the switcher. With y 40 and height 8, its y is 56.
-        this.skillGrid.setY(this.skillMenu.getY() + this.skillMenu.getHeight() + 8);
+        this.skillGrid.setY(this.categoryMenu.getY() + this.categoryMenu.getHeight() + 8);
         this.skillGrid.setWidth(getContentWidth());
-        this.skillGrid.setHeight(this.getContentHeight() - this.skillMenu.getHeight() - 16);
+        this.skillGrid.setHeight(this.getContentHeight() - this.categoryMenu.getHeight() - 16);
         // Category 0 is the grid's starting state, so the grid is only switched when the saved
         // category is not 0.
-        if (SkillWindow.toggleState != 0) {
-            this.skillGrid.updateState(SkillWindow.toggleState, this);
+        if (SkillWindow.lastCategory != 0) {
+            this.skillGrid.showCategory(SkillWindow.lastCategory, this);
         }
         this.levelLabel = createHint("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + player.getSkillPoints(), this.labelFont());
-        this.add(new Separator(this.skillMenu.getY() + this.skillMenu.getHeight(), getWidth()));
+        this.add(new Separator(this.categoryMenu.getY() + this.categoryMenu.getHeight(), getWidth()));
         this.add(new Separator(this.skillGrid.getY() + this.skillGrid.getHeight(), getWidth()));
-        this.add(this.skillMenu);
+        this.add(this.categoryMenu);
         this.add(this.skillGrid);
         this.add(this.levelLabel);
         this.setFocus(this.skillGrid);
@@ -69,35 +70,34 @@ public final class SkillWindow extends Window {
             this.actionMenu = ChoiceDialog.create(new String[] {"Xem", "Thiết lập", "C\u00f4\u0323ng \u0111i\u1ec3m"}, 0, this, true);
         }
         // Seeded here so the first paint does not treat the starting count as a change.
-        this.lastLevel = player.getSkillPoints();
+        this.lastSkillPoints = player.getSkillPoints();
     }
 
     protected final void paint(Graphics g, Panel panel) {
         // The point count changed since the last frame. The label, the per-category counts in the
         // switcher and the grid are rebuilt before drawing.
-        if (this.lastLevel != this.player.getSkillPoints()) {
-            SkillWindow window = this;
-            this.levelLabel.setText("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + window.player.getSkillPoints());
-            window.skillMenu.setItemText(window.skillSet.primary.getName() + '(' + window.player.pointsA + ')', 0);
-            window.skillMenu.setItemText(window.skillSet.secondary.getName() + '(' + window.player.pointsB + ')', 1);
-            window.skillGrid.refresh();
-            Skill skill;
+        if (this.lastSkillPoints != this.player.getSkillPoints()) {
+            this.levelLabel.setText("\u0110i\u00ea\u0309m k\u1ef9 n\u0103ng:" + this.player.getSkillPoints());
+            this.categoryMenu.setItemText(this.skillSet.primary.getName() + '(' + this.player.pointsA + ')', 0);
+            this.categoryMenu.setItemText(this.skillSet.secondary.getName() + '(' + this.player.pointsB + ')', 1);
+            this.skillGrid.refresh();
             // When the selected skill has an item attached, the learn request is sent again at its
             // new level. Nothing is sent when getSelectedSkill returns null.
-            if ((skill = window.skillGrid.getSelectedSkill()) != null && skill.getTooltip() != null) {
-                window.learnSkill(skill);
+            Skill skill = this.skillGrid.getSelectedSkill();
+            if (skill != null && skill.getTooltip() != null) {
+                this.learnSkill(skill);
             }
             // Stored after the refresh so this block runs once per change.
-            this.lastLevel = this.player.getSkillPoints();
+            this.lastSkillPoints = this.player.getSkillPoints();
         }
         super.paint(g, panel);
     }
 
     public final void onAction(Event source) {
         Skill skill;
-        if (source == this.skillMenu) {
+        if (source == this.categoryMenu) {
             // The category returned by the grid becomes the shared one the next window opens on.
-            SkillWindow.toggleState = this.skillGrid.updateState((byte) this.skillMenu.getSelectedIndex(), this);
+            SkillWindow.lastCategory = this.skillGrid.showCategory((byte) this.categoryMenu.getSelectedIndex(), this);
         } else if (source instanceof SkillGrid) {
             skill = this.skillGrid.getSelectedSkill();
             this.selectedSkill = skill;
@@ -155,7 +155,7 @@ public final class SkillWindow extends Window {
             } else if (choice.equals("Phi\u0301m 8")) {
                 this.equipSkillSlot(7);
             } else if (choice.equals("Xem")) {
-                // View flips the shared toggle between 0 and 1 and redraws the grid.
+                // View flips the detail panel between 0 and 1 and redraws the grid.
                 if (this.getDetailPanel().getState() == 0) {
                     this.getDetailPanel().setState(1);
                 } else {
@@ -166,7 +166,7 @@ public final class SkillWindow extends Window {
                 // The cached description is dropped so it is fetched again after the change. The
                 // labels catch up in paint once the new point count arrives.
                 ArticleCache.cache.remove(skill);
-                module.game.network.send(MessageBuilder.equipSkill(this.skillGrid.getCategory(), (byte) skill.getIndex()), false);
+                module.game.network.send(MessageBuilder.equipSkill(this.skillGrid.getCategory(), skill.getIndex()), false);
             } else if (choice.equals("Thiết lập")) {
                 // Needs setHost to have been called first; with no host this line throws.
                 Preferences.instance.getShortcuts()[this.host.getSlotIndex()] = new SkillSlot(skill);
@@ -202,26 +202,26 @@ public final class SkillWindow extends Window {
     }
 
     private void learnSkill(Skill sk) {
-        // Id and level are narrowed to short for the message.
-        module.game.network.send(MessageBuilder.learnSkill((short) sk.getId(), (short) this.player.getSkillLevel(sk), (byte) 1), false);
+        // The id is narrowed to short for the message.
+        module.game.network.send(MessageBuilder.learnSkill((short) sk.getId(), this.player.getSkillLevel(sk), (byte) 1), false);
     }
 
     protected final void handleKey(long keys) {
-        int key;
-        int action = getKeyAction(key = (int) keys);
-        // Key 42 and actions 2 and 5 switch category instead of going to base handling. They only
+        int key = (int) keys;
+        int action = getKeyAction(key);
+        // The star key, LEFT and RIGHT switch category instead of going to base handling. They only
         // do so when the high word of keys is 1.
-        if (key != 42 && action != 2 && action != 5) {
+        if (key != Canvas.KEY_STAR && action != Canvas.LEFT && action != Canvas.RIGHT) {
             super.handleKey(keys);
         } else if (keys >>> 32 == 1L) {
             // Switch between the two skill categories
-            this.skillMenu.setSelectedIndex(SkillWindow.toggleState == 1 ? 0 : 1);
-            SkillWindow.toggleState = this.skillGrid.updateState((byte) this.skillMenu.getSelectedIndex(), this);
+            this.categoryMenu.setSelectedIndex(SkillWindow.lastCategory == 1 ? 0 : 1);
+            SkillWindow.lastCategory = this.skillGrid.showCategory((byte) this.categoryMenu.getSelectedIndex(), this);
         }
     }
 
-    public final void setHost(QuickSlotMenu h) {
-        this.host = h;
+    public final void setHost(QuickSlotMenu host) {
+        this.host = host;
     }
 
     /**
