@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 import module.LoginScreen;
 
 /**
@@ -97,7 +99,7 @@ public final class SettingsWindow extends Window {
 
         // The general panel's final row position is kept here. rowY is reset so the skill rows
         // start at the top of their own panel.
-        int rowY = this.rowY;
+        int generalRowY = this.rowY;
         this.rowY = 0;
 
         skillToggle = addSettingRow("Kỹ năng:", onOff, skillPanel, settings.skillOn ? 0 : 1);
@@ -128,7 +130,7 @@ public final class SettingsWindow extends Window {
         
         // Each panel's offset comes from the row position reached after filling it, plus 4. This
         // must run after both panels are filled and laid out.
-        generalPanel.setContentHeight(rowY + 4);
+        generalPanel.setContentHeight(generalRowY + 4);
         skillPanel.setContentHeight(this.rowY + 4);
     }
 
@@ -215,14 +217,14 @@ public final class SettingsWindow extends Window {
     }
 
     protected final void handleKey(long keyCode) {
-        // Key action 2 returns to the first tab only while the second tab is shown. Key action 5
-        // always switches to the second tab.
-        if (getKeyAction((int) keyCode) == 2 && tabBar.getSelectedIndex() == 1) {
+        // LEFT returns to the first tab only while the second tab is shown. RIGHT always switches
+        // to the second tab.
+        if (getKeyAction((int) keyCode) == Canvas.LEFT && tabBar.getSelectedIndex() == 1) {
             tabBar.setSelectedIndex(0);
             generalPanel.setVisible(true);
             skillPanel.setVisible(false);
         } else {
-            if (getKeyAction((int) keyCode) == 5) {
+            if (getKeyAction((int) keyCode) == Canvas.RIGHT) {
                 tabBar.setSelectedIndex(1);
                 generalPanel.setVisible(false);
                 skillPanel.setVisible(true);
