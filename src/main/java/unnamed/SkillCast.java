@@ -35,9 +35,9 @@ final class SkillCast {
             return;
         }
         lastTime = System.currentTimeMillis();
-        long t = lastTime - startTime;
+        long elapsed = lastTime - startTime;
         int cast = skill.getCastTime(), delay = skill.getDelay();
-        int now = t < cast ? 1 : t < cast + delay ? 2 : t < cast + delay + skill.getCooldown() ? 3 : 4;
+        int now = elapsed < cast ? 1 : elapsed < cast + delay ? 2 : elapsed < cast + delay + skill.getCooldown() ? 3 : 4;
         if (now > state) {
             state = now;
         }

@@ -9,7 +9,7 @@ public class SkillCaster {
     private IntMap skillMap = new IntMap();
 
     boolean cancelRequested = false;
-    int cancelArg = 0;
+    int cancelSkillId = 0;
 
     /**
      * True only while the skill has a map entry in state 3 and a positive cooldown; a skill with
@@ -87,17 +87,17 @@ public class SkillCaster {
         pendingCast = null;
     }
 
-    public void requestCancel(int arg) {
+    public void requestCancel(int skillId) {
         //quick cancel if idle
         if (isIdle()) {
             cancelCast();
             return;
         }
 
-        // A busy caster only records the request; update consumes it, passes cancelArg to stopCast
-        // and clears both casts.
+        // A busy caster only records the request; update consumes it, passes cancelSkillId to
+        // stopCast and clears both casts.
         cancelRequested = true;
-        cancelArg = arg;
+        cancelSkillId = skillId;
     }
 
     public void cast(int skillId, int skillLevel, Creature target, int x, int y, boolean checkSkillRequirements) {
@@ -110,8 +110,7 @@ public class SkillCaster {
             // Only the local player's own chat gets the error; casts by other creatures fail
             // silently.
             if (owner == Account.getInstance().getPlayer()) {
-                ChatMessage chatText = new ChatMessage("Kỹ năng k tồn tại", 16711680);
-                owner.getChat().sendMessage(chatText);
+                owner.getChat().sendMessage(new ChatMessage("Kỹ năng k tồn tại", 16711680));
             }
             return;
         }
@@ -122,8 +121,7 @@ public class SkillCaster {
             if (err != 0) {
                 String mess = "Kỹ năng [" + skill.getId() + "] có thể k đc sử dụng vì" + err + "[" + Skill.getFailReason(err) + "]";
                 if (owner == Account.getInstance().getPlayer()) {
-                    ChatMessage chatText = new ChatMessage(Skill.getFailReason(err), 16711680);
-                    owner.getChat().sendMessage(chatText);
+                    owner.getChat().sendMessage(new ChatMessage(Skill.getFailReason(err), 16711680));
                 }
                 return;
             }
@@ -133,8 +131,7 @@ public class SkillCaster {
                 if (!skill.isUsableInGuild()) {
                     String mess = "Kỹ năng [" + skill.getId() + "] Có thể k đc sử dụng vì người dùng ở bang";
                     if (owner == Account.getInstance().getPlayer()) {
-                        ChatMessage chatText = new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680);
-                        owner.getChat().sendMessage(chatText);
+                        owner.getChat().sendMessage(new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680));
                     }
                     return;
                 }
@@ -149,7 +146,7 @@ public class SkillCaster {
 
 // Kiểm tra mục tiêu
         if (target != null && target != owner) {
-            ((Entity) owner).moveTo(target.getX(), target.getY());
+            owner.moveTo(target.getX(), target.getY());
         }
         SkillCast otherCast;
 
@@ -269,7 +266,7 @@ public class SkillCaster {
                 } else if (cancelRequested) {
                     cancelRequested = false;
                     if (owner instanceof Player) {
-                        ((Player) owner).stopCast(cancelArg, account.getWorld(), false);
+                        ((Player) owner).stopCast(cancelSkillId, account.getWorld(), false);
                     }
                     currentCast = null;
                     pendingCast = null;
@@ -292,7 +289,7 @@ public class SkillCaster {
                             }//if
 
                         }
-                        ((Entity) cast.owner).moveTo(cast.x, cast.y);
+                        cast.owner.moveTo(cast.x, cast.y);
                     }
 
                     // Only the local player's cast clears the target, resets effects and calls
@@ -337,7 +334,7 @@ public class SkillCaster {
             } else if (cancelRequested) {
                 cancelRequested = false;
                 if (owner instanceof Player) {
-                    ((Player) owner).stopCast(cancelArg, account.getWorld(), false);
+                    ((Player) owner).stopCast(cancelSkillId, account.getWorld(), false);
                 }
                 currentCast = null;
                 pendingCast = null;
