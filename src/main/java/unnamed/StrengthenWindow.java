@@ -45,35 +45,35 @@ public final class StrengthenWindow extends Window implements ActionListener {
         this.equipSlot.setLabel("Thi\u1ebft b\u1ecb \u0111\u1ec3 t\u0103ng c\u01b0\u1eddng");
         this.equipSlot.focusable = false;
         this.add(this.equipSlot);
-        int i = 40 + this.equipSlot.getHeight();
-        this.add(new Separator(i, this.getWidth()));
-        i += 10;
+        int rowY = 40 + this.equipSlot.getHeight();
+        this.add(new Separator(rowY, this.getWidth()));
+        rowY += 10;
         this.materialSlot = new ArticleItem(-1L, 0, this, 0, sender);
-        this.materialSlot.setY(i);
+        this.materialSlot.setY(rowY);
         this.materialSlot.setX(10);
         this.materialSlot.setLabel("V\u1eadt li\u1ec7u c\u1ee9ng");
         this.materialSlot.focusable = false;
         this.add(this.materialSlot);
-        i += this.materialSlot.getHeight();
+        rowY += this.materialSlot.getHeight();
         this.chanceSlot = new ArticleItem(-1L, 0, this, 0, sender);
-        this.chanceSlot.setY(i);
+        this.chanceSlot.setY(rowY);
         this.chanceSlot.setX(10);
         this.chanceSlot.setLabel("C\u1ea3i thi\u1ec7n c\u01a1 h\u1ed9i");
         this.chanceSlot.focusable = false;
         this.add(this.chanceSlot);
-        i += this.materialSlot.getHeight();
+        rowY += this.materialSlot.getHeight();
         this.costLabel = new Label("Nhu c\u1ea7u: 0 v\u00e0ng");
-        this.costLabel.setY(i);
+        this.costLabel.setY(rowY);
         this.costLabel.setX(8);
         this.costLabel.setWidth(this.getContentWidth() / 2);
         this.add(this.costLabel);
         ButtonEvent confirmButton = new ButtonEvent("Kh\u1eb3ng \u0111\u1ecbnh t\u0103ng c\u01b0\u1eddng", this, 0);
-        confirmButton.setY(i);
+        confirmButton.setY(rowY);
         confirmButton.setX(this.getWidth() / 2 + 5);
         this.add(confirmButton);
-        i += confirmButton.getHeight();
-        this.add(new Separator(i, this.getWidth()));
-        i += 8;
+        rowY += confirmButton.getHeight();
+        this.add(new Separator(rowY, this.getWidth()));
+        rowY += 8;
         String[] viewLabels = new String[]{"Xem"};
         String[] enhanceLabels = new String[]{"T\u0103ng c\u01b0\u1eddng", "Xem"};
         String[] moreViewLabels = new String[]{"Xem"};
@@ -84,9 +84,9 @@ public final class StrengthenWindow extends Window implements ActionListener {
         this.rightSoftKey = -1;
         this.dropDown = new DropDown(player.getInventory(), viewLabels, enhanceLabels, moreViewLabels, this);
         this.dropDown.setX(15);
-        this.dropDown.setY(i);
+        this.dropDown.setY(rowY);
         this.dropDown.setWidth(this.getWidth() - 30);
-        this.dropDown.setHeight(toggleBar.getY() - i);
+        this.dropDown.setHeight(toggleBar.getY() - rowY);
         this.add(this.dropDown);
         this.add(toggleBar);
         this.addButton(-7, new ButtonEvent("", this, 55));
@@ -128,46 +128,46 @@ public final class StrengthenWindow extends Window implements ActionListener {
         }
     }
 
-    public final void onMenuSelect(DropDown menu, int i, String s) {
+    public final void onMenuSelect(DropDown menu, int index, String label) {
         Entry[] entries = menu.getEntries();
-        Article equip;
         // Entries whose id is not in the store are ignored.
-        if ((equip = ArticleStore.instance.get(entries[i].id)) == null) return;
+        Article article = ArticleStore.instance.get(entries[index].id);
+        if (article == null) return;
         // The row's action menu closes first, so that the answer or an alert shows over the window.
         this.goBack();
 
-        if (s.equals("T\u0103ng c\u01b0\u1eddng")) {
+        if (label.equals("T\u0103ng c\u01b0\u1eddng")) {
             // Old selections are cleared before the new one is marked. This branch does not fill
             // the equipment slot; selectEquipment does that.
             this.clearEquipment();
             this.clearMaterial();
             this.costLabel.setText("Nhu c\u1ea7u: 0 v\u00e0ng");
-            this.equipIndex = i;
-            entries[i].marked = true;
-            this.sender.send(MessageBuilder.requestEnhance(equip.getId()), false);
-        } else if (s.equals("Xem")) {
+            this.equipIndex = index;
+            entries[index].marked = true;
+            this.sender.send(MessageBuilder.requestEnhance(article.getId()), false);
+        } else if (label.equals("Xem")) {
             this.dropDown.open();
         } else {
-            if (s.equals("Ch\u1ecdn")) {
-                int matches = 0;
+            if (label.equals("Ch\u1ecdn")) {
+                boolean accepted = false;
 
                 // A chance item is accepted only when its type equals one of acceptedTypes, which
                 // must be set by then.
                 for (int k = 0; k < this.acceptedTypes.length; ++k) {
-                    if (equip.getName().equals(this.acceptedTypes[k])) {
-                        matches = 1;
+                    if (article.getName().equals(this.acceptedTypes[k])) {
+                        accepted = true;
                         break;
                     }
                 }
 
-                if (matches != 0) {
+                if (accepted) {
                     this.clearMaterial();
-                    this.materialIndex = i;
-                    this.selectedMaterialId = equip.getId();
-                    this.selectedMaterialSlot = i;
-                    entries[i].marked = true;
+                    this.materialIndex = index;
+                    this.selectedMaterialId = article.getId();
+                    this.selectedMaterialSlot = index;
+                    entries[index].marked = true;
                     this.chanceSlot.articleId = this.selectedMaterialId;
-                    this.chanceSlot.setLabel(equip.getName());
+                    this.chanceSlot.setLabel(article.getName());
                 } else {
                     this.show(new Alert2("L\u00f4\u0303i lo\u1ea1i", true));
                 }
@@ -181,51 +181,51 @@ public final class StrengthenWindow extends Window implements ActionListener {
     }
 
     public final Object getItemValue(Entry entry) {
-        Article equip;
         // Id -1 gives null. An item without a cached description triggers a request each time it
         // is read here.
-        if ((equip = ArticleStore.instance.get(entry.id)) != null && entry.id != -1L) {
-            if (ArticleCache.cache.get(equip) == null) {
-                this.sender.send(MessageBuilder.requestArticle(equip.getId()), false);
+        Article article = ArticleStore.instance.get(entry.id);
+        if (article != null && entry.id != -1L) {
+            if (ArticleCache.cache.get(article) == null) {
+                this.sender.send(MessageBuilder.requestArticle(article.getId()), false);
             }
-            return equip;
+            return article;
         } else {
             return null;
         }
     }
 
     public final boolean isSelectable(Entry entry) {
-        Article equip = ArticleStore.instance.get(entry.id);
-        boolean selectable;
+        Article article = ArticleStore.instance.get(entry.id);
+        boolean greyed;
 
         // True greys the row (ActionListener). Equipment (Item) is never greyed. In stage 1 the
         // other entries are greyed unless their name is one of the accepted chance types.
         if (this.stage == 0) {
-            if (equip instanceof Item) {
-                selectable = false;
+            if (article instanceof Item) {
+                greyed = false;
             } else {
-                selectable = true;
+                greyed = true;
             }
-        } else if (equip instanceof Item) {
-            selectable = false;
+        } else if (article instanceof Item) {
+            greyed = false;
         } else {
-            selectable = true;
+            greyed = true;
 
             for (int k = 0; k < this.acceptedTypes.length; ++k) {
-                if (equip.getName().equals(this.acceptedTypes[k])) {
-                    selectable = false;
+                if (article.getName().equals(this.acceptedTypes[k])) {
+                    greyed = false;
                     break;
                 }
             }
         }
 
-        return selectable;
+        return greyed;
     }
 
     public final void selectEquipment(long id) {
-        Article equip = null;
+        Article equip = ArticleStore.instance.get(id);
 
-        if ((equip = ArticleStore.instance.get(id)) != null) {
+        if (equip != null) {
             // Only equipment (Item) is taken. Anything else leaves the window unchanged.
             if (!(equip instanceof Item)) {
                 return;
@@ -245,11 +245,11 @@ public final class StrengthenWindow extends Window implements ActionListener {
             this.costLabel.setText("C\u1ea7n:" + this.goldCost + "V\u00e0ng");
             if (this.materialName != null) {
                 short slotId = this.player.getInventory().findIdByName(this.materialName);
-                Article material = null;
+                Article material = this.player.getInventory().getEquipById(slotId);
 
                 // The owned/required count is shown either way. The material's id is attached only
                 // when the inventory holds it.
-                if ((material = this.player.getInventory().getEquipById(slotId)) == null) {
+                if (material == null) {
                     this.materialSlot.setLabel(this.materialName + " " + this.ownedCount + "/" + this.requiredCount);
                 } else {
                     this.materialSlot.articleId = material.getId();
