@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Lists the required materials with have/need counts, the fee and a confirm button. Confirming
  * sends a synthesis request only when the constructor was told crafting is possible.
  */
 public final class SynthesisWindow extends Window {
 
-    private ClientConnection listener;
+    private ClientConnection connection;
 
     private long itemId;
 
@@ -14,10 +16,10 @@ public final class SynthesisWindow extends Window {
 
     private boolean hasMaterials = false;
 
-    public SynthesisWindow(long id, String name, long[] articleIds, int[] required, int[] current, int fee, boolean canCraft, ClientConnection listener) {
+    public SynthesisWindow(long id, String name, long[] articleIds, int[] required, int[] current, int fee, boolean canCraft, ClientConnection connection) {
         super("Thiết bị tổng hợp");
         itemId = id;
-        this.listener = listener;
+        this.connection = connection;
         hasMaterials = canCraft;
         title = "Thiết bị tổng hợp";
         this.name = "CompoundWindow:hczb";
@@ -37,14 +39,14 @@ public final class SynthesisWindow extends Window {
         // current and required are read with the same index as articleIds, so both must be at
         // least as long as articleIds.
         for (int i = 0; i < articleIds.length; i++) {
-            ArticleItem arc = new ArticleItem(articleIds[i], -1, this, i, listener);
-            arc.setLabel(new StringBuffer().append("Cần").append(current[i]).append("/").append(required[i]).toString());
-            arc.showName = true;
-            arc.setY(itemY);
-            arc.setWidth(getContentWidth());
-            arc.visible = false;
-            listPanel.add(arc);
-            itemY += arc.getHeight();
+            ArticleItem materialItem = new ArticleItem(articleIds[i], -1, this, i, connection);
+            materialItem.setLabel(new StringBuffer().append("Cần").append(current[i]).append("/").append(required[i]).toString());
+            materialItem.showName = true;
+            materialItem.setY(itemY);
+            materialItem.setWidth(getContentWidth());
+            materialItem.visible = false;
+            listPanel.add(materialItem);
+            itemY += materialItem.getHeight();
         }
         Label feeLabel = new Label(new StringBuffer().append("Lệ phí:").append(fee).toString());
         feeLabel.setY(itemY);
@@ -55,11 +57,11 @@ public final class SynthesisWindow extends Window {
         btnConfirm.setY(itemY);
         listPanel.add(btnConfirm);
         add(listPanel);
-        // The scroll hint and the key-35 command are added only when the name wraps onto more than
+        // The scroll hint and the # key command are added only when the name wraps onto more than
         // one line. Event 100 then makes the info panel scrollable.
         if (infoPanel.getLineCount() > 1) {
             add(createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
-            addButton(35, new ButtonEvent("", this, 100));
+            addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 100));
         }
         addButton(-7, new ButtonEvent("", this, 55));
         build();
@@ -82,7 +84,7 @@ public final class SynthesisWindow extends Window {
                     // hasMaterials is fixed when the window is built, so counts that change later
                     // are not reflected until the window is rebuilt.
                     if (hasMaterials) {
-                        listener.send(MessageBuilder.synthesize(itemId), false);
+                        connection.send(MessageBuilder.synthesize(itemId), false);
                     } else {
                         show(new Alert2("Chất liệu thiếu hụt", true));
                     }
