@@ -4,7 +4,7 @@ public final class TaskListWindow extends Window {
 
     private ClientConnection canvas;
 
-    private Player world = null;
+    private Player player = null;
 
     public EventHandler navigator;
 
@@ -16,22 +16,22 @@ public final class TaskListWindow extends Window {
      * Sizes the list to fill the window below y=40, leaving room at the bottom for the title bar
      * height plus two 8px margins.
      */
-    public TaskListWindow(String themeName, Player player, int mode, ClientConnection cc) {
+    public TaskListWindow(String themeName, Player player, int mode, ClientConnection canvas) {
         super(themeName);
         this.name = "TaskListWindow";
-        this.world = player;
+        this.player = player;
         this.mode = mode;
-        this.canvas = cc;
+        this.canvas = canvas;
         setColumns(2);
-        ChatEntry list = new ChatEntry(player, 8, 40, cc.getWidth() - 8 - 8, cc.getHeight() - 40 - ((Window.titleHeight + 8) + 8),
+        ChatEntry list = new ChatEntry(player, 8, 40, canvas.getWidth() - 8 - 8, canvas.getHeight() - 40 - ((Window.titleHeight + 8) + 8),
                 this);
         add(list);
         add(new Separator(list.getY() + list.getHeight(), getWidth()));
         // The -7 command fires id 55, which closes the window.
         addButton(-7, new ButtonEvent("", this, 55));
         build();
-        TaskGroup taskGroup;
-        if ((taskGroup = player.getTaskGroup()) != null) {
+        TaskGroup taskGroup = player.getTaskGroup();
+        if (taskGroup != null) {
             list.setGroup(taskGroup);
         }
     }
@@ -68,7 +68,7 @@ public final class TaskListWindow extends Window {
         if (event instanceof ChatEntry) {
             // Selecting a list row replaces the current task. Each menu is built only when that
             // task has a mission.
-            this.selected = this.world.getTask(ChatEntry.getId(), ((ChatEntry) event).getIndex());
+            this.selected = this.player.getTask(ChatEntry.getId(), ((ChatEntry) event).getIndex());
             if (this.selected != null && this.selected.getMission() != null) {
                 // In mode 3 the menu offers view, insert and remove. The other menus lead with
                 // search or task, depending on isAccepted().
@@ -80,7 +80,7 @@ public final class TaskListWindow extends Window {
                     return;
                 }
 
-                if (this.world.getLeader() == null) {
+                if (this.player.getLeader() == null) {
                     this.show(ChoiceDialog
                             .create(new String[]{
                                             this.selected.isAccepted() ? "Nhi\u1ec7m v\u1ee5" : "T\u00ecm ki\u1ebfm m\u1ee5c ti\u00eau",
@@ -124,10 +124,10 @@ public final class TaskListWindow extends Window {
                 // Only the first unfinished objective with a non-empty value is sent; the break
                 // stops after one.
                 for (i = 0; i < objectives.length; ++i) {
-                    Objective target;
-                    if (!this.selected.isFinished(i) && (target = objectives[i]).getTargetName() != null
+                    Objective target = objectives[i];
+                    if (!this.selected.isFinished(i) && target.getTargetName() != null
                             && target.getTargetName().length() > 0) {
-                        this.world.moveTo(target.getX(), target.getY(), target.getTargetName());
+                        this.player.moveTo(target.getX(), target.getY(), target.getTargetName());
                         Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
                         break;
                     }
@@ -135,7 +135,7 @@ public final class TaskListWindow extends Window {
                 canvas.repaint();
             } else if (choice.equals("Nhi\u1ec7m v\u1ee5")) {
                 Mission missionSelected = this.selected.getMission();
-                this.world.moveTo(missionSelected.getTargetX(), missionSelected.getTargetY(), missionSelected.getTargetMap());
+                this.player.moveTo(missionSelected.getTargetX(), missionSelected.getTargetY(), missionSelected.getTargetMap());
                 Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
                 canvas.repaint();
             } else if (choice.equals("Ch\u00e8n nhi\u1ec7m v\u1ee5")) {
@@ -144,7 +144,7 @@ public final class TaskListWindow extends Window {
                 // handler can read it from there.
                 navigator.onAction(new ButtonEvent("", this, 5));
             } else if (choice.equals("B\u1ecf nhi\u1ec7m v\u1ee5")) {
-                // The two buttons return ids 2 and 1 to this handleAction. Only id 1 sends the
+                // The two buttons return ids 2 and 1 to this onAction. Only id 1 sends the
                 // remove message.
                 confirmDialog = new Alert2("B\u1ea1n mu\u00f4\u0301n x\u00f3a nhi\u1ec7m v\u1ee5?", 2);
                 confirmDialog.addCommand(new ButtonEvent("K", this, 2));
