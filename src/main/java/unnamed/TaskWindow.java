@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -17,14 +18,14 @@ public final class TaskWindow extends Window implements ListModel {
 	private ButtonEvent actionButton;
 	private Window pendingWindow;
 	private ItemMenu objectiveList;
-	private Player network;
+	private Player player;
 
 	public TaskWindow(Object taskEntry, int actionType, ClientConnection screen) {
 		super(0, 0, screen.getWidth(), screen.getHeight());
 		title = "TaskContentWindow";
 		this.screen = screen;
 		mode = actionType;
-		network = Account.getInstance().getPlayer();
+		player = Account.getInstance().getPlayer();
 		getDetailPanel().setState(1);
 
 		// Modes 1 and 4 receive a bare Mission and leave timedTask null. Every other mode must
@@ -189,7 +190,6 @@ public final class TaskWindow extends Window implements ListModel {
 				layoutY += currencyRewardLabel.getHeight();
 			}
 
-			Mission mission = taskData;
 			String[] factionNames = taskData.getNames();
 
 			if (factionNames != null && factionNames.length > 0 && taskData.getTrustAmounts() != null && taskData.getTrustAmounts().length > 0) {
@@ -262,21 +262,17 @@ public final class TaskWindow extends Window implements ListModel {
 		} else if (e instanceof ButtonEvent) {
 			switch (((ButtonEvent) e).getId()) {
 				case 4: {
-					int rewardIndex;
 					// The prompt appears only when more than one reward exists. Otherwise
 					// selectedIndex is sent as is, so -1 goes out when nothing was chosen.
 					if (selectedIndex == -1 && taskData.getRewardIds() != null && taskData.getRewardIds().length > 1) {
 						setFocus(rewardItems[0]);
 						show(new Alert2("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
 					} else {
-						rewardIndex = selectedIndex;
-						TaskWindow self = this;
-						self.screen.send(MessageBuilder.build((byte) 2, self.taskData.getId(), (byte) rewardIndex), false);
-						if (self.taskData.getNextText() != null && self.taskData.getNextText().length() > 0) {
+						screen.send(MessageBuilder.build((byte) 2, taskData.getId(), (byte) selectedIndex), false);
+						if (taskData.getNextText() != null && taskData.getNextText().length() > 0) {
 							// A follow-up text opens a mode 6 window on the same runtime entry.
 							// That window shows getNextText instead of the detail text.
-							TaskWindow nextStage = new TaskWindow(self.timedTask, 6, self.screen);
-							self.show(nextStage);
+							show(new TaskWindow(timedTask, 6, screen));
 						} else {
 							close();
 						}
@@ -304,12 +300,12 @@ public final class TaskWindow extends Window implements ListModel {
 					break;
 
 				case 6:
-					network.send(new PacketRequest(4, 7, ByteReader.instance.readValue(ByteReader.instance.getTable(4).getEntry(7)), 2, 2000, 0, 0));
+					player.send(new PacketRequest(4, 7, ByteReader.instance.readValue(ByteReader.instance.getTable(4).getEntry(7)), 2, 2000, 0, 0));
 					close();
 					break;
 
 				case 50100:
-					network.moveTo(taskData.getTargetX(), taskData.getTargetY(), taskData.getTargetMap());
+					player.moveTo(taskData.getTargetX(), taskData.getTargetY(), taskData.getTargetMap());
 					Account.getInstance().showMessage("B" + "\u1ECB" + " gi" + "\u00E1" + "n " + "\u0111o" + "\u1EA1" + "n" + " !");
 					close();
 					break;
@@ -332,7 +328,7 @@ public final class TaskWindow extends Window implements ListModel {
 							}
 						}
 					} else {
-						getDetailPanel().setArticle((Object) null);
+						getDetailPanel().setArticle(null);
 					}
 					break;
 				default:
@@ -350,7 +346,7 @@ public final class TaskWindow extends Window implements ListModel {
 				Objective objective;
 
 				if (!values.isEmpty() && (first = values.firstElement()) instanceof Objective && (objective = (Objective) first).getTargetName() != null && objective.getTargetName().length() > 0) {
-					network.moveTo(objective.getX(), objective.getY(), objective.getTargetName());
+					player.moveTo(objective.getX(), objective.getY(), objective.getTargetName());
 					Account.getInstance().showMessage("B" + "\u1ECB" + " gi" + "\u00E1" + "n " + "\u0111o" + "\u1EA1" + "n" + " !");
 					close();
 				}
@@ -410,9 +406,9 @@ public final class TaskWindow extends Window implements ListModel {
 	}
 
 	protected final void handleKey(long keys) {
-		// Only events whose upper 32 bits are zero and whose key action maps to 8 trigger the
-		// action button.
-		if ((int) (keys >> 32) == 0 && getKeyAction((int) keys) == 8 && actionButton != null) {
+		// Only events whose upper 32 bits are zero and whose key action is FIRE trigger the action
+		// button.
+		if ((keys >> 32) == 0 && getKeyAction((int) keys) == Canvas.FIRE && actionButton != null) {
 			actionButton.press();
 		} else {
 			// The other keys move the focus, as between the objectives and the button "Đi".
