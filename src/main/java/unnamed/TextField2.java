@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -56,7 +57,7 @@ public class TextField2 extends Event implements CommandListener {
 
     protected boolean handleKey(long keys, int gameAction) {
         int keyCode = (int) keys;
-        if (gameAction != 8 && keyCode < 32) {
+        if (gameAction != Canvas.FIRE && keyCode < 32) {
             return false;
         }
         if ((keys >> 32) == 0) {

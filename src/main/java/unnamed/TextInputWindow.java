@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -43,9 +44,9 @@ public final class TextInputWindow extends Event implements CommandListener {
         // Captured once here; both OK and back restore this displayable.
         this.previous = display.getCurrent();
         this.form = new Form("V\u0103n b\u1ea3n");
-        this.okCommand = new Command("X\u00e1c nh\u1eadn", 4, 1);
-        this.backCommand = new Command("Tr\u01a1\u0309 la\u0323i", 2, 1);
-        this.field = new TextField("N\u1ed9i dung: ", text, maxSize, 0);
+        this.okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
+        this.backCommand = new Command("Tr\u01a1\u0309 la\u0323i", Command.BACK, 1);
+        this.field = new TextField("N\u1ed9i dung: ", text, maxSize, TextField.ANY);
         this.form.addCommand(this.okCommand);
         this.form.addCommand(this.backCommand);
         this.form.append(this.field);
@@ -95,12 +96,12 @@ public final class TextInputWindow extends Event implements CommandListener {
         if (panel.getFocused() == this) {
             // The tick advances only on focused paints; the cursor shows for 8 of every 16.
             ++this.blinkTick;
-            g.drawString(shown, 1 + padding, 0, 20);
+            g.drawString(shown, 1 + padding, 0, Graphics.LEFT | Graphics.TOP);
             if ((this.blinkTick & 15) < 8) {
                 g.fillRect(1 + padding + this.cursorX, 0, 1, Fonts.lineHeight);
             }
         } else {
-            g.drawString(shown, 1 + padding, 0, 20);
+            g.drawString(shown, 1 + padding, 0, Graphics.LEFT | Graphics.TOP);
         }
 
         g.drawRect(0, 0, this.getWidth() - 1, this.getHeight() - 1);
@@ -111,9 +112,9 @@ public final class TextInputWindow extends Event implements CommandListener {
      * '#' with a zero high part open the editor.
      */
     protected final boolean handleKey(long keys, int keyAction) {
-        int lKeyCode = (int) keys;
-        int hKeyCode = (int) (keys >>> 32);
-        if ((lKeyCode >= 48 && lKeyCode <= 57 || lKeyCode == 35) && hKeyCode == 0) {
+        int keyCode = (int) keys;
+        int pressed = (int) (keys >>> 32);
+        if ((keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9 || keyCode == Canvas.KEY_POUND) && pressed == 0) {
             // The field is reloaded from text before each open, so a cancelled edit does not
             // reappear.
             this.field.setString(this.text);
@@ -121,13 +122,13 @@ public final class TextInputWindow extends Event implements CommandListener {
             return true;
         } else {
             switch (keyAction) {
-                case 2:
+                case Canvas.LEFT:
                     // A zero high part moves one character. Values above 1 jump to the start;
                     // exactly 1 does nothing.
                     if (this.cursorPos > 0) {
-                        if (hKeyCode == 0) {
+                        if (pressed == 0) {
                             --this.cursorPos;
-                        } else if (hKeyCode > 1) {
+                        } else if (pressed > 1) {
                             this.cursorPos = 0;
                         }
                     }
@@ -136,20 +137,20 @@ public final class TextInputWindow extends Event implements CommandListener {
                     // place the caret.
                     this.cursorX = Fonts.font.stringWidth(this.text.substring(0, this.cursorPos));
                     return true;
-                case 5:
+                case Canvas.RIGHT:
                     // Mirrors the left case, jumping to the end of the text when the high part is
                     // above 1.
                     if (this.cursorPos < this.text.length()) {
-                        if (hKeyCode == 0) {
+                        if (pressed == 0) {
                             ++this.cursorPos;
-                        } else if (hKeyCode > 1) {
+                        } else if (pressed > 1) {
                             this.cursorPos = this.text.length();
                         }
                     }
 
                     this.cursorX = Fonts.font.stringWidth(this.text.substring(0, this.cursorPos));
                     return true;
-                case 8:
+                case Canvas.FIRE:
                     this.field.setString(this.text);
                     this.display.setCurrent(this.form);
                     return true;
