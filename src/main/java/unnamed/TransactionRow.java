@@ -33,8 +33,8 @@ public final class TransactionRow implements RowItem {
     }
 
     public final void openExchange(Panel panel) {
-        ExchangeDialog exchangeWin;
-        if ((exchangeWin = (ExchangeDialog) ChoiceDialog.find(panel, "Ph\u00f4i Exchange")) != null) {
+        ExchangeDialog exchangeWin = (ExchangeDialog) ChoiceDialog.find(panel, "Ph\u00f4i Exchange");
+        if (exchangeWin != null) {
             exchangeWin.open();
         }
     }
@@ -51,7 +51,7 @@ public final class TransactionRow implements RowItem {
         // Centres one text line vertically, e.g. rowH 20 and lineHeight 12 give textY = rowY + 4.
         int textY = rowY + (rowH - Fonts.lineHeight) / 2;
         String labelStr = mode == 0 ? "Tra\u0309" : "B\u00e1n h\u00e0ng";
-        g.drawString(labelStr, 6, textY, 20);
+        g.drawString(labelStr, 6, textY, Graphics.LEFT | Graphics.TOP);
         String column1 = Long.toString(this.buyCount);
         String column2 = Long.toString(this.sellCount);
         Font font = g.getFont();
@@ -60,14 +60,14 @@ public final class TransactionRow implements RowItem {
         int startX = 6 + (font.stringWidth(labelStr) + 5);
         int columnWidth = (rowW - startX - 5) / 2;
         g.setClip(startX, rowY, rowW - startX, rowH);
-        // Anchor 24 right-aligns each number, at the end of column one and at rowW. If either
-        // number is too wide, both are joined with two spaces instead.
+        // The right-top anchor right-aligns each number, at the end of column one and at rowW. If
+        // either number is too wide, both are joined with two spaces instead.
         if (font.stringWidth(column1) < columnWidth && font.stringWidth(column2) < columnWidth) {
-            g.drawString(column1, startX + columnWidth, textY, 24);
-            g.drawString(column2, rowW, textY, 24);
+            g.drawString(column1, startX + columnWidth, textY, Graphics.RIGHT | Graphics.TOP);
+            g.drawString(column2, rowW, textY, Graphics.RIGHT | Graphics.TOP);
         } else {
             column1 = column1 + "  " + column2;
-            g.drawString(column1, startX, textY, 20);
+            g.drawString(column1, startX, textY, Graphics.LEFT | Graphics.TOP);
         }
     }
 }
