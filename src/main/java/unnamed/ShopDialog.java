@@ -28,7 +28,7 @@ public final class ShopDialog extends Window implements ActionListener {
 		int startY = 40 + Fonts.lineHeight;
 		// Divider between the halves, at the middle of the space below the title. With a line height
 		// of 20 and content height 200: 60 + (200 - 60) / 2 = 130.
-		int i1 = startY + (getContentHeight() - startY) / 2;
+		int dividerY = startY + (getContentHeight() - startY) / 2;
 		// Shifted only after the divider is computed, so the divider still sits at the unshifted
 		// midpoint.
 		startY += 2;
@@ -36,9 +36,9 @@ public final class ShopDialog extends Window implements ActionListener {
 		this.buyMenu.setX(15);
 		this.buyMenu.setY(startY);
 		this.buyMenu.setWidth(getWidth() - 30);
-		this.buyMenu.setHeight(i1 - startY - 2);
+		this.buyMenu.setHeight(dividerY - startY - 2);
 		add(this.buyMenu);
-		add(new Separator(i1, getWidth()));
+		add(new Separator(dividerY, getWidth()));
 		Toggle toggle = new Toggle(player, true, true, true);
 		toggle.setX(15);
 		// The toggle must be placed first, because the sell list's height is measured up to the
@@ -46,7 +46,7 @@ public final class ShopDialog extends Window implements ActionListener {
 		toggle.setY(getHeight() - toggle.getHeight() - 8 - titleHeight - 2);
 		this.sellMenu = new DropDown(player.getInventory(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
 		this.sellMenu.setX(15);
-		this.sellMenu.setY(i1 + 10);
+		this.sellMenu.setY(dividerY + 10);
 		this.sellMenu.setWidth(getWidth() - 30);
 		this.sellMenu.setHeight(toggle.getY() - this.sellMenu.getY());
 		add(this.sellMenu);
@@ -60,7 +60,7 @@ public final class ShopDialog extends Window implements ActionListener {
 	public void onAction(Event event) {
 		if (event instanceof ButtonEvent) {
 			switch(((ButtonEvent) event).getId()) {
-			// Result of the quantity dialog opened in onMenuChoice with id 0. Only 1 to 99 is
+			// Result of the quantity dialog opened in onMenuSelect with id 0. Only 1 to 99 is
 			// sent, for the entry saved in pendingIndex. Text that is not a number lands in the
 			// catch.
 			case 0:
@@ -167,7 +167,7 @@ public final class ShopDialog extends Window implements ActionListener {
 				if (article.isStackable()) {
 					int j = i;
 					show(ChoiceDialog.create(0, this, "Ha\u0303y nh\u1eadp t\u01b0\u0300 1-99", this.session));
-					// Kept for handleAction, which reads it when the dialog answers.
+					// Kept for onAction, which reads it when the dialog answers.
 					this.pendingIndex = j;
 					return;
 				}
@@ -192,7 +192,7 @@ public final class ShopDialog extends Window implements ActionListener {
 	}
 
 	/**
-	 * Uses the same rules as the marks describeItem adds.
+	 * Uses the same rules as the marks getItemLabel adds.
 	 */
 	public boolean isSelectable(Entry entry) {
 		if (entry instanceof ItemInfo) {
