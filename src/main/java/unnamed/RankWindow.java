@@ -84,7 +84,7 @@ extends Window {
         this.addButton(-7, new ButtonEvent("", this, 1));
         // When leaders is non-null, this call needs at least one entry in it.
         this.showDetail(0);
-        this.labelPos = "Top";
+        this.rankWord = "Top";
     }
 
     public final void onAction(Event event) {

@@ -219,15 +219,15 @@ public final class TaskWindow extends Window implements ListModel {
 		// Right soft key action by mode: 2 confirms with reward choice (4), 1 accepts (3), 6 uses
 		// 6. Mode 3 gets command -1 and no action button.
 		if (actionType == 2) {
-			setCommandId(5);
+			setLeftSoftKey(5);
 			actionButton = new ButtonEvent("", this, 4);
 		} else if (actionType == 1) {
-			setCommandId(4);
+			setLeftSoftKey(4);
 			actionButton = new ButtonEvent("", this, 3);
 		} else if (actionType == 3) {
-			setCommandId(-1);
+			setLeftSoftKey(-1);
 		} else if (actionType == 6) {
-			setCommandId(5);
+			setLeftSoftKey(5);
 			actionButton = new ButtonEvent("", this, 6);
 		}
 

@@ -28,7 +28,7 @@ public class Window extends Panel implements ListModel, ListListener {
     public int leftSoftKey;
     public int rightSoftKey;
     /** The word of the window's rank label, as "Top" (RankWindow). */
-    public String labelPos;
+    public String rankWord;
     private int mode;
     private int foreground = -1;
 
@@ -129,7 +129,7 @@ public class Window extends Panel implements ListModel, ListListener {
     }
 
     /** What the left soft key is labelled with. */
-    public void setCommandId(int id) {
+    public void setLeftSoftKey(int id) {
         leftSoftKey = id;
     }
 
