@@ -216,8 +216,8 @@ public final class TaskWindow extends Window implements ListModel {
 		// range.
 		outerPanel.setContentHeight(layoutY);
 
-		// Right soft key action by mode: 2 confirms with reward choice (4), 1 accepts (3), 6 uses
-		// 6. Mode 3 gets command -1 and no action button.
+		// Left soft key action by mode: 2 confirms with reward choice (4), 1 accepts (3), 6 uses
+		// 6. Mode 3 gets left soft key -1 and no action button.
 		if (actionType == 2) {
 			setLeftSoftKey(5);
 			actionButton = new ButtonEvent("", this, 4);
