@@ -838,7 +838,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Window window;
                 int innerWidth = (window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u")).getWidth() - 8 - 8;
                 int lineSpacing = display.getHeight() / 50;
-                Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.titleHeight);
+                Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.softKeyHeight);
                 Label2 warningLabel;
                 (warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974)).setMaxWidth(warningLabel.getTextWidth() + 4);
                 panel.add(warningLabel);
@@ -1027,7 +1027,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         buttonPanel.add(new ButtonEvent("Qu\u00ean m\u1eadt kh\u1ea9u", this, 27));
         Panel2 contentPanel = new Panel2();
         contentPanel.setWidth(window.getWidth() - 8 - 8);
-        contentPanel.setHeight((window.getHeight() - 40 - 8) - Window.titleHeight);
+        contentPanel.setHeight((window.getHeight() - 40 - 8) - Window.softKeyHeight);
         contentPanel.setX((window.getWidth() - contentPanel.getWidth()) / 2);
         contentPanel.setY(40);
         contentPanel.setLayout(new Layout(2, 1));
@@ -1048,7 +1048,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Window window = new Window("H\u00e3y ch\u1ecdn m\u00e1y ch\u1ee7");
         window.setScreenSize(new ScreenSize(display.getWidth(), display.getHeight()));
         int innerWidth = window.getWidth() - 8 - 8;
-        int innerHeight = (window.getHeight() - 40 - 8) - Window.titleHeight;
+        int innerHeight = (window.getHeight() - 40 - 8) - Window.softKeyHeight;
         serverListWidget = new ListBox(false, 3, 8, 40, innerWidth, innerHeight, this, new int[] {
             innerWidth / 2, innerWidth / 4, innerWidth / 4
         });
@@ -1091,7 +1091,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Window window = new Window("Ds nh\u00e2n v\u1eadt");
         window.setScreenSize(new ScreenSize(display.getWidth(), display.getHeight()));
         int innerWidth = window.getWidth() - 8 - 8;
-        int listHeight = ((window.getHeight() - 40 - 8) - Window.titleHeight) - 6 - 3;
+        int listHeight = ((window.getHeight() - 40 - 8) - Window.softKeyHeight) - 6 - 3;
         playerListWidget = new CharacterList(false, 8, 40, innerWidth, listHeight, this);
         playerListWidget.setSelectMode(9);
         for(int i = 0; i < 5; i++)
@@ -1121,7 +1121,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         Window window = new Window("\u0110\u0103ng k\u00fd");
         int lineSpacing = display.getHeight() / 50;
-        Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.titleHeight);
+        Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.softKeyHeight);
         ButtonEvent generateAccountBtn = new ButtonEvent("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n", this, 22);
         Layout gridLayout;
         (gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1)).fillWidth = false;
@@ -1167,7 +1167,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         Window window = new Window("T\u1ea1o nh\u00e2n v\u1eadt");
         int innerWidth = display.getWidth() - 16;
-        int contentHeight = (window.getHeight() - 40 - 8) - Window.titleHeight;
+        int contentHeight = (window.getHeight() - 40 - 8) - Window.softKeyHeight;
         Panel2 formPanel;
         if(display.getHeight() < 300)
         {

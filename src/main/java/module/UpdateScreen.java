@@ -734,7 +734,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         list.setListener(handler);
         list.setX(8);
         list.setY(40);
-        list.setHeight(Math.min(list.getHeight(), menu.getContentHeight() - Window.titleHeight));
+        list.setHeight(Math.min(list.getHeight(), menu.getContentHeight() - Window.softKeyHeight));
         menu.add(list);
         menu.addButton(-7, new ButtonEvent("", new EventHandler() {
             public void onAction(Event event) {

@@ -9,7 +9,7 @@ public final class AdvisorWindow extends Window {
 
     public AdvisorWindow(ClientConnection connection, Player player) {
         super("C\u00f4\u0301 v\u00e2\u0300n mqh");
-        list = new ItemMenu(8, 40, getContentWidth(), getContentHeight() - titleHeight, this);
+        list = new ItemMenu(8, 40, getContentWidth(), getContentHeight() - softKeyHeight, this);
         list.setModel(this);
         list.emptyText = "K c\u00f3 s\u01b0 ph\u1ee5, k c\u00f3 \u0111\u1ed3 \u0111\u1ec7";
         add(list);

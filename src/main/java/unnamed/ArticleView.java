@@ -49,7 +49,7 @@ public final class ArticleView extends Event {
             Object description = ArticleCache.cache.get(item);
             String[] lines = ListRow.split(description == null ? "..." : description.toString(), panel.getWidth() - 28, Fonts.font);
             int h = lines.length * Fonts.lineHeight + 8;
-            int top = panel.getHeight() - Window.titleHeight - 8 - h;
+            int top = panel.getHeight() - Window.softKeyHeight - 8 - h;
             g.setColor(0x101828);
             g.fillRect(8, top, panel.getWidth() - 16, h);
             g.setColor(0xC8B48C);
@@ -60,7 +60,7 @@ public final class ArticleView extends Event {
             }
         } else if (tip != null && tipRow != null) {
             g.setColor(tipColor);
-            g.drawString(tip, panel.getWidth() / 2, panel.getHeight() - Window.titleHeight - 8 - Fonts.lineHeight,
+            g.drawString(tip, panel.getWidth() / 2, panel.getHeight() - Window.softKeyHeight - 8 - Fonts.lineHeight,
                     Graphics.HCENTER | Graphics.TOP);
         }
     }

@@ -26,7 +26,7 @@ public final class BattleWindow extends Window
     // The menu sits 8 px in at y 40, as wide as the canvas minus 16, and half the height left
     // after the title and a 16 px margin. On a 240x320 canvas with a 20 px title, that is 224 wide
     // and (320 - 36) / 2 = 142 high.
-    this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (titleHeight + 8 + 8)) / 2, this);
+    this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (softKeyHeight + 8 + 8)) / 2, this);
     this.menu.setCommandListener((EventHandler) this);
     this.menu.setModel((ListModel) this);
     this.menu.setTag(this);
@@ -41,7 +41,7 @@ public final class BattleWindow extends Window
     add(new Separator(yCursor, getContentWidth()));
     yCursor += 8;
 
-    this.description = new ListRow(getContentWidth(), canvas.getHeight() - yCursor - (titleHeight + 8 + 8));
+    this.description = new ListRow(getContentWidth(), canvas.getHeight() - yCursor - (softKeyHeight + 8 + 8));
     this.description.setColor(16777215);
     this.description.setPadding(8);
     this.description.setY(yCursor);

@@ -7,7 +7,7 @@ public final class BattlefieldInfoWindow extends Window {
 
     public BattlefieldInfoWindow(ClientConnection connection, Player player) {
         super("Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
-        text = new ListRow(getContentWidth(), getContentHeight() - titleHeight);
+        text = new ListRow(getContentWidth(), getContentHeight() - softKeyHeight);
         text.setWrap(true);
         text.setX(8);
         text.setY(40);

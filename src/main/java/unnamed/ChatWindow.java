@@ -107,7 +107,7 @@ public final class ChatWindow extends Window implements CommandListener {
 
         // Display the chatView
         chatView = new ChatView(8, channelList.getY() + channelList.getHeight() + 8,
-                        displayHost.getWidth() - 8 - 8, displayHost.getHeight() - (channelList.getY() + channelList.getHeight() + 8) - (titleHeight + 8 + 8),
+                        displayHost.getWidth() - 8 - 8, displayHost.getHeight() - (channelList.getY() + channelList.getHeight() + 8) - (softKeyHeight + 8 + 8),
                         this, displayHost);
         this.add(chatView);
         this.build();

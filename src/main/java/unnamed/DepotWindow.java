@@ -69,7 +69,7 @@ public final class DepotWindow extends Window implements ActionListener {
         this.add(divider);
         Toggle toggle = new Toggle(game, true, true, true);
         toggle.setX(15);
-        toggle.setY(this.getHeight() - toggle.getHeight() - 4 * 2 - titleHeight - 2);
+        toggle.setY(this.getHeight() - toggle.getHeight() - 4 * 2 - softKeyHeight - 2);
         ItemList depotItems;
         if (1 == this.mode) {
             depotItems = this.game.getInventory();
@@ -303,7 +303,7 @@ public final class DepotWindow extends Window implements ActionListener {
      * row's extent. For example, a width of 500 gives a rowOffset of 10.
      */
     private Panel buildContributionPanel() {
-        int baseHeight = 48 + titleHeight;
+        int baseHeight = 48 + softKeyHeight;
         int rowOffset = this.getHeight() / 50;
         int sidePadding = this.getWidth() / 30;
         int totalHeight = baseHeight + (rowOffset << 1);
@@ -353,7 +353,7 @@ public final class DepotWindow extends Window implements ActionListener {
         pageLabel.setX((panel.getContentWidth() - pageLabel.getWidth()) / 2);
         pageLabel.setY(panel.getHeight() - 8 - pageLabel.getHeight());
         panel.add(pageLabel);
-        Panel2 list = new Panel2(8, 40, panel.getContentWidth() - 8, panel.getContentHeight() - titleHeight);
+        Panel2 list = new Panel2(8, 40, panel.getContentWidth() - 8, panel.getContentHeight() - softKeyHeight);
         // records must be non-null here. Null or empty entries get no line.
         Label2[] lines = new Label2[this.records.length];
         int offset = 0;

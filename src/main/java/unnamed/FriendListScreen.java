@@ -54,7 +54,7 @@ public final class FriendListScreen extends Window implements CommandListener
         this.editForm.setCommandListener(this);
         // The list starts 8 px below the tabs and has an 8 px side margin. Its height is what
         // remains after Window.margin and 16 px more.
-        this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.titleHeight + 8 + 8), this);
+        this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.softKeyHeight + 8 + 8), this);
         this.friendList.setCommandListener((EventHandler) this);
         this.friendList.setModel((ListModel) this);
         this.friendList.setTag(this);

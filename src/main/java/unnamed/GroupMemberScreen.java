@@ -49,7 +49,7 @@ public final class GroupMemberScreen extends Window {
         setMode(2);
         build();
         int width = getWidth() - 8 - 8;
-        int height = getHeight() - 40 - 8 - Window.titleHeight;
+        int height = getHeight() - 40 - 8 - Window.softKeyHeight;
         // Rows that fit below the header line, e.g. height 200 with lineHeight 20 gives (200 - 20)
         // / 20 = 9.
         int pageRows = (height - Fonts.lineHeight) / Fonts.lineHeight;
@@ -384,7 +384,7 @@ public final class GroupMemberScreen extends Window {
 
         // The notice area takes the height left below the labels. The '#' hint is added only when
         // the text wraps to more than one line.
-        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.titleHeight - 8, announcement, 0xffffff);
+        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.softKeyHeight - 8, announcement, 0xffffff);
         announcementField.setWrap(true);
         announcementField.setX(s8 + 8);
         announcementField.setY(ss);

@@ -12,7 +12,7 @@ public final class GuildMapWindow extends Window {
         // height below.
         MapRegionPanel mrp = new MapRegionPanel(8, 40,
                 cc.getWidth() - 8 - 8,
-                cc.getHeight() - 40 - 8 - titleHeight - 8,
+                cc.getHeight() - 40 - 8 - softKeyHeight - 8,
                 guild, this);
         add(mrp);
         //add a separator

@@ -35,7 +35,7 @@ public final class InsetWindow extends Window {
         this.add(deviceItem);
         int initialY = 40 + deviceItem.getHeight();
         Toggle toggler = new Toggle(player, false, true, false);
-        int finalY = connection.getHeight() - toggler.getHeight() - 8 - titleHeight;
+        int finalY = connection.getHeight() - toggler.getHeight() - 8 - softKeyHeight;
         toggler.setX(15);
         toggler.setY(finalY);
         add(toggler);

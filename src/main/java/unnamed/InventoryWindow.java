@@ -111,7 +111,7 @@ public final class InventoryWindow extends Window implements ActionListener {
 
         Toggle softkey = new Toggle(game, true, true, true);
         softkey.setX(8);
-        softkey.setY(getHeight() - softkey.getHeight() - 8 - titleHeight);
+        softkey.setY(getHeight() - softkey.getHeight() - 8 - softKeyHeight);
         
         actionMenu = new DropDown(game.getInventory(), actions, firstAction, secondAction, this);
         if (mode == 0) actionMenu.focusable = true;

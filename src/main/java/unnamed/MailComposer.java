@@ -116,7 +116,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.contentBody.setX(8);
         this.contentBody.setVisible(false);
         this.add(this.contentBody);
-        this.pageHint = this.createHint("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", titleHeight);
+        this.pageHint = this.createHint("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", softKeyHeight);
         this.pageHint.setVisible(false);
         this.add(this.pageHint);
         this.refreshView(mode != 0);
@@ -512,7 +512,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.contentBody.setY(y);
             // The body gets whatever height is left. For example, a screen height of 320, y of 100
             // and a footer of 30 give 320 - 100 - 8 - 30 = 182.
-            this.contentBody.setHeight(this.screen.getHeight() - y - 8 - titleHeight);
+            this.contentBody.setHeight(this.screen.getHeight() - y - 8 - softKeyHeight);
             if (this.draft.body == null) {
                 this.contentBody.setText("K c\u00f3 n\u1ed9i dung");
             } else {

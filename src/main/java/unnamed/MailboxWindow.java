@@ -16,7 +16,7 @@ public final class MailboxWindow extends Window {
     public MailboxWindow(ClientConnection connection) {
         super("S\u00f4\u0301 \u0111\u01b0a th\u01b0");
         this.connection = connection;
-        list = new ItemMenu(8, 40, getContentWidth(), getContentHeight() - titleHeight, this);
+        list = new ItemMenu(8, 40, getContentWidth(), getContentHeight() - softKeyHeight, this);
         list.setModel(this);
         list.emptyText = "K c\u00f3 th\u01b0";
         list.refresh();

@@ -60,11 +60,11 @@ public final class PlayerInfoWindow extends Window {
         add(new Separator(this.tabs.getY() + this.tabs.getHeight(), getWidth()));
         // The bottom strip is padding high and sits 8 px above the window edge, with its separator
         // another 8 px higher.
-        int statusY = getHeight() - 8 - titleHeight;
+        int statusY = getHeight() - 8 - softKeyHeight;
         add(new Separator(statusY - 8, getWidth()));
         // statusLabel is created once but only added to the window in tab 1 when hasAuthTab is
         // set.
-        statusLabel = new Label("", 0, statusY, getWidth(), titleHeight);
+        statusLabel = new Label("", 0, statusY, getWidth(), softKeyHeight);
         selectedTab = initialTab;
         showTab(selectedTab);
         setFocus(this.tabs);
@@ -231,7 +231,7 @@ public final class PlayerInfoWindow extends Window {
         }
         // Content runs from 8 px below the tab strip down to the status separator.
         int contentY = 40 + tabs.getHeight() + 8;
-        int contentBottom = getHeight() - 8 - titleHeight - 8;
+        int contentBottom = getHeight() - 8 - softKeyHeight - 8;
         int contentHeight = contentBottom - contentY;
         switch (tabIndex) {
             case 0:

@@ -198,7 +198,7 @@ extends Window {
             ++index;
         }
         this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
-                                        infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 16777215);
+                                        infoWindow.getHeight() - y - Window.softKeyHeight - 8, this.message, 16777215);
         this.messageField.setWrap(true);
         this.messageField.setX(padding + 8);
         this.messageField.setY(y);

@@ -59,9 +59,9 @@ public final class SettingsWindow extends Window {
         // Both panels start below the tab bar plus 8 pixels. Their height is the frame height
         // minus that top offset and minus the margin plus 16.
         skillPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
-                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (titleHeight + 8 + 8));
+                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (softKeyHeight + 8 + 8));
         generalPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
-                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (titleHeight + 8 + 8));
+                gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (softKeyHeight + 8 + 8));
 
         generalPanel.visible = false;
         skillPanel.visible = false;

@@ -43,7 +43,7 @@ public final class ShopDialog extends Window implements ActionListener {
 		toggle.setX(15);
 		// The toggle must be placed first, because the sell list's height is measured up to the
 		// toggle's Y.
-		toggle.setY(getHeight() - toggle.getHeight() - 8 - titleHeight - 2);
+		toggle.setY(getHeight() - toggle.getHeight() - 8 - softKeyHeight - 2);
 		this.sellMenu = new DropDown(player.getInventory(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
 		this.sellMenu.setX(15);
 		this.sellMenu.setY(dividerY + 10);

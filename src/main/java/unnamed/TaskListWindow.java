@@ -13,8 +13,8 @@ public final class TaskListWindow extends Window {
     private ChatTarget selected;
 
     /**
-     * Sizes the list to fill the window below y=40, leaving room at the bottom for the title bar
-     * height plus two 8px margins.
+     * Sizes the list to fill the window below y=40, leaving room at the bottom for the soft-key
+     * strip's height plus two 8px margins.
      */
     public TaskListWindow(String themeName, Player player, int mode, ClientConnection canvas) {
         super(themeName);
@@ -23,7 +23,7 @@ public final class TaskListWindow extends Window {
         this.mode = mode;
         this.canvas = canvas;
         setColumns(2);
-        ChatEntry list = new ChatEntry(player, 8, 40, canvas.getWidth() - 8 - 8, canvas.getHeight() - 40 - ((Window.titleHeight + 8) + 8),
+        ChatEntry list = new ChatEntry(player, 8, 40, canvas.getWidth() - 8 - 8, canvas.getHeight() - 40 - ((Window.softKeyHeight + 8) + 8),
                 this);
         add(list);
         add(new Separator(list.getY() + list.getHeight(), getWidth()));

@@ -54,7 +54,7 @@ public final class TaskWindow extends Window implements ListModel {
 		}
 
 		int layoutY = 0;
-		Panel2 outerPanel = new Panel2(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - titleHeight - 8);
+		Panel2 outerPanel = new Panel2(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - softKeyHeight - 8);
 
 		// Modes 6 and 2 skip the general description and show only the stage text below.
 		if (actionType != 6 && actionType != 2) {

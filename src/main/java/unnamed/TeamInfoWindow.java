@@ -14,7 +14,7 @@ public final class TeamInfoWindow extends Window {
         this.player = player;
         add(rule);
         int top = 40 + Fonts.lineHeight + 4;
-        members = new ItemMenu(8, top, getContentWidth(), getContentHeight() - titleHeight - top + 40, this);
+        members = new ItemMenu(8, top, getContentWidth(), getContentHeight() - softKeyHeight - top + 40, this);
         members.setModel(this);
         members.emptyText = "B\u1ea1n k tham gia \u0111\u1ed9i pt!";
         add(members);

@@ -7,13 +7,13 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A full-screen window: a title on top, the content from y 40 with 8 pixels at the sides and the
- * bottom, and the soft-key strip (titleHeight high) at the bottom. The focused widget is framed,
+ * bottom, and the soft-key strip (softKeyHeight high) at the bottom. The focused widget is framed,
  * and the detail panel shows the focused article's description over the window.
  */
 public class Window extends Panel implements ListModel, ListListener {
 
     /** Height of the soft-key strip at the bottom of a window. */
-    public static int titleHeight = Fonts.lineHeight + 4;
+    public static int softKeyHeight = Fonts.lineHeight + 4;
     /** Space at the sides of a window's bottom label. */
     public static int MARGIN = 4;
 
@@ -86,7 +86,7 @@ public class Window extends Panel implements ListModel, ListListener {
     public Label createHint(String text, int style) {
         Label hint = new Label(text);
         hint.setX((width - hint.getWidth()) / 2);
-        hint.setY(height - 8 - titleHeight - hint.getHeight());
+        hint.setY(height - 8 - softKeyHeight - hint.getHeight());
         return hint;
     }
 
@@ -172,7 +172,7 @@ public class Window extends Panel implements ListModel, ListListener {
         g.setFont(Fonts.bold);
         g.drawString(title, width / 2, 4, Graphics.HCENTER | Graphics.TOP);
         g.setColor(0x3A5068);
-        g.fillRect(0, height - titleHeight, width, titleHeight);
+        g.fillRect(0, height - softKeyHeight, width, softKeyHeight);
         g.setColor(0xFFFFFF);
         g.setFont(Fonts.font);
         paintSoftKey(g, -6, "X\u00e1c nh\u1eadn", 2, Graphics.LEFT);
@@ -183,7 +183,7 @@ public class Window extends Panel implements ListModel, ListListener {
         ButtonEvent button = (ButtonEvent) buttons.get(new Integer(keyCode));
         if (button != null) {
             String text = button.getText().length() > 0 ? button.getText() : label;
-            g.drawString(text, x, height - titleHeight + 2, anchor | Graphics.TOP);
+            g.drawString(text, x, height - softKeyHeight + 2, anchor | Graphics.TOP);
         }
     }
 
