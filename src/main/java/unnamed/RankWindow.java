@@ -86,7 +86,7 @@ extends Window {
         this.addButton(-7, new ButtonEvent("", this, 1));
         // When leaders is non-null, this call needs at least one entry in it.
         this.showDetail(0);
-        this.labelPos = "Top";
+        this.rankWord = "Top";
     }
 
     public final void onAction(Event event) {
@@ -199,7 +199,7 @@ extends Window {
             ++index;
         }
         this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
-                                        infoWindow.getHeight() - y - Window.titleHeight - 8, this.message, 0xFFFFFF);
+                                        infoWindow.getHeight() - y - Window.softKeyHeight - 8, this.message, 0xFFFFFF);
         this.messageField.setWrap(true);
         this.messageField.setX(padding + 8);
         this.messageField.setY(y);
