@@ -26,8 +26,8 @@ public final class CooldownManager {
      * Entries with a zero or negative duration are never tracked, so they never report a cooldown.
      */
     public final void startCooldown(Consumable info) {
-        Cooldown cooldown;
-        if ((cooldown = this.findItem(info.getItemId())) == null) {
+        Cooldown cooldown = this.findItem(info.getItemId());
+        if (cooldown == null) {
             StringBuffer msg = new StringBuffer().append("[C\u1ea3nh b\u00e1o] Thu\u0301 k t\u1ed3n t\u1ea1i! (");
             msg.append(info.getItemId()).append(")").toString();
         } else if (cooldown.getDuration() > 0L) {
@@ -42,9 +42,9 @@ public final class CooldownManager {
      * it. Any other state is ignored.
      */
     public final void updateCooldown(String itemId, long start, byte state) {
-        Cooldown cooldown;
         if (state == 0) {
-            if ((cooldown = this.findItem(itemId)) != null) {
+            Cooldown cooldown = this.findItem(itemId);
+            if (cooldown != null) {
                 cooldown.startTime = start;
                 cooldown.endTime = cooldown.startTime + cooldown.duration;
                 this.cooldowns.put(cooldown.getKey(), cooldown);
@@ -56,8 +56,8 @@ public final class CooldownManager {
     }
 
     public final long[] getCooldownRange(String cooldownKey) {
-        Cooldown cooldown;
-        if ((cooldown = (Cooldown) this.cooldowns.get(cooldownKey)) != null) {
+        Cooldown cooldown = (Cooldown) this.cooldowns.get(cooldownKey);
+        if (cooldown != null) {
             long now = System.currentTimeMillis();
             // Active only while startTime <= now < endTime. For example, start 1000 and duration
             // 500 means active for now in [1000, 1500).
@@ -70,8 +70,8 @@ public final class CooldownManager {
     }
 
     public final boolean isCoolingDown(String cooldownKey) {
-        Cooldown cooldown;
-        if ((cooldown = (Cooldown) this.cooldowns.get(cooldownKey)) != null) {
+        Cooldown cooldown = (Cooldown) this.cooldowns.get(cooldownKey);
+        if (cooldown != null) {
             long now = System.currentTimeMillis();
             if (cooldown.endTime > now && now >= cooldown.startTime) {
                 return true;
@@ -99,11 +99,11 @@ public final class CooldownManager {
             } else if (Account.getInstance().getPlayer().getInventory().getCount(info.getTargetId()) == 0) {
                 result = "T\u00ecm th\u1ea5y \u0111\u00e3 s\u1eed d\u1ee5ng.";
             } else if (!EffectManager.getInstance().running && player.guide.isEmpty()) {
-                Cooldown cooldown;
                 // An entry with a positive count and limit goes through EffectManager; anything
                 // else just starts the cooldown.
-                if ((cooldown = findItem(info.getItemId())) != null && cooldown.getCount() > 0 && cooldown.getLimit() > 0L) {
-                    EffectManager.getInstance().apply(player, info, 0, (short) (int) cooldown.effectValue, cooldown.id);
+                Cooldown cooldown = findItem(info.getItemId());
+                if (cooldown != null && cooldown.getCount() > 0 && cooldown.getLimit() > 0L) {
+                    EffectManager.getInstance().apply(player, info, 0, (short) cooldown.effectValue, cooldown.id);
                 } else {
                     startCooldown(info);
                 }
