@@ -720,7 +720,7 @@ public abstract class ClientConnection extends Canvas {
             a.sellPrice = in.readInt();
             a.bound = in.readBoolean();
             if (a instanceof Consumable) {
-                ((Consumable) a).itemId = in.readUTF();
+                ((Consumable) a).cooldownGroup = in.readUTF();
                 ((Consumable) a).requiredLevel = in.readInt();
             }
         }

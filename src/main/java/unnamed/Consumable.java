@@ -3,12 +3,12 @@ package unnamed;
 /** A usable article with a level requirement and a cooldown group. */
 public class Consumable extends Article {
 
-    public String itemId = "";
+    public String cooldownGroup = "";
     public int requiredLevel;
 
     /** The cooldown group of the article. */
-    public String getItemId() {
-        return itemId;
+    public String getCooldownGroup() {
+        return cooldownGroup;
     }
 
     public int getRequiredLevel() {
@@ -17,6 +17,6 @@ public class Consumable extends Article {
 
     /** The key the bag counts the article under. */
     public String getTargetId() {
-        return itemId;
+        return cooldownGroup;
     }
 }

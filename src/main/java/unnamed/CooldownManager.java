@@ -26,10 +26,10 @@ public final class CooldownManager {
      * Entries with a zero or negative duration are never tracked, so they never report a cooldown.
      */
     public final void startCooldown(Consumable info) {
-        Cooldown cooldown = this.findItem(info.getItemId());
+        Cooldown cooldown = this.findItem(info.getCooldownGroup());
         if (cooldown == null) {
             StringBuffer msg = new StringBuffer().append("[C\u1ea3nh b\u00e1o] Thu\u0301 k t\u1ed3n t\u1ea1i! (");
-            msg.append(info.getItemId()).append(")").toString();
+            msg.append(info.getCooldownGroup()).append(")").toString();
         } else if (cooldown.getDuration() > 0L) {
             cooldown.startTime = System.currentTimeMillis();
             cooldown.endTime = cooldown.startTime + cooldown.duration;
@@ -41,16 +41,16 @@ public final class CooldownManager {
      * State 0 starts the cooldown at a given start time instead of the local clock. State 1 drops
      * it. Any other state is ignored.
      */
-    public final void updateCooldown(String itemId, long start, byte state) {
+    public final void updateCooldown(String cooldownGroup, long start, byte state) {
         if (state == 0) {
-            Cooldown cooldown = this.findItem(itemId);
+            Cooldown cooldown = this.findItem(cooldownGroup);
             if (cooldown != null) {
                 cooldown.startTime = start;
                 cooldown.endTime = cooldown.startTime + cooldown.duration;
                 this.cooldowns.put(cooldown.getKey(), cooldown);
             }
         } else if (state == 1) {
-            this.cooldowns.remove(itemId);
+            this.cooldowns.remove(cooldownGroup);
         }
 
     }
@@ -94,14 +94,14 @@ public final class CooldownManager {
         if (player.getLevel() < info.getRequiredLevel()) {
             result = "Lv k \u0111\u1ee7!";
         } else {
-            if (isCoolingDown(info.getItemId())) {
+            if (isCoolingDown(info.getCooldownGroup())) {
                 result = "T\u00ecm \u0111c m\u00e1t m\u1ebb.";
             } else if (Account.getInstance().getPlayer().getInventory().getCount(info.getTargetId()) == 0) {
                 result = "T\u00ecm th\u1ea5y \u0111\u00e3 s\u1eed d\u1ee5ng.";
             } else if (!EffectManager.getInstance().running && player.guide.isEmpty()) {
                 // An entry with a positive count and limit goes through EffectManager; anything
                 // else just starts the cooldown.
-                Cooldown cooldown = findItem(info.getItemId());
+                Cooldown cooldown = findItem(info.getCooldownGroup());
                 if (cooldown != null && cooldown.getCount() > 0 && cooldown.getLimit() > 0L) {
                     EffectManager.getInstance().apply(player, info, 0, (short) cooldown.effectValue, cooldown.id);
                 } else {

@@ -295,7 +295,7 @@ public final class InventoryWindow extends Window implements ActionListener {
                 // The window closes only when the item cannot stack or this is the last one.
                 if (!item.isStackable() || (entries[index].count == 1))
                     getPrevious().close();
-                Cooldown stock = GameState.getInstance().rules.findItem(item.getItemId());
+                Cooldown stock = GameState.getInstance().rules.findItem(item.getCooldownGroup());
                 // The use request is sent only when the item's group has no stock entry, or its
                 // amount or remaining time has run out.
                 if ((stock == null) || (stock.getCount() <= 0) || (stock.getLimit() <= 0L))

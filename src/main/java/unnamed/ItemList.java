@@ -79,7 +79,7 @@ public final class ItemList {
         for (int i = 0; i < entries.size(); i++) {
             Entry e = (Entry) entries.elementAt(i);
             Article a = ArticleStore.instance.get(e.id);
-            if (a instanceof Consumable && itemId.equals(((Consumable) a).getItemId())) {
+            if (a instanceof Consumable && itemId.equals(((Consumable) a).getCooldownGroup())) {
                 count += e.count;
             }
         }

@@ -24,7 +24,7 @@ public final class ItemSlot extends Slot {
                     connection.getScreens().setScreen(new Alert2(reason, true));
                     return;
                 }
-                Cooldown stock = GameState.getInstance().rules.findItem(article.getItemId());
+                Cooldown stock = GameState.getInstance().rules.findItem(article.getCooldownGroup());
                 if (stock == null || stock.getCount() <= 0 || stock.getLimit() <= 0L) {
                     connection.send(MessageBuilder.itemCommand((byte) 0, (short) i, (byte) 0), false);
                 }
