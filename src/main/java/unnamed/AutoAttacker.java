@@ -360,7 +360,7 @@ public class AutoAttacker {
 				Projectile projectile = new Projectile(
 					GameUtil.currentTime() + (((distance - 25) * 1000) / player.getProjectileSpeed()), 
 					player.getProjectileSpeed(), lengths, coordsX, coordsY);
-				player.fire(projectile);
+				player.walkAlong(projectile);
 				player.sendUpdate();
 			}
 		}

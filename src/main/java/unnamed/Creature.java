@@ -41,14 +41,14 @@ public class Creature extends Entity {
     }
 
     /** Starts walking along the path. */
-    public void fire(Projectile path) {
+    public void walkAlong(Projectile path) {
         this.path = path;
         this.pathStart = System.currentTimeMillis();
     }
 
     /** Walks straight to x, y. */
     public void walkTo(int x, int y) {
-        fire(Projectile.line(this.x, this.y, x, y, SPEED));
+        walkAlong(Projectile.line(this.x, this.y, x, y, SPEED));
     }
 
     /** Its animation (2 casting); the scene draws none. */
