@@ -29,6 +29,6 @@ public class Entity {
     }
 
     /** Turns toward x, y, as a caster does to its target; the scene draws no facing. */
-    public void moveTo(int x, int y) {
+    public void turnTo(int x, int y) {
     }
 }

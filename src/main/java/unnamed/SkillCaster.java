@@ -149,7 +149,7 @@ public class SkillCaster {
 
 // Kiểm tra mục tiêu
         if (target != null && target != owner) {
-            ((Entity) owner).moveTo(target.getX(), target.getY());
+            ((Entity) owner).turnTo(target.getX(), target.getY());
         }
         SkillCast otherCast;
 
@@ -292,7 +292,7 @@ public class SkillCaster {
                             }//if
 
                         }
-                        ((Entity) cast.owner).moveTo(cast.x, cast.y);
+                        ((Entity) cast.owner).turnTo(cast.x, cast.y);
                     }
 
                     // Only the local player's cast clears the target, resets effects and calls
