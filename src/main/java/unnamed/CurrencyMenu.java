@@ -8,7 +8,7 @@ public final class CurrencyMenu
 extends Panel {
     private int id;
     private String name;
-    private Player guildItem;
+    private Player target;
     private Player player;
     private ClientConnection canvas;
     private int guildId;
@@ -24,7 +24,7 @@ extends Panel {
         this.name = target.getName();
         this.player = player;
         this.guildId = target.getGuildId();
-        this.guildItem = target;
+        this.target = target;
         this.buildMenu();
     }
 
@@ -35,7 +35,7 @@ extends Panel {
         this.name = name;
         this.player = player;
         this.guildId = guildId;
-        this.guildItem = null;
+        this.target = null;
         this.buildMenu();
     }
 
@@ -64,11 +64,9 @@ extends Panel {
                 canApprentice, canFollow};
         ChoiceEvent menu = new ChoiceEvent(0, 0, labels);
         int index = 0;
-        int slot = 0;
         while(index < labels.length) {
-            menu.setEnabled(slot, enabled[index]);
+            menu.setEnabled(index, enabled[index]);
             ++index;
-            ++slot;
         }
         menu.setListener(this);
         menu.init();
@@ -100,13 +98,13 @@ extends Panel {
             // Closes before acting, so any window opened below appears in place of the menu.
             // Entries are matched by label text, which must equal the strings in labels.
             this.close();
-            ChoiceEvent choice;
-            String item = (choice = (ChoiceEvent) event).getLabel(choice.getSelectedIndex());
+            ChoiceEvent choice = (ChoiceEvent) event;
+            String item = choice.getLabel(choice.getSelectedIndex());
             if(item.equals("Thông tin")) {
                 // The local window needs the full Player, but the profile is requested in both
                 // cases.
-                if(this.guildItem != null) {
-                    this.canvas.getScreens().setScreen(new PlayerInfoWindow(this.guildItem, false, 0));
+                if(this.target != null) {
+                    this.canvas.getScreens().setScreen(new PlayerInfoWindow(this.target, false, 0));
                 }
                 module.game.network.send(MessageBuilder.viewProfile(this.id), false);
             } else if(item.equals("Thêm bạn")) {
@@ -114,13 +112,11 @@ extends Panel {
             } else if(item.equals("Xo\u0301a bạn bè")) {
                 module.game.network.send(MessageBuilder.relation((byte) 1, (byte) 0, this.id, this.name), false);
             } else if(item.equals("No\u0301i th\u00e2\u0300m")) {
-                ChatWindow chat;
-                (chat = new ChatWindow(Account.getInstance().getPlayer(), this.canvas)).openChatWith(this.name);
+                new ChatWindow(Account.getInstance().getPlayer(), this.canvas).openChatWith(this.name);
             } else {
                 if(item.equals("Gửi Email")) {
                     this.goBack();
-                    MailComposer composer = new MailComposer(true, this.name, 1, this.canvas);
-                    this.canvas.getScreens().setScreen(composer);
+                    this.canvas.getScreens().setScreen(new MailComposer(true, this.name, 1, this.canvas));
                     return;
                 }
                 if(item.equals("Giao dịch")) {
@@ -129,8 +125,8 @@ extends Panel {
                     // With the full target: a rank 0 target gets a direct duo, else a rank 0
                     // player sends a request, else a notice is shown. Without it, duo is sent
                     // directly.
-                    if(this.guildItem != null) {
-                        if(this.guildItem.getRank() == 0) {
+                    if(this.target != null) {
+                        if(this.target.getRank() == 0) {
                             module.game.network.send(MessageBuilder.duo(this.id), false);
                         } else if(this.player.getRank() == 0) {
                             module.game.network.send(MessageBuilder.duoRequest(this.id), false);
@@ -151,7 +147,7 @@ extends Panel {
                 } else if(item.equals("Mời tham gia")) {
                     module.game.network.send(MessageBuilder.invite(this.name, this.player.getGuildId()), false);
                 } else if(item.equals("Trinidad The Wind")) {
-                    module.game.network.send(MessageBuilder.profile((long) this.id), false);
+                    module.game.network.send(MessageBuilder.profile(this.id), false);
                 } else if(item.equals("Sư phụ cho nhiều kinh nghiệm hơn")) {
                     module.game.network.send(MessageBuilder.apprentice((byte) 0, this.id), false);
                 } else if(item.equals("Phân chia ")) {
