@@ -1019,7 +1019,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             depot.set(i, articleIds[i], counts[i]);
         }
         if (root.getPrevious() instanceof DepotWindow) {
-            ((DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
+            ((DepotWindow) root.getPrevious()).depotMenu.setItems(depot);
         }
     }
 
@@ -1487,7 +1487,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         depot.goldLabel.setText("Quy\u0303 Bang:" + money);
         depot.coins = capacity;
         depot.contribution = usedCount;
-        depot.actionMenu.setItems(tabs[depot.selectedTab]);
+        depot.depotMenu.setItems(tabs[depot.selectedTab]);
     }
 
     /** The open guild warehouse (the one with the fund), or null. */

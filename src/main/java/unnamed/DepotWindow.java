@@ -1,16 +1,19 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
+
 /**
  * Storage window with two menus split by a divider. Mode 1 is the gang depot, which adds tabs, a
  * gang fund label and fund buttons. Any other mode shows a plain depot.
  */
 public final class DepotWindow extends Window implements ActionListener {
-    public DepotWindow(Player game, ClientConnection network, byte mode) {
+    public DepotWindow(Player player, ClientConnection network, byte mode) {
         super("Lưu trữ", true);
-        this.actionMenu = null;
+        this.depotMenu = null;
         this.bagMenu = null;
         this.name = "DepotWindow:wjck";
-        this.game = game;
+        this.player = player;
         this.network = network;
         this.mode = mode;
         int top = 40;
@@ -33,18 +36,16 @@ public final class DepotWindow extends Window implements ActionListener {
             this.goldLabel = new Label("Quy\u0303 Bang:" + this.gold);
             this.goldLabel.setX(8);
             this.goldLabel.setWidth(this.getContentWidth());
-            ItemList tabItems = this.game.getTabNames()[this.selectedTab];
+            ItemList tabItems = this.player.getTabNames()[this.selectedTab];
             String[] depotActions = new String[]{"Hủy bỏ", "Xem", "Đặt hàng", "Thông", "Ghi"};
-            DropDown depotMenu = new DropDown(tabItems, depotActions, this);
-            this.actionMenu = depotMenu;
+            this.depotMenu = new DropDown(tabItems, depotActions, this);
             this.setColumns(2);
             this.addButton(-6, new ButtonEvent("", this, 96));
             this.addButton(-7, new ButtonEvent("", this, 53));
         } else {
-            ItemList bagItems = this.game.getDepotItems();
-            String[] bagActions = new String[]{"Hủy bỏ", "Xem", "Đặt hàng"};
-            DropDown depotMenu = new DropDown(bagItems, bagActions, this);
-            this.actionMenu = depotMenu;
+            ItemList depotItems = this.player.getDepotItems();
+            String[] depotActions = new String[]{"Hủy bỏ", "Xem", "Đặt hàng"};
+            this.depotMenu = new DropDown(depotItems, depotActions, this);
         }
 
         // goldLabel is only created in mode 1, so other modes offset the menu by 0.
@@ -53,32 +54,31 @@ public final class DepotWindow extends Window implements ActionListener {
             goldHeight = this.goldLabel.getHeight();
         }
 
-        // Both constructor branches assign actionMenu, which is used here unconditionally.
-        this.actionMenu.setX(15);
-        this.actionMenu.setY(top);
-        this.actionMenu.setWidth(this.getWidth() - 30);
-        this.actionMenu.setHeight(half - top - 2 - goldHeight);
-        this.add(this.actionMenu);
-        top += this.actionMenu.getHeight();
+        // Both constructor branches assign depotMenu, which is used here unconditionally.
+        this.depotMenu.setX(15);
+        this.depotMenu.setY(top);
+        this.depotMenu.setWidth(this.getWidth() - 30);
+        this.depotMenu.setHeight(half - top - 2 - goldHeight);
+        this.add(this.depotMenu);
+        top += this.depotMenu.getHeight();
         if (1 == this.mode) {
             this.goldLabel.setY(top);
             this.add(this.goldLabel);
         }
 
-        Separator divider = new Separator(half, this.getWidth());
-        this.add(divider);
-        Toggle toggle = new Toggle(game, true, true, true);
+        this.add(new Separator(half, this.getWidth()));
+        Toggle toggle = new Toggle(player, true, true, true);
         toggle.setX(15);
         toggle.setY(this.getHeight() - toggle.getHeight() - 4 * 2 - titleHeight - 2);
-        ItemList depotItems;
+        ItemList bagItems;
         if (1 == this.mode) {
-            depotItems = this.game.getInventory();
+            bagItems = this.player.getInventory();
             String[] gangActions = new String[]{"Trong", "Xem", "Đặt hàng", "Tặng", "Thông", "Ghi"};
-            this.bagMenu = new DropDown(depotItems, gangActions, this);
+            this.bagMenu = new DropDown(bagItems, gangActions, this);
         } else {
-            depotItems = this.game.getInventory();
+            bagItems = this.player.getInventory();
             String[] plainActions = new String[]{"Trong", "Xem", "Đặt hàng"};
-            this.bagMenu = new DropDown(depotItems, plainActions, this);
+            this.bagMenu = new DropDown(bagItems, plainActions, this);
         }
 
         this.bagMenu.setX(15);
@@ -87,17 +87,16 @@ public final class DepotWindow extends Window implements ActionListener {
         this.bagMenu.setHeight(toggle.getY() - this.bagMenu.getY());
         this.add(this.bagMenu);
         this.add(toggle);
-        ButtonEvent selectButton = new ButtonEvent("", this, 55);
-        this.addButton(-7, selectButton);
+        this.addButton(-7, new ButtonEvent("", this, 55));
         this.build();
     }
 
     public final void onAction(Event event) {
-        // Switching tabs reloads that tab's names into actionMenu and restarts paging at the first
+        // Switching tabs reloads that tab's names into depotMenu and restarts paging at the first
         // page.
         if (event == this.tabs) {
             this.selectedTab = (byte) this.tabs.getSelectedIndex();
-            this.actionMenu.setItems(this.game.getTabNames()[this.selectedTab]);
+            this.depotMenu.setItems(this.player.getTabNames()[this.selectedTab]);
             this.pageIndex = 0;
         } else if (event instanceof ButtonEvent) {
             switch (((ButtonEvent) event).getId()) {
@@ -111,8 +110,8 @@ public final class DepotWindow extends Window implements ActionListener {
                     // While the detail panel shows (state 1) the back key hides it; otherwise it
                     // closes the window.
                     if (this.getDetailPanel().getState() == 1) {
-                        if (this.getFocused() == this.actionMenu) {
-                            this.actionMenu.hide();
+                        if (this.getFocused() == this.depotMenu) {
+                            this.depotMenu.hide();
                         } else {
                             this.bagMenu.hide();
                         }
@@ -165,8 +164,7 @@ public final class DepotWindow extends Window implements ActionListener {
             ChoiceEvent choice = (ChoiceEvent) event;
             String option = choice.getLabel(choice.getSelectedIndex());
             if (option.equals("Tặng")) {
-                Panel contributionPanel = this.buildContributionPanel();
-                this.show(contributionPanel);
+                this.show(this.buildContributionPanel());
             } else if (option.equals("Thông")) {
                 this.network.send(MessageBuilder.sendInfo(), false);
             } else if (option.equals("Ghi")) {
@@ -217,15 +215,15 @@ public final class DepotWindow extends Window implements ActionListener {
                 this.network.send(MessageBuilder.depositItem(index), false);
             }
         } else if (action.equals("Xem")) {
-            if (this.getFocused() == this.actionMenu) {
-                this.actionMenu.open();
+            if (this.getFocused() == this.depotMenu) {
+                this.depotMenu.open();
             } else {
                 this.bagMenu.open();
             }
         } else if (action.equals("Đặt hàng")) {
-            // The message depends on focus. In actionMenu it is a tab order in mode 1 and a new
+            // The message depends on focus. In depotMenu it is a tab order in mode 1 and a new
             // order otherwise. In the other menu it is a list request of type 1.
-            if (this.getFocused() == this.actionMenu) {
+            if (this.getFocused() == this.depotMenu) {
                 if (1 == this.mode) {
                     this.network.send(MessageBuilder.buyOrder(this.selectedTab), false);
                 } else {
@@ -237,8 +235,7 @@ public final class DepotWindow extends Window implements ActionListener {
 
             this.getPrevious().close();
         } else if (action.equals("Tặng")) {
-            Panel contributionPanel = this.buildContributionPanel();
-            this.show(contributionPanel);
+            this.show(this.buildContributionPanel());
         } else if (action.equals("Thông")) {
             this.network.send(MessageBuilder.sendInfo(), false);
         } else if (action.equals("Ghi")) {
@@ -258,7 +255,7 @@ public final class DepotWindow extends Window implements ActionListener {
             if (!item.isEquipment() || item.getDurability() == 0) {
                 return true;
             }
-        } else if (article instanceof Consumable && this.game.getLevel() < ((Consumable) article).getRequiredLevel()) {
+        } else if (article instanceof Consumable && this.player.getLevel() < ((Consumable) article).getRequiredLevel()) {
             return true;
         }
 
@@ -268,27 +265,27 @@ public final class DepotWindow extends Window implements ActionListener {
     protected final void handleKey(long key) {
         // The focus moves between the two lists as in every window; in mode 1 LEFT and RIGHT
         // switch the tabs instead.
-        if (1 != this.mode || getKeyAction((int) key) != 2 && getKeyAction((int) key) != 5) {
+        if (1 != this.mode || getKeyAction((int) key) != Canvas.LEFT && getKeyAction((int) key) != Canvas.RIGHT) {
             super.handleKey(key);
         }
         // The tabs control exists only in mode 1, so the mode check keeps other depots from
         // touching a null field. Keys with any bit set above the low 32 are ignored.
         if (key >> 32 == 0L && 1 == this.mode) {
             int selected = this.tabs.getSelectedIndex();
-            // Mapped key 2 moves one tab left and 5 moves one tab right. Both are clamped to the
+            // LEFT moves one tab left and RIGHT one tab right. Both are clamped to the
             // tab range and reset paging to 0. The control is reselected even when the tab did not
             // change.
-            if (getKeyAction((int) key) == 2) {
+            if (getKeyAction((int) key) == Canvas.LEFT) {
                 if (selected > 0) {
                     --selected;
                     this.selectedTab = (byte) selected;
-                    this.actionMenu.setItems(this.game.getTabNames()[selected]);
+                    this.depotMenu.setItems(this.player.getTabNames()[selected]);
                     this.pageIndex = 0;
                 }
-            } else if (getKeyAction((int) key) == 5 && selected < this.tabs.getItems().length - 1) {
+            } else if (getKeyAction((int) key) == Canvas.RIGHT && selected < this.tabs.getItems().length - 1) {
                 ++selected;
                 this.selectedTab = (byte) selected;
-                this.actionMenu.setItems(this.game.getTabNames()[selected]);
+                this.depotMenu.setItems(this.player.getTabNames()[selected]);
                 this.pageIndex = 0;
             }
 
@@ -307,24 +304,24 @@ public final class DepotWindow extends Window implements ActionListener {
         int rowOffset = this.getHeight() / 50;
         int sidePadding = this.getWidth() / 30;
         int totalHeight = baseHeight + (rowOffset << 1);
-        Window panel;
-        (panel = new Window("Đóng góp")).setPadding(3);
+        Window panel = new Window("Đóng góp");
+        panel.setPadding(3);
         panel.setWidth((this.getWidth() << 1) / 3);
         panel.setX((this.getWidth() - panel.getWidth()) / 2);
-        Label infoLabel;
-        (infoLabel = new Label("1 \u0110\u00f4\u0309i ti\u00ea\u0300n" + this.coins + "Qu\u1ef9 Gang" + this.contribution + "Cá nhân đóng góp.")).setWidth(panel.getContentWidth());
+        Label infoLabel = new Label("1 \u0110\u00f4\u0309i ti\u00ea\u0300n" + this.coins + "Qu\u1ef9 Gang" + this.contribution + "Cá nhân đóng góp.");
+        infoLabel.setWidth(panel.getContentWidth());
         infoLabel.setX(8);
         infoLabel.setY(rowOffset + 40);
         totalHeight += infoLabel.getHeight();
-        Label amountLabel;
-        (amountLabel = new Label("Số lượng phôi:")).setWidth(panel.getContentWidth());
+        Label amountLabel = new Label("Số lượng phôi:");
+        amountLabel.setWidth(panel.getContentWidth());
         amountLabel.setX(8);
         amountLabel.setY(rowOffset + 40 + infoLabel.getHeight());
         totalHeight += amountLabel.getHeight();
         panel.add(infoLabel);
         panel.add(amountLabel);
         this.amountInput = new TextField2("", 20, panel.getContentWidth() - (sidePadding << 1));
-        this.amountInput.setInputModes(new int[]{2});
+        this.amountInput.setInputModes(new int[]{TextField.NUMERIC});
         this.amountInput.setX(8);
         this.amountInput.setY(rowOffset + amountLabel.getHeight() + 40 + infoLabel.getHeight());
         totalHeight += this.amountInput.getHeight();
@@ -342,14 +339,14 @@ public final class DepotWindow extends Window implements ActionListener {
      * >".
      */
     public final Panel buildRecordPanel() {
-        Window panel;
-        (panel = new Window("Truy cập hồ sơ")).setColumns(-1);
+        Window panel = new Window("Truy cập hồ sơ");
+        panel.setColumns(-1);
         panel.setPadding(3);
         panel.setWidth(this.getWidth());
         panel.setHeight(this.getHeight());
         Separator spacing = new Separator(0, panel.getWidth());
-        Label pageLabel;
-        (pageLabel = new Label("< " + (this.pageIndex + 1) + "/" + this.pageCount + " >")).setWidth(Fonts.font.stringWidth("< " + (this.pageIndex + 1) + "/" + this.pageCount + " >"));
+        Label pageLabel = new Label("< " + (this.pageIndex + 1) + "/" + this.pageCount + " >");
+        pageLabel.setWidth(Fonts.font.stringWidth("< " + (this.pageIndex + 1) + "/" + this.pageCount + " >"));
         pageLabel.setX((panel.getContentWidth() - pageLabel.getWidth()) / 2);
         pageLabel.setY(panel.getHeight() - 8 - pageLabel.getHeight());
         panel.add(pageLabel);
@@ -388,8 +385,8 @@ public final class DepotWindow extends Window implements ActionListener {
     }
 
     private ClientConnection network;
-    private Player game;
-    public DropDown actionMenu;
+    private Player player;
+    public DropDown depotMenu;
     private DropDown bagMenu;
     private byte mode;
     public byte selectedTab;

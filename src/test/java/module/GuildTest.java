@@ -178,7 +178,7 @@ public class GuildTest {
         Phone.choose("Trong");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return depot.actionMenu.getEntries().length == 1 && depot.actionMenu.getEntries()[0].id == 1;
+                return depot.depotMenu.getEntries().length == 1 && depot.depotMenu.getEntries()[0].id == 1;
             }
         });
         Phone.key(Phone.LEFT_SOFT);

@@ -89,18 +89,18 @@ public class ShopTest {
         Phone.act(bagList, row(bag(), GEM), "Trong");
         Phone.closeAlert("\u0110\u00e3 g\u1eedi " + GEM + " x1 v\u00e0o kho");
         assertEquals(-1, row(bag(), POTION));
-        assertEquals(1, row(depot.actionMenu.getEntries(), GEM));
-        Phone.act(depot.actionMenu, 0, "\u0110\u1eb7t h\u00e0ng");
+        assertEquals(1, row(depot.depotMenu.getEntries(), GEM));
+        Phone.act(depot.depotMenu, 0, "\u0110\u1eb7t h\u00e0ng");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return row(depot.actionMenu.getEntries(), GEM) == 0;
+                return row(depot.depotMenu.getEntries(), GEM) == 0;
             }
         });
-        Phone.act(depot.actionMenu, 1, "H\u1ee7y b\u1ecf");
+        Phone.act(depot.depotMenu, 1, "H\u1ee7y b\u1ecf");
         Phone.closeAlert("\u0110\u00e3 l\u1ea5y " + POTION + " x5 ra kh\u1ecfi kho");
-        Phone.act(depot.actionMenu, 0, "H\u1ee7y b\u1ecf");
+        Phone.act(depot.depotMenu, 0, "H\u1ee7y b\u1ecf");
         Phone.closeAlert("\u0110\u00e3 l\u1ea5y " + GEM + " x1 ra kh\u1ecfi kho");
-        assertEquals(0, depot.actionMenu.getEntries().length);
+        assertEquals(0, depot.depotMenu.getEntries().length);
         assertEquals(5, bag()[row(bag(), POTION)].count);
     }
 
