@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -103,19 +104,19 @@ public final class DropDown extends Event implements EventHandler {
     protected boolean handleKey(long keys, int gameAction) {
         Entry[] entries = getEntries();
         boolean pressed = (keys >> 32) != 0;
-        if ((gameAction == 1 || gameAction == 6) && entries.length > 0) {
-            int n = selected + (gameAction == 6 ? 1 : -1);
-            if (n < 0 || n >= entries.length) {
+        if ((gameAction == Canvas.UP || gameAction == Canvas.DOWN) && entries.length > 0) {
+            int next = selected + (gameAction == Canvas.DOWN ? 1 : -1);
+            if (next < 0 || next >= entries.length) {
                 return false;
             }
             if (pressed) {
-                selected = n;
-                int visible = Math.max(1, height / rowHeight());
-                top = selected < top ? selected : selected >= top + visible ? selected - visible + 1 : top;
+                selected = next;
+                int visibleRows = Math.max(1, height / rowHeight());
+                top = selected < top ? selected : selected >= top + visibleRows ? selected - visibleRows + 1 : top;
             }
             return true;
         }
-        if (gameAction == 8 && entries.length > 0) {
+        if (gameAction == Canvas.FIRE && entries.length > 0) {
             if (pressed) {
                 armed = true;
             } else if (armed) {
