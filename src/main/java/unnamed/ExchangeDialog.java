@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -40,9 +41,9 @@ public final class ExchangeDialog extends Window {
             return;
         }
         int action = getKeyAction((int) keys);
-        if (action == 1 || action == 6) {
-            selected = (selected + (action == 6 ? 1 : rows.length - 1)) % rows.length;
-        } else if (action == 8) {
+        if (action == Canvas.UP || action == Canvas.DOWN) {
+            selected = (selected + (action == Canvas.DOWN ? 1 : rows.length - 1)) % rows.length;
+        } else if (action == Canvas.FIRE) {
             rows[selected].openExchange(this);
         }
     }
