@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -23,15 +24,15 @@ public final class FriendListScreen extends Window implements CommandListener
     public FriendEntry[] friends;
     public FriendEntry[] blacklist;
     public FriendEntry[] enemies;
-    private Player friendStore;
+    private Player player;
 
-    public FriendListScreen(ClientConnection owner, Player friendStore)
+    public FriendListScreen(ClientConnection owner, Player player)
     {
         super("Ds bạn");
         // The screen that was current at construction is restored when the edit form closes.
         this.previousScreen = getApp().getDisplay().getCurrent();
         this.editForm = null;
-        this.friendStore = friendStore;
+        this.player = player;
         this.owner = owner;
         this.title = "Ds bạn";
         this.name = "FriendWindow";
@@ -45,9 +46,9 @@ public final class FriendListScreen extends Window implements CommandListener
         this.tabMenu.setTitleBar(getTitleBar());
         this.tabMenu.setListener(this);
         this.editForm = new Form("Sửa bạn bè");
-        this.okCommand = new Command("Xác nhận", 4, 1);
-        this.backCommand = new Command("Trở lại", 2, 1);
-        this.nameField = new TextField("Thủ Tên", "", 15, 0);
+        this.okCommand = new Command("Xác nhận", Command.OK, 1);
+        this.backCommand = new Command("Trở lại", Command.BACK, 1);
+        this.nameField = new TextField("Thủ Tên", "", 15, TextField.ANY);
         this.editForm.addCommand(this.okCommand);
         this.editForm.addCommand(this.backCommand);
         this.editForm.append(this.nameField);
@@ -55,8 +56,8 @@ public final class FriendListScreen extends Window implements CommandListener
         // The list starts 8 px below the tabs and has an 8 px side margin. Its height is what
         // remains after Window.margin and 16 px more.
         this.friendList = new ItemMenu(8, this.tabMenu.getY() + this.tabMenu.getHeight() + 8, owner.getWidth() - 8 - 8, owner.getHeight() - (this.tabMenu.getY() + this.tabMenu.getHeight() + 8) - (Window.titleHeight + 8 + 8), this);
-        this.friendList.setCommandListener((EventHandler) this);
-        this.friendList.setModel((ListModel) this);
+        this.friendList.setCommandListener(this);
+        this.friendList.setModel(this);
         this.friendList.setTag(this);
         this.friendList.emptyText = "";
         this.friendList.refresh();
@@ -84,36 +85,31 @@ public final class FriendListScreen extends Window implements CommandListener
         }
         else
         {
-            Vector vector;
-            int i;
-
             if (event instanceof ButtonEvent)
             {
-                i = ((ButtonEvent) event).getId();
-
-                switch (i)
+                switch (((ButtonEvent) event).getId())
                 {
                     case 0 :
-                        String[] astring;
+                        String[] options;
 
                         // "Thêm bạn" is offered only on the friends tab. The ChoiceEvent branch
                         // matches choices by this exact text.
                         if (this.tabMenu.getSelectedIndex() == 0)
                         {
-                            astring = new String[]
+                            options = new String[]
                             {
                                 "Thêm bạn", "Reset dsách"
                             };
                         }
                         else
                         {
-                            astring = new String[]
+                            options = new String[]
                             {
                                 "Reset dsách"
                             };
                         }
 
-                        this.show(ChoiceDialog.create(astring, 0, this, true));
+                        this.show(ChoiceDialog.create(options, 0, this, true));
 
                         return;
 
@@ -133,59 +129,59 @@ public final class FriendListScreen extends Window implements CommandListener
             else if (event instanceof DataEvent)
             {
                 // An empty selection is ignored. Only the first selected element is used.
-                if (!(vector = ((DataEvent) event).getData()).isEmpty())
-                {
-                    Object object;
+                Vector selection = ((DataEvent) event).getData();
 
-                    if ((object = vector.firstElement()) instanceof FriendEntry)
+                if (!selection.isEmpty())
+                {
+                    Object first = selection.firstElement();
+
+                    if (first instanceof FriendEntry)
                     {
-                        FriendEntry friendentry = (FriendEntry) object;
+                        FriendEntry entry = (FriendEntry) first;
                         // The guild id is passed only from the friends tab. The other tabs pass 0.
-                        CurrencyMenu currencymenu = new CurrencyMenu(this.owner, ((FriendEntry) object).id, ((FriendEntry) object).name, this.tabMenu.getSelectedIndex() == 0 ? (int) this.friendStore.getGuildId() : 0, this.friendStore);
+                        CurrencyMenu menu = new CurrencyMenu(this.owner, entry.id, entry.name, this.tabMenu.getSelectedIndex() == 0 ? this.player.getGuildId() : 0, this.player);
 
                         if (this.tabMenu.getSelectedIndex() == 0)
                         {
-                            currencymenu.getMenu().setLabels("Thêm bạn", "Xo\u0301a bạn bè");
+                            menu.getMenu().setLabels("Thêm bạn", "Xo\u0301a bạn bè");
 
-                            if (friendentry.online)
+                            if (entry.online)
                             {
                                 // For online entries this second setLabels call replaces the
                                 // labels set just above.
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                menu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
                             }
                         }
                         else if (this.tabMenu.getSelectedIndex() == 1)
                         {
-                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
+                            menu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
                         }
                         else
                         {
-                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xo\u0301a kẻ thù");
+                            menu.getMenu().setLabels("Thêm vào ds đen", "Xo\u0301a kẻ thù");
 
-                            if (friendentry.online)
+                            if (entry.online)
                             {
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                menu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
                             }
                         }
 
-                        this.show(currencymenu);
+                        this.show(menu);
                     }
                 }
             }
             else
             {
-                String s;
-
                 if (event instanceof ChoiceEvent)
                 {
-                    s = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
+                    String label = ((ChoiceEvent) event).getLabel(((ChoiceEvent) event).getSelectedIndex());
 
-                    if (s.equals("Thêm bạn"))
+                    if (label.equals("Thêm bạn"))
                     {
                         this.editForm.setTitle("Thêm bạn");
                         this.getApp().getDisplay().setCurrent(this.editForm);
                     }
-                    else if (s.equals("Reset dsách"))
+                    else if (label.equals("Reset dsách"))
                     {
                         this.owner.send(MessageBuilder.createListRequest((byte) this.tabMenu.getSelectedIndex()), false);
                     }
@@ -197,27 +193,27 @@ public final class FriendListScreen extends Window implements CommandListener
         }
     }
 
-    protected final void handleKey(long keyCode)
+    protected final void handleKey(long keys)
     {
-        // Tabs switch only when the upper 32 bits are zero. Actions 2 and 5 are MIDP LEFT and
-        // RIGHT, and the index is clamped to 0 through item count minus 1.
-        if (keyCode >> 32 == 0L)
+        // Tabs switch only when the upper 32 bits are zero. LEFT and RIGHT move the index, which
+        // is clamped to 0 through item count minus 1.
+        if (keys >> 32 == 0L)
         {
-            int i = this.tabMenu.getSelectedIndex();
+            int tab = this.tabMenu.getSelectedIndex();
 
-            if (this.getKeyAction((int) keyCode) == 2)
+            if (this.getKeyAction((int) keys) == Canvas.LEFT)
             {
-                if (i > 0)
+                if (tab > 0)
                 {
-                    --i;
+                    --tab;
                 }
             }
-            else if (this.getKeyAction((int) keyCode) == 5 && i < this.tabMenu.getItems().length - 1)
+            else if (this.getKeyAction((int) keys) == Canvas.RIGHT && tab < this.tabMenu.getItems().length - 1)
             {
-                ++i;
+                ++tab;
             }
 
-            this.tabMenu.setSelectedIndex(i);
+            this.tabMenu.setSelectedIndex(tab);
             // The lists differ in length, so the scroll offset is reset on every switch. This
             // happens even when the index did not move.
             this.friendList.scrollOffset = 0;
