@@ -512,13 +512,13 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public void onQueryReputeRes(ItemEntry[] reputes) {
-        GameState.getInstance().ownedItems = reputes;
+        GameState.getInstance().reputes = reputes;
         refreshSheet();
     }
 
     /** The titles: the sheet shows them, or opens on them (the server screen "Xem danh dự"). */
     public void onQueryHonorRes(HonorInfo[] honors) {
-        GameState.getInstance().bagItems = honors;
+        GameState.getInstance().honors = honors;
         if (root.getPrevious() instanceof PlayerInfoWindow) {
             refreshSheet();
         } else {
@@ -528,7 +528,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** A title's description, for the sheet's detail panel. */
     public void onQueryHonorInfoRes(int honorId, String description) {
-        HonorInfo[] honors = GameState.getInstance().bagItems;
+        HonorInfo[] honors = GameState.getInstance().honors;
         for (int i = 0; honors != null && i < honors.length; i++) {
             Vector titles = honors[i].getChildren();
             for (int j = -1; j < titles.size(); j++) {

@@ -11,8 +11,8 @@ public final class GameState {
 
     public final CooldownManager rules = new CooldownManager();
     /** The reputation rows, and the titles, that the character sheet shows. */
-    public ItemEntry[] ownedItems;
-    public HonorInfo[] bagItems;
+    public ItemEntry[] reputes;
+    public HonorInfo[] honors;
     public String lastTargetName = "";
 
     private final ChatState draft = new ChatState();

@@ -157,8 +157,8 @@ public final class PlayerInfoWindow extends Window {
                 viewing = false;
                 getDetailPanel().clear();
             } else {
-                GameState.getInstance().ownedItems = null;
-                GameState.getInstance().bagItems = null;
+                GameState.getInstance().reputes = null;
+                GameState.getInstance().honors = null;
                 close();
             }
         }
@@ -352,12 +352,12 @@ public final class PlayerInfoWindow extends Window {
     public final Object[] getItems(Object tag) {
         int menuTag = ((Integer) tag).intValue();
         if (menuTag == 1) {
-            return GameState.getInstance().ownedItems;
+            return GameState.getInstance().reputes;
         } else if (menuTag == 2) {
             return player != null ? player.getMaterials() : new ItemTimer[0];
         } else {
             Vector tree = new Vector();
-            HonorInfo[] bag = GameState.getInstance().bagItems;
+            HonorInfo[] bag = GameState.getInstance().honors;
             if (bag != null) {
                 for (int i = 0; i < bag.length; i++) {
                     tree.addElement(bag[i]);

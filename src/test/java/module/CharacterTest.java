@@ -88,7 +88,7 @@ public class CharacterTest {
         PlayerInfoWindow sheet = sheet(1);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return GameState.getInstance().ownedItems != null;
+                return GameState.getInstance().reputes != null;
             }
         });
         assertEquals(0, sheet.getItems(new Integer(1)).length);
@@ -101,7 +101,7 @@ public class CharacterTest {
                 return again.getItems(new Integer(1)).length == 1;
             }
         });
-        assertEquals("V\u00f5 h\u1ecdc  1", again.getItemText(GameState.getInstance().ownedItems[0]));
+        assertEquals("V\u00f5 h\u1ecdc  1", again.getItemText(GameState.getInstance().reputes[0]));
     }
 
     @Test
