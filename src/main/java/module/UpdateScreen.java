@@ -1086,7 +1086,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             entries[i].id = playerIds[i];
             entries[i].name = playerNames[i];
             entries[i].online = online[i];
-            entries[i].benefit = levels[i];
+            entries[i].level = levels[i];
         }
         if (playerType == 0) {
             screen.friends = entries;

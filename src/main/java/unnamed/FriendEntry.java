@@ -6,6 +6,6 @@ public final class FriendEntry {
     public int id;
     public String name = "";
     public boolean online;
-    /** The number after "Thuận lợi:" in the row: the level, the one number the list of the server gives. */
-    public int benefit;
+    /** The level, the one number the list of the server gives; the row shows it after "Thuận lợi:". */
+    public int level;
 }

@@ -243,9 +243,9 @@ public final class FriendListScreen extends Window implements CommandListener
     {
         if (obj instanceof FriendEntry)
         {
-            // Friends show name, online state and benefit. Enemies show name and online state. The
+            // Friends show name, online state and level. Enemies show name and online state. The
             // blacklist shows the name only.
-            return this.tabMenu.getSelectedIndex() == 0 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") + " Thuâ\u0323n lơ\u0323i:" + ((FriendEntry) obj).benefit : (this.tabMenu.getSelectedIndex() == 2 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") : ((FriendEntry) obj).name);
+            return this.tabMenu.getSelectedIndex() == 0 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") + " Thuâ\u0323n lơ\u0323i:" + ((FriendEntry) obj).level : (this.tabMenu.getSelectedIndex() == 2 ? ((FriendEntry) obj).name + (((FriendEntry) obj).online ? "(Online)" : "(Offline)") : ((FriendEntry) obj).name);
         }
         else
         {
