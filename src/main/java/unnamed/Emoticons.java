@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class Emoticons {
 
     /** The arrows strip: seven 12-pixel frames. */
-    public static final Image image = ImageLoader.load("/ui/arrows.png", 84, 12);
+    public static final Image arrows = ImageLoader.load("/ui/arrows.png", 84, 12);
     public static final Image REPAIR = ImageLoader.load("/ui/repair.png", 8, 8);
     public static final Image defaultIcon = ImageLoader.load("/ui/item.png", 16, 16);
     /** The icon of each equipment slot, by slot. */

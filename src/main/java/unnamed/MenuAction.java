@@ -158,7 +158,7 @@ public final class MenuAction extends BaseMenuItem {
 	public final void paint(Graphics graphics, int i, int i1) {
 		ChoiceDialog.paint(graphics, i, i1);
 		if (this.actionId == 0) {
-			graphics.drawImage(Emoticons.image, i, i1, 3);
+			graphics.drawImage(Emoticons.arrows, i, i1, 3);
 			return;
 		}
 		// Ids 1 to 3 draw frames 3, 6 and 5 of the Emoticons strip, centred on the point.
@@ -171,7 +171,7 @@ public final class MenuAction extends BaseMenuItem {
 			} else {
 				i2 = 5;
 			}
-			ImageLoader.draw(Emoticons.image, graphics, i - Emoticons.image.getWidth() / 2, i1 - Emoticons.image.getHeight() / 2, i2);
+			ImageLoader.draw(Emoticons.arrows, graphics, i - Emoticons.arrows.getWidth() / 2, i1 - Emoticons.arrows.getHeight() / 2, i2);
 			return;
 		}
 		// Anchor 3 is HCENTER | VCENTER, so the icon is centred on (i, i1).
