@@ -151,12 +151,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(screenMode == 2)
         {
-	        if(display.getActivePanel() == null)
+	        if(display.getReader() == null)
             display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
             currentScreen = buildRegisterScreen();
         } else
         {
-	        if(display.getActivePanel() == null)
+	        if(display.getReader() == null)
             display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
             currentScreen = buildLoginScreen();
         }
@@ -220,7 +220,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if((currentTime = System.currentTimeMillis()) - lastPingTime > 5000L)
         {
             lastPingTime = currentTime;
-            if(display.getActivePanel() != null)
+            if(display.getReader() != null)
             {
                 display.sendLater(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
             } else
@@ -241,7 +241,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             currentScreen = alert;
         }
-        display.clearDialogs();
+        display.showCanvas();
         display.close();
         loginInProgress = false;
         autoAccountMode = false;
@@ -258,7 +258,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             currentScreen = alert;
         }
-        display.clearDialogs();
+        display.showCanvas();
         display.close();
         loginInProgress = false;
         autoAccountMode = false;
@@ -283,7 +283,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, cmd));
             if(cmd == 11)
             {
-                display.clearDialogs();
+                display.showCanvas();
                 display.close();
             }
             currentScreen.show(alert);
@@ -294,7 +294,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onActiveTestReq(int seq)
     {
-        if(display.getActivePanel() != null)
+        if(display.getReader() != null)
         {
             display.send(MessageBuilder.build(seq), false);
         }
@@ -308,7 +308,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onTimeSyncReq(int side, long delay)
     {
-        if(display.getActivePanel() != null)
+        if(display.getReader() != null)
         {
             display.send(MessageBuilder.build(side, delay), false);
         }

@@ -679,7 +679,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public static boolean isConnected(UpdateScreen owner) {
-        return owner.display.getActivePanel() != null;
+        return owner.display.getReader() != null;
     }
 
     /** Back to the character list. */

@@ -92,7 +92,7 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /** The link's reader, while a link is open or being opened; null without one. */
-    public synchronized Object getActivePanel() {
+    public synchronized Object getReader() {
         return reader;
     }
 
@@ -213,7 +213,7 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /** Returns the phone from a native editor to the game's canvas. */
-    public void clearDialogs() {
+    public void showCanvas() {
         display.setCurrent(this);
     }
 

@@ -104,7 +104,7 @@ public class InGameTest {
                 return Phone.canvas.screen instanceof UpdateScreen && Phone.log.text().split("PLAYER_ENTER_REQ").length > 3;
             }
         });
-        assertNotNull(Phone.canvas.getActivePanel());
+        assertNotNull(Phone.canvas.getReader());
         assertTrue(Phone.log.text().contains("<- QUERY_PLAYER_REQ (ingame01)"));
     }
 }

@@ -17,6 +17,6 @@ public class QuitTest {
         Phone.choose("Tho\u00e1t game");
         Phone.waitForLine("<- QUIT_REQ (quit0001)");
         assertTrue(Phone.canvas.screen instanceof ExitScreen);
-        assertNull(Phone.canvas.getActivePanel());
+        assertNull(Phone.canvas.getReader());
     }
 }
