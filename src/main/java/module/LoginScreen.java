@@ -222,10 +222,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             lastPingTime = currentTime;
             if(display.getReader() != null)
             {
-                display.sendLater(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+                display.sendLater(MessageBuilder.build(GameUtil.getHeartbeatTime(), (short) 0), true);
             } else
             {
-                display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+                display.send(MessageBuilder.build(GameUtil.getHeartbeatTime(), (short) 0), true);
             }
         }
     }

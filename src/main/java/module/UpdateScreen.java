@@ -961,7 +961,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         account.follow();
         if (now - lastPing > 5000L) {
             lastPing = now;
-            display.send(MessageBuilder.build(GameUtil.getSessionKey(), (short) 0), true);
+            display.send(MessageBuilder.build(GameUtil.getHeartbeatTime(), (short) 0), true);
         }
     }
 

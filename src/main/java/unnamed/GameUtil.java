@@ -16,7 +16,7 @@ public final class GameUtil {
     }
 
     /** What a heartbeat carries: the synchronised clock. */
-    public static long getSessionKey() {
+    public static long getHeartbeatTime() {
         return currentTime();
     }
 
