@@ -1348,7 +1348,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             Entry row = new Entry();
             row.id = articleIds[i];
             row.count = articleCounts[i];
-            mail.inventory.add(row);
+            mail.attachments.add(row);
         }
         mail.attachmentIds = articleIds;
         if (mailType == 1) {

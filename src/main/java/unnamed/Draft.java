@@ -7,7 +7,7 @@ public final class Draft {
     public String from;
     public String subject;
     public String body;
-    public final ItemList inventory = new ItemList();
+    public final ItemList attachments = new ItemList();
     public long[] attachmentIds = new long[0];
     public int extraCoins;
     public int collectCoins;
@@ -20,7 +20,7 @@ public final class Draft {
         attached.id = row.id;
         attached.slot = index;
         attached.count = count;
-        inventory.add(attached);
+        attachments.add(attached);
         long[] ids = new long[attachmentIds.length + 1];
         System.arraycopy(attachmentIds, 0, ids, 0, attachmentIds.length);
         ids[attachmentIds.length] = row.id;

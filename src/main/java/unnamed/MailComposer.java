@@ -106,7 +106,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.attachmentsLabel.setX(8);
         this.attachmentsLabel.setVisible(false);
         this.add(this.attachmentsLabel);
-        this.attachmentList = new DropDown(this.draft.inventory, null, this);
+        this.attachmentList = new DropDown(this.draft.attachments, null, this);
         this.attachmentList.setRowCount(6);
         this.attachmentList.setStyle(1);
         this.attachmentList.setX(8 + this.attachmentsLabel.getWidth());
@@ -138,14 +138,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
 
     /**
      * Mode 2 sends only subject and body with a sender byte of -1. Other modes also send the
-     * recipient, the attachment ids, the counts of the draft inventory in entry order, and both
+     * recipient, the attachment ids, the counts of the draft attachments in entry order, and both
      * coin amounts.
      */
     private void submitDraft() {
         if (this.mode == 2) {
             this.screen.send(MessageBuilder.composeMail((byte)-1, this.draft.subject, this.draft.body), false);
         } else {
-            Entry[] entries = this.draft.inventory.getItems();
+            Entry[] entries = this.draft.attachments.getItems();
             int[] itemIds = new int[entries.length];
             for (int i = 0; i < itemIds.length; ++i) {
                 itemIds[i] = entries[i].count;
@@ -348,9 +348,9 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 }
                 return;
             }
-            // The confirmation gets an extra line when the draft holds inventory entries or extra
+            // The confirmation gets an extra line when the draft holds attachment entries or extra
             // coins.
-            Alert2 alert2 = new Alert2("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.inventory.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
+            Alert2 alert2 = new Alert2("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.attachments.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
             alert2.addCommand(new ButtonEvent("K", this, 7));
             alert2.addCommand(new ButtonEvent("Co\u0301", this, 6));
             alert2.setDefault(1);
@@ -414,12 +414,12 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.attachmentList.open();
             return;
         }
-        // The same index is used for the player's item entries, the draft inventory and
+        // The same index is used for the player's item entries, the draft attachments and
         // attachmentIds. These three must stay aligned for removal to touch the right item.
         if (action.equals("Hu\u1ef7")) {
             Draft draft = this.draft;
             Account.getInstance().getPlayer().getInventory().getItems()[index].marked = false;
-            draft.inventory.removeAt(index);
+            draft.attachments.removeAt(index);
             // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
             // move.
             draft.attachmentIds[index] = -1;
@@ -458,14 +458,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.subjectLabel.setVisible(true);
             this.subjectLabel.setY(y);
             y += this.subjectLabel.getHeight();
-            if (this.draft.inventory.count() > 0) {
+            if (this.draft.attachments.count() > 0) {
                 this.attachmentsLabel.setY(y);
                 if (editable) {
                     this.attachmentList.labels = new String[]{"Xem", "Hu\u1ef7"};
                 } else {
                     this.attachmentList.labels = new String[]{"Xem"};
                 }
-                this.attachmentList.setItems(this.draft.inventory);
+                this.attachmentList.setItems(this.draft.attachments);
                 this.attachmentList.setY(y);
                 // center the shorter of label and list against the taller one
                 if (this.attachmentsLabel.getHeight() > this.attachmentList.getHeight()) {
