@@ -512,13 +512,13 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public void onQueryReputeRes(ItemEntry[] reputes) {
-        GameState.getInstance().ownedItems = reputes;
+        GameState.getInstance().reputes = reputes;
         refreshSheet();
     }
 
     /** The titles: the sheet shows them, or opens on them (the server screen "Xem danh dự"). */
     public void onQueryHonorRes(HonorInfo[] honors) {
-        GameState.getInstance().bagItems = honors;
+        GameState.getInstance().honors = honors;
         if (root.getPrevious() instanceof PlayerInfoWindow) {
             refreshSheet();
         } else {
@@ -528,7 +528,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** A title's description, for the sheet's detail panel. */
     public void onQueryHonorInfoRes(int honorId, String description) {
-        HonorInfo[] honors = GameState.getInstance().bagItems;
+        HonorInfo[] honors = GameState.getInstance().honors;
         for (int i = 0; honors != null && i < honors.length; i++) {
             Vector titles = honors[i].getChildren();
             for (int j = -1; j < titles.size(); j++) {
@@ -679,7 +679,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public static boolean isConnected(UpdateScreen owner) {
-        return owner.display.getActivePanel() != null;
+        return owner.display.getReader() != null;
     }
 
     /** Back to the character list. */
@@ -961,7 +961,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         account.follow();
         if (now - lastPing > 5000L) {
             lastPing = now;
-            display.send(MessageBuilder.heartbeat(GameUtil.getSessionKey(), (short) 0), true);
+            display.send(MessageBuilder.heartbeat(GameUtil.getHeartbeatTime(), (short) 0), true);
         }
     }
 
@@ -1019,7 +1019,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             depot.set(i, articleIds[i], counts[i]);
         }
         if (root.getPrevious() instanceof DepotWindow) {
-            ((DepotWindow) root.getPrevious()).actionMenu.setItems(depot);
+            ((DepotWindow) root.getPrevious()).depotMenu.setItems(depot);
         }
     }
 
@@ -1086,7 +1086,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             entries[i].id = playerIds[i];
             entries[i].name = playerNames[i];
             entries[i].online = online[i];
-            entries[i].benefit = levels[i];
+            entries[i].level = levels[i];
         }
         if (playerType == 0) {
             screen.friends = entries;
@@ -1348,7 +1348,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
             Entry row = new Entry();
             row.id = articleIds[i];
             row.count = articleCounts[i];
-            mail.inventory.add(row);
+            mail.attachments.add(row);
         }
         mail.attachmentIds = articleIds;
         if (mailType == 1) {
@@ -1487,7 +1487,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         depot.goldLabel.setText("Quy\u0303 Bang:" + money);
         depot.coins = capacity;
         depot.contribution = usedCount;
-        depot.actionMenu.setItems(tabs[depot.selectedTab]);
+        depot.depotMenu.setItems(tabs[depot.selectedTab]);
     }
 
     /** The open guild warehouse (the one with the fund), or null. */

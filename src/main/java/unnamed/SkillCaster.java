@@ -146,7 +146,7 @@ public class SkillCaster {
 
 // Kiểm tra mục tiêu
         if (target != null && target != owner) {
-            owner.moveTo(target.getX(), target.getY());
+            owner.turnTo(target.getX(), target.getY());
         }
         SkillCast otherCast;
 
@@ -289,7 +289,7 @@ public class SkillCaster {
                             }//if
 
                         }
-                        cast.owner.moveTo(cast.x, cast.y);
+                        cast.owner.turnTo(cast.x, cast.y);
                     }
 
                     // Only the local player's cast clears the target, resets effects and calls
