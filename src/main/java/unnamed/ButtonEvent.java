@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** A push button; FIRE, or the key it is bound to, hands it to its listener with onAction. */
@@ -42,7 +43,7 @@ public class ButtonEvent extends Event {
     }
 
     protected boolean handleKey(long keys, int gameAction) {
-        return gameAction == 8 && fire(keys, listener);
+        return gameAction == Canvas.FIRE && fire(keys, listener);
     }
 
     protected void paint(Graphics g, Panel panel) {

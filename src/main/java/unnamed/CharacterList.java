@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -72,7 +73,7 @@ public final class CharacterList extends ScrollableList {
             switch (rawKey) {
                 // Up moves on press and wraps from the top to the last row. When locked, it
                 // returns false instead so the key passes on.
-                case 1:
+                case Canvas.UP:
                     if (pressed > 0) {
                         this.textOffsets[0] = 0;
                         if (this.selectedIndex > 0) {
@@ -87,7 +88,7 @@ public final class CharacterList extends ScrollableList {
                     }
                     break;
                 // Down wraps from the last row to the first, under the same lock rule as up.
-                case 6:
+                case Canvas.DOWN:
                     if (pressed > 0) {
                         this.textOffsets[0] = 0;
                         if (this.selectedIndex < this.characters.size() - 1) {
@@ -102,7 +103,7 @@ public final class CharacterList extends ScrollableList {
                     }
                     break;
                 // Select fires on release, so holding the key does not repeat it.
-                case 8:
+                case Canvas.FIRE:
                     if (pressed == 0 && this.listener != null) {
                         this.listener.onAction(this);
                     }

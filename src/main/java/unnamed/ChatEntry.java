@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -43,15 +44,15 @@ public final class ChatEntry extends Event {
 
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
-        if (gameAction == 2 || gameAction == 5) {
+        if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
             if (pressed) {
-                group = gameAction == 5 ? 1 : 0;
+                group = gameAction == Canvas.RIGHT ? 1 : 0;
                 index = 0;
             }
             return true;
         }
-        if (gameAction == 1 || gameAction == 6) {
-            int n = index + (gameAction == 6 ? 1 : -1);
+        if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
+            int n = index + (gameAction == Canvas.DOWN ? 1 : -1);
             if (n < 0 || n >= tasks.size(group)) {
                 return false;
             }
@@ -60,7 +61,7 @@ public final class ChatEntry extends Event {
             }
             return true;
         }
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return fire(keys, owner);
         }
         return false;

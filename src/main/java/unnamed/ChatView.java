@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,16 +25,16 @@ public final class ChatView extends Event {
     protected boolean handleKey(long keys, int gameAction) {
         Vector lines = GameState.getInstance().getLines();
         boolean pressed = (keys >> 32) != 0;
-        if (gameAction == 1 || gameAction == 6) {
+        if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             if (pressed && lines.size() > 0) {
                 // Without a line picked, either key picks the newest.
                 int selected = lines.indexOf(GameState.getInstance().getChatTarget());
-                selected = selected < 0 ? lines.size() - 1 : selected + (gameAction == 6 ? 1 : -1);
+                selected = selected < 0 ? lines.size() - 1 : selected + (gameAction == Canvas.DOWN ? 1 : -1);
                 GameState.getInstance().select((ChatState) lines.elementAt(Math.max(0, Math.min(lines.size() - 1, selected))));
             }
             return lines.size() > 0;
         }
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return fire(keys, owner);
         }
         return false;

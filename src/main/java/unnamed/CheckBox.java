@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** A box with a label; FIRE ticks and unticks it. */
@@ -24,7 +25,7 @@ public final class CheckBox extends Event {
     }
 
     protected boolean handleKey(long keys, int gameAction) {
-        if (gameAction != 8) {
+        if (gameAction != Canvas.FIRE) {
             return false;
         }
         if ((keys >> 32) == 0) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -161,8 +162,8 @@ public class ChoiceEvent extends Event {
 
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
-        int back = style == 1 ? 2 : 1;
-        int forward = style == 1 ? 5 : 6;
+        int back = style == 1 ? Canvas.LEFT : Canvas.UP;
+        int forward = style == 1 ? Canvas.RIGHT : Canvas.DOWN;
         if (gameAction == back || gameAction == forward) {
             if (pressed) {
                 int n = next(selected, gameAction == forward ? 1 : -1);
@@ -175,7 +176,7 @@ public class ChoiceEvent extends Event {
             }
             return true;
         }
-        if (gameAction == 8 && style == 0) {
+        if (gameAction == Canvas.FIRE && style == 0) {
             return fire(keys, enabled[selected] ? listener : null);
         }
         return false;

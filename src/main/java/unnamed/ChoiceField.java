@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /** A one-line selector: LEFT and RIGHT step through its items and tell the listener. */
@@ -59,11 +60,11 @@ public final class ChoiceField extends Event {
     }
 
     protected boolean handleKey(long keys, int gameAction) {
-        if (gameAction != 2 && gameAction != 5) {
+        if (gameAction != Canvas.LEFT && gameAction != Canvas.RIGHT) {
             return false;
         }
         if ((keys >> 32) != 0 && items.size() > 0) {
-            setSelectedIndex((selected + (gameAction == 5 ? 1 : -1) + items.size()) % items.size());
+            setSelectedIndex((selected + (gameAction == Canvas.RIGHT ? 1 : -1) + items.size()) % items.size());
         }
         return true;
     }
