@@ -79,7 +79,7 @@ public final class ArticleItem extends ButtonEvent {
                 step = 3;
 
                 if ((iconImg = ImageLoader.load(item.getIconId())) != null) {
-                    g.drawImage(iconImg, iconX, this.getHeight() >> 1, 3);
+                    g.drawImage(iconImg, iconX, this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     if (item instanceof Item && ((Item) item).getKind() == 0) {
                         ChoiceDialog.drawOverlay(g, Emoticons.REPAIR,
                                 iconX - iconImg.getWidth() / 2,
@@ -95,7 +95,7 @@ public final class ArticleItem extends ButtonEvent {
                     ChoiceDialog.drawFrame(g, iconX, this.getHeight() >> 1);
                     step = 7;
                     g.drawImage(Emoticons.get(Emoticons.slotIcons[this.slot]), iconX,
-                            this.getHeight() >> 1, 3);
+                            this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     step = 8;
                     ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(0), 0);
@@ -125,7 +125,7 @@ public final class ArticleItem extends ButtonEvent {
                 // Shift binds looser than minus, so this is (height - lineHeight) >> 1; height 17
                 // and lineHeight 13 give y=2.
                 g.drawString(line, 25,
-                        this.getHeight() - Fonts.lineHeight >> 1, 20);
+                        this.getHeight() - Fonts.lineHeight >> 1, Graphics.LEFT | Graphics.TOP);
             }
 
             step = 10;

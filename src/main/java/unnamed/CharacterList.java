@@ -152,9 +152,8 @@ public final class CharacterList extends ScrollableList {
                 Player character = (Player) entry;
                 gfx.setColor(16776959);
                 if (character == null) {
-                    // Anchor 17 is HCENTER | TOP. The text is centred across the list and
-                    // vertically within the card.
-                    gfx.drawString("Tạo nhân vâ\u0323t", list.getWidth() / 2, top + (list.itemHeight - Fonts.lineHeight) / 2, 17);
+                    // The text is centred across the list and vertically within the card.
+                    gfx.drawString("Tạo nhân vâ\u0323t", list.getWidth() / 2, top + (list.itemHeight - Fonts.lineHeight) / 2, Graphics.HCENTER | Graphics.TOP);
                 } else {
                     if (character.getAvatar() != null) {
                         // The avatar is anchored at x 26, at the bottom edge of the card.
@@ -172,7 +171,7 @@ public final class CharacterList extends ScrollableList {
                     // The text column starts at x 52 and keeps a 6-pixel right margin. Names that
                     // fit are drawn plainly; longer ones go through the clipped path.
                     if (Fonts.font.stringWidth(name) < list.itemWidth - 52 - 6) {
-                        gfx.drawString(name, 52, textY, 20);
+                        gfx.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
                     } else {
                         // The current clip is saved so it can be restored once the name is drawn.
                         int clipX = gfx.getClipX();
@@ -187,21 +186,21 @@ public final class CharacterList extends ScrollableList {
                             // paints.
                             list.textOffsets[0] = renderer.draw(gfx, name, 52, textY, list.itemWidth - 52 - 6, list.itemHeight, 0, list.textOffsets[0]);
                         } else {
-                            gfx.drawString(name, 52, textY, 20);
+                            gfx.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
                         }
 
                         gfx.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
 
                     textY += Fonts.lineHeight;
-                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, 20);
-                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, 20);
+                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
+                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
                     // The level starts 5 pixels after the class name, and the gender 5 pixels
                     // after the level.
                     int textX = 52 + Fonts.font.stringWidth(Fonts.roles[character.getClassId()]) + 5;
-                    gfx.drawString(character.getLevel() + " Lv", textX, textY, 20);
+                    gfx.drawString(character.getLevel() + " Lv", textX, textY, Graphics.LEFT | Graphics.TOP);
                     textX += Fonts.font.stringWidth(character.getLevel() + " Lv") + 5;
-                    gfx.drawString(genderNames[character.getGenderIndex()], textX, textY, 20);
+                    gfx.drawString(genderNames[character.getGenderIndex()], textX, textY, Graphics.LEFT | Graphics.TOP);
                 }
 
                 offset += this.itemHeight + 6;
