@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -174,13 +175,13 @@ public final class BattleWindow extends Window
     this.description.clear();
     this.description.setText(details);
     this.description.layout();
-    // A description longer than one line shows a hint and binds key 35, the '#' character code,
-    // to button 0, which focuses the pane; one that fits one line has neither.
+    // A description longer than one line shows a hint and binds the '#' key to button 0, which
+    // focuses the pane; one that fits one line has neither.
     super.items.removeElement(this.hint);
-    unbindKey(35);
+    unbindKey(Canvas.KEY_POUND);
     if (this.description.getLineCount() > 1) {
       add(this.hint = createHint("Nhấn [#] để flip", 21));
-      addButton(35, new ButtonEvent("", this, 0));
+      addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 0));
     }
   }
 }

@@ -70,9 +70,9 @@ public final class ChatWindow extends Window implements CommandListener {
         emoticonCommand = new Command("Bi\u1ec3u t\u01b0\u1ee3ng c\u1ea3m x\u00fac", Command.ITEM, 1);
         cancelCommand = new Command("B\u1ecf qua", Command.ITEM, 1);
 
-        messageField = new TextField("G\u1eedi n\u1ed9i dung:", "", 0x32, 0);
-        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 15, 0);
-        periodicGroup = new ChoiceGroup(null, 2);
+        messageField = new TextField("G\u1eedi n\u1ed9i dung:", "", 0x32, TextField.ANY);
+        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 15, TextField.ANY);
+        periodicGroup = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
         periodicGroup.append("Gi\u1eef cu\u1ed9c tr\u00f2 chuy\u1ec7n", null);
         boolean[] checkboxState = new boolean[periodicGroup.size()];
         checkboxState[0] = shouldReopenChat;
@@ -116,10 +116,10 @@ public final class ChatWindow extends Window implements CommandListener {
         this.add(new Separator(channelList.getY() + channelList.getHeight(), getContentWidth()));
         this.add(new Separator(chatView.getY() + chatView.getHeight(), getContentWidth()));
 
-        // Soft key -7 sends command 55 (leave article view, else close) and soft key 42 sends
+        // Soft key -7 sends command 55 (leave article view, else close) and the * key sends
         // command 0 (open the compose form).
         addButton(-7, new ButtonEvent("", this, 55));
-        addButton(42, new ButtonEvent("", this, 0));
+        addButton(Canvas.KEY_STAR, new ButtonEvent("", this, 0));
     }
 
     /**
@@ -557,9 +557,9 @@ public final class ChatWindow extends Window implements CommandListener {
     protected final void handleKey(final long keyStroke) {
         final int keyEvent = (int) keyStroke;
         if (keyStroke >> 32 != 0x00L) {
-            // The key codes 49..55 are the characters '1'..'7', which map to channel indexes 0..6.
-            if (keyEvent >= 49 && keyEvent <= 55) { // keys 1..7 select a channel directly
-                GameState.getInstance().setChannel(keyEvent - 49);
+            // The keys 1..7 map to channel indexes 0..6.
+            if (keyEvent >= Canvas.KEY_NUM1 && keyEvent <= Canvas.KEY_NUM7) { // keys 1..7 select a channel directly
+                GameState.getInstance().setChannel(keyEvent - Canvas.KEY_NUM1);
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
             } else if (getKeyAction(keyEvent) == Canvas.RIGHT) {
                 GameState.getInstance().nextChannel();
