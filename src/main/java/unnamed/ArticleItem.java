@@ -158,7 +158,7 @@ public final class ArticleItem extends ButtonEvent {
         if (this.getParent() != null && this.visible) {
             Article item = this.getArticle();
             Window window;
-            if ((window = (Window) this.getWindow()) != null && window.getFocused() == this) {
+            if ((window = this.getWindow()) != null && window.getFocused() == this) {
 
                 if (item == null) {
                     if (window.getDetailPanel().getState() == 0) {
@@ -170,11 +170,11 @@ public final class ArticleItem extends ButtonEvent {
                                             .append("N\u1ebfu k c\u00f3 thi\u1ebft b\u1ecb").toString(),
                                     16777215);
                         } else {
-                            window.getDetailPanel().showText(new ListItem(0, 0, 0, 0), (String) null,
+                            window.getDetailPanel().showText(new ListItem(0, 0, 0, 0), null,
                                     0);
                         }
                     } else if (window.getDetailPanel().getState() == 1) {
-                        window.getDetailPanel().setArticle((Object) null);
+                        window.getDetailPanel().setArticle(null);
                     }
                 } else if (window.getDetailPanel().getState() == 0) {
                     String label = null;
@@ -231,6 +231,6 @@ public final class ArticleItem extends ButtonEvent {
      * Assumes the item is inside a Window; a null window would throw.
      */
     protected final void onHide() {
-        ((Window) this.getWindow()).getDetailPanel().clear();
+        this.getWindow().getDetailPanel().clear();
     }
 }

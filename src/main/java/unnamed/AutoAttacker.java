@@ -202,8 +202,8 @@ public class AutoAttacker {
 					return 1;
 				} else {
 					if (target != player && skill.requiresLineOfSight() 
-						&& !account.getWorld().collision.isVisible((short)player.getX(), (short)player.getY(),
-								(short)target.getX(), (short)target.getY())) {
+						&& !account.getWorld().collision.isVisible(player.getX(), player.getY(),
+								target.getX(), target.getY())) {
 						ChatMessage msg = new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000);
 						player.getChat().sendMessage(msg);
 						return -1;
@@ -273,8 +273,8 @@ public class AutoAttacker {
 							reset();
 						}
 						return;
-					} else if (!account.getWorld().collision.isVisible((short)player.getX(), (short)player.getY(),
-							(short)target.getX(), (short)target.getY())) {
+					} else if (!account.getWorld().collision.isVisible(player.getX(), player.getY(),
+							target.getX(), target.getY())) {
 						ChatMessage msg = new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000);
 						player.getChat().sendMessage(msg);
 						reset();
@@ -342,12 +342,12 @@ public class AutoAttacker {
 		// Dashes happen only when more than 25 units away and the destination is visible;
 		// otherwise this does nothing.
 		if ((distance = distance(player.getX(), player.getY(), destX, destY)) > 25 
-			&& account.getWorld().collision.isVisible((short)player.getX(), (short)player.getY(), (short)destX, (short)destY)) {
+			&& account.getWorld().collision.isVisible(player.getX(), player.getY(), (short)destX, (short)destY)) {
 			short[] coordsX = new short[2];
 			short[] coordsY = new short[2];
 			short[] lengths = new short[1];
-			coordsX[0] = (short)player.getX();
-			coordsY[0] = (short)player.getY();
+			coordsX[0] = player.getX();
+			coordsY[0] = player.getY();
 			lengths[0] = (short)(distance - 25);
 			// Point 25 units short of the destination, interpolated along the line. Example: from
 			// (0,0) to (100,0), distance 100 gives (0*25 + 100*75)/100 = 75.
@@ -464,11 +464,11 @@ public class AutoAttacker {
 	public static short sideOfLine(short lineX1, short lineY1, short lineX2, short lineY2, short pointX, short pointY) {
 		int result;
 		if ((result = (lineX2 - lineX1) * (pointY - lineY1) - (lineY2 - lineY1) * (pointX - lineX1)) < 0) {
-			return (short)-1;
+			return -1;
 		} else if (result == 0) {
-			return (short)0;
+			return 0;
 		} else {
-			return (short)1;
+			return 1;
 		}
 	}
 	
@@ -517,21 +517,21 @@ public class AutoAttacker {
 					long intPy = (1L * term2 * term3 * p1Y - 1L * term4 * term1 * p3Y + 1L * term1 * term3 * p3X - 1L * term1 * term3 * p1X) / (denominator * -1);
 					// A dot value of 0 or less means intPx lies within that segment's x span. Zero
 					// means an endpoint or a vertical segment, so y is checked instead.
-					long dot1 = 1L * (intPx - p1X) * (intPx - p2X);
-					long dot2 = 1L * (intPx - p3X) * (intPx - p4X);
+					long dot1 = (intPx - p1X) * (intPx - p2X);
+					long dot2 = (intPx - p3X) * (intPx - p4X);
 					
 					if (dot1 <= 0L && dot2 <= 0L) {
 						if (dot1 == 0L && dot2 < 0L) {
-							if (1L * (intPy - p1Y) * (intPy - p2Y) <= 0L || Math.abs(intPy - p1Y) <= radius || Math.abs(intPy - p2Y) <= radius) {
+							if ((intPy - p1Y) * (intPy - p2Y) <= 0L || Math.abs(intPy - p1Y) <= radius || Math.abs(intPy - p2Y) <= radius) {
 								return new short[]{(short)intPx, (short)intPy};
 							}
 						} else if (dot1 < 0L && dot2 == 0L) {
-							if (1L * (intPy - p3Y) * (intPy - p4Y) <= 0L || Math.abs(intPy - p3Y) <= radius || Math.abs(intPy - p4Y) <= radius) {
+							if ((intPy - p3Y) * (intPy - p4Y) <= 0L || Math.abs(intPy - p3Y) <= radius || Math.abs(intPy - p4Y) <= radius) {
 								return new short[]{(short)intPx, (short)intPy};
 							}
 						} else if (dot1 == 0L && dot2 == 0L) {
-							if ((1L * (intPy - p1Y) * (intPy - p2Y) <= 0L || Math.abs(intPy - p1Y) <= radius || Math.abs(intPy - p2Y) <= radius) 
-								&& (1L * (intPy - p3Y) * (intPy - p4Y) <= 0L || Math.abs(intPy - p3Y) <= radius || Math.abs(intPy - p4Y) <= radius)) {
+							if (((intPy - p1Y) * (intPy - p2Y) <= 0L || Math.abs(intPy - p1Y) <= radius || Math.abs(intPy - p2Y) <= radius) 
+								&& ((intPy - p3Y) * (intPy - p4Y) <= 0L || Math.abs(intPy - p3Y) <= radius || Math.abs(intPy - p4Y) <= radius)) {
 								return new short[]{(short)intPx, (short)intPy};
 							}
 						} else {
@@ -544,7 +544,7 @@ public class AutoAttacker {
 							|| Math.abs(intPx - p4X) + Math.abs(intPy - p4Y) <= radius) {
 							if (dot1 < 0L) {
 								return new short[]{(short)intPx, (short)intPy};
-							} else if (dot1 == 0L && 1L * (intPy - p1Y) * (intPy - p2Y) <= 0L) {
+							} else if (dot1 == 0L && (intPy - p1Y) * (intPy - p2Y) <= 0L) {
 								return new short[]{(short)intPx, (short)intPy};
 							}
 						}
@@ -552,7 +552,7 @@ public class AutoAttacker {
 							|| Math.abs(intPx - p2X) + Math.abs(intPy - p2Y) <= radius) {
 							if (dot2 < 0L) {
 								return new short[]{(short)intPx, (short)intPy};
-							} else if (dot2 == 0L && 1L * (intPy - p3Y) * (intPy - p4Y) <= 0L) {
+							} else if (dot2 == 0L && (intPy - p3Y) * (intPy - p4Y) <= 0L) {
 								return new short[]{(short)intPx, (short)intPy};
 							}
 						}

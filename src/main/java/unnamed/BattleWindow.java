@@ -28,10 +28,10 @@ public final class BattleWindow extends Window
     // after the title and a 16 px margin. On a 240x320 canvas with a 20 px title, that is 224 wide
     // and (320 - 36) / 2 = 142 high.
     this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (titleHeight + 8 + 8)) / 2, this);
-    this.menu.setCommandListener((EventHandler) this);
-    this.menu.setModel((ListModel) this);
+    this.menu.setCommandListener(this);
+    this.menu.setModel(this);
     this.menu.setTag(this);
-    this.menu.setListListener((ListListener) this);
+    this.menu.setListListener(this);
     this.menu.emptyText = "Battlefield k có sẵn";
     this.menu.refresh();
     add(this.menu);

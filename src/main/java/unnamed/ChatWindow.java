@@ -264,7 +264,7 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
                 this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
-                final int targetId = (int) chatTarget.getTargetId();
+                final int targetId = chatTarget.getTargetId();
                 final CurrencyMenu currencyWindow = new CurrencyMenu(displayHost, targetId, chatTarget.getTargetName(), chatTarget.getCampId(), chatSession);
                 ChatWindow.this.show(currencyWindow);
             }
