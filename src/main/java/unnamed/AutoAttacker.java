@@ -37,16 +37,14 @@ public class AutoAttacker {
 		}
 		
 		if (player.isFlying()) {
-			ChatMessage msg = new ChatMessage("Tình trạng chuyến bay", 0xff0000);
-			player.getChat().sendMessage(msg);
+			player.getChat().sendMessage(new ChatMessage("Tình trạng chuyến bay", 0xff0000));
 			return;
 		}
 		if (player.isInTown()) {
 	
 			if (skill != null){
 				if (!skill.isCastable()){
-					ChatMessage msg = new ChatMessage("Bot BrightShadow nhà nước k thể sử dụng các kỹ năng", 0xff0000);
-					player.getChat().sendMessage(msg);
+					player.getChat().sendMessage(new ChatMessage("Bot BrightShadow nhà nước k thể sử dụng các kỹ năng", 0xff0000));
 					return;
 				}
 			}
@@ -54,16 +52,14 @@ public class AutoAttacker {
 		if (player.isRiding()) {
 			 
 			if (skill == null || !skill.isCastable()){
-				ChatMessage msg = new ChatMessage("Co\u0309 roi ng\u01b0\u0323a k th\u1ec3 s\u1eed d\u1ee5ng k\u1ef9 n\u0103ng n\u00e0y", 0xff0000);
-				player.getChat().sendMessage(msg);
+				player.getChat().sendMessage(new ChatMessage("Co\u0309 roi ng\u01b0\u0323a k th\u1ec3 s\u1eed d\u1ee5ng k\u1ef9 n\u0103ng n\u00e0y", 0xff0000));
 				return;
 			}
 		}
 		
 		Entity targetEntity = targetSelector.getTarget();
 		if (!(targetEntity instanceof Creature)) {
-			ChatMessage msg = new ChatMessage("K thể đúc vào các mục tiêu kỹ năng lựa chọn", 0xff0000);
-			player.getChat().sendMessage(msg);
+			player.getChat().sendMessage(new ChatMessage("K thể đúc vào các mục tiêu kỹ năng lựa chọn", 0xff0000));
 			return;
 		}
 		
@@ -89,8 +85,7 @@ public class AutoAttacker {
 			
 			// Interrupt the current cast when switching skills
 			if (player.skillCast.currentCast != null) {
-				SkillCast cast = player.skillCast.currentCast;
-				if (cast.skill != skill) {
+				if (player.skillCast.currentCast.skill != skill) {
 					if (player.skillCast.isCasting()){
 						player.skillCast.cancelCast();
 					}
@@ -178,18 +173,16 @@ public class AutoAttacker {
 	 * Returns: 1=cast started, 0=not cast yet, -1=cannot cast
 	 */
 	private int castSkill(Account account, Player player, Creature target, Skill skill, int level) {
-		ActiveSkill activeSkill;
-		
 		// Cast type 0 active skills fall back to the player as target when there is no target or
 		// the relation is 0.
 		if (skill instanceof ActiveSkill 
-			&& (activeSkill = (ActiveSkill)skill).getCastType() == 0
+			&& ((ActiveSkill)skill).getCastType() == 0
 			&& (target == null || player.getRelation(target) == 0)) {
 			target = player;
 		}
 		
-		int resultCode = 0;
-		switch (resultCode = skill.checkUse(player, target, level)) {
+		int resultCode = skill.checkUse(player, target, level);
+		switch (resultCode) {
 			case 0: {
 				// With no target, the skill is cast at the player's own position.
 				if (target == null) {
@@ -204,8 +197,7 @@ public class AutoAttacker {
 					if (target != player && skill.requiresLineOfSight() 
 						&& !account.getWorld().collision.isVisible(player.getX(), player.getY(),
 								target.getX(), target.getY())) {
-						ChatMessage msg = new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000);
-						player.getChat().sendMessage(msg);
+						player.getChat().sendMessage(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
 						return -1;
 					}
 					StringBuffer msgBuffer = new StringBuffer();
@@ -248,8 +240,8 @@ public class AutoAttacker {
 		}
 		// Basic attacks need relation 0. Any other relation, or no target, ends in reset().
 		if (target != null && player.getRelation(target) == 0) {
-			int resultCode;
-			switch (resultCode = attackSkill.checkUse(player, target, 1)) {
+			int resultCode = attackSkill.checkUse(player, target, 1);
+			switch (resultCode) {
 				case 0: {
 					// hitCount counts attacks that did not lower the target's HP. After 5 of them,
 					// the player repositions up to 3 times. After that, combat resets.
@@ -275,8 +267,7 @@ public class AutoAttacker {
 						return;
 					} else if (!account.getWorld().collision.isVisible(player.getX(), player.getY(),
 							target.getX(), target.getY())) {
-						ChatMessage msg = new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000);
-						player.getChat().sendMessage(msg);
+						player.getChat().sendMessage(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
 						reset();
 						return;
 					}
@@ -338,10 +329,10 @@ public class AutoAttacker {
 	 * Helper for dashing toward a destination.
 	 */
 	private void dashTo(Account account, int destX, int destY) {
-		int distance;
+		int distance = distance(player.getX(), player.getY(), destX, destY);
 		// Dashes happen only when more than 25 units away and the destination is visible;
 		// otherwise this does nothing.
-		if ((distance = distance(player.getX(), player.getY(), destX, destY)) > 25 
+		if (distance > 25 
 			&& account.getWorld().collision.isVisible(player.getX(), player.getY(), (short)destX, (short)destY)) {
 			short[] coordsX = new short[2];
 			short[] coordsY = new short[2];
@@ -384,10 +375,10 @@ public class AutoAttacker {
 	 * Returns -1, 0 or 1 by the sign of the cross product
 	 */
 	public static int orientation(int x1, int y1, int x2, int y2, int x3, int y3) {
-		int result;
+		int result = (x2 - x1) * (y3 - y1) - (y2 - y1) * (x3 - x1);
 		// Positive for counter-clockwise order with y pointing up. Example: (0,0),(1,0),(0,1)
 		// gives 1.
-		if ((result = (x2 - x1) * (y3 - y1) - (y2 - y1) * (x3 - x1)) < 0) {
+		if (result < 0) {
 			return -1;
 		} else if (result == 0) {
 			return 0;
@@ -424,12 +415,12 @@ public class AutoAttacker {
 	 */
 	public static long isqrt(long n) {
 		long result = 0;
-		long tmp;
 		// Bit-by-bit integer square root returning floor(sqrt(n)). The first bit is 4^31, the
 		// highest power of four a signed long holds. Example: n = 10 gives 3. A negative n never
 		// passes the comparison, so it returns 0.
 		for (long i = 4611686018427387904L; i > 0; i >>= 2) {
-			if (n >= (tmp = result + i)) {
+			long tmp = result + i;
+			if (n >= tmp) {
 				n -= tmp;
 				result = (result >> 1) + i;
 			} else {
@@ -444,8 +435,8 @@ public class AutoAttacker {
 	 */
 	public static boolean containsPoint(short[] xCoords, short[] yCoords, int x, int y, boolean allowVertex) {
 		for (int i = 0; i < xCoords.length; ++i) {
-			int nextIdx;
-			if ((nextIdx = i + 1) >= xCoords.length) {
+			int nextIdx = i + 1;
+			if (nextIdx >= xCoords.length) {
 				nextIdx = 0;
 			}
 			// Stops at the first edge with the point on its negative side. Points on an edge count
@@ -462,8 +453,8 @@ public class AutoAttacker {
 	 * Determine which side of line a point is on
 	 */
 	public static short sideOfLine(short lineX1, short lineY1, short lineX2, short lineY2, short pointX, short pointY) {
-		int result;
-		if ((result = (lineX2 - lineX1) * (pointY - lineY1) - (lineY2 - lineY1) * (pointX - lineX1)) < 0) {
+		int result = (lineX2 - lineX1) * (pointY - lineY1) - (lineY2 - lineY1) * (pointX - lineX1);
+		if (result < 0) {
 			return -1;
 		} else if (result == 0) {
 			return 0;
