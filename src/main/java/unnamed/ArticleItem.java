@@ -57,8 +57,7 @@ public final class ArticleItem extends ButtonEvent {
         // 44.
         this.setWidth(26 + Fonts.font.stringWidth(text));
 
-        StringBuffer msg = new StringBuffer().append("SingleAritcle Width = ");
-        msg.append(this.getWidth()).toString();
+        new StringBuffer().append("SingleAritcle Width = ").append(this.getWidth()).toString();
 
         if (this.getHeight() < Fonts.lineHeight) {
             this.setHeight(Fonts.lineHeight);
@@ -66,7 +65,6 @@ public final class ArticleItem extends ButtonEvent {
     }
 
     protected final void paint(Graphics g, Panel panel) {
-        Image iconImg;
         // step records how far painting got, so the report in the catch can say which stage threw.
         int step = 0;
 
@@ -78,7 +76,8 @@ public final class ArticleItem extends ButtonEvent {
                 ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(item.getQuality()), 0);
                 step = 3;
 
-                if ((iconImg = ImageLoader.load(item.getIconId())) != null) {
+                Image iconImg = ImageLoader.load(item.getIconId());
+                if (iconImg != null) {
                     g.drawImage(iconImg, iconX, this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     if (item instanceof Item && ((Item) item).getKind() == 0) {
                         ChoiceDialog.drawOverlay(g, Emoticons.REPAIR,
@@ -116,8 +115,7 @@ public final class ArticleItem extends ButtonEvent {
 
                 String line;
                 if (this.showName && item != null) {
-                    line = item.getName();
-                    line = new StringBuffer().append(prefix).append(line).append(this.getText()).toString();
+                    line = new StringBuffer().append(prefix).append(item.getName()).append(this.getText()).toString();
                 } else {
                     line = new StringBuffer().append(prefix).append(this.getText()).toString();
                 }
@@ -145,8 +143,8 @@ public final class ArticleItem extends ButtonEvent {
         if (this.slot == -1) {
             return ArticleStore.instance.get(this.articleId);
         } else {
-            Player player;
-            return (player = Account.getInstance().getPlayer()).getArticles().getItem(player.getBagId(), this.slot);
+            Player player = Account.getInstance().getPlayer();
+            return player.getArticles().getItem(player.getBagId(), this.slot);
         }
     }
 
@@ -157,8 +155,8 @@ public final class ArticleItem extends ButtonEvent {
     public final void updateStatus() {
         if (this.getParent() != null && this.visible) {
             Article item = this.getArticle();
-            Window window;
-            if ((window = this.getWindow()) != null && window.getFocused() == this) {
+            Window window = this.getWindow();
+            if (window != null && window.getFocused() == this) {
 
                 if (item == null) {
                     if (window.getDetailPanel().getState() == 0) {

@@ -69,8 +69,7 @@ public final class BattleWindow extends Window
           return;
         }
     } else if ((event instanceof DataEvent)) {
-      DataEvent dataEvent = (DataEvent)event;
-      Vector vector = dataEvent.getData();
+      Vector vector = ((DataEvent)event).getData();
       if ((!vector.isEmpty()) && ((vector.firstElement() instanceof Battlefield))) {
         Battlefield battlefield = (Battlefield)vector.firstElement();
         this.selected = battlefield;
@@ -152,8 +151,7 @@ public final class BattleWindow extends Window
     if (!dataVector.isEmpty()) {
       Object obj = dataVector.firstElement();
       if ((obj instanceof Battlefield)) {
-        String details = ((Battlefield)obj).getDescription();
-        showDescription(details);
+        showDescription(((Battlefield)obj).getDescription());
       }
     }
   }
@@ -166,8 +164,7 @@ public final class BattleWindow extends Window
     this.menu.refresh();
     if ((selectedIndex >= 0) && (selectedIndex < items.length))
     {
-      String details = items[this.menu.getSelectedIndex()].getDescription();
-      showDescription(details);
+      showDescription(items[this.menu.getSelectedIndex()].getDescription());
     }
   }
 

@@ -129,39 +129,35 @@ public final class CharacterList extends ScrollableList {
                 Object item = this.characters.elementAt(index);
                 // Every row is drawn, shifted by scrollOffset. Rows outside the view rely on the
                 // graphics clip.
-                int rowTop = this.scrollOffset + offset;
+                int top = this.scrollOffset + offset;
                 boolean selected = index == this.selectedIndex;
-                int top = rowTop;
                 int left = 6;
-                Graphics gfx = g;
-                Object entry = item;
-                CharacterList list = this;
                 if (selected) {
-                    gfx.setColor(5197619);
-                    gfx.fillRect(left, top, list.itemWidth, list.itemHeight);
-                    gfx.setColor(14958367);
-                    gfx.drawRect(left, top, list.itemWidth, list.itemHeight);
-                    Skins.get().getFrame(list.getTheme().getImage(), 0, 1).draw(left, top, list.itemWidth, list.itemHeight, gfx);
+                    g.setColor(5197619);
+                    g.fillRect(left, top, this.itemWidth, this.itemHeight);
+                    g.setColor(14958367);
+                    g.drawRect(left, top, this.itemWidth, this.itemHeight);
+                    Skins.get().getFrame(this.getTheme().getImage(), 0, 1).draw(left, top, this.itemWidth, this.itemHeight, g);
                 } else {
-                    gfx.setColor(5260083);
-                    gfx.fillRect(left, top, list.itemWidth, list.itemHeight);
-                    gfx.setColor(11378061);
-                    gfx.drawRect(left, top, list.itemWidth, list.itemHeight);
+                    g.setColor(5260083);
+                    g.fillRect(left, top, this.itemWidth, this.itemHeight);
+                    g.setColor(11378061);
+                    g.drawRect(left, top, this.itemWidth, this.itemHeight);
                 }
 
-                Player character = (Player) entry;
-                gfx.setColor(16776959);
+                Player character = (Player) item;
+                g.setColor(16776959);
                 if (character == null) {
                     // The text is centred across the list and vertically within the card.
-                    gfx.drawString("Tạo nhân vâ\u0323t", list.getWidth() / 2, top + (list.itemHeight - Fonts.lineHeight) / 2, Graphics.HCENTER | Graphics.TOP);
+                    g.drawString("Tạo nhân vâ\u0323t", this.getWidth() / 2, top + (this.itemHeight - Fonts.lineHeight) / 2, Graphics.HCENTER | Graphics.TOP);
                 } else {
                     if (character.getAvatar() != null) {
                         // The avatar is anchored at x 26, at the bottom edge of the card.
-                        AvatarRenderer.draw(character.getAvatar(), character.getAvatarVariant(), 26, top + list.itemHeight, gfx);
+                        AvatarRenderer.draw(character.getAvatar(), character.getAvatarVariant(), 26, top + this.itemHeight, g);
                     }
 
                     // Starts the two text lines so that together they are centred in the card.
-                    int textY = top + (list.itemHeight - 2 * Fonts.lineHeight) / 2;
+                    int textY = top + (this.itemHeight - 2 * Fonts.lineHeight) / 2;
                     String name = character.getName();
                     if (character.getTitleIndex() > 0) {
                         // Title indexes are 1-based. 0 means no title.
@@ -170,37 +166,37 @@ public final class CharacterList extends ScrollableList {
 
                     // The text column starts at x 52 and keeps a 6-pixel right margin. Names that
                     // fit are drawn plainly; longer ones go through the clipped path.
-                    if (Fonts.font.stringWidth(name) < list.itemWidth - 52 - 6) {
-                        gfx.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
+                    if (Fonts.font.stringWidth(name) < this.itemWidth - 52 - 6) {
+                        g.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
                     } else {
                         // The current clip is saved so it can be restored once the name is drawn.
-                        int clipX = gfx.getClipX();
-                        int clipY = gfx.getClipY();
-                        int clipWidth = gfx.getClipWidth();
-                        int clipHeight = gfx.getClipHeight();
-                        ImageLoader.clipArea(gfx, clipX, clipY, clipWidth, clipHeight, 52, textY, list.itemWidth - 52 - 6, list.itemHeight);
+                        int clipX = g.getClipX();
+                        int clipY = g.getClipY();
+                        int clipWidth = g.getClipWidth();
+                        int clipHeight = g.getClipHeight();
+                        ImageLoader.clipArea(g, clipX, clipY, clipWidth, clipHeight, 52, textY, this.itemWidth - 52 - 6, this.itemHeight);
                         if (selected) {
                             TextRenderer renderer = new TextRenderer(16777215, Fonts.font);
                             // Only the selected row scrolls its name. The returned offset is
                             // stored and fed back on the next frame, so the text moves across
                             // paints.
-                            list.textOffsets[0] = renderer.draw(gfx, name, 52, textY, list.itemWidth - 52 - 6, list.itemHeight, 0, list.textOffsets[0]);
+                            this.textOffsets[0] = renderer.draw(g, name, 52, textY, this.itemWidth - 52 - 6, this.itemHeight, 0, this.textOffsets[0]);
                         } else {
-                            gfx.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
+                            g.drawString(name, 52, textY, Graphics.LEFT | Graphics.TOP);
                         }
 
-                        gfx.setClip(clipX, clipY, clipWidth, clipHeight);
+                        g.setClip(clipX, clipY, clipWidth, clipHeight);
                     }
 
                     textY += Fonts.lineHeight;
-                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
-                    gfx.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(Fonts.roles[character.getClassId()], 52, textY, Graphics.LEFT | Graphics.TOP);
                     // The level starts 5 pixels after the class name, and the gender 5 pixels
                     // after the level.
                     int textX = 52 + Fonts.font.stringWidth(Fonts.roles[character.getClassId()]) + 5;
-                    gfx.drawString(character.getLevel() + " Lv", textX, textY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(character.getLevel() + " Lv", textX, textY, Graphics.LEFT | Graphics.TOP);
                     textX += Fonts.font.stringWidth(character.getLevel() + " Lv") + 5;
-                    gfx.drawString(genderNames[character.getGenderIndex()], textX, textY, Graphics.LEFT | Graphics.TOP);
+                    g.drawString(genderNames[character.getGenderIndex()], textX, textY, Graphics.LEFT | Graphics.TOP);
                 }
 
                 offset += this.itemHeight + 6;

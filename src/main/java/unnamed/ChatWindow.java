@@ -220,15 +220,13 @@ public final class ChatWindow extends Window implements CommandListener {
                 if (getDetailPanel().getState() == 0) {
                     getDetailPanel().setState(1);
 
-                    long articleId = GameState.getInstance().getArticleRef().getId();
-                    Article article = ArticleStore.instance.get(articleId);
+                    Article article = ArticleStore.instance.get(GameState.getInstance().getArticleRef().getId());
                     getDetailPanel().setArticle(article);
                     // The article is fetched from the server only when it is found locally and not
                     // yet cached. A null article is still handed to the view.
                     if (article != null && !ArticleCache.cache.containsKey(article)) {
                         // gui request toi server
-                        Message message = MessageBuilder.requestArticle(article.getId());
-                        displayHost.send(message, false);
+                        displayHost.send(MessageBuilder.requestArticle(article.getId()), false);
                     }
                 } else {
                     getDetailPanel().setState(0);
@@ -248,15 +246,13 @@ public final class ChatWindow extends Window implements CommandListener {
                 // The toggle follows the channel's current state: byte 0 is sent to close an open
                 // channel and 1 to open a closed one, both for the current channel index.
                 if (GameState.getInstance().isChannelOpen()) {
-                    final Message message = MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
-                                    .getChannelIndex(), (byte) 0);
-                    displayHost.send(message, false);
+                    displayHost.send(MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
+                                    .getChannelIndex(), (byte) 0), false);
                     GameState.getInstance().announcement(
                                     "\u0110\u00f3ng" + channelNames[GameState.getInstance().getChannelIndex()] + "K\u00eanh");
                 } else {
-                    final Message message = MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
-                                    .getChannelIndex(), (byte) 1);
-                    displayHost.send(message, false);
+                    displayHost.send(MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
+                                    .getChannelIndex(), (byte) 1), false);
                     GameState.getInstance().announcement(
                                     "M\u01a1\u0309" + channelNames[GameState.getInstance().getChannelIndex()] + "K\u00eanh");
                 }
@@ -264,9 +260,7 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
                 this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
-                final int targetId = chatTarget.getTargetId();
-                final CurrencyMenu currencyWindow = new CurrencyMenu(displayHost, targetId, chatTarget.getTargetName(), chatTarget.getCampId(), chatSession);
-                ChatWindow.this.show(currencyWindow);
+                this.show(new CurrencyMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), chatSession));
             }
         } else if (event instanceof ChatEntry) {
             // The context menu opens only when a matching target exists and carries a task.
@@ -322,8 +316,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 for (int i = 0; i < options.length; i++) {
                     options[i] = (String) chatOptions.elementAt(i);
                 }
-                final ChoiceDialog chatOptionsWindow = ChoiceDialog.create(options, 0, ChatWindow.this, true);
-                this.show(chatOptionsWindow);
+                this.show(ChoiceDialog.create(options, 0, this, true));
             }
         }
     }
@@ -389,9 +382,8 @@ public final class ChatWindow extends Window implements CommandListener {
 
                 chatMessage.setCampId(GameUtil.getCampId());
                 new StringBuffer().append("chatMessage.setCampId = ").append(chatMessage.getCampId()).toString();
-                final Message message = MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
-                                chatMessage.getArticleRef());
-                displayHost.send(message, false);
+                displayHost.send(MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
+                                chatMessage.getArticleRef()), false);
                 if (!shouldReopenChat) {
                     GameState.getInstance().getChatState().getTeamRef().setId(0L);
                     GameState.getInstance().getChatState().getArticleRef().setId(0L);
@@ -457,7 +449,7 @@ public final class ChatWindow extends Window implements CommandListener {
             int nextEmoticonX = 0x8;
             int nextEmoticonY = 0x28;
             for (int i = 0; i < Emoticons.codes.length; i++) {
-                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(new Integer(Emoticons.codes[i])), ChatWindow.this,
+                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(new Integer(Emoticons.codes[i])), this,
                                 210 + i);
                 emoticonButton.setX(nextEmoticonX);
                 emoticonButton.setY(nextEmoticonY);
@@ -469,7 +461,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 }
             }
             emoticonWindow.build();
-            emoticonWindow.addButton(-7, new ButtonEvent("", ChatWindow.this, 53));
+            emoticonWindow.addButton(-7, new ButtonEvent("", this, 53));
             if (ListenerRegistry.listeners.get(this.title) == null) {
                 ListenerRegistry.listeners.add(this);
             }
