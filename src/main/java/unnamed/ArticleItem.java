@@ -13,7 +13,7 @@ public final class ArticleItem extends ButtonEvent {
 
     public long articleId = -1L;
 
-    private ClientConnection owner;
+    private ClientConnection connection;
 
     public boolean showName = false;
 
@@ -28,26 +28,26 @@ public final class ArticleItem extends ButtonEvent {
     /**
      * In this constructor articleId stays -1 and the slot picks the article.
      */
-    public ArticleItem(byte slot, int index, EventHandler navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(byte slot, int index, EventHandler navigator, int cmd, ClientConnection connection) {
         super("", navigator, cmd);
         this.setWidth(17);
         this.setHeight(17);
         this.index = index;
         this.slot = slot;
-        this.owner = cc;
+        this.connection = connection;
         this.focusable = true;
     }
 
     /**
      * In this constructor slot stays -1, so getArticle looks the id up in ArticleStore.
      */
-    public ArticleItem(long id, int index, EventHandler navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(long id, int index, EventHandler navigator, int cmd, ClientConnection connection) {
         super("", navigator, cmd);
         this.setWidth(17);
         this.setHeight(17);
         this.index = index;
         this.articleId = id;
-        this.owner = cc;
+        this.connection = connection;
         this.focusable = true;
     }
 
@@ -207,7 +207,7 @@ public final class ArticleItem extends ButtonEvent {
                     // Details are requested only when the item is not cached. showItem still runs
                     // straight away with what is present.
                     if (!ArticleCache.cache.containsKey(item)) {
-                        owner.send(MessageBuilder
+                        connection.send(MessageBuilder
                                 .requestArticle(item.getId()), false);
                     }
 

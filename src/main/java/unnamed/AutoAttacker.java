@@ -362,9 +362,9 @@ public class AutoAttacker {
 	/**
 	 * Check if two rectangles overlap
 	 */
-	public static boolean rectOverlap(int x1, int y1, int x2, int y2, int w1, int h1, int w2, int h2) {
+	public static boolean rectOverlap(int left1, int top1, int right1, int bottom1, int left2, int top2, int right2, int bottom2) {
 		// All comparisons are strict, so equal edge values return false.
-		if (w1 < x2 && h1 < y2 && w2 > x1 && h2 > y1) {
+		if (left2 < right1 && top2 < bottom1 && right2 > left1 && bottom2 > top1) {
 			return true;
 		}
 		return false;
@@ -491,21 +491,21 @@ public class AutoAttacker {
 				return null;
 			}
 			
-			int term1 = p2Y - p1Y;
-			int term2 = p2X - p1X;
-			int term3 = p4Y - p3Y;
-			int term4 = p4X - p3X;
-			int denominator = term1 * term4 - term3 * term2;
+			int dy1 = p2Y - p1Y;
+			int dx1 = p2X - p1X;
+			int dy2 = p4Y - p3Y;
+			int dx2 = p4X - p3X;
+			int denominator = dy1 * dx2 - dy2 * dx1;
 			
 			// A zero denominator means the lines are parallel; no point is returned.
 			if (denominator != 0) {
 				// Rejects near-parallel lines whose cross product is under 1% of the dot product
 				// of the two directions.
-				if (Math.abs(denominator) * 100 >= Math.abs(term1 * term3 + term2 * term4)) {
+				if (Math.abs(denominator) * 100 >= Math.abs(dy1 * dy2 + dx1 * dx2)) {
 					// Products of three coordinate terms are done in long, because they can exceed
 					// int.
-					long intPx = (1L * term1 * term4 * p1X - 1L * term3 * term2 * p3X - 1L * term2 * term4 * p1Y + 1L * term2 * term4 * p3Y) / denominator;
-					long intPy = (1L * term2 * term3 * p1Y - 1L * term4 * term1 * p3Y + 1L * term1 * term3 * p3X - 1L * term1 * term3 * p1X) / (denominator * -1);
+					long intPx = (1L * dy1 * dx2 * p1X - 1L * dy2 * dx1 * p3X - 1L * dx1 * dx2 * p1Y + 1L * dx1 * dx2 * p3Y) / denominator;
+					long intPy = (1L * dx1 * dy2 * p1Y - 1L * dx2 * dy1 * p3Y + 1L * dy1 * dy2 * p3X - 1L * dy1 * dy2 * p1X) / (denominator * -1);
 					// A dot value of 0 or less means intPx lies within that segment's x span. Zero
 					// means an endpoint or a vertical segment, so y is checked instead.
 					long dot1 = (intPx - p1X) * (intPx - p2X);

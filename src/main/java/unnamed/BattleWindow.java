@@ -73,30 +73,30 @@ public final class BattleWindow extends Window
       if ((!vector.isEmpty()) && ((vector.firstElement() instanceof Battlefield))) {
         Battlefield battlefield = (Battlefield)vector.firstElement();
         this.selected = battlefield;
-        String[] items = null;
+        String[] choices = null;
         // Statuses other than 0, 1 and 2 offer no choices.
         if (battlefield.getStatus() == 0)
-          items = new String[] { "Trận dòng", "Nhập đô\u0323i" };
+          choices = new String[] { "Trận dòng", "Nhập đô\u0323i" };
         else if (battlefield.getStatus() == 1)
-          items = new String[] { "Để lại hàng " };
+          choices = new String[] { "Để lại hàng " };
         else if (battlefield.getStatus() == 2)
-          items = new String[] { "Để lại chiến trường" };
-        if (items != null)
-          show(ChoiceDialog.create(items, 0, this, true));
+          choices = new String[] { "Để lại chiến trường" };
+        if (choices != null)
+          show(ChoiceDialog.create(choices, 0, this, true));
       }
     } else if ((event instanceof ChoiceEvent)) {
       // Choices are ignored until a battlefield has been picked.
       if (this.selected == null)
         return;
       ChoiceEvent choice = (ChoiceEvent)event;
-      String str = choice.getLabel(choice.getSelectedIndex());
-      if (str.equals("Trận dòng"))
+      String label = choice.getLabel(choice.getSelectedIndex());
+      if (label.equals("Trận dòng"))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 0), false);
-      else if (str.equals("Nhập đô\u0323i"))
+      else if (label.equals("Nhập đô\u0323i"))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 2), false);
-      else if (str.equals("Để lại hàng "))
+      else if (label.equals("Để lại hàng "))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 1), false);
-      else if (str.equals("Để lại chiến trường")) {
+      else if (label.equals("Để lại chiến trường")) {
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 3), false);
       }
       // The dialog closes even when no label matched.
@@ -104,7 +104,7 @@ public final class BattleWindow extends Window
     }
   }
 
-  protected final void handleKey(long keyCode)
+  protected final void handleKey(long keys)
   {
   }
 
@@ -122,16 +122,16 @@ public final class BattleWindow extends Window
   {
     if ((item instanceof Battlefield)) {
       Battlefield battlefield = (Battlefield)item;
-      String str = battlefield.getName();
+      String text = battlefield.getName();
       if (battlefield.getStatus() == 0)
-        str = str + "(Có thể xếp hàng)";
+        text = text + "(Có thể xếp hàng)";
       else if (battlefield.getStatus() == 1)
-        str = str + "(Pha\u0323m vi tại)";
+        text = text + "(Pha\u0323m vi tại)";
       else if (battlefield.getStatus() == 2)
-        str = str + "(Trận)";
+        text = text + "(Trận)";
       if ((battlefield.getStatus() == 1) && (battlefield.getInfo().length() > 0))
-        return str + "," + battlefield.getInfo();
-      return str;
+        return text + "," + battlefield.getInfo();
+      return text;
     }
 
     return null;

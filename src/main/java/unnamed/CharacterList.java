@@ -65,12 +65,12 @@ public final class CharacterList extends ScrollableList {
         return (Player) this.characters.elementAt(this.selectedIndex);
     }
 
-    protected final boolean handleKey(long translatedKey, int rawKey) {
+    protected final boolean handleKey(long keys, int gameAction) {
         if (this.characters != null && this.characters.size() != 0) {
             // The high 32 bits carry the press flag. 0 means release.
-            int pressed = (int) (translatedKey >> 32);
+            int pressed = (int) (keys >> 32);
             boolean handled = true;
-            switch (rawKey) {
+            switch (gameAction) {
                 // Up moves on press and wraps from the top to the last row. When locked, it
                 // returns false instead so the key passes on.
                 case Canvas.UP:

@@ -21,7 +21,7 @@ import module.ListenerRegistry;
  */
 public final class ChatWindow extends Window implements CommandListener {
     private ClientConnection displayHost;
-    private Player chatSession = null;
+    private Player player = null;
     /**
      * Indexed by channel index 0..6, so it must keep one entry per channel that the number keys
      * 1..7 can select. Index 6 is the system channel.
@@ -53,12 +53,12 @@ public final class ChatWindow extends Window implements CommandListener {
 
     private ChatView chatView;
 
-    public ChatWindow(Player chatSession, ClientConnection displayHost) {
+    public ChatWindow(Player player, ClientConnection displayHost) {
         super("Chat ");
         this.previousScreen = getApp().getDisplay().getCurrent();
         this.title = "Chat ";
         this.name = "ChatWindow";
-        this.chatSession = chatSession;
+        this.player = player;
         this.displayHost = displayHost;
 
         chatForm = new Form("Tr\u00f2 chuy\u1ec7n \u0111\u1ea7u v\u00e0o");
@@ -235,9 +235,9 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Xem nhi\u1ec7m v\u1ee5")) {
                 final Mission mission = MissionRegistry.getInstance().getMission((int)GameState.getInstance().getMissionRef().getId());
                 if (mission != null) {
-                    TaskWindow contextMenu = new TaskWindow(mission, 4, displayHost);
-                    contextMenu.build();
-                    add(contextMenu);
+                    TaskWindow taskWindow = new TaskWindow(mission, 4, displayHost);
+                    taskWindow.build();
+                    add(taskWindow);
                 }
             } else if (selectedOption.equals("G\u1eedi tin nh\u1eafn")) {
                 openChatWith(GameState.getInstance().getChatTarget().getTargetName());
@@ -260,15 +260,15 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
                 this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
-                this.show(new CurrencyMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), chatSession));
+                this.show(new CurrencyMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), player));
             }
         } else if (event instanceof ChatEntry) {
             // The context menu opens only when a matching target exists and carries a task.
-            ChatTarget realTarget = chatSession.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
-            if (realTarget != null && realTarget.getMission() != null) {
-                TaskWindow contextMenu = new TaskWindow(realTarget, 0, displayHost);
-                contextMenu.build();
-                show(contextMenu);
+            ChatTarget task = player.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
+            if (task != null && task.getMission() != null) {
+                TaskWindow taskWindow = new TaskWindow(task, 0, displayHost);
+                taskWindow.build();
+                show(taskWindow);
             }
         } else if (event instanceof ChatView) {
             // Builds the option list for a tap on the chat view. Channel 6 (system) never offers
@@ -287,7 +287,7 @@ public final class ChatWindow extends Window implements CommandListener {
                     chatOptions.addElement("K\u00eanh s\u00e0n");
                     // Messaging and interaction are offered only for another player's line that is
                     // not from the system channel or the system sender name.
-                    if (GameState.getInstance().getOwnerId() != chatSession.getId()
+                    if (GameState.getInstance().getOwnerId() != player.getId()
                                     && GameState.getInstance().getChatTarget().getChannel() != 6   // thong tin tu he thong
                                     && !GameState.getInstance().getOwnerName().equals("H\u1ec7 th\u1ed1ng")) {
                         chatOptions.addElement("G\u1eedi tin nh\u1eafn");
@@ -344,7 +344,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 if (chatForm.getTitle().equals("Ch\u00e1t ri\u00eang")) {
                     // Sending privately to oneself is refused. The alert returns to the form, so
                     // the typed text is kept.
-                    if (recipientField.getString().equals(chatSession.getName())) {
+                    if (recipientField.getString().equals(player.getName())) {
                         final Alert alert = new Alert("L\u00f4i");
                         alert.setString("K ph\u1ea3i v\u1edbi ch\u00e1t ri\u00eang");
                         alert.setTimeout(-2);
@@ -403,7 +403,7 @@ public final class ChatWindow extends Window implements CommandListener {
             this.show(inventoryWindow);
             getApp().getDisplay().setCurrent(previousScreen);
         } else if (pressedCommand == insertMissionCommand) {
-            final TaskListWindow taskListWindow = new TaskListWindow("Ch\u00e8n nhi\u1ec7m v\u1ee5", chatSession, 3, displayHost);
+            final TaskListWindow taskListWindow = new TaskListWindow("Ch\u00e8n nhi\u1ec7m v\u1ee5", player, 3, displayHost);
             taskListWindow.navigator = this;
             taskListWindow.build();
             if (ListenerRegistry.listeners.get(this.title) == null) {
@@ -546,17 +546,17 @@ public final class ChatWindow extends Window implements CommandListener {
     /**
      * Only strokes with a nonzero upper 32 bits are handled. The low 32 bits are the key code.
      */
-    protected final void handleKey(final long keyStroke) {
-        final int keyEvent = (int) keyStroke;
-        if (keyStroke >> 32 != 0x00L) {
+    protected final void handleKey(final long keys) {
+        final int keyCode = (int) keys;
+        if (keys >> 32 != 0x00L) {
             // The keys 1..7 map to channel indexes 0..6.
-            if (keyEvent >= Canvas.KEY_NUM1 && keyEvent <= Canvas.KEY_NUM7) { // keys 1..7 select a channel directly
-                GameState.getInstance().setChannel(keyEvent - Canvas.KEY_NUM1);
+            if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM7) { // keys 1..7 select a channel directly
+                GameState.getInstance().setChannel(keyCode - Canvas.KEY_NUM1);
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
-            } else if (getKeyAction(keyEvent) == Canvas.RIGHT) {
+            } else if (getKeyAction(keyCode) == Canvas.RIGHT) {
                 GameState.getInstance().nextChannel();
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
-            } else if (getKeyAction(keyEvent) == Canvas.LEFT) {
+            } else if (getKeyAction(keyCode) == Canvas.LEFT) {
                 GameState.getInstance().prevChannel();
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
             }
@@ -578,11 +578,11 @@ public final class ChatWindow extends Window implements CommandListener {
             add(new Alert2("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
             return;
         }
-        if (GameState.getInstance().getChannelIndex() == 3 && chatSession.getTeam() == null) {
+        if (GameState.getInstance().getChannelIndex() == 3 && player.getTeam() == null) {
             add(new Alert2("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
             return;
         }
-        if (GameState.getInstance().getChannelIndex() == 4 && (chatSession.getGuildName() == null || chatSession.getGuildName().equals(""))) {
+        if (GameState.getInstance().getChannelIndex() == 4 && (player.getGuildName() == null || player.getGuildName().equals(""))) {
             add(new Alert2("B\u1ea1n k tham bang!", true));
             return;
         }
