@@ -127,7 +127,7 @@ final class MenuHandler implements EventHandler {
 				chatState1.setSenderName(UpdateScreen.getPlayer(owner).getName());
 				chatState1.setSenderTitle(UpdateScreen.getPlayer(owner).getTitle());
 				chatState1.setTime(GameUtil.currentTime());
-				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chatState1, chatState1.getTeamRef(), chatState1.getArticleRef()), false);
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chatState1, chatState1.getItemRef(), chatState1.getMissionRef()), false);
 			}
 		}
 	}

@@ -13,8 +13,8 @@ public final class ChatState {
     private String targetName = "";
     private int campId;
     private long time;
-    private final Ref teamRef = new Ref();
-    private final Ref articleRef = new Ref();
+    private final Ref itemRef = new Ref();
+    private final Ref missionRef = new Ref();
 
     /** A reference in a chat line: an item ("/-1") or a mission ("/-2"). */
     public static final class Ref {
@@ -120,12 +120,12 @@ public final class ChatState {
     }
 
     /** The item the line carries. */
-    public Ref getTeamRef() {
-        return teamRef;
+    public Ref getItemRef() {
+        return itemRef;
     }
 
     /** The mission the line carries. */
-    public Ref getArticleRef() {
-        return articleRef;
+    public Ref getMissionRef() {
+        return missionRef;
     }
 }

@@ -73,7 +73,7 @@ public final class ChatView extends Event {
     /** The rows of the line at index, its sender first. */
     private String[] wrap(Vector lines, int index) {
         ChatState line = (ChatState) lines.elementAt(index);
-        String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
+        String text = name(name(line.getMessage(), "/-1", line.getItemRef().getName()), "/-2", line.getMissionRef().getName());
         return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
     }
 

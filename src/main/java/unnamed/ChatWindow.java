@@ -138,9 +138,9 @@ public final class ChatWindow extends Window implements CommandListener {
                 break;
             case 5:
                 // Command 5 attaches the selected mission: it stores its id and name in the
-                // article reference and drops the "/-2" marker at the caret.
-                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getId());
-                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getTitle());
+                // mission reference and drops the "/-2" marker at the caret.
+                GameState.getInstance().getChatState().getMissionRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getId());
+                GameState.getInstance().getChatState().getMissionRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().task).getTitle());
 
                 int insertOffset;
                 // A caret beyond the current text is not used; the marker then goes at position 0.
@@ -382,11 +382,11 @@ public final class ChatWindow extends Window implements CommandListener {
 
                 chatMessage.setCampId(GameUtil.getCampId());
                 new StringBuffer().append("chatMessage.setCampId = ").append(chatMessage.getCampId()).toString();
-                displayHost.send(MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
-                                chatMessage.getArticleRef()), false);
+                displayHost.send(MessageBuilder.chat(chatMessage, chatMessage.getItemRef(),
+                                chatMessage.getMissionRef()), false);
                 if (!shouldReopenChat) {
-                    GameState.getInstance().getChatState().getTeamRef().setId(0L);
-                    GameState.getInstance().getChatState().getArticleRef().setId(0L);
+                    GameState.getInstance().getChatState().getItemRef().setId(0L);
+                    GameState.getInstance().getChatState().getMissionRef().setId(0L);
                 }
                 getApp().getDisplay().setCurrent(previousScreen);
                 canGoBack = false;
@@ -414,7 +414,7 @@ public final class ChatWindow extends Window implements CommandListener {
         } else if (pressedCommand == removeTeamCommand) {
             // Clears the item reference and removes every "/-1" while keeping the text around
             // them. For example, "hi/-1 x/-1" becomes "hi x".
-            GameState.getInstance().getChatState().getTeamRef().setId(0L);
+            GameState.getInstance().getChatState().getItemRef().setId(0L);
             // strip every item marker from the message
             final StringBuffer newMessage = new StringBuffer();
             int index;
@@ -428,8 +428,8 @@ public final class ChatWindow extends Window implements CommandListener {
             messageField.setString(newMessage.toString());
             rebuildForm();
         } else if (pressedCommand == removeMissionCommand) {
-            // Clears the mission (article) reference and removes every "/-2" marker the same way.
-            GameState.getInstance().getChatState().getArticleRef().setId(0L);
+            // Clears the mission reference and removes every "/-2" marker the same way.
+            GameState.getInstance().getChatState().getMissionRef().setId(0L);
             // strip every mission marker from the message
             final StringBuffer newMessage = new StringBuffer();
             int index;
@@ -516,18 +516,18 @@ public final class ChatWindow extends Window implements CommandListener {
         }
         chatForm.append(messageField);
 
-        new StringBuffer().append("AAA = ").append(GameState.getInstance().getChatState().getTeamRef().getId()).toString();
-        if (GameState.getInstance().getChatState().getTeamRef().getId() > 0L) {
+        new StringBuffer().append("AAA = ").append(GameState.getInstance().getChatState().getItemRef().getId()).toString();
+        if (GameState.getInstance().getChatState().getItemRef().getId() > 0L) {
             chatForm.append(new StringItem("\u0110\u00e3 v\u00e0o \u0111\u1ea1o c\u1ee5:", GameState.getInstance().getChatState()
-                            .getTeamRef().getName()));
+                            .getItemRef().getName()));
             chatForm.addCommand(removeTeamCommand);
         } else {
             chatForm.addCommand(insertTeamCommand);
         }
-        if (GameState.getInstance().getChatState().getArticleRef().getId() > 0L)
+        if (GameState.getInstance().getChatState().getMissionRef().getId() > 0L)
         {
             chatForm.append(new StringItem("\u0110\u00e3 v\u00e0o nhi\u1ec7m v\u1ee5:", GameState.getInstance().getChatState()
-                            .getArticleRef().getName()));
+                            .getMissionRef().getName()));
             chatForm.addCommand(removeMissionCommand);
         } else {
             chatForm.addCommand(insertMissionCommand);

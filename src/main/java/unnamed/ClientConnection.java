@@ -617,10 +617,10 @@ public abstract class ClientConnection extends Canvas {
         line.setCampId(in.readInt());
         line.setTime(in.readLong());
         line.setMessage(in.readUTF());
-        line.getTeamRef().setId(in.readLong());
-        line.getTeamRef().setName(in.readUTF());
-        line.getArticleRef().setId(in.readLong());
-        line.getArticleRef().setName(in.readUTF());
+        line.getItemRef().setId(in.readLong());
+        line.getItemRef().setName(in.readUTF());
+        line.getMissionRef().setId(in.readLong());
+        line.getMissionRef().setName(in.readUTF());
         line.setTargetId((int) line.getSenderId());
         line.setTargetName(line.getSenderName());
         return line;

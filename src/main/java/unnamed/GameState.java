@@ -94,11 +94,11 @@ public final class GameState {
     }
 
     public ChatState.Ref getArticleRef() {
-        return selected == null ? new ChatState.Ref() : selected.getTeamRef();
+        return selected == null ? new ChatState.Ref() : selected.getItemRef();
     }
 
     public ChatState.Ref getMissionRef() {
-        return selected == null ? new ChatState.Ref() : selected.getArticleRef();
+        return selected == null ? new ChatState.Ref() : selected.getMissionRef();
     }
 
     public int getOwnerId() {

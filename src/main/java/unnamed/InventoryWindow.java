@@ -230,8 +230,8 @@ public final class InventoryWindow extends Window implements ActionListener {
             
             if (item.equals("Ch\u00E8n")) {
                 if (article != null) {
-                    GameState.getInstance().getChatState().getTeamRef().setId(article.getId());
-                    GameState.getInstance().getChatState().getTeamRef().setName(article.getName());
+                    GameState.getInstance().getChatState().getItemRef().setId(article.getId());
+                    GameState.getInstance().getChatState().getItemRef().setName(article.getName());
            		}
                 navigator.onAction(new ButtonEvent("", this, 501));
                 return;
@@ -355,8 +355,8 @@ public final class InventoryWindow extends Window implements ActionListener {
         else if (article != null && command.equals("Ch\u00E8n")) {
             // An entry id of -1 is treated as an empty entry, and nothing is attached for it.
             if (entries[index].id != -1L) {
-                GameState.getInstance().getChatState().getTeamRef().setId(entries[index].id);
-                GameState.getInstance().getChatState().getTeamRef().setName(article.getName());
+                GameState.getInstance().getChatState().getItemRef().setId(entries[index].id);
+                GameState.getInstance().getChatState().getItemRef().setName(article.getName());
             }
             navigator.onAction(new ButtonEvent("", this, 501));
         }

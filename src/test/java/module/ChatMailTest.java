@@ -51,8 +51,8 @@ public class ChatMailTest {
         line.setChannel(channel);
         line.setRecipient(to);
         line.setMessage(text);
-        line.getTeamRef().setId(item);
-        return MessageBuilder.chat(line, line.getTeamRef(), line.getArticleRef());
+        line.getItemRef().setId(item);
+        return MessageBuilder.chat(line, line.getItemRef(), line.getMissionRef());
     }
 
     /** The lines the wire hears up to the one with the text, one "channel sender: text item-id item-name" a row. */
