@@ -37,14 +37,14 @@ public class AutoAttacker {
 		}
 		
 		if (player.isFlying()) {
-			player.getChat().sendMessage(new ChatMessage("Tình trạng chuyến bay", 0xff0000));
+			player.getChat().addLine(new ChatMessage("Tình trạng chuyến bay", 0xff0000));
 			return;
 		}
 		if (player.isInTown()) {
 	
 			if (skill != null){
 				if (!skill.isCastable()){
-					player.getChat().sendMessage(new ChatMessage("Bot BrightShadow nhà nước k thể sử dụng các kỹ năng", 0xff0000));
+					player.getChat().addLine(new ChatMessage("Bot BrightShadow nhà nước k thể sử dụng các kỹ năng", 0xff0000));
 					return;
 				}
 			}
@@ -52,14 +52,14 @@ public class AutoAttacker {
 		if (player.isRiding()) {
 			 
 			if (skill == null || !skill.isCastable()){
-				player.getChat().sendMessage(new ChatMessage("Co\u0309 roi ng\u01b0\u0323a k th\u1ec3 s\u1eed d\u1ee5ng k\u1ef9 n\u0103ng n\u00e0y", 0xff0000));
+				player.getChat().addLine(new ChatMessage("Co\u0309 roi ng\u01b0\u0323a k th\u1ec3 s\u1eed d\u1ee5ng k\u1ef9 n\u0103ng n\u00e0y", 0xff0000));
 				return;
 			}
 		}
 		
 		Entity targetEntity = targetSelector.getTarget();
 		if (!(targetEntity instanceof Creature)) {
-			player.getChat().sendMessage(new ChatMessage("K thể đúc vào các mục tiêu kỹ năng lựa chọn", 0xff0000));
+			player.getChat().addLine(new ChatMessage("K thể đúc vào các mục tiêu kỹ năng lựa chọn", 0xff0000));
 			return;
 		}
 		
@@ -197,7 +197,7 @@ public class AutoAttacker {
 					if (target != player && skill.requiresLineOfSight() 
 						&& !account.getWorld().collision.isVisible(player.getX(), player.getY(),
 								target.getX(), target.getY())) {
-						player.getChat().sendMessage(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
+						player.getChat().addLine(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
 						return -1;
 					}
 					StringBuffer msgBuffer = new StringBuffer();
@@ -267,7 +267,7 @@ public class AutoAttacker {
 						return;
 					} else if (!account.getWorld().collision.isVisible(player.getX(), player.getY(),
 							target.getX(), target.getY())) {
-						player.getChat().sendMessage(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
+						player.getChat().addLine(new ChatMessage("K th\u1ec3 nh\u00ecn th\u1ea5y mu\u0323c ti\u00eau", 0xff0000));
 						reset();
 						return;
 					}

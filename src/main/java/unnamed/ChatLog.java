@@ -7,7 +7,7 @@ public final class ChatLog {
 
     private final Vector lines = new Vector();
 
-    public void sendMessage(ChatMessage line) {
+    public void addLine(ChatMessage line) {
         lines.addElement(line);
         if (lines.size() > 4) {
             lines.removeElementAt(0);

@@ -135,7 +135,7 @@ extends Panel {
                         } else if(this.player.getRank() == 0) {
                             module.game.network.send(MessageBuilder.duoRequest(this.id), false);
                         } else {
-                            this.player.getChat().sendMessage(new ChatMessage("Bên kia đã đc, trong các cấp bậc", 16777215));
+                            this.player.getChat().addLine(new ChatMessage("Bên kia đã đc, trong các cấp bậc", 16777215));
                         }
                     } else {
                         module.game.network.send(MessageBuilder.duo(this.id), false);

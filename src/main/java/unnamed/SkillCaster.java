@@ -111,7 +111,7 @@ public class SkillCaster {
             // silently.
             if (owner == Account.getInstance().getPlayer()) {
                 ChatMessage chatText = new ChatMessage("Kỹ năng k tồn tại", 16711680);
-                owner.getChat().sendMessage(chatText);
+                owner.getChat().addLine(chatText);
             }
             return;
         }
@@ -123,7 +123,7 @@ public class SkillCaster {
                 String mess = "Kỹ năng [" + skill.getId() + "] có thể k đc sử dụng vì" + err + "[" + Skill.getFailReason(err) + "]";
                 if (owner == Account.getInstance().getPlayer()) {
                     ChatMessage chatText = new ChatMessage(Skill.getFailReason(err), 16711680);
-                    owner.getChat().sendMessage(chatText);
+                    owner.getChat().addLine(chatText);
                 }
                 return;
             }
@@ -134,7 +134,7 @@ public class SkillCaster {
                     String mess = "Kỹ năng [" + skill.getId() + "] Có thể k đc sử dụng vì người dùng ở bang";
                     if (owner == Account.getInstance().getPlayer()) {
                         ChatMessage chatText = new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680);
-                        owner.getChat().sendMessage(chatText);
+                        owner.getChat().addLine(chatText);
                     }
                     return;
                 }
