@@ -99,7 +99,7 @@ public final class Account {
     }
 
     /** Starts following the player targetId. */
-    public void openSession() {
+    public void startFollowing() {
         following = true;
     }
 

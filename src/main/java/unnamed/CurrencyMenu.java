@@ -159,10 +159,10 @@ extends Panel {
                 } else if(item.equals("T\u01b0\u0300 bo\u0309 s\u01b0 ph\u1ee5 c\u1ed5ng")) {
                     module.game.network.send(MessageBuilder.apprentice((byte) 2, this.id), false);
                 } else if(item.equals("Theo")) {
-                    // The target is cleared before the new id is set and the session opened.
+                    // The target is cleared before the new id is set and following starts.
                     Account.getInstance().setTarget(null);
                     Account.getInstance().targetId = this.id;
-                    Account.getInstance().openSession();
+                    Account.getInstance().startFollowing();
                 }
             }
         } else if(event instanceof ButtonEvent) {
