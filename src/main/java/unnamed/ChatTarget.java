@@ -20,7 +20,7 @@ public class ChatTarget {
     }
 
     /** The mission's id. */
-    public int getData() {
+    public int getMissionId() {
         return mission.getId();
     }
 

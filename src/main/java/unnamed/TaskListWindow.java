@@ -139,7 +139,7 @@ public final class TaskListWindow extends Window {
                 Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
                 canvas.repaint();
             } else if (choice.equals("Ch\u00e8n nhi\u1ec7m v\u1ee5")) {
-                MissionRegistry.getInstance().task = this.selected.getData();
+                MissionRegistry.getInstance().task = this.selected.getMissionId();
                 // Stores the task in the registry before firing button 5 on the navigator, so the
                 // handler can read it from there.
                 navigator.onAction(new ButtonEvent("", this, 5));
