@@ -25,7 +25,7 @@ public final class ChatEntry extends Event {
     }
 
     /** The group shown: 0 accepted, 1 available. */
-    public static int getId() {
+    public static int getGroup() {
         return group;
     }
 

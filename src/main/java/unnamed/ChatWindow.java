@@ -264,7 +264,7 @@ public final class ChatWindow extends Window implements CommandListener {
             }
         } else if (event instanceof ChatEntry) {
             // The context menu opens only when a matching target exists and carries a task.
-            ChatTarget task = player.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
+            ChatTarget task = player.findChatTarget(ChatEntry.getGroup(), ((ChatEntry) event).getName());
             if (task != null && task.getMission() != null) {
                 TaskWindow taskWindow = new TaskWindow(task, 0, displayHost);
                 taskWindow.build();

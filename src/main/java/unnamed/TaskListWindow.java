@@ -68,7 +68,7 @@ public final class TaskListWindow extends Window {
         if (event instanceof ChatEntry) {
             // Selecting a list row replaces the current task. Each menu is built only when that
             // task has a mission.
-            this.selected = this.world.getTask(ChatEntry.getId(), ((ChatEntry) event).getIndex());
+            this.selected = this.world.getTask(ChatEntry.getGroup(), ((ChatEntry) event).getIndex());
             if (this.selected != null && this.selected.getMission() != null) {
                 // In mode 3 the menu offers view, insert and remove. The other menus lead with
                 // search or task, depending on isAccepted().
