@@ -38,7 +38,7 @@ public final class ChatEntry extends Event {
         return task == null ? "" : task.getMission().getTitle();
     }
 
-    public void setGroup(TaskGroup tasks) {
+    public void setTasks(TaskGroup tasks) {
         this.tasks = tasks;
     }
 

@@ -32,7 +32,7 @@ public final class TaskListWindow extends Window {
         build();
         TaskGroup taskGroup;
         if ((taskGroup = player.getTaskGroup()) != null) {
-            list.setGroup(taskGroup);
+            list.setTasks(taskGroup);
         }
     }
 
