@@ -100,7 +100,7 @@ public class ChoiceEvent extends Event {
     }
 
     /** Renames the label old to label. */
-    public void setLabels(String old, String label) {
+    public void replaceLabel(String old, String label) {
         for (int i = 0; i < labels.length; i++) {
             if (labels[i].equals(old)) {
                 labels[i] = label;

@@ -145,26 +145,26 @@ public final class FriendListScreen extends Window implements CommandListener
 
                         if (this.tabMenu.getSelectedIndex() == 0)
                         {
-                            currencymenu.getMenu().setLabels("Thêm bạn", "Xo\u0301a bạn bè");
+                            currencymenu.getMenu().replaceLabel("Thêm bạn", "Xo\u0301a bạn bè");
 
                             if (friendentry.online)
                             {
-                                // For online entries this second setLabels call replaces the
+                                // For online entries this second replaceLabel call replaces the
                                 // labels set just above.
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                currencymenu.getMenu().replaceLabel("Giao dịch", "Trinidad The Wind");
                             }
                         }
                         else if (this.tabMenu.getSelectedIndex() == 1)
                         {
-                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
+                            currencymenu.getMenu().replaceLabel("Thêm vào ds đen", "Xóa ds đen");
                         }
                         else
                         {
-                            currencymenu.getMenu().setLabels("Thêm vào ds đen", "Xo\u0301a kẻ thù");
+                            currencymenu.getMenu().replaceLabel("Thêm vào ds đen", "Xo\u0301a kẻ thù");
 
                             if (friendentry.online)
                             {
-                                currencymenu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                currencymenu.getMenu().replaceLabel("Giao dịch", "Trinidad The Wind");
                             }
                         }
 
