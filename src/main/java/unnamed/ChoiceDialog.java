@@ -89,7 +89,7 @@ public final class ChoiceDialog extends Panel {
     }
 
     /** The background of a slot centred on x, y. */
-    public static void paint(Graphics g, int x, int y) {
+    public static void drawSlot(Graphics g, int x, int y) {
         g.setColor(0x303048);
         g.fillRect(x - 8, y - 8, 16, 16);
         g.setColor(0x8C9CB4);

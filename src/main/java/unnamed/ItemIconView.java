@@ -62,7 +62,7 @@ final class ItemIconView extends Event {
     protected final void paint(Graphics g, Panel panel) {
         int centerX = this.getWidth() >> 1;
         int centerY = this.getHeight() >> 1;
-        ChoiceDialog.paint(g, centerX, centerY);
+        ChoiceDialog.drawSlot(g, centerX, centerY);
         if (this.icon != null) {
             // Anchor 3 is HCENTER | VCENTER, which centres the icon in the cell.
             g.drawImage(this.icon, centerX, centerY, 3);

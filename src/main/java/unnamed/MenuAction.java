@@ -156,7 +156,7 @@ public final class MenuAction extends BaseMenuItem {
 	}
 
 	public final void paint(Graphics graphics, int i, int i1) {
-		ChoiceDialog.paint(graphics, i, i1);
+		ChoiceDialog.drawSlot(graphics, i, i1);
 		if (this.actionId == 0) {
 			graphics.drawImage(Emoticons.image, i, i1, 3);
 			return;

@@ -8,7 +8,7 @@ public class Slot {
     public static final Slot EMPTY = new Slot();
 
     public void paint(Graphics g, int x, int y) {
-        ChoiceDialog.paint(g, x, y);
+        ChoiceDialog.drawSlot(g, x, y);
     }
 
     public String toString() {
