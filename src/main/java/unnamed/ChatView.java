@@ -73,12 +73,12 @@ public final class ChatView extends Event {
     /** The rows of the line at index, its sender first. */
     private String[] wrap(Vector lines, int index) {
         ChatState line = (ChatState) lines.elementAt(index);
-        String text = name(name(line.getMessage(), "/-1", line.getItemRef().getName()), "/-2", line.getMissionRef().getName());
+        String text = replaceMarkers(replaceMarkers(line.getMessage(), "/-1", line.getItemRef().getName()), "/-2", line.getMissionRef().getName());
         return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
     }
 
     /** The text with each marker in it replaced by the name in brackets. */
-    private static String name(String text, String marker, String name) {
+    private static String replaceMarkers(String text, String marker, String name) {
         String[] parts = ChoiceDialog.parseSections(text, marker);
         StringBuffer shown = new StringBuffer(parts[0]);
         for (int i = 1; i < parts.length; i++) {
