@@ -347,7 +347,7 @@ public final class ChatWindow extends Window implements CommandListener {
                     if (recipientField.getString().equals(player.getName())) {
                         final Alert alert = new Alert("L\u00f4i");
                         alert.setString("K ph\u1ea3i v\u1edbi ch\u00e1t ri\u00eang");
-                        alert.setTimeout(-2);
+                        alert.setTimeout(Alert.FOREVER);
                         getApp().getDisplay().setCurrent(alert, getApp().getDisplay().getCurrent());
                         return;
                     }
