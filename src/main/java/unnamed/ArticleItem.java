@@ -13,7 +13,7 @@ public final class ArticleItem extends ButtonEvent {
 
     public long articleId = -1L;
 
-    private ClientConnection owner;
+    private ClientConnection connection;
 
     public boolean showName = false;
 
@@ -28,26 +28,26 @@ public final class ArticleItem extends ButtonEvent {
     /**
      * In this constructor articleId stays -1 and the slot picks the article.
      */
-    public ArticleItem(byte slot, int index, EventHandler navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(byte slot, int index, EventHandler navigator, int cmd, ClientConnection connection) {
         super("", navigator, cmd);
         this.setWidth(17);
         this.setHeight(17);
         this.index = index;
         this.slot = slot;
-        this.owner = cc;
+        this.connection = connection;
         this.focusable = true;
     }
 
     /**
      * In this constructor slot stays -1, so getArticle looks the id up in ArticleStore.
      */
-    public ArticleItem(long id, int index, EventHandler navigator, int cmd, ClientConnection cc) {
+    public ArticleItem(long id, int index, EventHandler navigator, int cmd, ClientConnection connection) {
         super("", navigator, cmd);
         this.setWidth(17);
         this.setHeight(17);
         this.index = index;
         this.articleId = id;
-        this.owner = cc;
+        this.connection = connection;
         this.focusable = true;
     }
 
@@ -57,8 +57,7 @@ public final class ArticleItem extends ButtonEvent {
         // 44.
         this.setWidth(26 + Fonts.font.stringWidth(text));
 
-        StringBuffer msg = new StringBuffer().append("SingleAritcle Width = ");
-        msg.append(this.getWidth()).toString();
+        new StringBuffer().append("SingleAritcle Width = ").append(this.getWidth()).toString();
 
         if (this.getHeight() < Fonts.lineHeight) {
             this.setHeight(Fonts.lineHeight);
@@ -66,7 +65,6 @@ public final class ArticleItem extends ButtonEvent {
     }
 
     protected final void paint(Graphics g, Panel panel) {
-        Image iconImg;
         // step records how far painting got, so the report in the catch can say which stage threw.
         int step = 0;
 
@@ -78,8 +76,9 @@ public final class ArticleItem extends ButtonEvent {
                 ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(item.getQuality()), 0);
                 step = 3;
 
-                if ((iconImg = ImageLoader.load(item.getIconId())) != null) {
-                    g.drawImage(iconImg, iconX, this.getHeight() >> 1, 3);
+                Image iconImg = ImageLoader.load(item.getIconId());
+                if (iconImg != null) {
+                    g.drawImage(iconImg, iconX, this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                     if (item instanceof Item && ((Item) item).getKind() == 0) {
                         ChoiceDialog.drawOverlay(g, Emoticons.REPAIR,
                                 iconX - iconImg.getWidth() / 2,
@@ -95,7 +94,7 @@ public final class ArticleItem extends ButtonEvent {
                     ChoiceDialog.drawFrame(g, iconX, this.getHeight() >> 1);
                     step = 7;
                     g.drawImage(Emoticons.get(Emoticons.slotIcons[this.slot]), iconX,
-                            this.getHeight() >> 1, 3);
+                            this.getHeight() >> 1, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     step = 8;
                     ChoiceDialog.drawIcon(g, iconX, this.getHeight() >> 1, ChoiceDialog.colorOf(0), 0);
@@ -116,8 +115,7 @@ public final class ArticleItem extends ButtonEvent {
 
                 String line;
                 if (this.showName && item != null) {
-                    line = item.getName();
-                    line = new StringBuffer().append(prefix).append(line).append(this.getText()).toString();
+                    line = new StringBuffer().append(prefix).append(item.getName()).append(this.getText()).toString();
                 } else {
                     line = new StringBuffer().append(prefix).append(this.getText()).toString();
                 }
@@ -125,7 +123,7 @@ public final class ArticleItem extends ButtonEvent {
                 // Shift binds looser than minus, so this is (height - lineHeight) >> 1; height 17
                 // and lineHeight 13 give y=2.
                 g.drawString(line, 25,
-                        this.getHeight() - Fonts.lineHeight >> 1, 20);
+                        this.getHeight() - Fonts.lineHeight >> 1, Graphics.LEFT | Graphics.TOP);
             }
 
             step = 10;
@@ -145,8 +143,8 @@ public final class ArticleItem extends ButtonEvent {
         if (this.slot == -1) {
             return ArticleStore.instance.get(this.articleId);
         } else {
-            Player player;
-            return (player = Account.getInstance().getPlayer()).getArticles().getItem(player.getBagId(), this.slot);
+            Player player = Account.getInstance().getPlayer();
+            return player.getArticles().getItem(player.getBagId(), this.slot);
         }
     }
 
@@ -157,8 +155,8 @@ public final class ArticleItem extends ButtonEvent {
     public final void updateStatus() {
         if (this.getParent() != null && this.visible) {
             Article item = this.getArticle();
-            Window window;
-            if ((window = (Window) this.getWindow()) != null && window.getFocused() == this) {
+            Window window = this.getWindow();
+            if (window != null && window.getFocused() == this) {
 
                 if (item == null) {
                     if (window.getDetailPanel().getState() == 0) {
@@ -170,11 +168,11 @@ public final class ArticleItem extends ButtonEvent {
                                             .append("N\u1ebfu k c\u00f3 thi\u1ebft b\u1ecb").toString(),
                                     16777215);
                         } else {
-                            window.getDetailPanel().showText(new ListItem(0, 0, 0, 0), (String) null,
+                            window.getDetailPanel().showText(new ListItem(0, 0, 0, 0), null,
                                     0);
                         }
                     } else if (window.getDetailPanel().getState() == 1) {
-                        window.getDetailPanel().setArticle((Object) null);
+                        window.getDetailPanel().setArticle(null);
                     }
                 } else if (window.getDetailPanel().getState() == 0) {
                     String label = null;
@@ -209,7 +207,7 @@ public final class ArticleItem extends ButtonEvent {
                     // Details are requested only when the item is not cached. showItem still runs
                     // straight away with what is present.
                     if (!ArticleCache.cache.containsKey(item)) {
-                        owner.send(MessageBuilder
+                        connection.send(MessageBuilder
                                 .requestArticle(item.getId()), false);
                     }
 
@@ -231,6 +229,6 @@ public final class ArticleItem extends ButtonEvent {
      * Assumes the item is inside a Window; a null window would throw.
      */
     protected final void onHide() {
-        ((Window) this.getWindow()).getDetailPanel().clear();
+        this.getWindow().getDetailPanel().clear();
     }
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -27,10 +28,10 @@ public final class BattleWindow extends Window
     // after the title and a 16 px margin. On a 240x320 canvas with a 20 px title, that is 224 wide
     // and (320 - 36) / 2 = 142 high.
     this.menu = new ItemMenu(8, 40, canvas.getWidth() - 8 - 8, (canvas.getHeight() - (softKeyHeight + 8 + 8)) / 2, this);
-    this.menu.setCommandListener((EventHandler) this);
-    this.menu.setModel((ListModel) this);
+    this.menu.setCommandListener(this);
+    this.menu.setModel(this);
     this.menu.setTag(this);
-    this.menu.setListListener((ListListener) this);
+    this.menu.setListListener(this);
     this.menu.emptyText = "Battlefield k có sẵn";
     this.menu.refresh();
     add(this.menu);
@@ -68,35 +69,34 @@ public final class BattleWindow extends Window
           return;
         }
     } else if ((event instanceof DataEvent)) {
-      DataEvent dataEvent = (DataEvent)event;
-      Vector vector = dataEvent.getData();
+      Vector vector = ((DataEvent)event).getData();
       if ((!vector.isEmpty()) && ((vector.firstElement() instanceof Battlefield))) {
         Battlefield battlefield = (Battlefield)vector.firstElement();
         this.selected = battlefield;
-        String[] items = null;
+        String[] choices = null;
         // Statuses other than 0, 1 and 2 offer no choices.
         if (battlefield.getStatus() == 0)
-          items = new String[] { "Trận dòng", "Nhập đô\u0323i" };
+          choices = new String[] { "Trận dòng", "Nhập đô\u0323i" };
         else if (battlefield.getStatus() == 1)
-          items = new String[] { "Để lại hàng " };
+          choices = new String[] { "Để lại hàng " };
         else if (battlefield.getStatus() == 2)
-          items = new String[] { "Để lại chiến trường" };
-        if (items != null)
-          show(ChoiceDialog.create(items, 0, this, true));
+          choices = new String[] { "Để lại chiến trường" };
+        if (choices != null)
+          show(ChoiceDialog.create(choices, 0, this, true));
       }
     } else if ((event instanceof ChoiceEvent)) {
       // Choices are ignored until a battlefield has been picked.
       if (this.selected == null)
         return;
       ChoiceEvent choice = (ChoiceEvent)event;
-      String str = choice.getLabel(choice.getSelectedIndex());
-      if (str.equals("Trận dòng"))
+      String label = choice.getLabel(choice.getSelectedIndex());
+      if (label.equals("Trận dòng"))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 0), false);
-      else if (str.equals("Nhập đô\u0323i"))
+      else if (label.equals("Nhập đô\u0323i"))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 2), false);
-      else if (str.equals("Để lại hàng "))
+      else if (label.equals("Để lại hàng "))
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 1), false);
-      else if (str.equals("Để lại chiến trường")) {
+      else if (label.equals("Để lại chiến trường")) {
         this.canvas.send(MessageBuilder.battleCommand(this.selected.getId(), 3), false);
       }
       // The dialog closes even when no label matched.
@@ -104,7 +104,7 @@ public final class BattleWindow extends Window
     }
   }
 
-  protected final void handleKey(long keyCode)
+  protected final void handleKey(long keys)
   {
   }
 
@@ -122,16 +122,16 @@ public final class BattleWindow extends Window
   {
     if ((item instanceof Battlefield)) {
       Battlefield battlefield = (Battlefield)item;
-      String str = battlefield.getName();
+      String text = battlefield.getName();
       if (battlefield.getStatus() == 0)
-        str = str + "(Có thể xếp hàng)";
+        text = text + "(Có thể xếp hàng)";
       else if (battlefield.getStatus() == 1)
-        str = str + "(Pha\u0323m vi tại)";
+        text = text + "(Pha\u0323m vi tại)";
       else if (battlefield.getStatus() == 2)
-        str = str + "(Trận)";
+        text = text + "(Trận)";
       if ((battlefield.getStatus() == 1) && (battlefield.getInfo().length() > 0))
-        return str + "," + battlefield.getInfo();
-      return str;
+        return text + "," + battlefield.getInfo();
+      return text;
     }
 
     return null;
@@ -151,8 +151,7 @@ public final class BattleWindow extends Window
     if (!dataVector.isEmpty()) {
       Object obj = dataVector.firstElement();
       if ((obj instanceof Battlefield)) {
-        String details = ((Battlefield)obj).getDescription();
-        showDescription(details);
+        showDescription(((Battlefield)obj).getDescription());
       }
     }
   }
@@ -165,8 +164,7 @@ public final class BattleWindow extends Window
     this.menu.refresh();
     if ((selectedIndex >= 0) && (selectedIndex < items.length))
     {
-      String details = items[this.menu.getSelectedIndex()].getDescription();
-      showDescription(details);
+      showDescription(items[this.menu.getSelectedIndex()].getDescription());
     }
   }
 
@@ -174,13 +172,13 @@ public final class BattleWindow extends Window
     this.description.clear();
     this.description.setText(details);
     this.description.layout();
-    // A description longer than one line shows a hint and binds key 35, the '#' character code,
-    // to button 0, which focuses the pane; one that fits one line has neither.
+    // A description longer than one line shows a hint and binds the '#' key to button 0, which
+    // focuses the pane; one that fits one line has neither.
     super.items.removeElement(this.hint);
-    unbindKey(35);
+    unbindKey(Canvas.KEY_POUND);
     if (this.description.getLineCount() > 1) {
       add(this.hint = createHint("Nhấn [#] để flip", 21));
-      addButton(35, new ButtonEvent("", this, 0));
+      addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 0));
     }
   }
 }

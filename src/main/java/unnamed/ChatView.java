@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -24,16 +25,16 @@ public final class ChatView extends Event {
     protected boolean handleKey(long keys, int gameAction) {
         Vector lines = GameState.getInstance().getLines();
         boolean pressed = (keys >> 32) != 0;
-        if (gameAction == 1 || gameAction == 6) {
+        if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
             if (pressed && lines.size() > 0) {
                 // Without a line picked, either key picks the newest.
                 int selected = lines.indexOf(GameState.getInstance().getChatTarget());
-                selected = selected < 0 ? lines.size() - 1 : selected + (gameAction == 6 ? 1 : -1);
+                selected = selected < 0 ? lines.size() - 1 : selected + (gameAction == Canvas.DOWN ? 1 : -1);
                 GameState.getInstance().select((ChatState) lines.elementAt(Math.max(0, Math.min(lines.size() - 1, selected))));
             }
             return lines.size() > 0;
         }
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return fire(keys, owner);
         }
         return false;
@@ -72,12 +73,12 @@ public final class ChatView extends Event {
     /** The rows of the line at index, its sender first. */
     private String[] wrap(Vector lines, int index) {
         ChatState line = (ChatState) lines.elementAt(index);
-        String text = name(name(line.getMessage(), "/-1", line.getTeamRef().getName()), "/-2", line.getArticleRef().getName());
+        String text = replaceMarkers(replaceMarkers(line.getMessage(), "/-1", line.getItemRef().getName()), "/-2", line.getMissionRef().getName());
         return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
     }
 
     /** The text with each marker in it replaced by the name in brackets. */
-    private static String name(String text, String marker, String name) {
+    private static String replaceMarkers(String text, String marker, String name) {
         String[] parts = ChoiceDialog.parseSections(text, marker);
         StringBuffer shown = new StringBuffer(parts[0]);
         for (int i = 1; i < parts.length; i++) {

@@ -21,7 +21,7 @@ import module.ListenerRegistry;
  */
 public final class ChatWindow extends Window implements CommandListener {
     private ClientConnection displayHost;
-    private Player chatSession = null;
+    private Player player = null;
     /**
      * Indexed by channel index 0..6, so it must keep one entry per channel that the number keys
      * 1..7 can select. Index 6 is the system channel.
@@ -53,12 +53,12 @@ public final class ChatWindow extends Window implements CommandListener {
 
     private ChatView chatView;
 
-    public ChatWindow(Player chatSession, ClientConnection displayHost) {
+    public ChatWindow(Player player, ClientConnection displayHost) {
         super("Chat ");
         this.previousScreen = getApp().getDisplay().getCurrent();
         this.title = "Chat ";
         this.name = "ChatWindow";
-        this.chatSession = chatSession;
+        this.player = player;
         this.displayHost = displayHost;
 
         chatForm = new Form("Tr\u00f2 chuy\u1ec7n \u0111\u1ea7u v\u00e0o");
@@ -70,9 +70,9 @@ public final class ChatWindow extends Window implements CommandListener {
         emoticonCommand = new Command("Bi\u1ec3u t\u01b0\u1ee3ng c\u1ea3m x\u00fac", Command.ITEM, 1);
         cancelCommand = new Command("B\u1ecf qua", Command.ITEM, 1);
 
-        messageField = new TextField("G\u1eedi n\u1ed9i dung:", "", 0x32, 0);
-        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 15, 0);
-        periodicGroup = new ChoiceGroup(null, 2);
+        messageField = new TextField("G\u1eedi n\u1ed9i dung:", "", 0x32, TextField.ANY);
+        recipientField = new TextField("G\u1eedi \u0111\u1ed1i t\u01b0\u1ee3ng", "", 15, TextField.ANY);
+        periodicGroup = new ChoiceGroup(null, ChoiceGroup.MULTIPLE);
         periodicGroup.append("Gi\u1eef cu\u1ed9c tr\u00f2 chuy\u1ec7n", null);
         boolean[] checkboxState = new boolean[periodicGroup.size()];
         checkboxState[0] = shouldReopenChat;
@@ -116,10 +116,10 @@ public final class ChatWindow extends Window implements CommandListener {
         this.add(new Separator(channelList.getY() + channelList.getHeight(), getContentWidth()));
         this.add(new Separator(chatView.getY() + chatView.getHeight(), getContentWidth()));
 
-        // Soft key -7 sends command 55 (leave article view, else close) and soft key 42 sends
+        // Soft key -7 sends command 55 (leave article view, else close) and the * key sends
         // command 0 (open the compose form).
         addButton(-7, new ButtonEvent("", this, 55));
-        addButton(42, new ButtonEvent("", this, 0));
+        addButton(Canvas.KEY_STAR, new ButtonEvent("", this, 0));
     }
 
     /**
@@ -138,9 +138,9 @@ public final class ChatWindow extends Window implements CommandListener {
                 break;
             case 5:
                 // Command 5 attaches the selected mission: it stores its id and name in the
-                // article reference and drops the "/-2" marker at the caret.
-                GameState.getInstance().getChatState().getArticleRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getId());
-                GameState.getInstance().getChatState().getArticleRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getTitle());
+                // mission reference and drops the "/-2" marker at the caret.
+                GameState.getInstance().getChatState().getMissionRef().setId(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getId());
+                GameState.getInstance().getChatState().getMissionRef().setName(MissionRegistry.getInstance().getMission(MissionRegistry.getInstance().chatMissionId).getTitle());
 
                 int insertOffset;
                 // A caret beyond the current text is not used; the marker then goes at position 0.
@@ -220,15 +220,13 @@ public final class ChatWindow extends Window implements CommandListener {
                 if (getDetailPanel().getState() == 0) {
                     getDetailPanel().setState(1);
 
-                    long articleId = GameState.getInstance().getArticleRef().getId();
-                    Article article = ArticleStore.instance.get(articleId);
+                    Article article = ArticleStore.instance.get(GameState.getInstance().getArticleRef().getId());
                     getDetailPanel().setArticle(article);
                     // The article is fetched from the server only when it is found locally and not
                     // yet cached. A null article is still handed to the view.
                     if (article != null && !ArticleCache.cache.containsKey(article)) {
                         // gui request toi server
-                        Message message = MessageBuilder.requestArticle(article.getId());
-                        displayHost.send(message, false);
+                        displayHost.send(MessageBuilder.requestArticle(article.getId()), false);
                     }
                 } else {
                     getDetailPanel().setState(0);
@@ -237,9 +235,9 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Xem nhi\u1ec7m v\u1ee5")) {
                 final Mission mission = MissionRegistry.getInstance().getMission((int)GameState.getInstance().getMissionRef().getId());
                 if (mission != null) {
-                    TaskWindow contextMenu = new TaskWindow(mission, 4, displayHost);
-                    contextMenu.build();
-                    add(contextMenu);
+                    TaskWindow taskWindow = new TaskWindow(mission, 4, displayHost);
+                    taskWindow.build();
+                    add(taskWindow);
                 }
             } else if (selectedOption.equals("G\u1eedi tin nh\u1eafn")) {
                 openChatWith(GameState.getInstance().getChatTarget().getTargetName());
@@ -248,15 +246,13 @@ public final class ChatWindow extends Window implements CommandListener {
                 // The toggle follows the channel's current state: byte 0 is sent to close an open
                 // channel and 1 to open a closed one, both for the current channel index.
                 if (GameState.getInstance().isChannelOpen()) {
-                    final Message message = MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
-                                    .getChannelIndex(), (byte) 0);
-                    displayHost.send(message, false);
+                    displayHost.send(MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
+                                    .getChannelIndex(), (byte) 0), false);
                     GameState.getInstance().announcement(
                                     "\u0110\u00f3ng" + channelNames[GameState.getInstance().getChannelIndex()] + "K\u00eanh");
                 } else {
-                    final Message message = MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
-                                    .getChannelIndex(), (byte) 1);
-                    displayHost.send(message, false);
+                    displayHost.send(MessageBuilder.buildChannelMessage((byte) GameState.getInstance()
+                                    .getChannelIndex(), (byte) 1), false);
                     GameState.getInstance().announcement(
                                     "M\u01a1\u0309" + channelNames[GameState.getInstance().getChannelIndex()] + "K\u00eanh");
                 }
@@ -264,17 +260,15 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
                 this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
-                final int targetId = (int) chatTarget.getTargetId();
-                final CurrencyMenu currencyWindow = new CurrencyMenu(displayHost, targetId, chatTarget.getTargetName(), chatTarget.getCampId(), chatSession);
-                ChatWindow.this.show(currencyWindow);
+                this.show(new CurrencyMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), player));
             }
         } else if (event instanceof ChatEntry) {
             // The context menu opens only when a matching target exists and carries a task.
-            ChatTarget realTarget = chatSession.findChatTarget(ChatEntry.getId(), ((ChatEntry) event).getName());
-            if (realTarget != null && realTarget.getMission() != null) {
-                TaskWindow contextMenu = new TaskWindow(realTarget, 0, displayHost);
-                contextMenu.build();
-                show(contextMenu);
+            ChatTarget task = player.findChatTarget(ChatEntry.getGroup(), ((ChatEntry) event).getName());
+            if (task != null && task.getMission() != null) {
+                TaskWindow taskWindow = new TaskWindow(task, 0, displayHost);
+                taskWindow.build();
+                show(taskWindow);
             }
         } else if (event instanceof ChatView) {
             // Builds the option list for a tap on the chat view. Channel 6 (system) never offers
@@ -293,7 +287,7 @@ public final class ChatWindow extends Window implements CommandListener {
                     chatOptions.addElement("K\u00eanh s\u00e0n");
                     // Messaging and interaction are offered only for another player's line that is
                     // not from the system channel or the system sender name.
-                    if (GameState.getInstance().getOwnerId() != chatSession.getId()
+                    if (GameState.getInstance().getOwnerId() != player.getId()
                                     && GameState.getInstance().getChatTarget().getChannel() != 6   // thong tin tu he thong
                                     && !GameState.getInstance().getOwnerName().equals("H\u1ec7 th\u1ed1ng")) {
                         chatOptions.addElement("G\u1eedi tin nh\u1eafn");
@@ -322,8 +316,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 for (int i = 0; i < options.length; i++) {
                     options[i] = (String) chatOptions.elementAt(i);
                 }
-                final ChoiceDialog chatOptionsWindow = ChoiceDialog.create(options, 0, ChatWindow.this, true);
-                this.show(chatOptionsWindow);
+                this.show(ChoiceDialog.create(options, 0, this, true));
             }
         }
     }
@@ -351,10 +344,10 @@ public final class ChatWindow extends Window implements CommandListener {
                 if (chatForm.getTitle().equals("Ch\u00e1t ri\u00eang")) {
                     // Sending privately to oneself is refused. The alert returns to the form, so
                     // the typed text is kept.
-                    if (recipientField.getString().equals(chatSession.getName())) {
+                    if (recipientField.getString().equals(player.getName())) {
                         final Alert alert = new Alert("L\u00f4i");
                         alert.setString("K ph\u1ea3i v\u1edbi ch\u00e1t ri\u00eang");
-                        alert.setTimeout(-2);
+                        alert.setTimeout(Alert.FOREVER);
                         getApp().getDisplay().setCurrent(alert, getApp().getDisplay().getCurrent());
                         return;
                     }
@@ -389,12 +382,11 @@ public final class ChatWindow extends Window implements CommandListener {
 
                 chatMessage.setCampId(GameUtil.getCampId());
                 new StringBuffer().append("chatMessage.setCampId = ").append(chatMessage.getCampId()).toString();
-                final Message message = MessageBuilder.chat(chatMessage, chatMessage.getTeamRef(),
-                                chatMessage.getArticleRef());
-                displayHost.send(message, false);
+                displayHost.send(MessageBuilder.chat(chatMessage, chatMessage.getItemRef(),
+                                chatMessage.getMissionRef()), false);
                 if (!shouldReopenChat) {
-                    GameState.getInstance().getChatState().getTeamRef().setId(0L);
-                    GameState.getInstance().getChatState().getArticleRef().setId(0L);
+                    GameState.getInstance().getChatState().getItemRef().setId(0L);
+                    GameState.getInstance().getChatState().getMissionRef().setId(0L);
                 }
                 getApp().getDisplay().setCurrent(previousScreen);
                 canGoBack = false;
@@ -411,7 +403,7 @@ public final class ChatWindow extends Window implements CommandListener {
             this.show(inventoryWindow);
             getApp().getDisplay().setCurrent(previousScreen);
         } else if (pressedCommand == insertMissionCommand) {
-            final TaskListWindow taskListWindow = new TaskListWindow("Ch\u00e8n nhi\u1ec7m v\u1ee5", chatSession, 3, displayHost);
+            final TaskListWindow taskListWindow = new TaskListWindow("Ch\u00e8n nhi\u1ec7m v\u1ee5", player, 3, displayHost);
             taskListWindow.navigator = this;
             taskListWindow.build();
             if (ListenerRegistry.listeners.get(this.title) == null) {
@@ -422,7 +414,7 @@ public final class ChatWindow extends Window implements CommandListener {
         } else if (pressedCommand == removeTeamCommand) {
             // Clears the item reference and removes every "/-1" while keeping the text around
             // them. For example, "hi/-1 x/-1" becomes "hi x".
-            GameState.getInstance().getChatState().getTeamRef().setId(0L);
+            GameState.getInstance().getChatState().getItemRef().setId(0L);
             // strip every item marker from the message
             final StringBuffer newMessage = new StringBuffer();
             int index;
@@ -436,8 +428,8 @@ public final class ChatWindow extends Window implements CommandListener {
             messageField.setString(newMessage.toString());
             rebuildForm();
         } else if (pressedCommand == removeMissionCommand) {
-            // Clears the mission (article) reference and removes every "/-2" marker the same way.
-            GameState.getInstance().getChatState().getArticleRef().setId(0L);
+            // Clears the mission reference and removes every "/-2" marker the same way.
+            GameState.getInstance().getChatState().getMissionRef().setId(0L);
             // strip every mission marker from the message
             final StringBuffer newMessage = new StringBuffer();
             int index;
@@ -457,7 +449,7 @@ public final class ChatWindow extends Window implements CommandListener {
             int nextEmoticonX = 0x8;
             int nextEmoticonY = 0x28;
             for (int i = 0; i < Emoticons.codes.length; i++) {
-                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(new Integer(Emoticons.codes[i])), ChatWindow.this,
+                final ButtonEvent emoticonButton = new ButtonEvent(Emoticons.getLabel(new Integer(Emoticons.codes[i])), this,
                                 210 + i);
                 emoticonButton.setX(nextEmoticonX);
                 emoticonButton.setY(nextEmoticonY);
@@ -469,7 +461,7 @@ public final class ChatWindow extends Window implements CommandListener {
                 }
             }
             emoticonWindow.build();
-            emoticonWindow.addButton(-7, new ButtonEvent("", ChatWindow.this, 53));
+            emoticonWindow.addButton(-7, new ButtonEvent("", this, 53));
             if (ListenerRegistry.listeners.get(this.title) == null) {
                 ListenerRegistry.listeners.add(this);
             }
@@ -524,18 +516,18 @@ public final class ChatWindow extends Window implements CommandListener {
         }
         chatForm.append(messageField);
 
-        new StringBuffer().append("AAA = ").append(GameState.getInstance().getChatState().getTeamRef().getId()).toString();
-        if (GameState.getInstance().getChatState().getTeamRef().getId() > 0L) {
+        new StringBuffer().append("AAA = ").append(GameState.getInstance().getChatState().getItemRef().getId()).toString();
+        if (GameState.getInstance().getChatState().getItemRef().getId() > 0L) {
             chatForm.append(new StringItem("\u0110\u00e3 v\u00e0o \u0111\u1ea1o c\u1ee5:", GameState.getInstance().getChatState()
-                            .getTeamRef().getName()));
+                            .getItemRef().getName()));
             chatForm.addCommand(removeTeamCommand);
         } else {
             chatForm.addCommand(insertTeamCommand);
         }
-        if (GameState.getInstance().getChatState().getArticleRef().getId() > 0L)
+        if (GameState.getInstance().getChatState().getMissionRef().getId() > 0L)
         {
             chatForm.append(new StringItem("\u0110\u00e3 v\u00e0o nhi\u1ec7m v\u1ee5:", GameState.getInstance().getChatState()
-                            .getArticleRef().getName()));
+                            .getMissionRef().getName()));
             chatForm.addCommand(removeMissionCommand);
         } else {
             chatForm.addCommand(insertMissionCommand);
@@ -554,17 +546,17 @@ public final class ChatWindow extends Window implements CommandListener {
     /**
      * Only strokes with a nonzero upper 32 bits are handled. The low 32 bits are the key code.
      */
-    protected final void handleKey(final long keyStroke) {
-        final int keyEvent = (int) keyStroke;
-        if (keyStroke >> 32 != 0x00L) {
-            // The key codes 49..55 are the characters '1'..'7', which map to channel indexes 0..6.
-            if (keyEvent >= 49 && keyEvent <= 55) { // keys 1..7 select a channel directly
-                GameState.getInstance().setChannel(keyEvent - 49);
+    protected final void handleKey(final long keys) {
+        final int keyCode = (int) keys;
+        if (keys >> 32 != 0x00L) {
+            // The keys 1..7 map to channel indexes 0..6.
+            if (keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM7) { // keys 1..7 select a channel directly
+                GameState.getInstance().setChannel(keyCode - Canvas.KEY_NUM1);
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
-            } else if (getKeyAction(keyEvent) == Canvas.RIGHT) {
+            } else if (getKeyAction(keyCode) == Canvas.RIGHT) {
                 GameState.getInstance().nextChannel();
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
-            } else if (getKeyAction(keyEvent) == Canvas.LEFT) {
+            } else if (getKeyAction(keyCode) == Canvas.LEFT) {
                 GameState.getInstance().prevChannel();
                 channelList.setSelectedIndex(GameState.getInstance().getChannelIndex());
             }
@@ -586,11 +578,11 @@ public final class ChatWindow extends Window implements CommandListener {
             add(new Alert2("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
             return;
         }
-        if (GameState.getInstance().getChannelIndex() == 3 && chatSession.getTeam() == null) {
+        if (GameState.getInstance().getChannelIndex() == 3 && player.getTeam() == null) {
             add(new Alert2("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
             return;
         }
-        if (GameState.getInstance().getChannelIndex() == 4 && (chatSession.getGuildName() == null || chatSession.getGuildName().equals(""))) {
+        if (GameState.getInstance().getChannelIndex() == 4 && (player.getGuildName() == null || player.getGuildName().equals(""))) {
             add(new Alert2("B\u1ea1n k tham bang!", true));
             return;
         }

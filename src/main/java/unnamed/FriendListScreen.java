@@ -143,26 +143,26 @@ public final class FriendListScreen extends Window implements CommandListener
 
                         if (this.tabMenu.getSelectedIndex() == 0)
                         {
-                            menu.getMenu().setLabels("Thêm bạn", "Xo\u0301a bạn bè");
+                            menu.getMenu().replaceLabel("Thêm bạn", "Xo\u0301a bạn bè");
 
                             if (entry.online)
                             {
-                                // For online entries this second setLabels call replaces the
+                                // For online entries this second replaceLabel call replaces the
                                 // labels set just above.
-                                menu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                menu.getMenu().replaceLabel("Giao dịch", "Trinidad The Wind");
                             }
                         }
                         else if (this.tabMenu.getSelectedIndex() == 1)
                         {
-                            menu.getMenu().setLabels("Thêm vào ds đen", "Xóa ds đen");
+                            menu.getMenu().replaceLabel("Thêm vào ds đen", "Xóa ds đen");
                         }
                         else
                         {
-                            menu.getMenu().setLabels("Thêm vào ds đen", "Xo\u0301a kẻ thù");
+                            menu.getMenu().replaceLabel("Thêm vào ds đen", "Xo\u0301a kẻ thù");
 
                             if (entry.online)
                             {
-                                menu.getMenu().setLabels("Giao dịch", "Trinidad The Wind");
+                                menu.getMenu().replaceLabel("Giao dịch", "Trinidad The Wind");
                             }
                         }
 

@@ -110,7 +110,7 @@ public class SkillCaster {
             // Only the local player's own chat gets the error; casts by other creatures fail
             // silently.
             if (owner == Account.getInstance().getPlayer()) {
-                owner.getChat().sendMessage(new ChatMessage("Kỹ năng k tồn tại", 16711680));
+                owner.getChat().addLine(new ChatMessage("Kỹ năng k tồn tại", 16711680));
             }
             return;
         }
@@ -121,7 +121,7 @@ public class SkillCaster {
             if (err != 0) {
                 String mess = "Kỹ năng [" + skill.getId() + "] có thể k đc sử dụng vì" + err + "[" + Skill.getFailReason(err) + "]";
                 if (owner == Account.getInstance().getPlayer()) {
-                    owner.getChat().sendMessage(new ChatMessage(Skill.getFailReason(err), 16711680));
+                    owner.getChat().addLine(new ChatMessage(Skill.getFailReason(err), 16711680));
                 }
                 return;
             }
@@ -131,7 +131,7 @@ public class SkillCaster {
                 if (!skill.isUsableInGuild()) {
                     String mess = "Kỹ năng [" + skill.getId() + "] Có thể k đc sử dụng vì người dùng ở bang";
                     if (owner == Account.getInstance().getPlayer()) {
-                        owner.getChat().sendMessage(new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680));
+                        owner.getChat().addLine(new ChatMessage("K thể sử dụng kỹ năng này ở bang", 16711680));
                     }
                     return;
                 }

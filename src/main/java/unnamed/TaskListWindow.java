@@ -32,7 +32,7 @@ public final class TaskListWindow extends Window {
         build();
         TaskGroup taskGroup = player.getTaskGroup();
         if (taskGroup != null) {
-            list.setGroup(taskGroup);
+            list.setTasks(taskGroup);
         }
     }
 
@@ -68,7 +68,7 @@ public final class TaskListWindow extends Window {
         if (event instanceof ChatEntry) {
             // Selecting a list row replaces the current task. Each menu is built only when that
             // task has a mission.
-            this.selected = this.player.getTask(ChatEntry.getId(), ((ChatEntry) event).getIndex());
+            this.selected = this.player.getTask(ChatEntry.getGroup(), ((ChatEntry) event).getIndex());
             if (this.selected != null && this.selected.getMission() != null) {
                 // In mode 3 the menu offers view, insert and remove. The other menus lead with
                 // search or task, depending on isAccepted().
@@ -139,7 +139,7 @@ public final class TaskListWindow extends Window {
                 Account.getInstance().showMessage("B\u1ecb gi\u00e1n \u0111o\u1ea1n!");
                 canvas.repaint();
             } else if (choice.equals("Ch\u00e8n nhi\u1ec7m v\u1ee5")) {
-                MissionRegistry.getInstance().chatMissionId = this.selected.getData();
+                MissionRegistry.getInstance().chatMissionId = this.selected.getMissionId();
                 // Stores the task in the registry before firing button 5 on the navigator, so the
                 // handler can read it from there.
                 navigator.onAction(new ButtonEvent("", this, 5));
