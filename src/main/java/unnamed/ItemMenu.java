@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -69,8 +70,8 @@ public final class ItemMenu extends DataEvent {
 
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
-        if ((gameAction == 1 || gameAction == 6) && rows.length > 0) {
-            int next = selected + (gameAction == 6 ? 1 : -1);
+        if ((gameAction == Canvas.UP || gameAction == Canvas.DOWN) && rows.length > 0) {
+            int next = selected + (gameAction == Canvas.DOWN ? 1 : -1);
             if (next < 0 || next >= rows.length) {
                 return false;
             }
@@ -88,7 +89,7 @@ public final class ItemMenu extends DataEvent {
             }
             return true;
         }
-        if (gameAction == 8 && rows.length > 0) {
+        if (gameAction == Canvas.FIRE && rows.length > 0) {
             command = (int) keys;
             return fire(keys, commandListener);
         }

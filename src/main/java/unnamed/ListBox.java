@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -107,13 +108,13 @@ public final class ListBox extends DataEvent {
 
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
-        if ((gameAction == 1 || gameAction == 6) && rows.size() > 0) {
+        if ((gameAction == Canvas.UP || gameAction == Canvas.DOWN) && rows.size() > 0) {
             if (pressed) {
-                setSelectedIndex((selected + (gameAction == 6 ? 1 : -1) + rows.size()) % rows.size());
+                setSelectedIndex((selected + (gameAction == Canvas.DOWN ? 1 : -1) + rows.size()) % rows.size());
             }
             return true;
         }
-        if (gameAction == 8 && rows.size() > 0) {
+        if (gameAction == Canvas.FIRE && rows.size() > 0) {
             return fire(keys, handler);
         }
         return false;

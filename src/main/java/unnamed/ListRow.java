@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -114,10 +115,10 @@ public class ListRow extends Event {
 
     protected boolean handleKey(long keys, int gameAction) {
         int visibleLines = linesPerPage();
-        if ((keys >> 32) == 0 || (gameAction != 1 && gameAction != 6)) {
+        if ((keys >> 32) == 0 || (gameAction != Canvas.UP && gameAction != Canvas.DOWN)) {
             return false;
         }
-        int top = topLine + (gameAction == 6 ? 1 : -1);
+        int top = topLine + (gameAction == Canvas.DOWN ? 1 : -1);
         if (top < 0 || top > lines.length - visibleLines) {
             return false;
         }

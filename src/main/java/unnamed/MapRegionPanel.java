@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -53,19 +54,19 @@ public final class MapRegionPanel extends Event {
 
     protected boolean handleKey(long keys, int gameAction) {
         boolean pressed = (keys >> 32) != 0;
-        if (gameAction == 8) {
+        if (gameAction == Canvas.FIRE) {
             return fire(keys, owner);
         }
         if (!pressed) {
-            return gameAction == 1 || gameAction == 2 || gameAction == 5 || gameAction == 6;
+            return gameAction == Canvas.UP || gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT || gameAction == Canvas.DOWN;
         }
         int[] size = mapSize();
-        if (gameAction == 1 || gameAction == 6) {
-            cursorY = Math.max(0, Math.min(toPanel(size[1]) - 1, cursorY + (gameAction == 6 ? 4 : -4)));
+        if (gameAction == Canvas.UP || gameAction == Canvas.DOWN) {
+            cursorY = Math.max(0, Math.min(toPanel(size[1]) - 1, cursorY + (gameAction == Canvas.DOWN ? 4 : -4)));
             return true;
         }
-        if (gameAction == 2 || gameAction == 5) {
-            cursorX = Math.max(0, Math.min(toPanel(size[0]) - 1, cursorX + (gameAction == 5 ? 4 : -4)));
+        if (gameAction == Canvas.LEFT || gameAction == Canvas.RIGHT) {
+            cursorX = Math.max(0, Math.min(toPanel(size[0]) - 1, cursorX + (gameAction == Canvas.RIGHT ? 4 : -4)));
             return true;
         }
         return false;
