@@ -47,8 +47,8 @@ final class ItemIconView extends Event {
         if (this.item == null) {
             PlayerInfoWindow.getDescLabel(this.panel).setText("Nếu k có thiết bị");
         } else {
-            Object description;
-            if ((description = ArticleCache.cache.get(this.item)) != null) {
+            Object description = ArticleCache.cache.get(this.item);
+            if (description != null) {
                 this.descState = 2;
                 PlayerInfoWindow.getDescLabel(this.panel).showDescription((ArticleDescription) description);
             } else if (this.descState == 0) {
@@ -64,8 +64,8 @@ final class ItemIconView extends Event {
         int centerY = this.getHeight() >> 1;
         ChoiceDialog.paint(g, centerX, centerY);
         if (this.icon != null) {
-            // Anchor 3 is HCENTER | VCENTER, which centres the icon in the cell.
-            g.drawImage(this.icon, centerX, centerY, 3);
+            // Centres the icon in the cell.
+            g.drawImage(this.icon, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (panel.getFocused() == this) {
