@@ -27,8 +27,8 @@ public final class ItemTimer {
         return this.locked;
     }
 
-    public final void setLocked(boolean lock) {
-        this.locked = lock;
+    public final void setLocked(boolean locked) {
+        this.locked = locked;
     }
 
     public final boolean isDone() {
@@ -59,12 +59,12 @@ public final class ItemTimer {
         return this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setCount(int c) {
-        this.count = c;
+    public final void setCount(int count) {
+        this.count = count;
     }
 
     public final int getCount() {
@@ -83,16 +83,16 @@ public final class ItemTimer {
         return this.slot;
     }
 
-    public final void setSlot(int s) {
-        this.slot = s;
+    public final void setSlot(int slot) {
+        this.slot = slot;
     }
 
     public final int getKind() {
         return this.kind;
     }
 
-    public final void setKind(int k) {
-        this.kind = k;
+    public final void setKind(int kind) {
+        this.kind = kind;
     }
 
     /**
@@ -102,8 +102,8 @@ public final class ItemTimer {
         if (this.locked) {
             return "NA";
         } else {
-            long remaining;
-            if ((remaining = this.endTime - GameUtil.currentTime()) > 864000000L) {
+            long remaining = this.endTime - GameUtil.currentTime();
+            if (remaining > 864000000L) {
                 return "NA";
             } else {
                 String text;
