@@ -23,8 +23,8 @@ public final class ItemInventory {
         if (type < 0 || type >= itemIds.length || pos < 0 || pos >= itemIds[type].length) {
             return null;
         }
-        long artId;
-        if ((artId = itemIds[type][pos]) < 0) {
+        long artId = itemIds[type][pos];
+        if (artId < 0) {
             return null;
         }
         return (Item) ArticleStore.instance.get(artId);
