@@ -1,33 +1,35 @@
 package unnamed;
 
-public final class GuildMapWindow extends Window {
-    private Player guild = null;
+import javax.microedition.lcdui.Canvas;
 
-    public GuildMapWindow(Player guild, ClientConnection cc) {
+public final class GuildMapWindow extends Window {
+    private Player player = null;
+
+    public GuildMapWindow(Player player, ClientConnection connection) {
         super(Account.getInstance().getWorld().getName() + "Bản đồ khu vực", 7, 1);
 
-        this.guild = guild;
+        this.player = player;
         name = "MapRangeWindow";
         // The panel keeps 8 px side margins, 40 px at the top, and also leaves room for the item
         // height below.
-        MapRegionPanel mrp = new MapRegionPanel(8, 40,
-                cc.getWidth() - 8 - 8,
-                cc.getHeight() - 40 - 8 - titleHeight - 8,
-                guild, this);
-        add(mrp);
+        MapRegionPanel mapPanel = new MapRegionPanel(8, 40,
+                connection.getWidth() - 8 - 8,
+                connection.getHeight() - 40 - 8 - titleHeight - 8,
+                player, this);
+        add(mapPanel);
         //add a separator
-        add(new Separator(mrp.getY() + mrp.getHeight(), getContentWidth()));
+        add(new Separator(mapPanel.getY() + mapPanel.getHeight(), getContentWidth()));
         setColumns(3);
         build();
         // Both buttons ('0' and the right soft key) send id 55, so either one closes the window.
-        addButton(48, new ButtonEvent("", this, 55));
+        addButton(Canvas.KEY_NUM0, new ButtonEvent("", this, 55));
         addButton(-7, new ButtonEvent("", this, 55));
     }
 
     public final void onAction(Event event) {
 
         if (event instanceof MapRegionPanel) {
-            int err = this.guild.setGuildMapPosition(((MapRegionPanel) event).getSelectedX(), ((MapRegionPanel) event).getSelectedY(), Account.getInstance().getWorld(), false, this.guild.getGuildId());
+            int err = this.player.setGuildMapPosition(((MapRegionPanel) event).getSelectedX(), ((MapRegionPanel) event).getSelectedY(), Account.getInstance().getWorld(), false, this.player.getGuildId());
             // Shown before err is checked, so it appears on success too.
             Account.getInstance().showMessage("Bị gián đoạn !");
             if (err != 0) {
