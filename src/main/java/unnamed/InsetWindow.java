@@ -1,12 +1,14 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 public final class InsetWindow extends Window {
 
     private ClientConnection canvas;
 
     private ArticleItem deviceItem;
 
-    private Label descriptionField;
+    private Label nameLabel;
 
     private ListRow deviceList;
 
@@ -39,27 +41,27 @@ public final class InsetWindow extends Window {
         toggler.setX(15);
         toggler.setY(finalY);
         add(toggler);
-        descriptionField = new Label(deviceName);
-        descriptionField.setWidth(getWidth() - 20);
-        descriptionField.setY(finalY - descriptionField.getHeight());
-        descriptionField.setX(10);
-        this.add(descriptionField);
+        nameLabel = new Label(deviceName);
+        nameLabel.setWidth(getWidth() - 20);
+        nameLabel.setY(finalY - nameLabel.getHeight());
+        nameLabel.setX(10);
+        this.add(nameLabel);
         add(new Separator(initialY, getWidth()));
-        int initialY1 = initialY + 8;
-        // The list fills the space between the top separator (+8) and the description line above
-        // the bottom toggle.
-        deviceList = new ListRow(getWidth() - 8 - 8, finalY - descriptionField.getHeight() - 8 - initialY1, "", 14337974);
+        int listY = initialY + 8;
+        // The list fills the space between the top separator (+8) and the name line above the
+        // bottom toggle.
+        deviceList = new ListRow(getWidth() - 8 - 8, finalY - nameLabel.getHeight() - 8 - listY, "", 14337974);
         deviceList.setText(description);
-        deviceList.setY(initialY1);
+        deviceList.setY(listY);
         deviceList.setX(8);
-        // The [#] hint and the key 35 ('#') command, which expands the list, are added only when
-        // the description wraps past one line.
+        // The [#] hint and the '#' key command, which lets the description scroll, are added only
+        // when the description wraps past one line.
         if (deviceList.getLineCount() > 1) {
             add(createHint("Nh\u1ea5n [#] \u0111\u00ea\u0309 h\u00f4\u0303n loa\u0323n", 21));
-            addButton(35, new ButtonEvent("", this, 0));
+            addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 0));
         }
         add(deviceList);
-        add(new Separator(finalY - descriptionField.getHeight() - 8, getWidth()));
+        add(new Separator(finalY - nameLabel.getHeight() - 8, getWidth()));
         setColumns(0);
         // Both -6 and -5 open the confirmation (id 2). -7 closes the window.
         addButton(-6, new ButtonEvent("", this, 2));
@@ -82,8 +84,8 @@ public final class InsetWindow extends Window {
                     goBack();
                     break;
                 case 2:
-                    Alert2 confirmDialog;
-                    (confirmDialog = new Alert2(deviceName, 2)).addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 1));
+                    Alert2 confirmDialog = new Alert2(deviceName, 2);
+                    confirmDialog.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 1));
                     confirmDialog.addCommand(new ButtonEvent("Hu\u1ef7", this, 53));
                     add(confirmDialog);
                     return;
