@@ -39,11 +39,11 @@ public final class MenuAction extends BaseMenuItem {
 	/**
 	 * Does nothing until both a player and a target selector exist.
 	 */
-	public final void perform(ClientConnection connection, int i) {
+	public final void perform(ClientConnection connection, int keyCode) {
 		new StringBuffer().append("action = ").append(this.actionId).toString();
 		ScreenManager screenManager = connection.getScreens();
-		Account account;
-		Player player = (account = Account.getInstance()).getPlayer();
+		Account account = Account.getInstance();
+		Player player = account.getPlayer();
 		TargetSelector targetSelector = account.getSelector();
 		if (player == null || targetSelector == null) {
 			return;
@@ -51,35 +51,35 @@ public final class MenuAction extends BaseMenuItem {
 
 		switch (this.actionId) {
 		case 4:
-			InventoryWindow window;
-			(window = new InventoryWindow(player, "Ba lô", 0, connection)).addButton(i, new ButtonEvent("", window, 55));
-			screenManager.setScreen(window);
+			InventoryWindow bag = new InventoryWindow(player, "Ba lô", 0, connection);
+			bag.addButton(keyCode, new ButtonEvent("", bag, 55));
+			screenManager.setScreen(bag);
 			return;
 
 		case 5:
-			SkillWindow window_1;
-			(window_1 = new SkillWindow(0, player, account.getSkillSet())).addButton(i, new ButtonEvent("", window_1, 59));
-			screenManager.setScreen(window_1);
+			SkillWindow skills = new SkillWindow(0, player, account.getSkillSet());
+			skills.addButton(keyCode, new ButtonEvent("", skills, 59));
+			screenManager.setScreen(skills);
 			return;
 
 		case 6:
-			TaskListWindow window_2;
-			(window_2 = new TaskListWindow("Nhận nhiệm vụ", player, 0,
-					connection)).addButton(i, new ButtonEvent("", window_2, 55));
-			screenManager.setScreen(window_2);
+			TaskListWindow tasks = new TaskListWindow("Nhận nhiệm vụ", player, 0,
+					connection);
+			tasks.addButton(keyCode, new ButtonEvent("", tasks, 55));
+			screenManager.setScreen(tasks);
 			return;
 
 		case 7:
-			AutoPathWindow window_3;
-			(window_3 = new AutoPathWindow(0, connection)).addButton(i, new ButtonEvent("", window_3, 55));
-			screenManager.setScreen(window_3);
+			AutoPathWindow autoPath = new AutoPathWindow(0, connection);
+			autoPath.addButton(keyCode, new ButtonEvent("", autoPath, 55));
+			screenManager.setScreen(autoPath);
 			return;
 
 		case 8:
 			connection.send(MessageBuilder.mailList(0, 20), false);
-			MailboxWindow window_4;
-			(window_4 = new MailboxWindow(connection)).addButton(i, new ButtonEvent("", window_4, 55));
-			screenManager.setScreen(window_4);
+			MailboxWindow mailbox = new MailboxWindow(connection);
+			mailbox.addButton(keyCode, new ButtonEvent("", mailbox, 55));
+			screenManager.setScreen(mailbox);
 			return;
 
 		case 9:
@@ -88,23 +88,23 @@ public final class MenuAction extends BaseMenuItem {
 				Team team = player.getTeam();
 				Player[] teammates = player.getTeam().getMembers();
 				Entity target = targetSelector.getTarget();
-				// t is the teammate index of the current target, or -1 when the target is not on
-				// the team.
-				int t = -1;
+				// targetIndex is the teammate index of the current target, or -1 when the target is
+				// not on the team.
+				int targetIndex = -1;
 				if (target != null && team.contains(target.getId())) {
 					for (int j = 0; j < teammates.length; j++) {
 						if (teammates[j].getId() == target.getId()) {
-							t = j;
+							targetIndex = j;
 						}
 					}
 				}
 				// Steps forward from the current target, wrapping round, and takes the first
-				// teammate present in the registry. With 3 members and t = 1, it tries index 2,
-				// index 0 and then index 1; with no teammate targeted (t = -1), 0, 1 and 2.
+				// teammate present in the registry. With 3 members and targetIndex = 1, it tries index
+				// 2, index 0 and then index 1; with no teammate targeted (targetIndex = -1), 0, 1 and 2.
 				for (int k = 1; k <= teammates.length; k++) {
-					Player t2;
-					if ((t2 = (Player) players.find(teammates[(t + k) % teammates.length].getId())) != null) {
-						targetSelector.select(t2, true);
+					Player teammate = (Player) players.find(teammates[(targetIndex + k) % teammates.length].getId());
+					if (teammate != null) {
+						targetSelector.select(teammate, true);
 						return;
 					}
 				}
@@ -136,7 +136,7 @@ public final class MenuAction extends BaseMenuItem {
 
 		case 15:
 			// Switches between 4 and 1; any other value becomes 4. The sent size is screen size
-			// times (4 - viewScale) / 2, e.g. 240 wide at scale 2 gives 240.
+			// times (4 - quality) / 2, e.g. 240 wide at quality 2 gives 240.
 			account.scale = account.scale == 4 ? 1 : 4;
 			connection.send(MessageBuilder.buildAt(account.scale, connection.getWidth() * (4 - account.quality) / 2,
 					connection.getHeight() * (4 - account.quality) / 2), false);
@@ -155,27 +155,27 @@ public final class MenuAction extends BaseMenuItem {
 		}
 	}
 
-	public final void paint(Graphics graphics, int i, int i1) {
-		ChoiceDialog.paint(graphics, i, i1);
+	public final void paint(Graphics graphics, int x, int y) {
+		ChoiceDialog.paint(graphics, x, y);
 		if (this.actionId == 0) {
-			graphics.drawImage(Emoticons.image, i, i1, 3);
+			graphics.drawImage(Emoticons.image, x, y, Graphics.HCENTER | Graphics.VCENTER);
 			return;
 		}
 		// Ids 1 to 3 draw frames 3, 6 and 5 of the Emoticons strip, centred on the point.
 		if (this.actionId > 0 && this.actionId <= 3) {
-			int i2;
+			int frame;
 			if (this.actionId == 1) {
-				i2 = 3;
+				frame = 3;
 			} else if (this.actionId == 2) {
-				i2 = 6;
+				frame = 6;
 			} else {
-				i2 = 5;
+				frame = 5;
 			}
-			ImageLoader.draw(Emoticons.image, graphics, i - Emoticons.image.getWidth() / 2, i1 - Emoticons.image.getHeight() / 2, i2);
+			ImageLoader.draw(Emoticons.image, graphics, x - Emoticons.image.getWidth() / 2, y - Emoticons.image.getHeight() / 2, frame);
 			return;
 		}
-		// Anchor 3 is HCENTER | VCENTER, so the icon is centred on (i, i1).
-		graphics.drawImage(this.icon, i, i1, 3);
+		// The icon is centred on (x, y).
+		graphics.drawImage(this.icon, x, y, Graphics.HCENTER | Graphics.VCENTER);
 	}
 
 	/**
