@@ -9,15 +9,15 @@ import javax.microedition.lcdui.TextBox;
 
 /**
  * Guild member window that shows one server page of members at a time. Button ids 0 to 7 from its
- * own keys and dialogs are routed through handleAction.
+ * own keys and dialogs are routed through onAction.
  */
 public final class GroupMemberScreen extends Window {
-    private ClientConnection navigator;
+    private ClientConnection connection;
     private Player player = null;
     private int pageSize;
     private int page;
     private int[] memberRoles;
-    private int[] memberRanks;
+    private int[] memberIds;
     private int[] memberLevels;
     private int[] memberPoints;
     private long[] contributions;
@@ -30,7 +30,7 @@ public final class GroupMemberScreen extends Window {
     private static int[] rowColors;
     public String announcement = "";
     private ListRow announcementField;
-    private boolean backward;
+    private boolean turnedForward;
     private ArticleView detailPanel;
 
     static {
@@ -39,13 +39,13 @@ public final class GroupMemberScreen extends Window {
         rowColors = new int[]{0xff00, 0x808080};
     }
 
-    public GroupMemberScreen(Player p, ClientConnection n) {
+    public GroupMemberScreen(Player player, ClientConnection connection) {
         super("Hi\u1ec7p h\u1ed9i th\u00e0nh vi\u00ean");
-        player = p;
-        navigator = n;
+        this.player = player;
+        this.connection = connection;
         title = "Bang";
         name = "GroupWindow";
-        setScreenSize(new ScreenSize(n.getWidth(), n.getHeight()));
+        setScreenSize(new ScreenSize(connection.getWidth(), connection.getHeight()));
         setMode(2);
         build();
         int width = getWidth() - 8 - 8;
@@ -55,7 +55,7 @@ public final class GroupMemberScreen extends Window {
         int pageRows = (height - Fonts.lineHeight) / Fonts.lineHeight;
         // Columns for the name, the level and the rank, e.g. width 150 gives 75, 25 and 50.
         ListBox members = new ListBox(false, pageRows, 8, 40, width, height, this, new int[]{width / 2, width / 6, width / 3});
-        members.setListListener((ListListener) this);
+        members.setListListener(this);
         members.setHeaders(new String[]{"T\u00ean", "Sung c\u00f4ng"});
         add(members);
 
@@ -76,7 +76,7 @@ public final class GroupMemberScreen extends Window {
         detailPanel = getDetailPanel();
         detailPanel.setState(0);
         // page is still 0 here, so the first request is for page 0.
-        n.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), false);
+        connection.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), false);
     }
 
     public final void onAction(Event event) {
@@ -89,26 +89,25 @@ public final class GroupMemberScreen extends Window {
                 }
                 byte myRole = player.getRole();
                 byte targetRole = (byte) memberRoles[memberList.getSelectedIndex()];
-                byte actions = myRole;
 
                 Vector actionChoices = new Vector<String>();
                 actionChoices.addElement("T\u01b0\u01a1ng t\u00e1c");
                 actionChoices.addElement("G\u1eedi e-mail");
-                if (actions == 0 || actions == 1) {
+                if (myRole == 0 || myRole == 1) {
                     actionChoices.addElement("Nhi\u00ea\u0300u mail");
                 }
                 actionChoices.addElement("Th\u00f4ng tin Bang");
 
                 // Kick and the options below need role 0 or 1 and a target with a higher role
                 // number.
-                if (actions < 2 && targetRole > actions) {
+                if (myRole < 2 && targetRole > myRole) {
                     actionChoices.addElement("\u0110\u00e1");
                 }
-                if (actions < 2 && targetRole > actions) {
+                if (myRole < 2 && targetRole > myRole) {
                     actionChoices.addElement("Chuy\u1ec3n sang c\u1ea5m ");
                     actionChoices.addElement("B\u1ed5 nhi\u1ec7m");
                 }
-                if (actions == 0) {
+                if (myRole == 0) {
                     actionChoices.addElement("Th\u00f4ng b\u00e1o");
                 }
                 actionChoices.addElement("T\u1eeb bang");
@@ -138,7 +137,7 @@ public final class GroupMemberScreen extends Window {
                 return;
             } else if (((ButtonEvent) event).getId() == 4) {
                 // Id 4 is the confirm button of the kick dialog built below.
-                navigator.send(MessageBuilder.kickMember(selectedName()), false);
+                connection.send(MessageBuilder.kickMember(selectedName()), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
@@ -148,7 +147,7 @@ public final class GroupMemberScreen extends Window {
             } else if (((ButtonEvent) event).getId() == 6) {
                 // Id 6 confirms leaving; the window closes because the player is no longer shown
                 // as a member.
-                navigator.send(MessageBuilder.leaveGroup(), false);
+                connection.send(MessageBuilder.leaveGroup(), false);
                 goBack();
                 close();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
@@ -168,18 +167,18 @@ public final class GroupMemberScreen extends Window {
             // Choices are matched by their exact text, so each label here must equal the string
             // added to the menu, including trailing spaces.
             if (selectedAction.equals("T\u01b0\u01a1ng t\u00e1c")) {
-                show(new CurrencyMenu(navigator, selectedRank(), selectedName(), player.getGuildId(), player));
+                show(new CurrencyMenu(connection, selectedMemberId(), selectedName(), player.getGuildId(), player));
                 return;
             } else if (selectedAction.equals("B\u1ed5 nhi\u1ec7m")) {
                 goBack();
                 String[] submenu;
-                byte roleToShow;
+                byte myRole = player.getRole();
                 // Only reached for roles 0 and 1, because "Appoint" is offered only then. Role 1
                 // gets names 2 and 3, and role 0 gets all four.
-                if ((roleToShow = player.getRole()) == 1) {
-                    submenu = new String[]{roleNames[roleToShow + 1], roleNames[roleToShow + 2]};
+                if (myRole == 1) {
+                    submenu = new String[]{roleNames[myRole + 1], roleNames[myRole + 2]};
                 } else {
-                    submenu = new String[]{roleNames[roleToShow], roleNames[roleToShow + 1], roleNames[roleToShow + 2], roleNames[roleToShow + 3]};
+                    submenu = new String[]{roleNames[myRole], roleNames[myRole + 1], roleNames[myRole + 2], roleNames[myRole + 3]};
                 }
                 show(ChoiceDialog.create(submenu, 0, this, true));
                 return;
@@ -188,18 +187,18 @@ public final class GroupMemberScreen extends Window {
                 return;
             } else if (selectedAction.equals("G\u1eedi e-mail")) {
                 goBack();
-                MailComposer composer = new MailComposer(true, selectedName(), 1, navigator);
-                navigator.getScreens().setScreen(composer);
+                MailComposer composer = new MailComposer(true, selectedName(), 1, connection);
+                connection.getScreens().setScreen(composer);
                 return;
             } else if (selectedAction.equals("Th\u00f4ng tin Bang")) {
                 goBack();
                 showLoadingDialog();
-                navigator.send(MessageBuilder.requestGroupInfo(player.getGuildId()), true);
+                connection.send(MessageBuilder.requestGroupInfo(player.getGuildId()), true);
                 return;
             } else if (selectedAction.equals("Nhi\u00ea\u0300u mail")) {
                 goBack();
-                MailComposer composer = new MailComposer(true, "Nhi\u00ea\u0300u mail", 2, navigator);
-                navigator.getScreens().setScreen(composer);
+                MailComposer composer = new MailComposer(true, "Nhi\u00ea\u0300u mail", 2, connection);
+                connection.getScreens().setScreen(composer);
                 return;
             } else if (selectedAction.equals("\u0110\u00e1")) {
                 goBack();
@@ -233,19 +232,19 @@ public final class GroupMemberScreen extends Window {
                 show(dlg);
                 return;
             } else if (selectedAction.equals("\u0110\u00f4\u0323i")) {
-                navigator.send(MessageBuilder.duo(selectedRank()), false);
+                connection.send(MessageBuilder.duo(selectedMemberId()), false);
                 goBack();
                 return;
             } else if (selectedAction.equals("Phi\u0309nh ch\u01a1i")) {
-                navigator.send(MessageBuilder.setBanned(selectedName(), true), true);
+                connection.send(MessageBuilder.setBanned(selectedName(), true), true);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals("Th\u00f4ng b\u00e1o")) {
-                Display display = navigator.getDisplay();
+                Display display = connection.getDisplay();
                 // Kept so the listener can return to the screen that was current before the text
                 // box.
-                Displayable screen = navigator.getDisplay().getCurrent();
+                Displayable screen = connection.getDisplay().getCurrent();
                 // In MIDP, type 4 is OK and type 3 is CANCEL. The text box below takes at most 100
                 // characters with no input constraint (0).
                 Command okCommand = new Command("X\u00e1c \u0111\u1ecbnh", 4, 1);
@@ -260,27 +259,27 @@ public final class GroupMemberScreen extends Window {
                 goBack();
                 return;
             } else if (selectedAction.equals("H\u1ee7y")) {
-                navigator.send(MessageBuilder.setBanned(selectedName(), false), true);
+                connection.send(MessageBuilder.setBanned(selectedName(), false), true);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[0])) {
-                navigator.send(MessageBuilder.appointRole(selectedName(), 0), false);
+                connection.send(MessageBuilder.appointRole(selectedName(), 0), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[1])) {
-                navigator.send(MessageBuilder.appointRole(selectedName(), 1), false);
+                connection.send(MessageBuilder.appointRole(selectedName(), 1), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[2])) {
-                navigator.send(MessageBuilder.appointRole(selectedName(), 2), false);
+                connection.send(MessageBuilder.appointRole(selectedName(), 2), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
             } else if (selectedAction.equals(roleNames[3])) {
-                navigator.send(MessageBuilder.appointRole(selectedName(), 3), false);
+                connection.send(MessageBuilder.appointRole(selectedName(), 3), false);
                 goBack();
                 showAlert("Y\u00eau c\u1ea7u \u0111\u00e3 \u0111c g\u1eedi!");
                 return;
@@ -289,25 +288,24 @@ public final class GroupMemberScreen extends Window {
     }
 
     private void turnPage(boolean forward) {
-        // The flag is stored as passed, so backward is true after a forward turn. showMembers
-        // reads it to step page back when that forward page comes back empty.
-        backward = forward;
+        // showMembers reads the flag to step page back when a forward page comes back empty.
+        turnedForward = forward;
         page += forward ? 1 : -1;
         showLoadingDialog();
-        navigator.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), true);
+        connection.send(MessageBuilder.requestMembers(player.getGuildId(), pageSize, page), true);
     }
 
     private void showLoadingDialog() {
-        Alert2 booter = new Alert2("T\u1ea3i th\u00f4ng tin (J.B)...", true);
-        booter.setTimeout(-2);
-        show(booter);
+        Alert2 loading = new Alert2("T\u1ea3i th\u00f4ng tin (J.B)...", true);
+        loading.setTimeout(-2);
+        show(loading);
     }
 
     /**
      * All arrays are parallel and indexed by row. An empty names array keeps the current rows and
      * data. The loading dialog is dismissed in both cases.
      */
-    public final void showMembers(String[] names, int[] ranks, int[] levels, int[] roles, boolean[] onlineStatus, int[] guildLevels, int[] guildPoints, long[] contributions, int pageCount) {
+    public final void showMembers(String[] names, int[] memberIds, int[] levels, int[] roles, boolean[] onlineStatus, int[] guildLevels, int[] guildPoints, long[] contributions, int pageCount) {
         ListBox listBox = (ListBox) getItem(0);
         if (names.length > 0) {
             this.memberLevels = guildLevels;
@@ -315,7 +313,7 @@ public final class GroupMemberScreen extends Window {
             this.pageCount = pageCount;
             listBox.clear();
             memberRoles = roles;
-            memberRanks = ranks;
+            this.memberIds = memberIds;
             this.contributions = contributions;
             for (int i = 0; i < names.length; ++i) {
                 // roles[i] must be 0 to 3 to index roleNames. Guild level and points come from the
@@ -329,13 +327,13 @@ public final class GroupMemberScreen extends Window {
             }
             // The label shows page numbers counting from 1, e.g. page 0 of 3 shows "1/3".
             if (this.pageCount > 0) {
-                Label pageLabel;
-                (pageLabel = (Label) getItem(1)).setText(new StringBuffer().append(page + 1).append("/").append(this.pageCount).toString());
+                Label pageLabel = (Label) getItem(1);
+                pageLabel.setText(new StringBuffer().append(page + 1).append("/").append(this.pageCount).toString());
                 pageLabel.setX((getWidth() - pageLabel.getWidth()) / 2);
             }
             // Shows the first row's contribution as a tip.
             showContribution(0);
-        } else if (backward) {
+        } else if (turnedForward) {
             --page;
         }
         goBack();
@@ -343,9 +341,8 @@ public final class GroupMemberScreen extends Window {
     }
 
     private String selectedName() {
-        ListBox listBox;
         // The first cell of the selected row holds the member name.
-        return (listBox = (ListBox) getItem(0)).getSelectedValues()[0];
+        return ((ListBox) getItem(0)).getSelectedValues()[0];
     }
 
     public final void showAlert(String text) {
@@ -356,38 +353,38 @@ public final class GroupMemberScreen extends Window {
      * Stacks the info labels from y = 40 with a side inset of a thirtieth of the width, e.g. width
      * 240 gives an inset of 8 and labels at x = 16. The last label is centred.
      */
-    public final void showBangInfo(String s1, String s2, int s3, int s4, String s5, int s6, int s7) {
+    public final void showBangInfo(String guildName, String leaderName, int guildRating, int memberCount, String ratingText, int exp, int maxExp) {
         Window infoWindow;
-        int ss = 40;
-        int s8 = navigator.getWidth() / 30;
+        int y = 40;
+        int padding = connection.getWidth() / 30;
         goBack();
 
         (infoWindow = new Window("Th\u00f4ng tin Bang")).setMode(-1);
 
-        String[] lableNames = new String[]{new StringBuffer().append("T\u00ean Bang:").append(s1).toString(), new StringBuffer().append("T\u00ean bang ch\u1ee7").append(s2).toString(), new StringBuffer().append("Th\u00e0nh vi\u00ean:").append(s4).toString(),
-                new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(s3).toString(), new StringBuffer().append("Kinh nghi\u1ec7m:").append(s6).append("/").append(s7).toString(), new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(s5).toString(), "Th\u00f4ng b\u00e1o Bang"};
-        Label[] labels = new Label[lableNames.length];
+        String[] labelTexts = new String[]{new StringBuffer().append("T\u00ean Bang:").append(guildName).toString(), new StringBuffer().append("T\u00ean bang ch\u1ee7").append(leaderName).toString(), new StringBuffer().append("Th\u00e0nh vi\u00ean:").append(memberCount).toString(),
+                new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(guildRating).toString(), new StringBuffer().append("Kinh nghi\u1ec7m:").append(exp).append("/").append(maxExp).toString(), new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(ratingText).toString(), "Th\u00f4ng b\u00e1o Bang"};
+        Label[] labels = new Label[labelTexts.length];
 
         for (int i = 0; i < labels.length; ++i) {
-            labels[i] = new Label(lableNames[i]);
-            labels[i].setWidth(infoWindow.getContentWidth() - (s8 << 1));
+            labels[i] = new Label(labelTexts[i]);
+            labels[i].setWidth(infoWindow.getContentWidth() - (padding << 1));
             if (i == labels.length - 1) {
-                labels[i].setX((navigator.getWidth() - Fonts.font.stringWidth("Th\u00f4ng b\u00e1o Bang")) / 2);
+                labels[i].setX((connection.getWidth() - Fonts.font.stringWidth("Th\u00f4ng b\u00e1o Bang")) / 2);
             } else {
-                labels[i].setX(s8 + 8);
+                labels[i].setX(padding + 8);
             }
 
-            labels[i].setY(ss);
+            labels[i].setY(y);
             infoWindow.add(labels[i]);
-            ss += labels[i].getHeight();
+            y += labels[i].getHeight();
         }
 
         // The notice area takes the height left below the labels. The '#' hint is added only when
         // the text wraps to more than one line.
-        announcementField = new ListRow(getContentWidth() - (s8 << 1), infoWindow.getHeight() - ss - Window.titleHeight - 8, announcement, 0xffffff);
+        announcementField = new ListRow(getContentWidth() - (padding << 1), infoWindow.getHeight() - y - Window.titleHeight - 8, announcement, 0xffffff);
         announcementField.setWrap(true);
-        announcementField.setX(s8 + 8);
-        announcementField.setY(ss);
+        announcementField.setX(padding + 8);
+        announcementField.setY(y);
         if (announcementField.getLineCount() > 1) {
             infoWindow.add(infoWindow.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
         }
@@ -398,29 +395,29 @@ public final class GroupMemberScreen extends Window {
         show(infoWindow);
     }
 
-    private int selectedRank() {
+    private int selectedMemberId() {
         ListBox members = (ListBox) getItem(0);
-        return memberRanks[members.getSelectedIndex()];
+        return memberIds[members.getSelectedIndex()];
     }
 
     private void showContribution(int index) {
-        // Bounds are checked here because the index can arrive as parsed text from onResult.
+        // Bounds are checked here because the index can arrive as parsed text from onSelectionChanged.
         if (contributions != null && index >= 0 && index < contributions.length) {
             ListBox members = (ListBox) getItem(0);
-            ListItem item;
-            (item = members.getRow(index)).setY(item.getY() + 10);
+            ListItem item = members.getRow(index);
+            item.setY(item.getY() + 10);
             String caption = new StringBuffer().append("\u0110\u00f3ng g\u00f3p:").append(contributions[index]).toString();
             detailPanel.showText(item, caption, 0xffffff);
         }
     }
 
     /**
-     * mailList must not be empty, because Vector.firstElement throws on an empty vector. A String
+     * selection must not be empty, because Vector.firstElement throws on an empty vector. A String
      * element must parse as an int row index.
      */
-    public final void onSelectionChanged(DataEvent event, Vector mailList) {
-        Object contributionIndex;
-        if ((contributionIndex = mailList.firstElement()) instanceof String) {
+    public final void onSelectionChanged(DataEvent event, Vector selection) {
+        Object contributionIndex = selection.firstElement();
+        if (contributionIndex instanceof String) {
             showContribution(Integer.parseInt((String) contributionIndex));
         }
     }
@@ -428,7 +425,7 @@ public final class GroupMemberScreen extends Window {
     /**
      * Lets other classes in the package reach the private connection.
      */
-    static ClientConnection navigatorOf(GroupMemberScreen grp) {
-        return grp.navigator;
+    static ClientConnection connectionOf(GroupMemberScreen screen) {
+        return screen.connection;
     }
 }

@@ -21,7 +21,7 @@ public final class TextBoxListener implements CommandListener {
     }
 
     public void commandAction(Command command, Displayable displayable) {
-        ClientConnection connection = GroupMemberScreen.navigatorOf(screen);
+        ClientConnection connection = GroupMemberScreen.connectionOf(screen);
         if (command == ok) {
             screen.announcement = box.getString();
             connection.send(MessageBuilder.setNotice(box.getString()), false);
