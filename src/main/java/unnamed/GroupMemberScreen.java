@@ -2,10 +2,12 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 /**
  * Guild member window that shows one server page of members at a time. Button ids 0 to 7 from its
@@ -245,11 +247,10 @@ public final class GroupMemberScreen extends Window {
                 // Kept so the listener can return to the screen that was current before the text
                 // box.
                 Displayable screen = connection.getDisplay().getCurrent();
-                // In MIDP, type 4 is OK and type 3 is CANCEL. The text box below takes at most 100
-                // characters with no input constraint (0).
-                Command okCommand = new Command("X\u00e1c \u0111\u1ecbnh", 4, 1);
-                Command cancelCommand = new Command("B\u1ecf qua", 3, 2);
-                TextBox textBox = new TextBox("Th\u00f4ng b\u00e1o", announcement, 100, 0);
+                // The text box below takes at most 100 characters with no input constraint.
+                Command okCommand = new Command("X\u00e1c \u0111\u1ecbnh", Command.OK, 1);
+                Command cancelCommand = new Command("B\u1ecf qua", Command.CANCEL, 2);
+                TextBox textBox = new TextBox("Th\u00f4ng b\u00e1o", announcement, 100, TextField.ANY);
                 textBox.addCommand(okCommand);
                 textBox.addCommand(cancelCommand);
                 textBox.setCommandListener(new TextBoxListener(this, okCommand, textBox, screen, cancelCommand));
@@ -390,8 +391,8 @@ public final class GroupMemberScreen extends Window {
         }
         infoWindow.add(announcementField);
         infoWindow.addButton(-7, new ButtonEvent("", this, 2));
-        // Key code 35 is '#', which scrolls the notice through id 3.
-        infoWindow.addButton(35, new ButtonEvent("", this, 3));
+        // '#' scrolls the notice through id 3.
+        infoWindow.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 3));
         show(infoWindow);
     }
 
