@@ -8,7 +8,7 @@ public final class InventoryWindow extends Window implements ActionListener {
 
     private ArticleItem[] slots;
     
-    private Player game;
+    private Player player;
     
     private int mode = 0;
     
@@ -18,17 +18,17 @@ public final class InventoryWindow extends Window implements ActionListener {
     
     private Article selectedItem;
 
-    public InventoryWindow(Player game, String title, int mode, ClientConnection net) {
+    public InventoryWindow(Player player, String title, int mode, ClientConnection connection) {
         super(title, true);
         this.name = "KnapsackWindow";
-        this.game = game;
+        this.player = player;
         this.mode = mode;
-        this.connection = net;
+        this.connection = connection;
 
         // A null or default title is replaced by the same text plus a used/total count, built from
         // getSlotIndex() and getCapacity().
         if ((title == null) || title.equals("Ba l\u00F4"))
-            setTitle("Ba l\u00F4 ("+ game.getInventory().getSlotIndex() +"/"+ game.getInventory().getCapacity() +")");
+            setTitle("Ba l\u00F4 ("+ player.getInventory().getSlotIndex() +"/"+ player.getInventory().getCapacity() +")");
         else
             setTitle(title);
         
@@ -46,7 +46,7 @@ public final class InventoryWindow extends Window implements ActionListener {
                     ((j == 2) && (i == 2)) || ((j == 3) && (i == 1)) || ((j == 3) && (i == 2)))
                     continue;
                 
-                slots[index] = new ArticleItem((byte) index, mode, this, 100 + index, net);
+                slots[index] = new ArticleItem((byte) index, mode, this, 100 + index, connection);
                 // Cells are 17 px apart from (8, 40). For example, column 3 of row 2 lands at x =
                 // 8 + 51 = 59 and y = 40 + 34 = 74.
                 slots[index].setX(8 + (i * 17));
@@ -64,13 +64,13 @@ public final class InventoryWindow extends Window implements ActionListener {
                 index++;
             }
 
-        Separator s1 = new Separator(113, getWidth());
+        Separator separator = new Separator(113, getWidth());
         // The action menu starts just below the separator drawn at y = 113.
-        int y = 113 + s1.getHeight();
-        add(s1);
+        int y = 113 + separator.getHeight();
+        add(separator);
 
-        PlayerPortrait cp = new PlayerPortrait(game, 25, 40, 34, 68);
-        add(cp);
+        PlayerPortrait portrait = new PlayerPortrait(player, 25, 40, 34, 68);
+        add(portrait);
         
         String[] actions = null;
         String[] firstAction = null;
@@ -80,7 +80,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         // other two, and an unlisted mode leaves all three null.
         if (mode == 0) {
             actions = new String[] { "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
-            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", this.XEP_HANG, "\u0110u\u0323c la\u0323i", "Gia h\u1EA1n" };
+            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", XEP_HANG, "\u0110u\u0323c la\u0323i", "Gia h\u1EA1n" };
             secondAction = new String[] { "S\u1EED d\u1EE5ng", "Ph\u00EDm t\u1EAFt", "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
         }
         else if (mode == 1) {
@@ -109,11 +109,11 @@ public final class InventoryWindow extends Window implements ActionListener {
             firstAction = new String[] { "S\u01B0\u0309a", "Xem" };
         }
 
-        Toggle softkey = new Toggle(game, true, true, true);
+        Toggle softkey = new Toggle(player, true, true, true);
         softkey.setX(8);
         softkey.setY(getHeight() - softkey.getHeight() - 8 - titleHeight);
         
-        actionMenu = new DropDown(game.getInventory(), actions, firstAction, secondAction, this);
+        actionMenu = new DropDown(player.getInventory(), actions, firstAction, secondAction, this);
         if (mode == 0) actionMenu.focusable = true;
         actionMenu.setX(8);
         actionMenu.setY(y);
@@ -126,13 +126,12 @@ public final class InventoryWindow extends Window implements ActionListener {
         add(softkey);
 
         
-        Status status = new Status(game);
+        Status status = new Status(player);
         status.setX(81);
         status.setY(45);
         add(status);
         setMode(2);
-        ButtonEvent slotInfoBtn = new ButtonEvent("", this, 55);
-        addButton(-7, slotInfoBtn);
+        addButton(-7, new ButtonEvent("", this, 55));
         
         // Items are loaded before focus is chosen, because the menu may be focusable only once it
         // holds entries.
@@ -145,16 +144,16 @@ public final class InventoryWindow extends Window implements ActionListener {
     
     public final void onAction(Event evt) {
         if (evt instanceof ArticleItem) {
-            ArticleItem layout = (ArticleItem) evt;
-            Article article = layout.getArticle();
+            ArticleItem slotItem = (ArticleItem) evt;
+            Article article = slotItem.getArticle();
             
             if (article != null) {
             	if (mode == 4)//Sua
-            		show(ChoiceDialog.create(new String[] { "S\u01B0\u0309a", "Xem" }, layout.slot, this, true));
+            		show(ChoiceDialog.create(new String[] { "S\u01B0\u0309a", "Xem" }, slotItem.slot, this, true));
                 else if (mode == 2)
-                	show(ChoiceDialog.create(new String[] { "Ch\u00E8n", "Xem", this.XEP_HANG }, layout.slot, this, true));
+                	show(ChoiceDialog.create(new String[] { "Ch\u00E8n", "Xem", XEP_HANG }, slotItem.slot, this, true));
                 else
-                	show(ChoiceDialog.create(new String[] { "Tha\u0309 bom", "Xem", this.XEP_HANG }, layout.slot, this, true));
+                	show(ChoiceDialog.create(new String[] { "Tha\u0309 bom", "Xem", XEP_HANG }, slotItem.slot, this, true));
             }
         }
         else if (evt instanceof ButtonEvent) {
@@ -171,8 +170,8 @@ public final class InventoryWindow extends Window implements ActionListener {
             	goBack();
             	return;
             case 55:
-            	// While selectionState is 1, this button only clears that state and refreshes the
-            	// focused control.
+            	// While the detail panel's state is 1, this button only clears that state and
+            	// refreshes the focused control.
             	if(this.getDetailPanel().getState() == 1){
             		this.resetFocus();
             		return;
@@ -187,19 +186,18 @@ public final class InventoryWindow extends Window implements ActionListener {
         }
         else if (evt instanceof ChoiceEvent) {
             ChoiceEvent choiceEvent = (ChoiceEvent) evt;
-            String item = choiceEvent.getLabel(choiceEvent.getSelectedIndex());
+            String choice = choiceEvent.getLabel(choiceEvent.getSelectedIndex());
          
-            // choiceEvent.slot indexes slots, so it must be in 0..8. The shortcut dialogs are
+            // choiceEvent.kind indexes slots, so it must be in 0..8. The shortcut dialogs are
             // created with slot 0.
-            ArticleItem layout = slots[choiceEvent.kind];
-            Article article = layout.getArticle();
+            ArticleItem slotItem = slots[choiceEvent.kind];
+            Article article = slotItem.getArticle();
             
-            if (item.equals("Tha\u0309 bom")) 
+            if (choice.equals("Tha\u0309 bom")) 
             {
                 if (article != null) {
                     getPrevious().close();
-                    Message message = MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.kind);
-                    connection.send(message, false);
+                    connection.send(MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.kind), false);
                     // Clearing the cache makes getItemValue request article details again on the
                     // next lookup.
                     ArticleCache.cache.clear();
@@ -208,27 +206,27 @@ public final class InventoryWindow extends Window implements ActionListener {
                 return;
             }
             
-            if (item.equals("Xem")) {
+            if (choice.equals("Xem")) {
                 actionMenu.open();
-                layout.updateStatus();
+                slotItem.updateStatus();
                 goBack();
                 return;
             }
             
-            if (item.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
+            if (choice.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
                 connection.send(MessageBuilder.inlayRequest(article.getId()), false);
                 add(new RepairDialog(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection));
             	return;
             }
             
-            if(item.equals("S\u01B0\u0309a")){
+            if(choice.equals("S\u01B0\u0309a")){
             	RepairTarget.articleId = article.getId();
             	navigator.onAction(new ButtonEvent("", this, 401));
             	goBack();
             	return;
             }
             
-            if (item.equals("Ch\u00E8n")) {
+            if (choice.equals("Ch\u00E8n")) {
                 if (article != null) {
                     GameState.getInstance().getChatState().getTeamRef().setId(article.getId());
                     GameState.getInstance().getChatState().getTeamRef().setName(article.getName());
@@ -236,46 +234,45 @@ public final class InventoryWindow extends Window implements ActionListener {
                 navigator.onAction(new ButtonEvent("", this, 501));
                 return;
             }
-			if (item.equals("Phi\u0301m 1")) {
+			if (choice.equals("Phi\u0301m 1")) {
 				// Each numbered label maps to the zero-based key index, so label 1 becomes index
 				// 0.
 				assignToSlot(0);
 				return;
 			}
-			if (item.equals("Phi\u0301m 2")) {
+			if (choice.equals("Phi\u0301m 2")) {
 				assignToSlot(1);
 				return;
 			}
-			if (item.equals("Phi\u0301m 3")) {
+			if (choice.equals("Phi\u0301m 3")) {
 				assignToSlot(2);
 				return;
 			}
-			if (item.equals("Phi\u0301m 4")) {
+			if (choice.equals("Phi\u0301m 4")) {
 				assignToSlot(3);
 				return;
 			}
-			if (item.equals("Phi\u0301m 5")) {
+			if (choice.equals("Phi\u0301m 5")) {
 				assignToSlot(4);
 				return;
 			}			
-			if (item.equals("Phi\u0301m 6")) {
+			if (choice.equals("Phi\u0301m 6")) {
 				assignToSlot(5);
 				return;
 			}
-			if (item.equals("Phi\u0301m 7")) {
+			if (choice.equals("Phi\u0301m 7")) {
 				assignToSlot(6);
 				return;
 			}
-			if (item.equals("Phi\u0301m 8")) {
+			if (choice.equals("Phi\u0301m 8")) {
 				assignToSlot(7);
 				return;
 			}
             
             
-            if (item.equals(XEP_HANG))
+            if (choice.equals(XEP_HANG))
             {
-                Message message = MessageBuilder.rankRequest(article.getId());
-                connection.send(message, false);
+                connection.send(MessageBuilder.rankRequest(article.getId()), false);
                 goBack();
                 return;
             }
@@ -284,13 +281,13 @@ public final class InventoryWindow extends Window implements ActionListener {
     
     private static final String XEP_HANG = "X\u1EBFp h\u1EA1ng";
     
-    public final void onMenuSelect(DropDown cmdList, int index, String command) {
-        Entry entries[] = cmdList.getEntries();
+    public final void onMenuSelect(DropDown menu, int index, String command) {
+        Entry entries[] = menu.getEntries();
         Article article = ArticleStore.instance.get(entries[index].id);
 
         if (article != null && command.equals("S\u1EED d\u1EE5ng")) {
             Consumable item = (Consumable) article;
-            String reason = GameState.getInstance().rules.checkUse(game, item);
+            String reason = GameState.getInstance().rules.checkUse(player, item);
             if (reason == null) {
                 // The window closes only when the item cannot stack or this is the last one.
                 if (!item.isStackable() || (entries[index].count == 1))
@@ -300,8 +297,7 @@ public final class InventoryWindow extends Window implements ActionListener {
                 // amount or remaining time has run out.
                 if ((stock == null) || (stock.getCount() <= 0) || (stock.getLimit() <= 0L))
                 {
-                    Message request = MessageBuilder.itemCommand((byte) 0, (short) index, (byte) 0);
-                    connection.send(request, false);
+                    connection.send(MessageBuilder.itemCommand((byte) 0, (short) index, (byte) 0), false);
                 }
             }
             else
@@ -310,7 +306,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         else if (article != null && command.equals("Ph\u00EDm t\u1EAFt")) {
             selectedItem = article;
             if (Preferences.instance.compact) {
-                // With oddKeysOnly, only the odd labels are offered. They still map to key indexes
+                // In compact mode, only the odd labels are offered. They still map to key indexes
                 // 0, 2, 4 and 6 through assignToSlot.
                 add(ChoiceDialog.create(new String[] { "Phi\u0301m 1", "Phi\u0301m 3", "Phi\u0301m 5", "Phi\u0301m 7" }, 0, this, false));
                 return;
@@ -322,8 +318,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         else if (article != null && command.equals("Thi\u1EBFt b\u1ECB")) {
             if (((Item) article).isEquipment() && (((Item) article).getDurability() != 0)) {
                 getPrevious().close();
-                Message request = MessageBuilder.itemCommand((byte) 1, (short) index, (byte) 0);
-                connection.send(request, false);
+                connection.send(MessageBuilder.itemCommand((byte) 1, (short) index, (byte) 0), false);
                 ArticleCache.cache.clear();
             }
             else
@@ -384,7 +379,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         	return;
         }
         else if(command.equals("Hu\u1EF7")){
-        	// The button ids route back through onItemEvent: 53 goes back, and 8 sends command 2
+        	// The button ids route back through onAction: 53 goes back, and 8 sends command 2
         	// for the menu's selected index.
         	Alert2 dg = new Alert2("Mu\u1ED1n b\u1ecf c\u00E1c m\u1ee5c?", 2);
         	dg.addCommand(new ButtonEvent("Hu\u1EF7", this, 53));
@@ -418,8 +413,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         	return;
         }
         else if(article != null && command.equals("\u0110u\u0323c la\u0323i")){
-        	Message request = MessageBuilder.redrillRequest(index, (byte) 0, article.getId());
-        	connection.send(request, false);
+        	connection.send(MessageBuilder.redrillRequest(index, (byte) 0, article.getId()), false);
         	return;
         }
     }
@@ -466,7 +460,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         } 
         else if (article instanceof Consumable) 
         {
-            if (game.getLevel() < ((Consumable) article).getRequiredLevel())
+            if (player.getLevel() < ((Consumable) article).getRequiredLevel())
                 return true;
         }
         
@@ -474,10 +468,10 @@ public final class InventoryWindow extends Window implements ActionListener {
     }
     
     // eight shortcut keys per page
-	private void assignToSlot(int i) {
-		// The index is page << 3 plus the key, that is page × 8 + i. For example, page 2 with i =
-		// 2 gives index 18.
-		Preferences.instance.getShortcuts()[(Preferences.instance.getPage()<<3) + i] = new ItemSlot((Consumable)selectedItem);
+	private void assignToSlot(int key) {
+		// The index is page << 3 plus the key, that is page × 8 + key. For example, page 2 with
+		// key = 2 gives index 18.
+		Preferences.instance.getShortcuts()[(Preferences.instance.getPage()<<3) + key] = new ItemSlot((Consumable)selectedItem);
 		Preferences.instance.save();
 		if(!ArticleCache.cache.containsKey(selectedItem))
 			connection.send(MessageBuilder.requestArticle(selectedItem.getId()), false);
@@ -490,7 +484,7 @@ public final class InventoryWindow extends Window implements ActionListener {
      */
     public final void refreshItems() {
         if (title.startsWith("Ba l\u00F4 ("))
-            setTitle("Ba l\u00F4 ("+ game.getInventory().getSlotIndex() +"/"+ game.getInventory().getCapacity() +")");
+            setTitle("Ba l\u00F4 ("+ player.getInventory().getSlotIndex() +"/"+ player.getInventory().getCapacity() +")");
         actionMenu.refresh();
         build();
         if (getFocused() instanceof ArticleItem)
@@ -498,8 +492,8 @@ public final class InventoryWindow extends Window implements ActionListener {
     }
 
     /**
-     * This returns selectionState to 0 and redraws whichever control holds focus, whether the menu
-     * or a slot.
+     * This returns the detail panel's state to 0 and redraws whichever control holds focus,
+     * whether the menu or a slot.
      */
     private void resetFocus() {
         getDetailPanel().setState(0);
