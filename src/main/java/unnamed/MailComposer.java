@@ -146,11 +146,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.screen.send(MessageBuilder.composeMail((byte)-1, this.draft.subject, this.draft.body), false);
         } else {
             Entry[] entries = this.draft.inventory.getItems();
-            int[] itemIds = new int[entries.length];
-            for (int i = 0; i < itemIds.length; ++i) {
-                itemIds[i] = entries[i].count;
+            int[] counts = new int[entries.length];
+            for (int i = 0; i < counts.length; ++i) {
+                counts[i] = entries[i].count;
             }
-            this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, itemIds, this.draft.extraCoins, this.draft.collectCoins), false);
+            this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, counts, this.draft.extraCoins, this.draft.collectCoins), false);
         }
         // The draft is reset after every send, which also clears the player's item collection.
         this.resetDraft();
@@ -276,11 +276,10 @@ public final class MailComposer extends Window implements ActionListener, Comman
                             --session.index;
                         }
                     }
-                    MailboxWindow confirmDialog = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
-                    // confirm may return null, and the owner is refreshed only when a dialog came
-                    // back.
-                    if (confirmDialog != null) {
-                        confirmDialog.refresh();
+                    MailboxWindow mailbox = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
+                    // find may return null, and the mailbox is refreshed only when it was found.
+                    if (mailbox != null) {
+                        mailbox.refresh();
                     }
                     this.close();
                 }
@@ -417,12 +416,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
         // The same index is used for the player's item entries, the draft inventory and
         // attachmentIds. These three must stay aligned for removal to touch the right item.
         if (action.equals("Hu\u1ef7")) {
-            Draft draft = this.draft;
             Account.getInstance().getPlayer().getInventory().getItems()[index].marked = false;
-            draft.inventory.removeAt(index);
+            this.draft.inventory.removeAt(index);
             // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
             // move.
-            draft.attachmentIds[index] = -1;
+            this.draft.attachmentIds[index] = -1;
             this.getPrevious().refresh();
         }
     }
