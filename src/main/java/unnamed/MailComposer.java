@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -55,14 +56,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
         super.name = "EmailWindow:mailcontent";
         this.setMode(2);
         this.editForm = new Form("Sửa chữ");
-        // Command type 4 is OK and 2 is BACK, both with priority 1.
-        this.okCommand = new Command("Xác nhận", 4, 1);
-        this.backCommand = new Command("Trở lại", 2, 1);
+        // Both commands have priority 1.
+        this.okCommand = new Command("Xác nhận", Command.OK, 1);
+        this.backCommand = new Command("Trở lại", Command.BACK, 1);
         // Maximum sizes are 15 (the longest name the program gives a character), 12 and 150
-        // characters, with constraint 0 (TextField.ANY).
-        this.toField = new TextField("Đến: ", "", 15, 0);
-        this.subjectField = new TextField("Tiêu đề: ", "", 12, 0);
-        this.contentField = new TextField("Nội dung: ", "", 150, 0);
+        // characters, with no input constraint.
+        this.toField = new TextField("Đến: ", "", 15, TextField.ANY);
+        this.subjectField = new TextField("Tiêu đề: ", "", 12, TextField.ANY);
+        this.contentField = new TextField("Nội dung: ", "", 150, TextField.ANY);
         this.editForm.addCommand(this.okCommand);
         this.editForm.addCommand(this.backCommand);
         if (mode == 2) {
@@ -364,9 +365,8 @@ public final class MailComposer extends Window implements ActionListener, Comman
             if (this.toField.getString().length() <= 0 || this.contentField.getString().length() <= 0 || this.subjectField.getString().length() <= 0) {
                 Alert alert = new Alert("\u0110\u1ea7u vào lỗi");
                 alert.setString("Nh\u00e2\u0323p n\u1ed9i dung tin nh\u1eafn");
-                // -2 is Alert.FOREVER, so the alert stays until it is dismissed and then returns
-                // to the form.
-                alert.setTimeout(-2);
+                // The alert stays until it is dismissed and then returns to the form.
+                alert.setTimeout(Alert.FOREVER);
                 this.getApp().getDisplay().setCurrent(alert, this.getApp().getDisplay().getCurrent());
             } else {
                 this.draft.to = this.toField.getString();
@@ -520,14 +520,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.contentBody.layout();
             this.contentBody.setColor(14337974);
             new StringBuffer().append("getTotalPage() = ").append(this.contentBody.getPageCount()).toString();
-            // Key 35 ('#') scrolls the body only while it has more than one page. Otherwise the
+            // The '#' key scrolls the body only while it has more than one page. Otherwise the
             // key is unbound so no stale binding remains.
             if (this.contentBody.getPageCount() > 1) {
                 this.pageHint.setVisible(true);
-                this.addButton(35, new ButtonEvent("", this, 0));
+                this.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 0));
             } else {
                 this.pageHint.setVisible(false);
-                this.unbindKey(35);
+                this.unbindKey(Canvas.KEY_POUND);
             }
             this.contentBody.setVisible(true);
             this.readingLabel.setVisible(false);
