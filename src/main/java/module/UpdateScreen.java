@@ -1262,7 +1262,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
                                            String materialName, int materialCount, int cost, String[] descriptions) {
         if (root.getPrevious() instanceof StrengthenWindow) {
             StrengthenWindow window = (StrengthenWindow) root.getPrevious();
-            short row = player.getInventory().findIdByName(materialName);
+            short row = player.getInventory().findRowByName(materialName);
             window.goldCost = cost;
             window.materialName = materialName;
             window.requiredCount = materialCount;

@@ -26,9 +26,9 @@ public final class InventoryWindow extends Window implements ActionListener {
         this.connection = connection;
 
         // A null or default title is replaced by the same text plus a used/total count, built from
-        // getSlotIndex() and getCapacity().
+        // getUsedCount() and getCapacity().
         if ((title == null) || title.equals("Ba l\u00F4"))
-            setTitle("Ba l\u00F4 ("+ player.getInventory().getSlotIndex() +"/"+ player.getInventory().getCapacity() +")");
+            setTitle("Ba l\u00F4 ("+ player.getInventory().getUsedCount() +"/"+ player.getInventory().getCapacity() +")");
         else
             setTitle(title);
         
@@ -484,7 +484,7 @@ public final class InventoryWindow extends Window implements ActionListener {
      */
     public final void refreshItems() {
         if (title.startsWith("Ba l\u00F4 ("))
-            setTitle("Ba l\u00F4 ("+ player.getInventory().getSlotIndex() +"/"+ player.getInventory().getCapacity() +")");
+            setTitle("Ba l\u00F4 ("+ player.getInventory().getUsedCount() +"/"+ player.getInventory().getCapacity() +")");
         actionMenu.refresh();
         build();
         if (getFocused() instanceof ArticleItem)

@@ -19,7 +19,7 @@ public final class ItemList {
     }
 
     /** The number of rows in use, as the bag's title shows it. */
-    public int getSlotIndex() {
+    public int getUsedCount() {
         return entries.size();
     }
 
@@ -50,7 +50,7 @@ public final class ItemList {
     }
 
     /** The first row of the article with the name, or -1. */
-    public short findIdByName(String name) {
+    public short findRowByName(String name) {
         for (int i = 0; i < entries.size(); i++) {
             Article a = ArticleStore.instance.get(((Entry) entries.elementAt(i)).id);
             if (a != null && a.getName().equals(name)) {
@@ -61,7 +61,7 @@ public final class ItemList {
     }
 
     /** The article of the row, or null (row -1, or past the last). */
-    public Article getEquipById(short row) {
+    public Article getArticleAt(short row) {
         return row >= 0 && row < entries.size() ? ArticleStore.instance.get(((Entry) entries.elementAt(row)).id) : null;
     }
 

@@ -244,12 +244,12 @@ public final class StrengthenWindow extends Window implements ActionListener {
             // goldCost must be set before this call, since the label shows it here.
             this.costLabel.setText("C\u1ea7n:" + this.goldCost + "V\u00e0ng");
             if (this.materialName != null) {
-                short slotId = this.player.getInventory().findIdByName(this.materialName);
+                short slotId = this.player.getInventory().findRowByName(this.materialName);
                 Article material = null;
 
                 // The owned/required count is shown either way. The material's id is attached only
                 // when the inventory holds it.
-                if ((material = this.player.getInventory().getEquipById(slotId)) == null) {
+                if ((material = this.player.getInventory().getArticleAt(slotId)) == null) {
                     this.materialSlot.setLabel(this.materialName + " " + this.ownedCount + "/" + this.requiredCount);
                 } else {
                     this.materialSlot.articleId = material.getId();
