@@ -533,7 +533,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(event instanceof ListBox)
         {
             int cmd;
-            switch(cmd = serverListWidget.getSelectedCommand())
+            switch(cmd = serverListWidget.getSelectMode())
             {
             case 10: // '\n'
                 selectedServer = serverList[serverListWidget.getSelectedIndex()];
@@ -1508,7 +1508,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(uiModel instanceof ListBox)
         {
             int cmd;
-            switch(cmd = serverListWidget.getSelectedCommand())
+            switch(cmd = serverListWidget.getSelectMode())
             {
             case 10: // '\n'
                 ServerInfo info = serverList[serverListWidget.getSelectedIndex()];

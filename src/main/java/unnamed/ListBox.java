@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * A table: a header and rows of cells. UP and DOWN move the selection and tell the list listener;
- * FIRE hands the table to its handler, whose getSelectedCommand() is the select mode.
+ * FIRE hands the table to its handler, which reads the select mode from getSelectMode().
  */
 public final class ListBox extends DataEvent {
 
@@ -50,7 +50,7 @@ public final class ListBox extends DataEvent {
         selectMode = mode;
     }
 
-    public int getSelectedCommand() {
+    public int getSelectMode() {
         return selectMode;
     }
 
