@@ -12,7 +12,7 @@ public final class InventoryWindow extends Window implements ActionListener {
     
     private int mode = 0;
     
-    QuickSlotMenu pager;
+    QuickSlotMenu host;
     
     EventHandler navigator;
     
@@ -333,13 +333,13 @@ public final class InventoryWindow extends Window implements ActionListener {
             ArticleCache.cache.clear();
         }
         else if(article != null && command.equals("Thi\u1EBFt l\u1EADp")) {
-        	// This writes to the pager's current shortcut index, unlike assignToSlot, which
+        	// This writes to the host's current shortcut index, unlike assignToSlot, which
         	// offsets by page.
-        	Preferences.instance.getShortcuts()[pager.getSlotIndex()] = new ItemSlot((Consumable) article);
+        	Preferences.instance.getShortcuts()[host.getSlotIndex()] = new ItemSlot((Consumable) article);
         	Preferences.instance.save();
         	if(!ArticleCache.cache.containsKey(article))
         		connection.send(MessageBuilder.requestArticle(article.getId()), false);
-        	pager.showSlotInfo();
+        	host.showSlotInfo();
         	close();
         	return;
         }

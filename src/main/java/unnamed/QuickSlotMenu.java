@@ -169,7 +169,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
                         break;
 
                     case 1 :
-                        functionAction.pager = this;
+                        functionAction.host = this;
                         panel.show(this.functionAction);
 
                         break;
