@@ -73,47 +73,47 @@ public final class InventoryWindow extends Window implements ActionListener {
         add(portrait);
         
         String[] actions = null;
-        String[] firstAction = null;
-        String[] secondAction = null;
+        String[] equipmentActions = null;
+        String[] consumableActions = null;
         
-        // Each mode gives DropDown three label lists. In mode 4 the first list differs from the
-        // other two, and an unlisted mode leaves all three null.
+        // Each mode gives DropDown three label lists. In mode 4 the equipment list differs from
+        // the other two, and an unlisted mode leaves all three null.
         if (mode == 0) {
             actions = new String[] { "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
-            firstAction = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", XEP_HANG, "\u0110u\u0323c la\u0323i", "Gia h\u1EA1n" };
-            secondAction = new String[] { "S\u1EED d\u1EE5ng", "Ph\u00EDm t\u1EAFt", "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
+            equipmentActions = new String[] { "Thi\u1EBFt b\u1ECB", "Xem", "Hu\u1EF7", "Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m", "\u0110\u1EB7t h\u00E0ng", XEP_HANG, "\u0110u\u0323c la\u0323i", "Gia h\u1EA1n" };
+            consumableActions = new String[] { "S\u1EED d\u1EE5ng", "Ph\u00EDm t\u1EAFt", "Xem", "Hu\u1EF7", "\u0110\u1EB7t h\u00E0ng" };
         }
         else if (mode == 1) {
             actions = new String[] { "Xem" };
-            firstAction = actions;
-            secondAction = new String[] { "Thi\u1EBFt l\u1EADp", "Xem" };
+            equipmentActions = actions;
+            consumableActions = new String[] { "Thi\u1EBFt l\u1EADp", "Xem" };
         }
         else if (mode == 2) {
         	actions = new String[] { "Ch\u00E8n", "Xem" };
-        	firstAction = actions;
-        	secondAction = actions;
+        	equipmentActions = actions;
+        	consumableActions = actions;
         }
         else if (mode == 5) {
         	actions = new String[] { "Th\u00EAm", "Xem" };
-        	firstAction = actions;
-        	secondAction = actions;
+        	equipmentActions = actions;
+        	consumableActions = actions;
         }
         else if (mode == 3) {
         	actions = new String[] { "\u0110\u1EA5u gi\u00E1", "Xem", "\u0110\u1EB7t h\u00E0ng" };
-        	firstAction = actions;
-            secondAction = actions;
+        	equipmentActions = actions;
+            consumableActions = actions;
         }
         else if (mode == 4) {
         	actions = new String[] { "Xem" };
-            secondAction = actions;
-            firstAction = new String[] { "S\u01B0\u0309a", "Xem" };
+            consumableActions = actions;
+            equipmentActions = new String[] { "S\u01B0\u0309a", "Xem" };
         }
 
         Toggle softkey = new Toggle(player, true, true, true);
         softkey.setX(8);
         softkey.setY(getHeight() - softkey.getHeight() - 8 - titleHeight);
         
-        actionMenu = new DropDown(player.getInventory(), actions, firstAction, secondAction, this);
+        actionMenu = new DropDown(player.getInventory(), actions, equipmentActions, consumableActions, this);
         if (mode == 0) actionMenu.focusable = true;
         actionMenu.setX(8);
         actionMenu.setY(y);
