@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -55,14 +56,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
         super.name = "EmailWindow:mailcontent";
         this.setMode(2);
         this.editForm = new Form("Sửa chữ");
-        // Command type 4 is OK and 2 is BACK, both with priority 1.
-        this.okCommand = new Command("Xác nhận", 4, 1);
-        this.backCommand = new Command("Trở lại", 2, 1);
+        // Both commands have priority 1.
+        this.okCommand = new Command("Xác nhận", Command.OK, 1);
+        this.backCommand = new Command("Trở lại", Command.BACK, 1);
         // Maximum sizes are 15 (the longest name the program gives a character), 12 and 150
-        // characters, with constraint 0 (TextField.ANY).
-        this.toField = new TextField("Đến: ", "", 15, 0);
-        this.subjectField = new TextField("Tiêu đề: ", "", 12, 0);
-        this.contentField = new TextField("Nội dung: ", "", 150, 0);
+        // characters, with no input constraint.
+        this.toField = new TextField("Đến: ", "", 15, TextField.ANY);
+        this.subjectField = new TextField("Tiêu đề: ", "", 12, TextField.ANY);
+        this.contentField = new TextField("Nội dung: ", "", 150, TextField.ANY);
         this.editForm.addCommand(this.okCommand);
         this.editForm.addCommand(this.backCommand);
         if (mode == 2) {
@@ -146,11 +147,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.screen.send(MessageBuilder.composeMail((byte)-1, this.draft.subject, this.draft.body), false);
         } else {
             Entry[] entries = this.draft.attachments.getItems();
-            int[] itemIds = new int[entries.length];
-            for (int i = 0; i < itemIds.length; ++i) {
-                itemIds[i] = entries[i].count;
+            int[] counts = new int[entries.length];
+            for (int i = 0; i < counts.length; ++i) {
+                counts[i] = entries[i].count;
             }
-            this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, itemIds, this.draft.extraCoins, this.draft.collectCoins), false);
+            this.screen.send(MessageBuilder.sendDraft(this.draft.to, this.draft.subject, this.draft.body, this.draft.attachmentIds, counts, this.draft.extraCoins, this.draft.collectCoins), false);
         }
         // The draft is reset after every send, which also clears the player's item collection.
         this.resetDraft();
@@ -276,11 +277,10 @@ public final class MailComposer extends Window implements ActionListener, Comman
                             --session.index;
                         }
                     }
-                    MailboxWindow confirmDialog = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
-                    // confirm may return null, and the owner is refreshed only when a dialog came
-                    // back.
-                    if (confirmDialog != null) {
-                        confirmDialog.refresh();
+                    MailboxWindow mailbox = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
+                    // find may return null, and the mailbox is refreshed only when it was found.
+                    if (mailbox != null) {
+                        mailbox.refresh();
                     }
                     this.close();
                 }
@@ -365,9 +365,8 @@ public final class MailComposer extends Window implements ActionListener, Comman
             if (this.toField.getString().length() <= 0 || this.contentField.getString().length() <= 0 || this.subjectField.getString().length() <= 0) {
                 Alert alert = new Alert("\u0110\u1ea7u vào lỗi");
                 alert.setString("Nh\u00e2\u0323p n\u1ed9i dung tin nh\u1eafn");
-                // -2 is Alert.FOREVER, so the alert stays until it is dismissed and then returns
-                // to the form.
-                alert.setTimeout(-2);
+                // The alert stays until it is dismissed and then returns to the form.
+                alert.setTimeout(Alert.FOREVER);
                 this.getApp().getDisplay().setCurrent(alert, this.getApp().getDisplay().getCurrent());
             } else {
                 this.draft.to = this.toField.getString();
@@ -417,12 +416,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
         // The same index is used for the player's item entries, the draft attachments and
         // attachmentIds. These three must stay aligned for removal to touch the right item.
         if (action.equals("Hu\u1ef7")) {
-            Draft draft = this.draft;
             Account.getInstance().getPlayer().getInventory().getItems()[index].marked = false;
-            draft.attachments.removeAt(index);
+            this.draft.attachments.removeAt(index);
             // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
             // move.
-            draft.attachmentIds[index] = -1;
+            this.draft.attachmentIds[index] = -1;
             this.getPrevious().refresh();
         }
     }
@@ -522,14 +520,14 @@ public final class MailComposer extends Window implements ActionListener, Comman
             this.contentBody.layout();
             this.contentBody.setColor(14337974);
             new StringBuffer().append("getTotalPage() = ").append(this.contentBody.getPageCount()).toString();
-            // Key 35 ('#') scrolls the body only while it has more than one page. Otherwise the
+            // The '#' key scrolls the body only while it has more than one page. Otherwise the
             // key is unbound so no stale binding remains.
             if (this.contentBody.getPageCount() > 1) {
                 this.pageHint.setVisible(true);
-                this.addButton(35, new ButtonEvent("", this, 0));
+                this.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 0));
             } else {
                 this.pageHint.setVisible(false);
-                this.unbindKey(35);
+                this.unbindKey(Canvas.KEY_POUND);
             }
             this.contentBody.setVisible(true);
             this.readingLabel.setVisible(false);

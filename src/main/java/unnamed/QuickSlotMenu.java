@@ -169,7 +169,7 @@ public final class QuickSlotMenu extends Event implements EventHandler {
                         break;
 
                     case 1 :
-                        itemWindow.pager = this;
+                        itemWindow.host = this;
                         panel.show(this.itemWindow);
 
                         break;
