@@ -30,12 +30,11 @@ final class MenuHandler implements EventHandler {
 		this.owner = owner;
 	}
 
-	public final void onAction(Event event1) {
+	public final void onAction(Event event) {
 		// The current screen is cleared before every event, so each branch starts with none shown.
 		owner.setScreen(null);
-		if (event1 instanceof ButtonEvent) {
-			ButtonEvent buttonEvent1;
-			switch ((buttonEvent1 = (ButtonEvent) event1).getId()) {
+		if (event instanceof ButtonEvent) {
+			switch (((ButtonEvent) event).getId()) {
 				case 1:
 					UpdateScreen.getDisplay(owner).send(MessageBuilder.requestBag(), false);
 					owner.setScreen(new InventoryWindow(UpdateScreen.getPlayer(owner), "Ba l\u00f4", 0, UpdateScreen.getDisplay(owner)));
@@ -65,8 +64,7 @@ final class MenuHandler implements EventHandler {
 						return;
 					}
 
-					Alert2 alert1 = new Alert2("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!", true);
-					owner.setScreen(alert1);
+					owner.setScreen(new Alert2("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!", true));
 					return;
 				case 8:
 					owner.setScreen(owner.createMenu("Ph\u00e1t bi\u1ec3u nhanh", Fonts.quickChatPhrases, this));
@@ -90,44 +88,43 @@ final class MenuHandler implements EventHandler {
 			return;
 		}
 
-		if (event1 instanceof ChoiceEvent) {
-			ChoiceEvent choiceEvent1 = (ChoiceEvent) event1;
-			ChatState chatState1 = new ChatState();
+		if (event instanceof ChoiceEvent) {
+			ChoiceEvent choice = (ChoiceEvent) event;
+			ChatState chat = new ChatState();
 			// Only choices from a Window send chat.
-			if (event1.getWindow() instanceof Window) {
-				Window window1;
+			if (event.getWindow() instanceof Window) {
 				// Must match the title given for the quick chat list. Any other window is treated
 				// as the emote list.
-				if ((window1 = (Window) event1.getWindow()).title.equals("Phát biểu nhanh")) {
+				if (event.getWindow().title.equals("Phát biểu nhanh")) {
 					// Type 0 with no target, type 3 with one.
 					if (UpdateScreen.getPlayer(owner).getTarget() == null) {
-						chatState1.setChannel(0);
+						chat.setChannel(0);
 					} else {
-						chatState1.setChannel(3);
+						chat.setChannel(3);
 					}
 
-					chatState1.setMessage(Fonts.quickChatPhrases[choiceEvent1.getSelectedIndex()]);
+					chat.setMessage(Fonts.quickChatPhrases[choice.getSelectedIndex()]);
 				} else {
-					chatState1.setChannel(0);
+					chat.setChannel(0);
 					// If another player is selected and is a Creature, the text becomes prefix,
 					// the bracketed name and suffix. A selected non-Creature leaves the text
 					// unset. No selection, or selecting oneself, uses the plain emote. The prefix,
 					// suffix and text arrays are indexed by the same choice index as emoteNames.
 					if (Account.getInstance().getSelector().getTarget() != null && Account.getInstance().getSelector().getTarget() != UpdateScreen.getPlayer(owner)) {
 						if (Account.getInstance().getSelector().getTarget() instanceof Creature) {
-							chatState1.setMessage(Fonts.emoteTargetPrefixes[choiceEvent1.getSelectedIndex()] + "[" + ((Creature) Account.getInstance().getSelector().getTarget()).getName() + "]" + Fonts.emoteTargetSuffixes[choiceEvent1.getSelectedIndex()]);
+							chat.setMessage(Fonts.emoteTargetPrefixes[choice.getSelectedIndex()] + "[" + ((Creature) Account.getInstance().getSelector().getTarget()).getName() + "]" + Fonts.emoteTargetSuffixes[choice.getSelectedIndex()]);
 						}
 					} else {
-						chatState1.setMessage(Fonts.emoteTexts[choiceEvent1.getSelectedIndex()]);
+						chat.setMessage(Fonts.emoteTexts[choice.getSelectedIndex()]);
 					}
 				}
 
 				// Sender and time are filled in before the message is built.
-				chatState1.setSenderId((long) UpdateScreen.getPlayer(owner).getId());
-				chatState1.setSenderName(UpdateScreen.getPlayer(owner).getName());
-				chatState1.setSenderTitle(UpdateScreen.getPlayer(owner).getTitle());
-				chatState1.setTime(GameUtil.currentTime());
-				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chatState1, chatState1.getTeamRef(), chatState1.getArticleRef()), false);
+				chat.setSenderId(UpdateScreen.getPlayer(owner).getId());
+				chat.setSenderName(UpdateScreen.getPlayer(owner).getName());
+				chat.setSenderTitle(UpdateScreen.getPlayer(owner).getTitle());
+				chat.setTime(GameUtil.currentTime());
+				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chat, chat.getTeamRef(), chat.getArticleRef()), false);
 			}
 		}
 	}
