@@ -29,7 +29,7 @@ import unnamed.Window;
 
 /**
  * Trade window between two players. The left list and cash are this player's offer, and the right
- * list and bank are the other side's. The fields are public and are drawn only by refreshLabels,
+ * list and otherMoney are the other side's. The fields are public and are drawn only by refreshLabels,
  * so whoever changes them must call it afterwards.
  */
 public final class TradeScreen implements EventHandler, ActionListener {
@@ -38,13 +38,13 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	public long cash = 0L;
 	public boolean locked = false;
 	public ItemList rightItems = new ItemList();
-	public long bank = 0L;
-	public boolean confirmed = false;
+	public long otherMoney = 0L;
+	public boolean otherLocked = false;
 	private DropDown actionMenu = null;
 	private DropDown otherMenu = null;
 	private DropDown industryMenu = null;
 	private TextInput amountInput = null;
-	private Label cashLabel = null;
+	private Label otherMoneyLabel = null;
 	private ButtonEvent lockButton = null;
 	private Label statusLabel = null;
 	private Window panel = null;
@@ -89,10 +89,10 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		label4.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
 		panel.add(label4);
 
-		cashLabel = new Label(bank + "Trống rỗng");
-		cashLabel.setX(10 + label3.getWidth() + panel.getWidth() / 2);
-		cashLabel.setY(inputY);
-		panel.add(cashLabel);
+		otherMoneyLabel = new Label(otherMoney + "Trống rỗng");
+		otherMoneyLabel.setX(10 + label3.getWidth() + panel.getWidth() / 2);
+		otherMoneyLabel.setY(inputY);
+		panel.add(otherMoneyLabel);
 
 		int menuY = inputY + (amountInput.getHeight() + 2);
 		actionMenu = new DropDown(leftItems, new String[]{"Để gói cột", "Xem bài", "Hủy thỏa thuận"}, this);
@@ -308,7 +308,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	public final void refreshLabels() {
 		// Overwrites any typed amount with cash.
 		amountInput.setText(cash + "");
-		cashLabel.setText(bank + "");
+		otherMoneyLabel.setText(otherMoney + "");
 
 		if (locked) {
 			lockButton.setText("Mở khóa");
@@ -318,7 +318,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 			lockButton.setId(2);
 		}
 
-		if (confirmed) {
+		if (otherLocked) {
 			statusLabel.setText("Đã khoá");
 			return;
 		}
@@ -346,7 +346,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		otherMenu = null;
 		industryMenu = null;
 		amountInput = null;
-		cashLabel = null;
+		otherMoneyLabel = null;
 		lockButton = null;
 		statusLabel = null;
 	}

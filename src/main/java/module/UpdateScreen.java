@@ -1220,8 +1220,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
         trade.cash = ownMoney;
         trade.locked = ownLocked;
-        trade.bank = otherMoney;
-        trade.confirmed = otherLocked;
+        trade.otherMoney = otherMoney;
+        trade.otherLocked = otherLocked;
         trade.refreshLabels();
         refreshBag();
     }
