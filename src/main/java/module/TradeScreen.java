@@ -53,44 +53,44 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	private int pendingCount = 0;
 	private String lastAmount;
 
-	public TradeScreen(Player player1, Player player2, ClientConnection host) {
+	public TradeScreen(Player player, Player other, ClientConnection host) {
 		panel = new Window("Bài viết giải quyết");
 		this.host = host;
 
-		Label label1;
-		(label1 = new Label(player1.getName())).setX(8);
-		label1.setY(40);
-		label1.setWidth(panel.getContentWidth() / 2);
-		panel.add(label1);
+		Label ownName = new Label(player.getName());
+		ownName.setX(8);
+		ownName.setY(40);
+		ownName.setWidth(panel.getContentWidth() / 2);
+		panel.add(ownName);
 
-		Label label2;
-		(label2 = new Label(player2.getName())).setX(panel.getWidth() / 2);
-		label2.setY(40);
-		label2.setWidth(panel.getContentWidth() / 2);
-		panel.add(label2);
+		Label otherName = new Label(other.getName());
+		otherName.setX(panel.getWidth() / 2);
+		otherName.setY(40);
+		otherName.setWidth(panel.getContentWidth() / 2);
+		panel.add(otherName);
 
 		int inputY = 40 + Fonts.lineHeight;
 
-		Label label3;
-		(label3 = new Label(DefaultIcons.moneyIcon)).setX(8);
-		label3.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
-		panel.add(label3);
+		Label ownMoneyIcon = new Label(DefaultIcons.moneyIcon);
+		ownMoneyIcon.setX(8);
+		ownMoneyIcon.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
+		panel.add(ownMoneyIcon);
 
-		amountInput = new TextInput("0", 9, panel.getWidth() / 2 - 20 - label3.getWidth(), host, this);
+		amountInput = new TextInput("0", 9, panel.getWidth() / 2 - 20 - ownMoneyIcon.getWidth(), host, this);
 		amountInput.setInputModes(new int[]{2});
-		amountInput.setX(8 + label3.getWidth());
+		amountInput.setX(8 + ownMoneyIcon.getWidth());
 		amountInput.setY(inputY);
 		// Holds the last amount sent, so an edit is sent only when the text actually changes.
 		lastAmount = amountInput.getText();
 		panel.add(amountInput);
 
-		Label label4;
-		(label4 = new Label(DefaultIcons.moneyIcon)).setX(panel.getWidth() / 2);
-		label4.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
-		panel.add(label4);
+		Label otherMoneyIcon = new Label(DefaultIcons.moneyIcon);
+		otherMoneyIcon.setX(panel.getWidth() / 2);
+		otherMoneyIcon.setY(inputY + (Fonts.lineHeight - DefaultIcons.moneyIcon.getHeight()) / 2);
+		panel.add(otherMoneyIcon);
 
 		otherMoneyLabel = new Label(otherMoney + "Trống rỗng");
-		otherMoneyLabel.setX(10 + label3.getWidth() + panel.getWidth() / 2);
+		otherMoneyLabel.setX(10 + ownMoneyIcon.getWidth() + panel.getWidth() / 2);
 		otherMoneyLabel.setY(inputY);
 		panel.add(otherMoneyLabel);
 
@@ -130,26 +130,26 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		panel.add(new Separator(listY, panel.getWidth()));
 		listY += 8;
 
-		Toggle toggle1;
-		(toggle1 = new Toggle(player1, true, false, false)).setX(8);
-		toggle1.setY(host.getHeight() - 8 - toggle1.getHeight());
+		Toggle goldLine = new Toggle(player, true, false, false);
+		goldLine.setX(8);
+		goldLine.setY(host.getHeight() - 8 - goldLine.getHeight());
 
-		industryMenu = new DropDown(player1.getInventory(), new String[]{"Để kinh doanh lĩnh vực", "Xem bài", "Hủy thỏa thuận"}, this);
+		industryMenu = new DropDown(player.getInventory(), new String[]{"Để kinh doanh lĩnh vực", "Xem bài", "Hủy thỏa thuận"}, this);
 		industryMenu.setX(8);
 		industryMenu.setY(listY);
 		industryMenu.setWidth(panel.getContentWidth());
 		// Fills the space down to the toggle, which is why the toggle is positioned first.
-		industryMenu.setHeight(toggle1.getY() - listY);
+		industryMenu.setHeight(goldLine.getY() - listY);
 		panel.add(industryMenu);
-		panel.add(toggle1);
+		panel.add(goldLine);
 		refreshLabels();
 		// The soft key posts id 4, which either closes the detail view or cancels the trade.
 		panel.addButton(-7, new ButtonEvent("", this, 4));
 	}
 
-	public final void onAction(Event event1) {
-		if (event1 instanceof ButtonEvent) {
-			switch (((ButtonEvent) event1).getId()) {
+	public final void onAction(Event event) {
+		if (event instanceof ButtonEvent) {
+			switch (((ButtonEvent) event).getId()) {
 				case 2:
 					// Ids 2 and 3 are swapped by refreshLabels according to locked, so the one
 					// button both locks and unlocks.
@@ -198,7 +198,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 			return;
 		}
 
-		if (event1 instanceof TextInput) {
+		if (event instanceof TextInput) {
 			try {
 				if (amountInput.getText().equals("")) {
 					amountInput.setText("0");
@@ -226,51 +226,51 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	 * Appends the unusable marker for an item that is not usable or has durability 0, and for a
 	 * restricted article above the character's level.
 	 */
-	public final String getItemLabel(Entry entry1) {
-		Article article1;
+	public final String getItemLabel(Entry entry) {
+		Article article = ArticleStore.instance.get(entry.id);
 		// An article not yet in the store has no label; the list shows what it can.
-		if ((article1 = ArticleStore.instance.get(entry1.id)) == null) {
+		if (article == null) {
 			return null;
 		}
-		String label = article1.getName();
-		if (article1 instanceof Item) {
-			if (!((Item) article1).isEquipment() || ((Item) article1).getDurability() == 0) {
+		String label = article.getName();
+		if (article instanceof Item) {
+			if (!((Item) article).isEquipment() || ((Item) article).getDurability() == 0) {
 				label = label + "\nKhông sử dụng";
 			}
-		} else if (article1 instanceof Consumable &&
-				Account.getInstance().getPlayer().getLevel() < ((Consumable) article1).getRequiredLevel()) {
+		} else if (article instanceof Consumable &&
+				Account.getInstance().getPlayer().getLevel() < ((Consumable) article).getRequiredLevel()) {
 			label = label + "\nKhông sử dụng";
 		}
 
 		return label;
 	}
 
-	public final Object getItemValue(Entry entry1) {
-		Article article1;
+	public final Object getItemValue(Entry entry) {
+		Article article = ArticleStore.instance.get(entry.id);
 		// Returns null for an unknown article or id -1. Article info is requested on every call
 		// until the cache holds an entry.
-		if ((article1 = ArticleStore.instance.get(entry1.id)) != null && entry1.id != -1L) {
-			if (ArticleCache.cache.get(article1) == null) {
-				host.send(MessageBuilder.requestArticle(article1.getId()), false);
+		if (article != null && entry.id != -1L) {
+			if (ArticleCache.cache.get(article) == null) {
+				host.send(MessageBuilder.requestArticle(article.getId()), false);
 			}
 
-			return article1;
+			return article;
 		}
 		return null;
 	}
 
-	public final void onMenuSelect(DropDown menuEvent1, int index, String command) {
+	public final void onMenuSelect(DropDown list, int index, String command) {
 		// The row's action popup closes first, so a prompt or an alert shows over the window.
 		panel.goBack();
-		Entry[] entries = menuEvent1.getEntries();
+		Entry[] entries = list.getEntries();
 		if (command.equals("Để gói cột")) {
 			host.send(MessageBuilder.withdrawItem(index), false);
 			return;
 		}
 		if (command.equals("Để kinh doanh lĩnh vực")) {
-			Article article1;
+			Article article = ArticleStore.instance.get(entries[index].id);
 			// Bound or unknown articles cannot be offered.
-			if ((article1 = ArticleStore.instance.get(entries[index].id)) == null || article1.isBound()) {
+			if (article == null || article.isBound()) {
 				panel.add(new Alert2("Bài viết đã ràng buộc", true));
 				return;
 			}
@@ -354,8 +354,8 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	/**
 	 * True for bound articles; false for an article not yet in the store.
 	 */
-	public final boolean isSelectable(Entry entry1) {
-		Article article1;
-		return (article1 = ArticleStore.instance.get(entry1.id)) != null && article1.isBound();
+	public final boolean isSelectable(Entry entry) {
+		Article article = ArticleStore.instance.get(entry.id);
+		return article != null && article.isBound();
 	}
 }
