@@ -1,5 +1,7 @@
 package module;
 
+import javax.microedition.lcdui.TextField;
+
 import unnamed.ActionListener;
 import unnamed.ArticleStore;
 import unnamed.Account;
@@ -77,7 +79,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		panel.add(ownMoneyIcon);
 
 		amountInput = new TextInput("0", 9, panel.getWidth() / 2 - 20 - ownMoneyIcon.getWidth(), host, this);
-		amountInput.setInputModes(new int[]{2});
+		amountInput.setInputModes(new int[]{TextField.NUMERIC});
 		amountInput.setX(8 + ownMoneyIcon.getWidth());
 		amountInput.setY(inputY);
 		// Holds the last amount sent, so an edit is sent only when the text actually changes.
