@@ -25,45 +25,45 @@ final class MapGenThread extends Thread {
 		try {
 			MapStore store = UpdateScreen.getWorld(owner);
 			step = 2;
-			UpdateScreen.stage(owner).setMessage("Kh\u01a1\u0309i ta\u0323o b\u1ea3n \u0111\u1ed3");
+			UpdateScreen.getProgress(owner).setMessage("Kh\u01a1\u0309i ta\u0323o b\u1ea3n \u0111\u1ed3");
 			byte[] mapData = StreamUtil.readAll(Resources.open((byte) 5));
-			UpdateScreen.stage(owner).advance();
+			UpdateScreen.getProgress(owner).advance();
 			store.load(ByteReader.instance, mapData, false);
-			UpdateScreen.stage(owner).advance();
+			UpdateScreen.getProgress(owner).advance();
 			step = 4;
-			ImageLoader.instance.prepare(UpdateScreen.stage(owner));
+			ImageLoader.instance.prepare(UpdateScreen.getProgress(owner));
 			step = 41;
-			UpdateScreen.stage(owner).setMessage("Kiểm tra hình ảnh");
-			short[] imageIds = ImageLoader.instance.checkImages(store, UpdateScreen.stage(owner));
+			UpdateScreen.getProgress(owner).setMessage("Kiểm tra hình ảnh");
+			short[] imageIds = ImageLoader.instance.checkImages(store, UpdateScreen.getProgress(owner));
 			step = 5;
-			UpdateScreen.setMapCount(owner, imageIds.length);
-			UpdateScreen.stage(owner).setMessage("Ki\u1ec3m tra ti\u0301nh n\u0103ng h.\u1ea3nh");
-			short[] featureIds = ImageLoader.instance.checkImageFeatures(store, false, UpdateScreen.stage(owner));
+			UpdateScreen.setMapImageCount(owner, imageIds.length);
+			UpdateScreen.getProgress(owner).setMessage("Ki\u1ec3m tra ti\u0301nh n\u0103ng h.\u1ea3nh");
+			short[] featureIds = ImageLoader.instance.checkImageFeatures(store, false, UpdateScreen.getProgress(owner));
 			step = 7;
-			UpdateScreen.setMapIndex(owner, 0);
-			UpdateScreen.setMapFlagCount(owner, featureIds.length);
+			UpdateScreen.setMapReplyCount(owner, 0);
+			UpdateScreen.setMapFeatureCount(owner, featureIds.length);
 			// When both counts are zero there is nothing to download, and it goes straight to
-			// checkPatches.
-			if (UpdateScreen.getMapCount(owner) == 0 && UpdateScreen.getMapFlagCount(owner) == 0) {
+			// endLoading.
+			if (UpdateScreen.getMapImageCount(owner) == 0 && UpdateScreen.getMapFeatureCount(owner) == 0) {
 				step = 8;
-				owner.checkPatches();
+				owner.endLoading();
 				step = 11;
 				return;
 			}
 
 			step = 9;
-			UpdateScreen.stage(owner).setMessage("Cập nhật bản đồ");
-			UpdateScreen.stage(owner).setPhase(3);
+			UpdateScreen.getProgress(owner).setMessage("Cập nhật bản đồ");
+			UpdateScreen.getProgress(owner).setPhase(3);
 			// Addition binds tighter than the shift, so the total is the sum doubled: 3 and 4 give
 			// 14.
-			UpdateScreen.stage(owner).setTotal(UpdateScreen.getMapCount(owner) + UpdateScreen.getMapFlagCount(owner) << 1);
-			if (UpdateScreen.getMapCount(owner) > 0) {
+			UpdateScreen.getProgress(owner).setTotal(UpdateScreen.getMapImageCount(owner) + UpdateScreen.getMapFeatureCount(owner) << 1);
+			if (UpdateScreen.getMapImageCount(owner) > 0) {
 				// Each request is sent only when its count is positive.
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 7, imageIds), false);
 			}
 
 			step = 10;
-			if (UpdateScreen.getMapFlagCount(owner) > 0) {
+			if (UpdateScreen.getMapFeatureCount(owner) > 0) {
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 8, featureIds), false);
 			}
 		} catch (Throwable error) {

@@ -148,7 +148,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     };
     private long lastPing;
-    /** The map's loading: under way until checkPatches, failed when a loading thread failed. */
+    /** The map's loading: under way until endLoading, failed when a loading thread failed. */
     private final Progress progress = new Progress();
     private boolean loading = true;
     private boolean failed;
@@ -172,7 +172,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         game.network = display;
     }
 
-    public static Progress stage(UpdateScreen owner) {
+    public static Progress getProgress(UpdateScreen owner) {
         return owner.progress;
     }
 
@@ -181,30 +181,30 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The number of the map's tile images missing. */
-    public static void setMapCount(UpdateScreen owner, int images) {
+    public static void setMapImageCount(UpdateScreen owner, int images) {
         owner.mapImages = images;
     }
 
     /** Counts the map's image replies from n again. */
-    public static void setMapIndex(UpdateScreen owner, int n) {
+    public static void setMapReplyCount(UpdateScreen owner, int n) {
         owner.mapReplies = n;
     }
 
-    public static int getMapCount(UpdateScreen owner) {
+    public static int getMapImageCount(UpdateScreen owner) {
         return owner.mapImages;
     }
 
     /** The number of the map's feature images missing. */
-    public static void setMapFlagCount(UpdateScreen owner, int features) {
+    public static void setMapFeatureCount(UpdateScreen owner, int features) {
         owner.mapFeatures = features;
     }
 
-    public static int getMapFlagCount(UpdateScreen owner) {
+    public static int getMapFeatureCount(UpdateScreen owner) {
         return owner.mapFeatures;
     }
 
     /** Counts the world's image replies from n again. */
-    public static void setWorldCount(UpdateScreen owner, int n) {
+    public static void setWorldReplyCount(UpdateScreen owner, int n) {
         owner.worldReplies = n;
     }
 
@@ -221,22 +221,22 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         return owner.worldMaps;
     }
 
-    public static int getWorldFlagCount(UpdateScreen owner) {
+    public static int getWorldFeatureCount(UpdateScreen owner) {
         return owner.worldFeatures;
     }
 
     /** The number of the world's feature images missing. */
-    public static void setWorldFlagCount(UpdateScreen owner, int features) {
+    public static void setWorldFeatureCount(UpdateScreen owner, int features) {
         owner.worldFeatures = features;
     }
 
     /** The count of replies that completes the world's images. */
-    public static int getWorldSkillIndex(UpdateScreen owner) {
+    public static int getWorldImageCount(UpdateScreen owner) {
         return owner.worldMaps + owner.worldFeatures;
     }
 
     /** Ends the loading of the map: the scene shows. */
-    public void checkPatches() {
+    public void endLoading() {
         loading = false;
     }
 
@@ -273,7 +273,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         progress.advance();
         if (type == 7 || type == 8) {
             if (++mapReplies == mapImages + mapFeatures) {
-                checkPatches();
+                endLoading();
             }
         } else {
             worldReplies++;

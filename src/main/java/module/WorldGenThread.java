@@ -24,36 +24,36 @@ final class WorldGenThread extends Thread {
 		try {
 			UpdateScreen.getWorld(owner).load(ByteReader.instance, StreamUtil.readAll(Resources.open((byte) 5)), true);
 			step = 1;
-			UpdateScreen.stage(owner).advance();
+			UpdateScreen.getProgress(owner).advance();
 			UpdateScreen.setWorldIndex(owner, 0);
-			UpdateScreen.setWorldCount(owner, 0);
+			UpdateScreen.setWorldReplyCount(owner, 0);
 			short[] mapIds = ImageLoader.instance.checkMaps(UpdateScreen.getWorld(owner));
 			step = 2;
-			short[] featureIds = ImageLoader.instance.checkImageFeatures(UpdateScreen.getWorld(owner), true, UpdateScreen.stage(owner));
+			short[] featureIds = ImageLoader.instance.checkImageFeatures(UpdateScreen.getWorld(owner), true, UpdateScreen.getProgress(owner));
 			step = 3;
 			UpdateScreen.setWorldMapCount(owner, mapIds.length);
-			UpdateScreen.setWorldFlagCount(owner, featureIds.length);
-			// When no map and no feature is missing, it takes the skill index and returns without
+			UpdateScreen.setWorldFeatureCount(owner, featureIds.length);
+			// When no map and no feature is missing, it takes the world image count and returns without
 			// sending any request.
-			if (UpdateScreen.getWorldMapCount(owner) == 0 && UpdateScreen.getWorldFlagCount(owner) == 0) {
+			if (UpdateScreen.getWorldMapCount(owner) == 0 && UpdateScreen.getWorldFeatureCount(owner) == 0) {
 				step = 4;
-				UpdateScreen.setWorldIndex(owner, UpdateScreen.getWorldSkillIndex(owner));
+				UpdateScreen.setWorldIndex(owner, UpdateScreen.getWorldImageCount(owner));
 				step = 41;
 				return;
 			}
 
 			step = 5;
-			UpdateScreen.stage(owner).setMessage("C\u00e2\u0323p nh\u00e2\u0323t b\u1ea3n \u0111\u1ed3 th\u1ebf gi\u1edbi");
-			UpdateScreen.stage(owner).setPhase(1);
+			UpdateScreen.getProgress(owner).setMessage("C\u00e2\u0323p nh\u00e2\u0323t b\u1ea3n \u0111\u1ed3 th\u1ebf gi\u1edbi");
+			UpdateScreen.getProgress(owner).setPhase(1);
 			// The sum is doubled before use: 2 and 5 give 14.
-			UpdateScreen.stage(owner).setTotal(UpdateScreen.getWorldFlagCount(owner) + UpdateScreen.getWorldMapCount(owner) << 1);
+			UpdateScreen.getProgress(owner).setTotal(UpdateScreen.getWorldFeatureCount(owner) + UpdateScreen.getWorldMapCount(owner) << 1);
 			step = 6;
 			// Each request is sent only when the counter guarding it is positive.
 			if (UpdateScreen.getWorldMapCount(owner) > 0) {
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 107, mapIds), false);
 			}
 
-			if (UpdateScreen.getWorldFlagCount(owner) > 0) {
+			if (UpdateScreen.getWorldFeatureCount(owner) > 0) {
 				UpdateScreen.getDisplay(owner).send(MessageBuilder.requestUpdate((byte) 108, featureIds), false);
 				return;
 			}
