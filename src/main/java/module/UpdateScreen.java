@@ -824,7 +824,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onKeyDown(int keyCode) {
         if (root.getPrevious() != null) {
             root.keyEvent(keyCode, 1, true);
-        } else if (!loading && Window.getKeyAction(keyCode) == 8) {
+        } else if (!loading && Window.getKeyAction(keyCode) == Canvas.FIRE) {
             fire();
         } else if (!loading && keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM8) {
             Preferences.instance.getShortcuts()[(Preferences.instance.getPage() << 3) + keyCode - Canvas.KEY_NUM1].perform(display, keyCode);
