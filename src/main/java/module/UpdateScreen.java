@@ -659,10 +659,10 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** A board: the one picked in the menu, else an article's ranking (mode 0). */
     public void onGetBillboardRes(String[] names, String[] guilds, long[] scores, String[] leaders, long[] ids, int[] colors,
                                   int rating) {
-        int i = board;
+        int picked = board;
         board = -1;
-        setScreen(new RankWindow(player, display, new String[] {"H\u1ea1ng", "T\u00ean", i < 0 ? "\u0110i\u1ec3m" : boardColumns[i]},
-                i < 0 ? "X\u1ebfp h\u1ea1ng" : boards[i], i < 0 ? 0 : boardModes[i], names, scores, leaders, ids, colors, rating));
+        setScreen(new RankWindow(player, display, new String[] {"H\u1ea1ng", "T\u00ean", picked < 0 ? "\u0110i\u1ec3m" : boardColumns[picked]},
+                picked < 0 ? "X\u1ebfp h\u1ea1ng" : boards[picked], picked < 0 ? 0 : boardModes[picked], names, scores, leaders, ids, colors, rating));
     }
 
     public static ClientConnection getDisplay(UpdateScreen owner) {
