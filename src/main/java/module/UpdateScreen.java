@@ -148,7 +148,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
     };
     private long lastPing;
-    /** The map's loading: under way until checkPatches, failed when a loading thread failed. */
+    /** The map's loading: under way until endLoading, failed when a loading thread failed. */
     private final Progress progress = new Progress();
     private boolean loading = true;
     private boolean failed;
@@ -172,7 +172,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         game.network = display;
     }
 
-    public static Progress stage(UpdateScreen owner) {
+    public static Progress getProgress(UpdateScreen owner) {
         return owner.progress;
     }
 
@@ -181,30 +181,30 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The number of the map's tile images missing. */
-    public static void setMapCount(UpdateScreen owner, int images) {
+    public static void setMapImageCount(UpdateScreen owner, int images) {
         owner.mapImages = images;
     }
 
     /** Counts the map's image replies from n again. */
-    public static void setMapIndex(UpdateScreen owner, int n) {
+    public static void setMapReplyCount(UpdateScreen owner, int n) {
         owner.mapReplies = n;
     }
 
-    public static int getMapCount(UpdateScreen owner) {
+    public static int getMapImageCount(UpdateScreen owner) {
         return owner.mapImages;
     }
 
     /** The number of the map's feature images missing. */
-    public static void setMapFlagCount(UpdateScreen owner, int features) {
+    public static void setMapFeatureCount(UpdateScreen owner, int features) {
         owner.mapFeatures = features;
     }
 
-    public static int getMapFlagCount(UpdateScreen owner) {
+    public static int getMapFeatureCount(UpdateScreen owner) {
         return owner.mapFeatures;
     }
 
     /** Counts the world's image replies from n again. */
-    public static void setWorldCount(UpdateScreen owner, int n) {
+    public static void setWorldReplyCount(UpdateScreen owner, int n) {
         owner.worldReplies = n;
     }
 
@@ -221,22 +221,22 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         return owner.worldMaps;
     }
 
-    public static int getWorldFlagCount(UpdateScreen owner) {
+    public static int getWorldFeatureCount(UpdateScreen owner) {
         return owner.worldFeatures;
     }
 
     /** The number of the world's feature images missing. */
-    public static void setWorldFlagCount(UpdateScreen owner, int features) {
+    public static void setWorldFeatureCount(UpdateScreen owner, int features) {
         owner.worldFeatures = features;
     }
 
     /** The count of replies that completes the world's images. */
-    public static int getWorldSkillIndex(UpdateScreen owner) {
+    public static int getWorldImageCount(UpdateScreen owner) {
         return owner.worldMaps + owner.worldFeatures;
     }
 
     /** Ends the loading of the map: the scene shows. */
-    public void checkPatches() {
+    public void endLoading() {
         loading = false;
     }
 
@@ -273,7 +273,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         progress.advance();
         if (type == 7 || type == 8) {
             if (++mapReplies == mapImages + mapFeatures) {
-                checkPatches();
+                endLoading();
             }
         } else {
             worldReplies++;
@@ -659,10 +659,10 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** A board: the one picked in the menu, else an article's ranking (mode 0). */
     public void onGetBillboardRes(String[] names, String[] guilds, long[] scores, String[] leaders, long[] ids, int[] colors,
                                   int rating) {
-        int i = board;
+        int picked = board;
         board = -1;
-        setScreen(new RankWindow(player, display, new String[] {"H\u1ea1ng", "T\u00ean", i < 0 ? "\u0110i\u1ec3m" : boardColumns[i]},
-                i < 0 ? "X\u1ebfp h\u1ea1ng" : boards[i], i < 0 ? 0 : boardModes[i], names, scores, leaders, ids, colors, rating));
+        setScreen(new RankWindow(player, display, new String[] {"H\u1ea1ng", "T\u00ean", picked < 0 ? "\u0110i\u1ec3m" : boardColumns[picked]},
+                picked < 0 ? "X\u1ebfp h\u1ea1ng" : boards[picked], picked < 0 ? 0 : boardModes[picked], names, scores, leaders, ids, colors, rating));
     }
 
     public static ClientConnection getDisplay(UpdateScreen owner) {
@@ -824,7 +824,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onKeyDown(int keyCode) {
         if (root.getPrevious() != null) {
             root.keyEvent(keyCode, 1, true);
-        } else if (!loading && Window.getKeyAction(keyCode) == 8) {
+        } else if (!loading && Window.getKeyAction(keyCode) == Canvas.FIRE) {
             fire();
         } else if (!loading && keyCode >= Canvas.KEY_NUM1 && keyCode <= Canvas.KEY_NUM8) {
             Preferences.instance.getShortcuts()[(Preferences.instance.getPage() << 3) + keyCode - Canvas.KEY_NUM1].perform(display, keyCode);
@@ -1220,8 +1220,8 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         }
         trade.cash = ownMoney;
         trade.locked = ownLocked;
-        trade.bank = otherMoney;
-        trade.confirmed = otherLocked;
+        trade.otherMoney = otherMoney;
+        trade.otherLocked = otherLocked;
         trade.refreshLabels();
         refreshBag();
     }
