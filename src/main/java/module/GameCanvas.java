@@ -17,7 +17,7 @@ public final class GameCanvas extends ClientConnection implements Runnable {
     public static String versionTag = "";
     public static String buildTag = "";
     /** The canvas whose queued messages flush() writes out. */
-    public static GameCanvas environment;
+    public static GameCanvas instance;
 
     ScreenListener screen;
     private long ticks;
@@ -38,7 +38,7 @@ public final class GameCanvas extends ClientConnection implements Runnable {
         super(display);
         setFullScreenMode(true);
         ScreenSize.screen = new ScreenSize(getWidth(), getHeight());
-        environment = this;
+        instance = this;
         game.network = this;
         Thread idle = new Thread(this);
         idle.setDaemon(true);

@@ -348,7 +348,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             LoginScreen.loginKey = loginKey;
             savedAccount = loginAccountField.getText().trim();
             savedPassword = loginPasswordField.getText().trim();
-            GameCanvas.environment.flush();
+            GameCanvas.instance.flush();
             sessionToken = token;
             display.sendLater(MessageBuilder.build(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
             saveAccountData(rememberPasswordBox.isChecked());
@@ -1468,7 +1468,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     private void sendRegister(String account, String password)
     {
-	    GameCanvas.environment.flush();
+	    GameCanvas.instance.flush();
         display.sendLater(MessageBuilder.buildRegister(account, password, autoAccountMode, UpdateScreen.productId, UpdateScreen.extraInfo == null ? "" : UpdateScreen.extraInfo, "WDD176x208", GameCanvas.versionTag, GameCanvas.buildTag, UpdateScreen.routeId), true);
         Alert2 alert = new Alert2("\u0110ang \u0111\u0103ng k\u00fd (J.B)...");
         alert.setTimeout(-2);
