@@ -9,19 +9,19 @@ import unnamed.ScreenListener;
 /** Shown when the player leaves: it closes the link, after writing what is queued if asked, and ends the MIDlet. */
 public final class ExitScreen implements ScreenListener {
 
-    private final ClientConnection display;
+    private final ClientConnection connection;
     private final boolean flushFirst;
 
-    public ExitScreen(ClientConnection display, boolean flushFirst) {
-        this.display = display;
+    public ExitScreen(ClientConnection connection, boolean flushFirst) {
+        this.connection = connection;
         this.flushFirst = flushFirst;
     }
 
     public void onShow() {
         if (flushFirst) {
-            display.flush();
+            connection.flush();
         }
-        display.close();
+        connection.close();
         GameApp.instance.notifyDestroyed();
     }
 
