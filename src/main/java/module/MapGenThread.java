@@ -68,9 +68,8 @@ final class MapGenThread extends Thread {
 			}
 		} catch (Throwable error) {
 			// Throwable is caught so errors are reported as well as exceptions.
-			Throwable reported = error;
 			error.printStackTrace();
-			ChoiceDialog.reportError(reported.getClass().getName() + "@@" + reported.getMessage() + "@@" + "createGameMap" + step, GameApp.instance, "WDD176x208", "1.33");
+			ChoiceDialog.reportError(error.getClass().getName() + "@@" + error.getMessage() + "@@" + "createGameMap" + step, GameApp.instance, "WDD176x208", "1.33");
 			UpdateScreen.setFailed(owner, true);
 		}
 	}

@@ -58,9 +58,8 @@ final class WorldGenThread extends Thread {
 				return;
 			}
 		} catch (Throwable error) {
-			Throwable reported = error;
 			error.printStackTrace();
-			ChoiceDialog.reportError(reported.getClass().getName() + "@@" + reported.getMessage() + "@@" + "createWorldMap" + step, GameApp.instance, "WDD176x208", "1.33");
+			ChoiceDialog.reportError(error.getClass().getName() + "@@" + error.getMessage() + "@@" + "createWorldMap" + step, GameApp.instance, "WDD176x208", "1.33");
 			UpdateScreen.setFailed(owner, true);
 		}
 	}
