@@ -88,18 +88,18 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private TextField2 repeatPasswordField;
     private TextInputWindow nicknameField;
     private CheckBox rememberPasswordBox;
-    private boolean loginRequested;
+    private boolean characterCreated;
     private Player playerList[];
     private CharacterList playerListWidget;
     public static String loginKey = "";
-    private boolean loginInProgress;
+    private boolean autoLoginActive;
     private boolean autoAccountMode;
     private ChoiceField campChoice;
     private ChoiceField roleChoice;
     private ChoiceField genderChoice;
     private ListRow infoText;
     private ListBox serverListWidget;
-    private byte characterStats[][][] = {
+    private byte roleAppearances[][][] = {
         {{8, 10, 3, 1, 1, 6, 0, 0}, new byte[0]},
         {{4, 5, 2, 0, 0, 7, 0, 0}, {5, 4, 2, 2, 0, 0, 1, 0}},
         {new byte[0], {5, 6, 5, 0, 0, 0, 0, 0}},
@@ -112,16 +112,16 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private String generatedAccount;
     private String generatedPassword;
     private String randomName;
-    private byte randomCode;
-    private byte randomBit;
+    private byte randomRole;
+    private byte randomGender;
     private byte screenMode;
     private long lastPingTime;
-    private static boolean characterExists;
-    private static boolean hasValidCamp;
+    private static boolean hasInviter;
+    private static boolean hasInviterCamp;
     private static String preferredServer;
     private static String inviterName;
     private static String inviterRole;
-    private static int campIndex;
+    private static int inviterCampIndex;
     public static ServerInfo selectedServer;
     public void onShow()
     {
@@ -160,7 +160,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
             currentScreen = buildLoginScreen();
         }
-        if(loginInProgress)
+        if(autoLoginActive)
         {
 	        if(savedAccount == null || savedPassword == null || savedAccount.length() <= 0 || savedPassword.length() <= 0)
 	        {
@@ -243,7 +243,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         display.clearDialogs();
         display.close();
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -260,7 +260,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         display.clearDialogs();
         display.close();
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -288,7 +288,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             }
             currentScreen.show(alert);
         }
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -334,7 +334,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         {
             currentScreen = buildServerScreen();
-            if(loginInProgress)
+            if(autoLoginActive)
             {
                 onAction(serverListWidget);
             }
@@ -358,7 +358,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             return;
         } else
         {
-            loginInProgress = false;
+            autoLoginActive = false;
             autoAccountMode = false;
             currentScreen.show(new Alert2(errorMessage, true));
             return;
@@ -371,15 +371,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         (new StringBuffer()).append("selectPlayerIndex = ").append(selectedPlayerIndex).toString();
         if(players.length > 0)
         {
-            hasValidCamp = false;
-            characterExists = false;
+            hasInviterCamp = false;
+            hasInviter = false;
         }
         playerList = players;
         for(int i = 0; i < players.length; i++)
         {
             equipPlayerItems(players[i]);
         }
-        if(loginRequested && players.length > 0)
+        if(characterCreated && players.length > 0)
         {
             selectedPlayerIndex = players.length - 1;
             saveAccountData(rememberPasswordBox.isChecked());
@@ -393,7 +393,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             selectedPlayerIndex = 0;
         }
-        if(loginInProgress || loginRequested || players.length <= 0)
+        if(autoLoginActive || characterCreated || players.length <= 0)
         {
             onAction(playerListWidget);
         }
@@ -403,18 +403,18 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(result == 0)
         {
-            loginRequested = true;
+            characterCreated = true;
             display.send(MessageBuilder.build(savedAccount, loginKey), true);
             return;
         }
         if(result == 1 && autoAccountMode)
         {
             randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-            display.send(MessageBuilder.build(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+            display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
             return;
         }
         currentScreen.show(new Alert2(errorMessage, true));
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -431,7 +431,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             display.setScreen(new UpdateScreen(display, currentPlayer, timers));
         } else
         {
-            loginInProgress = false;
+            autoLoginActive = false;
             autoAccountMode = false;
             currentScreen.show(new Alert2(errorMessage, true));
         }
@@ -448,26 +448,26 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 sendRegister(generatedAccount, generatedPassword);
             } else
             {
-                loginInProgress = false;
+                autoLoginActive = false;
                 autoAccountMode = false;
                 currentScreen.show(new Alert2(errorMessage, true));
             }
             return;
         }
-        characterExists = preferredServer.length() > 0;
+        hasInviter = preferredServer.length() > 0;
         LoginScreen.preferredServer = preferredServer;
         LoginScreen.inviterName = inviterName;
         LoginScreen.inviterRole = inviterRole;
-        LoginScreen.campIndex = campId;
-        hasValidCamp = characterExists && campIndex >= 0 && campIndex < Fonts.camps.length;
+        LoginScreen.inviterCampIndex = campId;
+        hasInviterCamp = hasInviter && inviterCampIndex >= 0 && inviterCampIndex < Fonts.camps.length;
         StringBuffer msgBuf = new StringBuffer(300);
         msgBuf.append("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        if(characterExists)
+        if(hasInviter)
         {
             msgBuf.append(", Ng\u01b0\u1eddi ch\u01a1i [");
             msgBuf.append(inviterRole);
             msgBuf.append("]");
-            if(hasValidCamp)
+            if(hasInviterCamp)
             {
                 msgBuf.append((new StringBuffer()).append("Tra\u0323i").append(Fonts.camps[campId]).toString());
                 msgBuf.append("]");
@@ -489,7 +489,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         currentScreen = buildLoginScreen();
         rememberPasswordBox.setChecked(true);
-        if(!characterExists)
+        if(!hasInviter)
         {
             onAction(new ButtonEvent("\u0110c ha\u0323 ca\u0301nh", this, 2));
         } else
@@ -579,14 +579,14 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             Player tempPlayer;
             (tempPlayer = new Player()).setRole((byte)roleChoice.getSelectedIndex());
             tempPlayer.setGender((byte)genderChoice.getSelectedIndex());
-            tempPlayer.setAppearance(characterStats[roleChoice.getSelectedIndex()][genderChoice.getSelectedIndex()]);
+            tempPlayer.setAppearance(roleAppearances[roleChoice.getSelectedIndex()][genderChoice.getSelectedIndex()]);
             tempPlayer.setCamp(characterClassIds[roleChoice.getSelectedIndex()]);
             equipPlayerItems(tempPlayer);
             characterPreview.setPlayer(tempPlayer);
-            if(hasValidCamp && choiceField == campChoice)
+            if(hasInviterCamp && choiceField == campChoice)
             {
-                hasValidCamp = false;
-                Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[campIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
+                hasInviterCamp = false;
+                Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[inviterCampIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
             }
@@ -604,25 +604,25 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     if(autoAccountMode)
                     {
                         randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-                        randomCode = (byte)(int)(System.currentTimeMillis() % 5L);
-                        if(randomCode == 0)
+                        randomRole = (byte)(int)(System.currentTimeMillis() % 5L);
+                        if(randomRole == 0)
                         {
-                            randomBit = 0;
+                            randomGender = 0;
                         } else
-                        if(randomCode == 2)
+                        if(randomRole == 2)
                         {
-                            randomBit = 1;
+                            randomGender = 1;
                         } else
                         {
-                            randomBit = (byte)(int)(System.currentTimeMillis() % 2L);
+                            randomGender = (byte)(int)(System.currentTimeMillis() % 2L);
                         }
-                        display.send(MessageBuilder.build(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+                        display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
                         Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
                         alert.setTimeout(-2);
                         currentScreen.show(alert);
                     } else
                     {
-                        loginInProgress = false;
+                        autoLoginActive = false;
                         currentScreen = buildCreateCharScreen();
                     }
                 } else
@@ -1065,9 +1065,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             serverListWidget.setColor(i, 2, serverStatusColors[serverList[i].statusCode]);
         }
 
-        if(characterExists)
+        if(hasInviter)
         {
-            characterExists = false;
+            hasInviter = false;
             for(int i = 0; i < serverList.length; i++)
             {
                 if(!serverList[i].name.equals(preferredServer))
@@ -1078,7 +1078,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 break;
             }
 
-            characterExists = true;
+            hasInviter = true;
         }
         window.add(serverListWidget);
         window.refreshLabels();
@@ -1239,7 +1239,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Player tempPlayer;
         (tempPlayer = new Player()).setRole((byte)0);
         tempPlayer.setGender((byte)0);
-        tempPlayer.setAppearance(characterStats[0][0]);
+        tempPlayer.setAppearance(roleAppearances[0][0]);
         equipPlayerItems(tempPlayer);
         characterPreview = new PlayerPortrait(tempPlayer, genderChoice.getX() + genderChoice.getWidth(), 40 + nicknameField.getHeight(), innerWidth - (genderChoice.getX() + genderChoice.getWidth()), (infoPanel.getY() - 5) - (40 + nicknameField.getHeight()));
         window.add(characterPreview);
@@ -1247,10 +1247,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         window.addButton(-6, new ButtonEvent("", this, 4));
         window.addButton(-7, new ButtonEvent("", this, 18));
         // Suppress the camp hint while the preset camp is selected
-        boolean wasValidCamp = hasValidCamp;
-        hasValidCamp = false;
-        campChoice.setSelectedIndex(wasValidCamp ? campIndex : Math.abs(GameUtil.random.nextInt()) % 2);
-        hasValidCamp = wasValidCamp;
+        boolean hadInviterCamp = hasInviterCamp;
+        hasInviterCamp = false;
+        campChoice.setSelectedIndex(hadInviterCamp ? inviterCampIndex : Math.abs(GameUtil.random.nextInt()) % 2);
+        hasInviterCamp = hadInviterCamp;
         int role = Math.abs(GameUtil.random.nextInt()) % Fonts.roles.length;
         roleChoice.setSelectedIndex(role);
         if(role != 0)
@@ -1512,9 +1512,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             {
             case 10: // '\n'
                 ServerInfo info = serverList[serverListWidget.getSelectedIndex()];
-                if(characterExists && !info.name.equals(preferredServer))
+                if(hasInviter && !info.name.equals(preferredServer))
                 {
-                    characterExists = false;
+                    hasInviter = false;
                     Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n b\u00e8").append(inviterName).append("Sever").append(preferredServer).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 m\u00e1y ch\u1ee7 cho m\u00ecnh!").toString(), true);
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
@@ -1549,12 +1549,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     public LoginScreen(ClientConnection display, boolean autoLogin, byte screenMode)
     {
         rememberPasswordBox = new CheckBox("L\u01b0u m\u1eadt kh\u1ea9u");
-        loginRequested = false;
-        loginInProgress = false;
+        characterCreated = false;
+        autoLoginActive = false;
         autoAccountMode = false;
         lastPingTime = 0L;
         this.display = display;
-        loginInProgress = autoLogin;
+        autoLoginActive = autoLogin;
         this.screenMode = screenMode;
     }
 }
