@@ -136,12 +136,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 	            String s = new String(abyte0, "UTF-8");
 	            careerInfo = ChoiceDialog.parseSections(s, "$sqage$");
             }
-            catch(Throwable throwable1)
+            catch(Throwable error)
             {
             	careerInfo = new String[] {
 		                "", "", "", "", ""
 		            };
-		            GameUtil.logError(throwable1, "B\u00f3tay");
+		            GameUtil.logError(error, "B\u00f3tay");
             }
         }
         if(screenMode == 1)
@@ -844,42 +844,42 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 panel.add(warningLabel);
                 int yPos = 0 + warningLabel.getTextHeight();
                 new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
-                Label label1 = new Label("Nh\u1eadp s\u1ed1 tk:");
-                label1.setY(yPos);
-                panel.add(label1);
+                Label accountLabel = new Label("Nh\u1eadp s\u1ed1 tk:");
+                accountLabel.setY(yPos);
+                panel.add(accountLabel);
                 changeAccountField = new TextField2(savedAccount, 10, display);
                 changeAccountField.setWidth(changeAccountField.getWidth());
-                yPos += label1.getHeight();
+                yPos += accountLabel.getHeight();
                 changeAccountField.setY(yPos);
                 panel.add(changeAccountField);
                 yPos += changeAccountField.getHeight() + lineSpacing;
-                Label label3 = new Label("M\u1eadt kh\u1ea9u:");
-                label3.setY(yPos);
-                panel.add(label3);
+                Label oldPasswordLabel = new Label("M\u1eadt kh\u1ea9u:");
+                oldPasswordLabel.setY(yPos);
+                panel.add(oldPasswordLabel);
                 oldPasswordField = new TextField2(savedPassword, 10, display);
                 oldPasswordField.setWidth(oldPasswordField.getWidth());
                 oldPasswordField.setPassword(true);
-                yPos += label3.getHeight();
+                yPos += oldPasswordLabel.getHeight();
                 oldPasswordField.setY(yPos);
                 panel.add(oldPasswordField);
                 yPos += oldPasswordField.getHeight() + lineSpacing;
-                Label label5 = new Label("M\u1eadt kh\u1ea9u m\u1edbi:");
-                label5.setY(yPos);
-                panel.add(label5);
+                Label newPasswordLabel = new Label("M\u1eadt kh\u1ea9u m\u1edbi:");
+                newPasswordLabel.setY(yPos);
+                panel.add(newPasswordLabel);
                 newPasswordField = new TextField2("", 10, display);
                 newPasswordField.setWidth(newPasswordField.getWidth());
                 newPasswordField.setPassword(true);
-                yPos += label5.getHeight();
+                yPos += newPasswordLabel.getHeight();
                 newPasswordField.setY(yPos);
                 panel.add(newPasswordField);
                 yPos += newPasswordField.getHeight() + lineSpacing;
-                Label label7 = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
-                label7.setY(yPos);
-                panel.add(label7);
+                Label repeatPasswordLabel = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
+                repeatPasswordLabel.setY(yPos);
+                panel.add(repeatPasswordLabel);
                 repeatPasswordField = new TextField2("", 10, display);
                 repeatPasswordField.setWidth(repeatPasswordField.getWidth());
                 repeatPasswordField.setPassword(true);
-                yPos += label7.getHeight();
+                yPos += repeatPasswordLabel.getHeight();
                 repeatPasswordField.setY(yPos);
                 panel.add(repeatPasswordField);
                 window.addButton(-6, new ButtonEvent("", this, 24));
@@ -889,10 +889,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 window.setFocus(changeAccountField);
                 if(display.getWidth() < 240)
                 {
-                    label1.setX(0);
-                    label3.setX(0);
-                    label5.setX(0);
-                    label7.setX(0);
+                    accountLabel.setX(0);
+                    oldPasswordLabel.setX(0);
+                    newPasswordLabel.setX(0);
+                    repeatPasswordLabel.setX(0);
                 }
                 currentScreen = window;
                 break;
@@ -987,9 +987,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Window window = new Window("\u0110\u0103ng nh\u00e2\u0323p");
         Panel2 credentialsPanel = new Panel2();
         credentialsPanel.setLayout(new Layout(3, 1));
-        Panel2 row1 = new Panel2();
+        Panel2 accountRow = new Panel2();
         Label accountLabel = new Label("T\u00e0i kho\u1ea3n:");
-        row1.add(accountLabel);
+        accountRow.add(accountLabel);
         loginAccountField = new TextField2(savedAccount, 10, display);
         loginAccountField.setX(accountLabel.getWidth() + 5);
         loginAccountField.setWidth(loginAccountField.getWidth() + 10);
@@ -998,10 +998,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             loginAccountField.setWidth((window.getWidth() - 8 - 8 - accountLabel.getWidth()) - paddingWidth);
         }
-        row1.add(loginAccountField);
-        Panel2 row2 = new Panel2();
+        accountRow.add(loginAccountField);
+        Panel2 passwordRow = new Panel2();
         Label passwordLabel = new Label("M\u1eadt kh\u1ea9u:");
-        row2.add(passwordLabel);
+        passwordRow.add(passwordLabel);
         loginPasswordField = new TextField2(savedPassword, 10, display);
         loginPasswordField.setX(accountLabel.getWidth() + 5);
         loginPasswordField.setWidth(loginPasswordField.getWidth() + 10);
@@ -1010,11 +1010,11 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             loginPasswordField.setWidth((window.getWidth() - 8 - 8 - passwordLabel.getWidth()) - paddingWidth);
         }
-        row2.add(loginPasswordField);
+        passwordRow.add(loginPasswordField);
         rememberPasswordBox.setChecked(true);
         rememberPasswordBox.setX(accountLabel.getWidth() + 3);
-        credentialsPanel.add(row1);
-        credentialsPanel.add(row2);
+        credentialsPanel.add(accountRow);
+        credentialsPanel.add(passwordRow);
         credentialsPanel.add(rememberPasswordBox);
         Panel2 buttonPanel;
         (buttonPanel = new Panel2()).setLayout(new Layout(3, 2));
@@ -1261,30 +1261,30 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         return window;
     }
 
-    public Object[] getItems(Object obj)
+    public Object[] getItems(Object tag)
     {
-        if(obj.getClass().isArray())
+        if(tag.getClass().isArray())
         {
-            return (Object[])obj;
+            return (Object[])tag;
         } else
         {
             return null;
         }
     }
 
-    public Image getItemImage(Object obj)
+    public Image getItemImage(Object item)
     {
         return null;
     }
 
-    public int getItemColor(Object obj)
+    public int getItemColor(Object item)
     {
         return 0;
     }
 
-    public String getItemText(Object obj)
+    public String getItemText(Object item)
     {
-        return obj.toString();
+        return item.toString();
     }
 
     private static void equipPlayerItems(Player p)
@@ -1430,7 +1430,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
     }
     private static int randomSeed = 0;
-    public int getItemId(Object obj)
+    public int getItemId(Object item)
     {
         return 0;
     }
@@ -1529,7 +1529,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     }
 
-    public void onHeartbeatCheckRes(long param, short param1)
+    public void onHeartbeatCheckRes(long time, short interval)
     {
 
     }
