@@ -12,7 +12,6 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ByteMapping;
 import unnamed.ByteReader;
 import unnamed.ButtonEvent;
 import unnamed.CharacterList;
@@ -132,9 +131,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             try
             {
-	            byte abyte0[] = GameUtil.readResource(display, "/careerinfo.dat");
-	            String s = new String(abyte0, "UTF-8");
-	            careerInfo = ChoiceDialog.parseSections(s, "$sqage$");
+	            careerInfo = ChoiceDialog.parseSections(new String(GameUtil.readResource(display, "/careerinfo.dat"), "UTF-8"), "$sqage$");
             }
             catch(Throwable error)
             {
@@ -216,8 +213,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onIdleTick(long ticks)
     {
-        long currentTime;
-        if((currentTime = System.currentTimeMillis()) - lastPingTime > 5000L)
+        long currentTime = System.currentTimeMillis();
+        if(currentTime - lastPingTime > 5000L)
         {
             lastPingTime = currentTime;
             if(display.getActivePanel() != null)
@@ -532,8 +529,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(event instanceof ListBox)
         {
-            int cmd;
-            switch(cmd = serverListWidget.getSelectedCommand())
+            switch(serverListWidget.getSelectedCommand())
             {
             case 10: // '\n'
                 selectedServer = serverList[serverListWidget.getSelectedIndex()];
@@ -550,8 +546,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ChoiceField)
         {
-            ChoiceField choiceField;
-            int cmd = (choiceField = (ChoiceField)event).getCommandId();
+            ChoiceField choiceField = (ChoiceField)event;
+            int cmd = choiceField.getCommandId();
             (new StringBuffer()).append(cmd).append(",").append(20).toString();
             switch(cmd)
             {
@@ -576,8 +572,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             default:
                 break;
             }
-            Player tempPlayer;
-            (tempPlayer = new Player()).setRole((byte)roleChoice.getSelectedIndex());
+            Player tempPlayer = new Player();
+            tempPlayer.setRole((byte)roleChoice.getSelectedIndex());
             tempPlayer.setGender((byte)genderChoice.getSelectedIndex());
             tempPlayer.setAppearance(roleAppearances[roleChoice.getSelectedIndex()][genderChoice.getSelectedIndex()]);
             tempPlayer.setCamp(characterClassIds[roleChoice.getSelectedIndex()]);
@@ -637,8 +633,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ChoiceEvent)
         {
-            String itemText;
-            if((itemText = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex())).equals("\u0110\u0103ng nh\u00e2\u0323p"))
+            String itemText = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex());
+            if(itemText.equals("\u0110\u0103ng nh\u00e2\u0323p"))
             {
                 selectedPlayerIndex = playerListWidget.getSelectedIndex();
                 saveAccountData(rememberPasswordBox.isChecked());
@@ -662,8 +658,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ButtonEvent)
         {
-            ButtonEvent ev;
-            switch((ev = (ButtonEvent)event).getId())
+            switch(((ButtonEvent)event).getId())
             {
             case 1: // '\001'
                 currentScreen = buildLoginScreen();
@@ -693,8 +688,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 4: // '\004'
             {
                 nicknameField.setText(nicknameField.getText().trim());
-                String name;
-                if((name = nicknameField.getText().trim()).length() <= 0)
+                String name = nicknameField.getText().trim();
+                if(name.length() <= 0)
                 {
                     currentScreen.show(new Alert2("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
                 } else
@@ -835,12 +830,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
             case 23: // '\027'
             {
-                Window window;
-                int innerWidth = (window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u")).getWidth() - 8 - 8;
+                Window window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
+                int innerWidth = window.getWidth() - 8 - 8;
                 int lineSpacing = display.getHeight() / 50;
                 Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.titleHeight);
-                Label2 warningLabel;
-                (warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974)).setMaxWidth(warningLabel.getTextWidth() + 4);
+                Label2 warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974);
+                warningLabel.setMaxWidth(warningLabel.getTextWidth() + 4);
                 panel.add(warningLabel);
                 int yPos = 0 + warningLabel.getTextHeight();
                 new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
@@ -1016,10 +1011,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         credentialsPanel.add(accountRow);
         credentialsPanel.add(passwordRow);
         credentialsPanel.add(rememberPasswordBox);
-        Panel2 buttonPanel;
-        (buttonPanel = new Panel2()).setLayout(new Layout(3, 2));
-        ButtonEvent loginButton;
-        buttonPanel.add(loginButton = new ButtonEvent("\u0110\u0103ng nh\u00e2\u0323p", this, 2));
+        Panel2 buttonPanel = new Panel2();
+        buttonPanel.setLayout(new Layout(3, 2));
+        ButtonEvent loginButton = new ButtonEvent("\u0110\u0103ng nh\u00e2\u0323p", this, 2);
+        buttonPanel.add(loginButton);
         buttonPanel.add(new ButtonEvent("\u0110\u0103ng k\u00fd", this, 14));
         buttonPanel.add(new ButtonEvent("T\u00e0i kho\u1ea3n sai", this, 25));
         buttonPanel.add(new ButtonEvent("Truy v\u1ea5n r\u00e0ng bu\u1ed9c", this, 26));
@@ -1123,8 +1118,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         int lineSpacing = display.getHeight() / 50;
         Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.titleHeight);
         ButtonEvent generateAccountBtn = new ButtonEvent("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n", this, 22);
-        Layout gridLayout;
-        (gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1)).fillWidth = false;
+        Layout gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1);
+        gridLayout.fillWidth = false;
         panel.setLayout(gridLayout);
         Label repeatPasswordLabel = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
         Label accountLabel = new Label("Nh\u1eadp s\u1ed1 tk:");
@@ -1236,8 +1231,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         infoPanel.add(infoText);
         window.add(formPanel);
         window.add(infoPanel);
-        Player tempPlayer;
-        (tempPlayer = new Player()).setRole((byte)0);
+        Player tempPlayer = new Player();
+        tempPlayer.setRole((byte)0);
         tempPlayer.setGender((byte)0);
         tempPlayer.setAppearance(roleAppearances[0][0]);
         equipPlayerItems(tempPlayer);
@@ -1291,10 +1286,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         p.setCareer((byte)1);
         p.setLevel((byte)0);
-        ByteMapping mapping;
-        short itemId = (mapping = ByteReader.instance.lookupMapping(p.getCareerId())).computeId(p);
-        Item2 item;
-        if((item = ByteReader.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance)) != null)
+        short itemId = ByteReader.instance.lookupMapping(p.getCareerId()).computeId(p);
+        Item2 item = ByteReader.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance);
+        if(item != null)
         {
             p.setWeapon(item);
             ImageLoader.instance.load(item, false);
@@ -1323,8 +1317,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public static void loadPersistedData()
     {
-        byte data[];
-        if((data = RecordStore.readRecord(1)) != null && data.length > 0)
+        byte data[] = RecordStore.readRecord(1);
+        if(data != null && data.length > 0)
         {
             DataInput dataIn = new DataInputStream(new ByteArrayInputStream(data));
             try
@@ -1440,8 +1434,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         String result = "";
         for(int i = 0; i < length; i++)
         {
-            int j = i;
-            randomSeed = (int)((System.currentTimeMillis() >> j * (randomSeed % 4 + 1)) % 36L);
+            randomSeed = (int)((System.currentTimeMillis() >> i * (randomSeed % 4 + 1)) % 36L);
             try
             {
                 Thread.sleep(randomSeed);
@@ -1507,8 +1500,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(uiModel instanceof ListBox)
         {
-            int cmd;
-            switch(cmd = serverListWidget.getSelectedCommand())
+            switch(serverListWidget.getSelectedCommand())
             {
             case 10: // '\n'
                 ServerInfo info = serverList[serverListWidget.getSelectedIndex()];
