@@ -407,7 +407,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(result == 1 && autoAccountMode)
         {
             randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-            display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+            display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
             return;
         }
         currentScreen.show(new Alert2(errorMessage, true));
@@ -600,7 +600,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     if(autoAccountMode)
                     {
                         randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-                        randomRole = (byte)(int)(System.currentTimeMillis() % 5L);
+                        randomRole = (byte)(System.currentTimeMillis() % 5L);
                         if(randomRole == 0)
                         {
                             randomGender = 0;
@@ -610,9 +610,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                             randomGender = 1;
                         } else
                         {
-                            randomGender = (byte)(int)(System.currentTimeMillis() % 2L);
+                            randomGender = (byte)(System.currentTimeMillis() % 2L);
                         }
-                        display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+                        display.send(MessageBuilder.build(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
                         Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
                         alert.setTimeout(-2);
                         currentScreen.show(alert);
