@@ -9,6 +9,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -1226,7 +1227,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(infoText.getLineCount() > 1)
         {
             window.add(window.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
-            window.addButton(35, new ButtonEvent("", this, 31));
+            window.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 31));
         }
         infoPanel.add(infoText);
         window.add(formPanel);
