@@ -231,7 +231,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     public void onConnectError(int errorCode)
     {
     	Alert2 alert = new Alert2("K\u1ebft n\u1ed1i k th\u00e0nh c\u00f4ng ="+errorCode+"]", 1);
-        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 0xb));
+        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
             currentScreen.show(alert);
@@ -248,7 +248,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     public void onConnectionLost()
     {
     	Alert2 alert = new Alert2("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
-        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 0xb));
+        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
             currentScreen.show(alert);
@@ -266,7 +266,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(currentScreen != null)
         {
-            int cmd = 0x33;
+            int cmd = 51;
             switch(errorStruct.code)
             {
             case 19: // '\023'
