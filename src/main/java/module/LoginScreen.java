@@ -9,10 +9,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ByteMapping;
 import unnamed.ByteReader;
 import unnamed.ButtonEvent;
 import unnamed.CharacterList;
@@ -88,18 +88,18 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private TextField2 repeatPasswordField;
     private TextInputWindow nicknameField;
     private CheckBox rememberPasswordBox;
-    private boolean loginRequested;
+    private boolean characterCreated;
     private Player playerList[];
     private CharacterList playerListWidget;
     public static String loginKey = "";
-    private boolean loginInProgress;
+    private boolean autoLoginActive;
     private boolean autoAccountMode;
     private ChoiceField campChoice;
     private ChoiceField roleChoice;
     private ChoiceField genderChoice;
     private ListRow infoText;
     private ListBox serverListWidget;
-    private byte characterStats[][][] = {
+    private byte roleAppearances[][][] = {
         {{8, 10, 3, 1, 1, 6, 0, 0}, new byte[0]},
         {{4, 5, 2, 0, 0, 7, 0, 0}, {5, 4, 2, 2, 0, 0, 1, 0}},
         {new byte[0], {5, 6, 5, 0, 0, 0, 0, 0}},
@@ -112,16 +112,16 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private String generatedAccount;
     private String generatedPassword;
     private String randomName;
-    private byte randomCode;
-    private byte randomBit;
+    private byte randomRole;
+    private byte randomGender;
     private byte screenMode;
     private long lastPingTime;
-    private static boolean characterExists;
-    private static boolean hasValidCamp;
+    private static boolean hasInviter;
+    private static boolean hasInviterCamp;
     private static String preferredServer;
     private static String inviterName;
     private static String inviterRole;
-    private static int campIndex;
+    private static int inviterCampIndex;
     public static ServerInfo selectedServer;
     public void onShow()
     {
@@ -132,16 +132,14 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             try
             {
-	            byte abyte0[] = GameUtil.readResource(display, "/careerinfo.dat");
-	            String s = new String(abyte0, "UTF-8");
-	            careerInfo = ChoiceDialog.parseSections(s, "$sqage$");
+	            careerInfo = ChoiceDialog.parseSections(new String(GameUtil.readResource(display, "/careerinfo.dat"), "UTF-8"), "$sqage$");
             }
-            catch(Throwable throwable1)
+            catch(Throwable error)
             {
             	careerInfo = new String[] {
 		                "", "", "", "", ""
 		            };
-		            GameUtil.logError(throwable1, "B\u00f3tay");
+		            GameUtil.logError(error, "B\u00f3tay");
             }
         }
         if(screenMode == 1)
@@ -160,7 +158,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
             currentScreen = buildLoginScreen();
         }
-        if(loginInProgress)
+        if(autoLoginActive)
         {
 	        if(savedAccount == null || savedPassword == null || savedAccount.length() <= 0 || savedPassword.length() <= 0)
 	        {
@@ -216,8 +214,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onIdleTick(long ticks)
     {
-        long currentTime;
-        if((currentTime = System.currentTimeMillis()) - lastPingTime > 5000L)
+        long currentTime = System.currentTimeMillis();
+        if(currentTime - lastPingTime > 5000L)
         {
             lastPingTime = currentTime;
             if(display.getReader() != null)
@@ -233,7 +231,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     public void onConnectError(int errorCode)
     {
     	Alert2 alert = new Alert2("K\u1ebft n\u1ed1i k th\u00e0nh c\u00f4ng ="+errorCode+"]", 1);
-        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 0xb));
+        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
             currentScreen.show(alert);
@@ -243,14 +241,14 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         display.showCanvas();
         display.close();
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
     public void onConnectionLost()
     {
     	Alert2 alert = new Alert2("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
-        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 0xb));
+        alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
             currentScreen.show(alert);
@@ -260,7 +258,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         display.showCanvas();
         display.close();
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -268,7 +266,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(currentScreen != null)
         {
-            int cmd = 0x33;
+            int cmd = 51;
             switch(errorStruct.code)
             {
             case 19: // '\023'
@@ -288,7 +286,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             }
             currentScreen.show(alert);
         }
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -334,7 +332,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         {
             currentScreen = buildServerScreen();
-            if(loginInProgress)
+            if(autoLoginActive)
             {
                 onAction(serverListWidget);
             }
@@ -348,7 +346,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             LoginScreen.loginKey = loginKey;
             savedAccount = loginAccountField.getText().trim();
             savedPassword = loginPasswordField.getText().trim();
-            GameCanvas.environment.flush();
+            GameCanvas.instance.flush();
             sessionToken = token;
             display.sendLater(MessageBuilder.serverList(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
             saveAccountData(rememberPasswordBox.isChecked());
@@ -358,7 +356,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             return;
         } else
         {
-            loginInProgress = false;
+            autoLoginActive = false;
             autoAccountMode = false;
             currentScreen.show(new Alert2(errorMessage, true));
             return;
@@ -371,15 +369,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         (new StringBuffer()).append("selectPlayerIndex = ").append(selectedPlayerIndex).toString();
         if(players.length > 0)
         {
-            hasValidCamp = false;
-            characterExists = false;
+            hasInviterCamp = false;
+            hasInviter = false;
         }
         playerList = players;
         for(int i = 0; i < players.length; i++)
         {
             equipPlayerItems(players[i]);
         }
-        if(loginRequested && players.length > 0)
+        if(characterCreated && players.length > 0)
         {
             selectedPlayerIndex = players.length - 1;
             saveAccountData(rememberPasswordBox.isChecked());
@@ -393,7 +391,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             selectedPlayerIndex = 0;
         }
-        if(loginInProgress || loginRequested || players.length <= 0)
+        if(autoLoginActive || characterCreated || players.length <= 0)
         {
             onAction(playerListWidget);
         }
@@ -403,18 +401,18 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(result == 0)
         {
-            loginRequested = true;
+            characterCreated = true;
             display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
             return;
         }
         if(result == 1 && autoAccountMode)
         {
             randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-            display.send(MessageBuilder.createPlayer(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+            display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
             return;
         }
         currentScreen.show(new Alert2(errorMessage, true));
-        loginInProgress = false;
+        autoLoginActive = false;
         autoAccountMode = false;
     }
 
@@ -431,7 +429,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             display.setScreen(new UpdateScreen(display, currentPlayer, timers));
         } else
         {
-            loginInProgress = false;
+            autoLoginActive = false;
             autoAccountMode = false;
             currentScreen.show(new Alert2(errorMessage, true));
         }
@@ -448,26 +446,26 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 sendRegister(generatedAccount, generatedPassword);
             } else
             {
-                loginInProgress = false;
+                autoLoginActive = false;
                 autoAccountMode = false;
                 currentScreen.show(new Alert2(errorMessage, true));
             }
             return;
         }
-        characterExists = preferredServer.length() > 0;
+        hasInviter = preferredServer.length() > 0;
         LoginScreen.preferredServer = preferredServer;
         LoginScreen.inviterName = inviterName;
         LoginScreen.inviterRole = inviterRole;
-        LoginScreen.campIndex = campId;
-        hasValidCamp = characterExists && campIndex >= 0 && campIndex < Fonts.camps.length;
+        LoginScreen.inviterCampIndex = campId;
+        hasInviterCamp = hasInviter && inviterCampIndex >= 0 && inviterCampIndex < Fonts.camps.length;
         StringBuffer msgBuf = new StringBuffer(300);
         msgBuf.append("\u0110\u0103ng k\u00fd th\u00e0nh c\u00f4ng");
-        if(characterExists)
+        if(hasInviter)
         {
             msgBuf.append(", Ng\u01b0\u1eddi ch\u01a1i [");
             msgBuf.append(inviterRole);
             msgBuf.append("]");
-            if(hasValidCamp)
+            if(hasInviterCamp)
             {
                 msgBuf.append((new StringBuffer()).append("Tra\u0323i").append(Fonts.camps[campId]).toString());
                 msgBuf.append("]");
@@ -489,7 +487,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         currentScreen = buildLoginScreen();
         rememberPasswordBox.setChecked(true);
-        if(!characterExists)
+        if(!hasInviter)
         {
             onAction(new ButtonEvent("\u0110c ha\u0323 ca\u0301nh", this, 2));
         } else
@@ -532,8 +530,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(event instanceof ListBox)
         {
-            int cmd;
-            switch(cmd = serverListWidget.getSelectMode())
+            switch(serverListWidget.getSelectMode())
             {
             case 10: // '\n'
                 selectedServer = serverList[serverListWidget.getSelectedIndex()];
@@ -550,8 +547,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ChoiceField)
         {
-            ChoiceField choiceField;
-            int cmd = (choiceField = (ChoiceField)event).getCommandId();
+            ChoiceField choiceField = (ChoiceField)event;
+            int cmd = choiceField.getCommandId();
             (new StringBuffer()).append(cmd).append(",").append(20).toString();
             switch(cmd)
             {
@@ -576,17 +573,17 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             default:
                 break;
             }
-            Player tempPlayer;
-            (tempPlayer = new Player()).setRole((byte)roleChoice.getSelectedIndex());
+            Player tempPlayer = new Player();
+            tempPlayer.setRole((byte)roleChoice.getSelectedIndex());
             tempPlayer.setGender((byte)genderChoice.getSelectedIndex());
-            tempPlayer.setAppearance(characterStats[roleChoice.getSelectedIndex()][genderChoice.getSelectedIndex()]);
+            tempPlayer.setAppearance(roleAppearances[roleChoice.getSelectedIndex()][genderChoice.getSelectedIndex()]);
             tempPlayer.setCamp(characterClassIds[roleChoice.getSelectedIndex()]);
             equipPlayerItems(tempPlayer);
             characterPreview.setPlayer(tempPlayer);
-            if(hasValidCamp && choiceField == campChoice)
+            if(hasInviterCamp && choiceField == campChoice)
             {
-                hasValidCamp = false;
-                Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[campIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
+                hasInviterCamp = false;
+                Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[inviterCampIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
             }
@@ -604,25 +601,25 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     if(autoAccountMode)
                     {
                         randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-                        randomCode = (byte)(int)(System.currentTimeMillis() % 5L);
-                        if(randomCode == 0)
+                        randomRole = (byte)(System.currentTimeMillis() % 5L);
+                        if(randomRole == 0)
                         {
-                            randomBit = 0;
+                            randomGender = 0;
                         } else
-                        if(randomCode == 2)
+                        if(randomRole == 2)
                         {
-                            randomBit = 1;
+                            randomGender = 1;
                         } else
                         {
-                            randomBit = (byte)(int)(System.currentTimeMillis() % 2L);
+                            randomGender = (byte)(System.currentTimeMillis() % 2L);
                         }
-                        display.send(MessageBuilder.createPlayer(randomName, randomBit, randomCode, (byte)(int)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+                        display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
                         Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
                         alert.setTimeout(-2);
                         currentScreen.show(alert);
                     } else
                     {
-                        loginInProgress = false;
+                        autoLoginActive = false;
                         currentScreen = buildCreateCharScreen();
                     }
                 } else
@@ -637,8 +634,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ChoiceEvent)
         {
-            String itemText;
-            if((itemText = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex())).equals("\u0110\u0103ng nh\u00e2\u0323p"))
+            String itemText = ((ChoiceEvent)event).getLabel(((ChoiceEvent)event).getSelectedIndex());
+            if(itemText.equals("\u0110\u0103ng nh\u00e2\u0323p"))
             {
                 selectedPlayerIndex = playerListWidget.getSelectedIndex();
                 saveAccountData(rememberPasswordBox.isChecked());
@@ -662,8 +659,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         } else
         if(event instanceof ButtonEvent)
         {
-            ButtonEvent ev;
-            switch((ev = (ButtonEvent)event).getId())
+            switch(((ButtonEvent)event).getId())
             {
             case 1: // '\001'
                 currentScreen = buildLoginScreen();
@@ -693,8 +689,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 4: // '\004'
             {
                 nicknameField.setText(nicknameField.getText().trim());
-                String name;
-                if((name = nicknameField.getText().trim()).length() <= 0)
+                String name = nicknameField.getText().trim();
+                if(name.length() <= 0)
                 {
                     currentScreen.show(new Alert2("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
                 } else
@@ -835,51 +831,51 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
             case 23: // '\027'
             {
-                Window window;
-                int innerWidth = (window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u")).getWidth() - 8 - 8;
+                Window window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
+                int innerWidth = window.getWidth() - 8 - 8;
                 int lineSpacing = display.getHeight() / 50;
                 Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.softKeyHeight);
-                Label2 warningLabel;
-                (warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974)).setMaxWidth(warningLabel.getTextWidth() + 4);
+                Label2 warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974);
+                warningLabel.setMaxWidth(warningLabel.getTextWidth() + 4);
                 panel.add(warningLabel);
                 int yPos = 0 + warningLabel.getTextHeight();
                 new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
-                Label label1 = new Label("Nh\u1eadp s\u1ed1 tk:");
-                label1.setY(yPos);
-                panel.add(label1);
+                Label accountLabel = new Label("Nh\u1eadp s\u1ed1 tk:");
+                accountLabel.setY(yPos);
+                panel.add(accountLabel);
                 changeAccountField = new TextField2(savedAccount, 10, display);
                 changeAccountField.setWidth(changeAccountField.getWidth());
-                yPos += label1.getHeight();
+                yPos += accountLabel.getHeight();
                 changeAccountField.setY(yPos);
                 panel.add(changeAccountField);
                 yPos += changeAccountField.getHeight() + lineSpacing;
-                Label label3 = new Label("M\u1eadt kh\u1ea9u:");
-                label3.setY(yPos);
-                panel.add(label3);
+                Label oldPasswordLabel = new Label("M\u1eadt kh\u1ea9u:");
+                oldPasswordLabel.setY(yPos);
+                panel.add(oldPasswordLabel);
                 oldPasswordField = new TextField2(savedPassword, 10, display);
                 oldPasswordField.setWidth(oldPasswordField.getWidth());
                 oldPasswordField.setPassword(true);
-                yPos += label3.getHeight();
+                yPos += oldPasswordLabel.getHeight();
                 oldPasswordField.setY(yPos);
                 panel.add(oldPasswordField);
                 yPos += oldPasswordField.getHeight() + lineSpacing;
-                Label label5 = new Label("M\u1eadt kh\u1ea9u m\u1edbi:");
-                label5.setY(yPos);
-                panel.add(label5);
+                Label newPasswordLabel = new Label("M\u1eadt kh\u1ea9u m\u1edbi:");
+                newPasswordLabel.setY(yPos);
+                panel.add(newPasswordLabel);
                 newPasswordField = new TextField2("", 10, display);
                 newPasswordField.setWidth(newPasswordField.getWidth());
                 newPasswordField.setPassword(true);
-                yPos += label5.getHeight();
+                yPos += newPasswordLabel.getHeight();
                 newPasswordField.setY(yPos);
                 panel.add(newPasswordField);
                 yPos += newPasswordField.getHeight() + lineSpacing;
-                Label label7 = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
-                label7.setY(yPos);
-                panel.add(label7);
+                Label repeatPasswordLabel = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
+                repeatPasswordLabel.setY(yPos);
+                panel.add(repeatPasswordLabel);
                 repeatPasswordField = new TextField2("", 10, display);
                 repeatPasswordField.setWidth(repeatPasswordField.getWidth());
                 repeatPasswordField.setPassword(true);
-                yPos += label7.getHeight();
+                yPos += repeatPasswordLabel.getHeight();
                 repeatPasswordField.setY(yPos);
                 panel.add(repeatPasswordField);
                 window.addButton(-6, new ButtonEvent("", this, 24));
@@ -889,10 +885,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 window.setFocus(changeAccountField);
                 if(display.getWidth() < 240)
                 {
-                    label1.setX(0);
-                    label3.setX(0);
-                    label5.setX(0);
-                    label7.setX(0);
+                    accountLabel.setX(0);
+                    oldPasswordLabel.setX(0);
+                    newPasswordLabel.setX(0);
+                    repeatPasswordLabel.setX(0);
                 }
                 currentScreen = window;
                 break;
@@ -987,9 +983,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Window window = new Window("\u0110\u0103ng nh\u00e2\u0323p");
         Panel2 credentialsPanel = new Panel2();
         credentialsPanel.setLayout(new Layout(3, 1));
-        Panel2 row1 = new Panel2();
+        Panel2 accountRow = new Panel2();
         Label accountLabel = new Label("T\u00e0i kho\u1ea3n:");
-        row1.add(accountLabel);
+        accountRow.add(accountLabel);
         loginAccountField = new TextField2(savedAccount, 10, display);
         loginAccountField.setX(accountLabel.getWidth() + 5);
         loginAccountField.setWidth(loginAccountField.getWidth() + 10);
@@ -998,10 +994,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             loginAccountField.setWidth((window.getWidth() - 8 - 8 - accountLabel.getWidth()) - paddingWidth);
         }
-        row1.add(loginAccountField);
-        Panel2 row2 = new Panel2();
+        accountRow.add(loginAccountField);
+        Panel2 passwordRow = new Panel2();
         Label passwordLabel = new Label("M\u1eadt kh\u1ea9u:");
-        row2.add(passwordLabel);
+        passwordRow.add(passwordLabel);
         loginPasswordField = new TextField2(savedPassword, 10, display);
         loginPasswordField.setX(accountLabel.getWidth() + 5);
         loginPasswordField.setWidth(loginPasswordField.getWidth() + 10);
@@ -1010,16 +1006,16 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             loginPasswordField.setWidth((window.getWidth() - 8 - 8 - passwordLabel.getWidth()) - paddingWidth);
         }
-        row2.add(loginPasswordField);
+        passwordRow.add(loginPasswordField);
         rememberPasswordBox.setChecked(true);
         rememberPasswordBox.setX(accountLabel.getWidth() + 3);
-        credentialsPanel.add(row1);
-        credentialsPanel.add(row2);
+        credentialsPanel.add(accountRow);
+        credentialsPanel.add(passwordRow);
         credentialsPanel.add(rememberPasswordBox);
-        Panel2 buttonPanel;
-        (buttonPanel = new Panel2()).setLayout(new Layout(3, 2));
-        ButtonEvent loginButton;
-        buttonPanel.add(loginButton = new ButtonEvent("\u0110\u0103ng nh\u00e2\u0323p", this, 2));
+        Panel2 buttonPanel = new Panel2();
+        buttonPanel.setLayout(new Layout(3, 2));
+        ButtonEvent loginButton = new ButtonEvent("\u0110\u0103ng nh\u00e2\u0323p", this, 2);
+        buttonPanel.add(loginButton);
         buttonPanel.add(new ButtonEvent("\u0110\u0103ng k\u00fd", this, 14));
         buttonPanel.add(new ButtonEvent("T\u00e0i kho\u1ea3n sai", this, 25));
         buttonPanel.add(new ButtonEvent("Truy v\u1ea5n r\u00e0ng bu\u1ed9c", this, 26));
@@ -1065,9 +1061,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             serverListWidget.setColor(i, 2, serverStatusColors[serverList[i].statusCode]);
         }
 
-        if(characterExists)
+        if(hasInviter)
         {
-            characterExists = false;
+            hasInviter = false;
             for(int i = 0; i < serverList.length; i++)
             {
                 if(!serverList[i].name.equals(preferredServer))
@@ -1078,7 +1074,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 break;
             }
 
-            characterExists = true;
+            hasInviter = true;
         }
         window.add(serverListWidget);
         window.refreshLabels();
@@ -1123,8 +1119,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         int lineSpacing = display.getHeight() / 50;
         Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.softKeyHeight);
         ButtonEvent generateAccountBtn = new ButtonEvent("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n", this, 22);
-        Layout gridLayout;
-        (gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1)).fillWidth = false;
+        Layout gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1);
+        gridLayout.fillWidth = false;
         panel.setLayout(gridLayout);
         Label repeatPasswordLabel = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
         Label accountLabel = new Label("Nh\u1eadp s\u1ed1 tk:");
@@ -1231,15 +1227,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(infoText.getLineCount() > 1)
         {
             window.add(window.createHint("Nh\u1ea5n [#] \u0111\u1ec3 h\u00f4\u0303n loa\u0323n", 21));
-            window.addButton(35, new ButtonEvent("", this, 31));
+            window.addButton(Canvas.KEY_POUND, new ButtonEvent("", this, 31));
         }
         infoPanel.add(infoText);
         window.add(formPanel);
         window.add(infoPanel);
-        Player tempPlayer;
-        (tempPlayer = new Player()).setRole((byte)0);
+        Player tempPlayer = new Player();
+        tempPlayer.setRole((byte)0);
         tempPlayer.setGender((byte)0);
-        tempPlayer.setAppearance(characterStats[0][0]);
+        tempPlayer.setAppearance(roleAppearances[0][0]);
         equipPlayerItems(tempPlayer);
         characterPreview = new PlayerPortrait(tempPlayer, genderChoice.getX() + genderChoice.getWidth(), 40 + nicknameField.getHeight(), innerWidth - (genderChoice.getX() + genderChoice.getWidth()), (infoPanel.getY() - 5) - (40 + nicknameField.getHeight()));
         window.add(characterPreview);
@@ -1247,10 +1243,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         window.addButton(-6, new ButtonEvent("", this, 4));
         window.addButton(-7, new ButtonEvent("", this, 18));
         // Suppress the camp hint while the preset camp is selected
-        boolean wasValidCamp = hasValidCamp;
-        hasValidCamp = false;
-        campChoice.setSelectedIndex(wasValidCamp ? campIndex : Math.abs(GameUtil.random.nextInt()) % 2);
-        hasValidCamp = wasValidCamp;
+        boolean hadInviterCamp = hasInviterCamp;
+        hasInviterCamp = false;
+        campChoice.setSelectedIndex(hadInviterCamp ? inviterCampIndex : Math.abs(GameUtil.random.nextInt()) % 2);
+        hasInviterCamp = hadInviterCamp;
         int role = Math.abs(GameUtil.random.nextInt()) % Fonts.roles.length;
         roleChoice.setSelectedIndex(role);
         if(role != 0)
@@ -1261,40 +1257,39 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         return window;
     }
 
-    public Object[] getItems(Object obj)
+    public Object[] getItems(Object tag)
     {
-        if(obj.getClass().isArray())
+        if(tag.getClass().isArray())
         {
-            return (Object[])obj;
+            return (Object[])tag;
         } else
         {
             return null;
         }
     }
 
-    public Image getItemImage(Object obj)
+    public Image getItemImage(Object item)
     {
         return null;
     }
 
-    public int getItemColor(Object obj)
+    public int getItemColor(Object item)
     {
         return 0;
     }
 
-    public String getItemText(Object obj)
+    public String getItemText(Object item)
     {
-        return obj.toString();
+        return item.toString();
     }
 
     private static void equipPlayerItems(Player p)
     {
         p.setCareer((byte)1);
         p.setLookLevel((byte)0);
-        ByteMapping mapping;
-        short itemId = (mapping = ByteReader.instance.lookupMapping(p.getCareerId())).computeId(p);
-        Item2 item;
-        if((item = ByteReader.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance)) != null)
+        short itemId = ByteReader.instance.lookupMapping(p.getCareerId()).computeId(p);
+        Item2 item = ByteReader.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance);
+        if(item != null)
         {
             p.setWeapon(item);
             ImageLoader.instance.load(item, false);
@@ -1323,8 +1318,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public static void loadPersistedData()
     {
-        byte data[];
-        if((data = RecordStore.readRecord(1)) != null && data.length > 0)
+        byte data[] = RecordStore.readRecord(1);
+        if(data != null && data.length > 0)
         {
             DataInput dataIn = new DataInputStream(new ByteArrayInputStream(data));
             try
@@ -1430,7 +1425,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
     }
     private static int randomSeed = 0;
-    public int getItemId(Object obj)
+    public int getItemId(Object item)
     {
         return 0;
     }
@@ -1440,8 +1435,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         String result = "";
         for(int i = 0; i < length; i++)
         {
-            int j = i;
-            randomSeed = (int)((System.currentTimeMillis() >> j * (randomSeed % 4 + 1)) % 36L);
+            randomSeed = (int)((System.currentTimeMillis() >> i * (randomSeed % 4 + 1)) % 36L);
             try
             {
                 Thread.sleep(randomSeed);
@@ -1468,7 +1462,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     private void sendRegister(String account, String password)
     {
-	    GameCanvas.environment.flush();
+	    GameCanvas.instance.flush();
         display.sendLater(MessageBuilder.buildRegister(account, password, autoAccountMode, UpdateScreen.productId, UpdateScreen.extraInfo == null ? "" : UpdateScreen.extraInfo, "WDD176x208", GameCanvas.versionTag, GameCanvas.buildTag, UpdateScreen.routeId), true);
         Alert2 alert = new Alert2("\u0110ang \u0111\u0103ng k\u00fd (J.B)...");
         alert.setTimeout(-2);
@@ -1507,14 +1501,13 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         if(uiModel instanceof ListBox)
         {
-            int cmd;
-            switch(cmd = serverListWidget.getSelectMode())
+            switch(serverListWidget.getSelectMode())
             {
             case 10: // '\n'
                 ServerInfo info = serverList[serverListWidget.getSelectedIndex()];
-                if(characterExists && !info.name.equals(preferredServer))
+                if(hasInviter && !info.name.equals(preferredServer))
                 {
-                    characterExists = false;
+                    hasInviter = false;
                     Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n b\u00e8").append(inviterName).append("Sever").append(preferredServer).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 m\u00e1y ch\u1ee7 cho m\u00ecnh!").toString(), true);
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
@@ -1529,7 +1522,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     }
 
-    public void onHeartbeatCheckRes(long param, short param1)
+    public void onHeartbeatCheckRes(long time, short interval)
     {
 
     }
@@ -1549,12 +1542,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     public LoginScreen(ClientConnection display, boolean autoLogin, byte screenMode)
     {
         rememberPasswordBox = new CheckBox("L\u01b0u m\u1eadt kh\u1ea9u");
-        loginRequested = false;
-        loginInProgress = false;
+        characterCreated = false;
+        autoLoginActive = false;
         autoAccountMode = false;
         lastPingTime = 0L;
         this.display = display;
-        loginInProgress = autoLogin;
+        autoLoginActive = autoLogin;
         this.screenMode = screenMode;
     }
 }
