@@ -17,14 +17,14 @@ public final class GameApp extends MIDlet {
             return;
         }
         instance = this;
-        UpdateScreen.serverAddress = getAppProperty("Server-Address");
-        UpdateScreen.serverId = Integer.parseInt(getAppProperty("Server-Id"));
-        UpdateScreen.versionName = getAppProperty("Version-Name");
-        UpdateScreen.productId = Integer.parseInt(getAppProperty("Product-Id"));
-        UpdateScreen.routeId = Integer.parseInt(getAppProperty("Route-Id"));
-        UpdateScreen.extraInfo = getAppProperty("Extra-Info");
-        UpdateScreen.smsNumber = getAppProperty("Sms-Number");
-        UpdateScreen.smsPrefix = getAppProperty("Sms-Prefix");
+        GameScreen.serverAddress = getAppProperty("Server-Address");
+        GameScreen.serverId = Integer.parseInt(getAppProperty("Server-Id"));
+        GameScreen.versionName = getAppProperty("Version-Name");
+        GameScreen.productId = Integer.parseInt(getAppProperty("Product-Id"));
+        GameScreen.routeId = Integer.parseInt(getAppProperty("Route-Id"));
+        GameScreen.extraInfo = getAppProperty("Extra-Info");
+        GameScreen.smsNumber = getAppProperty("Sms-Number");
+        GameScreen.smsPrefix = getAppProperty("Sms-Prefix");
         GameCanvas.versionTag = getAppProperty("MIDlet-Version");
         GameCanvas.buildTag = getAppProperty("Build-Tag");
         LoginScreen.loadPersistedData();

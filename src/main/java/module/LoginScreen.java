@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.ByteReader;
+import unnamed.GameData;
 import unnamed.ButtonEvent;
 import unnamed.CharacterList;
 import unnamed.CheckBox;
@@ -30,19 +30,19 @@ import unnamed.EventHandler;
 import unnamed.Fonts;
 import unnamed.GameUtil;
 import unnamed.ImageLoader;
-import unnamed.ItemTimer;
-import unnamed.Item2;
+import unnamed.Buff;
+import unnamed.WornItem;
 import unnamed.Label;
-import unnamed.Label2;
+import unnamed.WrappedLabel;
 import unnamed.Layout;
 import unnamed.ListBox;
 import unnamed.ListListener;
 import unnamed.ListModel;
-import unnamed.ListRow;
+import unnamed.TextPane;
 import unnamed.MessageBuilder;
 import unnamed.Options;
 import unnamed.Panel;
-import unnamed.Panel2;
+import unnamed.WidgetPanel;
 import unnamed.Player;
 import unnamed.PlayerPortrait;
 import unnamed.ProtocolListener;
@@ -51,11 +51,11 @@ import unnamed.ScreenListener;
 import unnamed.ScreenSize;
 import unnamed.ServerInfo;
 import unnamed.SmsSender;
-import unnamed.TextField2;
-import unnamed.TextInputWindow;
+import unnamed.TextBoxField;
+import unnamed.FormTextField;
 import unnamed.TimeSync;
 import unnamed.Account;
-import unnamed.Alert2;
+import unnamed.MessageBox;
 import unnamed.Window;
 
 public final class LoginScreen extends DefaultProtocolHandler implements EventHandler, ScreenListener,
@@ -77,16 +77,16 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private ServerInfo serverList[];
     private ClientConnection display;
     private Panel currentScreen;
-    private TextField2 loginAccountField;
-    private TextField2 loginPasswordField;
-    private TextField2 registerAccountField;
-    private TextField2 registerPasswordField;
-    private TextField2 registerConfirmField;
-    private TextField2 changeAccountField;
-    private TextField2 oldPasswordField;
-    private TextField2 newPasswordField;
-    private TextField2 repeatPasswordField;
-    private TextInputWindow nicknameField;
+    private TextBoxField loginAccountField;
+    private TextBoxField loginPasswordField;
+    private TextBoxField registerAccountField;
+    private TextBoxField registerPasswordField;
+    private TextBoxField registerConfirmField;
+    private TextBoxField changeAccountField;
+    private TextBoxField oldPasswordField;
+    private TextBoxField newPasswordField;
+    private TextBoxField repeatPasswordField;
+    private FormTextField nicknameField;
     private CheckBox rememberPasswordBox;
     private boolean characterCreated;
     private Player playerList[];
@@ -97,7 +97,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private ChoiceField campChoice;
     private ChoiceField roleChoice;
     private ChoiceField genderChoice;
-    private ListRow infoText;
+    private TextPane infoText;
     private ListBox serverListWidget;
     private byte roleAppearances[][][] = {
         {{8, 10, 3, 1, 1, 6, 0, 0}, new byte[0]},
@@ -150,12 +150,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(screenMode == 2)
         {
 	        if(display.getReader() == null)
-            display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
+            display.connect(GameScreen.serverAddress, GameScreen.serverId, GameScreen.versionName);
             currentScreen = buildRegisterScreen();
         } else
         {
 	        if(display.getReader() == null)
-            display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
+            display.connect(GameScreen.serverAddress, GameScreen.serverId, GameScreen.versionName);
             currentScreen = buildLoginScreen();
         }
         if(autoLoginActive)
@@ -230,7 +230,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onConnectError(int errorCode)
     {
-    	Alert2 alert = new Alert2("K\u1ebft n\u1ed1i k th\u00e0nh c\u00f4ng ="+errorCode+"]", 1);
+    	MessageBox alert = new MessageBox("K\u1ebft n\u1ed1i k th\u00e0nh c\u00f4ng ="+errorCode+"]", 1);
         alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
@@ -247,7 +247,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
     public void onConnectionLost()
     {
-    	Alert2 alert = new Alert2("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
+    	MessageBox alert = new MessageBox("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
         alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 11));
         if(currentScreen != null)
         {
@@ -277,7 +277,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             default:
                 break;
             }
-            Alert2 alert = new Alert2((new StringBuffer()).append("Server b\u1eadn, h\u00e3y th\u1eed l\u1ea1i (0x.").append(Integer.toHexString(errorStruct.code)).append(")").toString(), 1);
+            MessageBox alert = new MessageBox((new StringBuffer()).append("Server b\u1eadn, h\u00e3y th\u1eed l\u1ea1i (0x.").append(Integer.toHexString(errorStruct.code)).append(")").toString(), 1);
             alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, cmd));
             if(cmd == 11)
             {
@@ -328,7 +328,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
         if(serverList == null || serverList.length <= 0)
         {
-            currentScreen.show(new Alert2("C\u00e2\u0323p nh\u00e2\u0323t danh s\u00e1ch...", true));
+            currentScreen.show(new MessageBox("C\u00e2\u0323p nh\u00e2\u0323t danh s\u00e1ch...", true));
         } else
         {
             currentScreen = buildServerScreen();
@@ -348,9 +348,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             savedPassword = loginPasswordField.getText().trim();
             GameCanvas.instance.flush();
             sessionToken = token;
-            display.sendLater(MessageBuilder.serverList(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
+            display.sendLater(MessageBuilder.serverList(GameScreen.productId, savedAccount, savedPassword, loginKey), true);
             saveAccountData(rememberPasswordBox.isChecked());
-            Alert2 alert = new Alert2("C\u00e2\u0323p nh\u00e2\u0323t danh s\u00e1ch...");
+            MessageBox alert = new MessageBox("C\u00e2\u0323p nh\u00e2\u0323t danh s\u00e1ch...");
             alert.setTimeout(-2);
             currentScreen.show(alert);
             return;
@@ -358,7 +358,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             autoLoginActive = false;
             autoAccountMode = false;
-            currentScreen.show(new Alert2(errorMessage, true));
+            currentScreen.show(new MessageBox(errorMessage, true));
             return;
         }
     }
@@ -408,15 +408,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(result == 1 && autoAccountMode)
         {
             randomName = (new StringBuffer()).append("Du l\u1ecbch").append(randomString(8)).toString();
-            display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
+            display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, GameScreen.routeId), true);
             return;
         }
-        currentScreen.show(new Alert2(errorMessage, true));
+        currentScreen.show(new MessageBox(errorMessage, true));
         autoLoginActive = false;
         autoAccountMode = false;
     }
 
-    public void onPlayerEnterRes(byte result, String errorMessage, ItemTimer timers[], int mapX, int mapY, short skills[])
+    public void onPlayerEnterRes(byte result, String errorMessage, Buff timers[], int mapX, int mapY, short skills[])
     {
         currentPlayer.setCanvas((GameCanvas)display);
         if(result == 0)
@@ -426,12 +426,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             acc.mapY = mapY;
             acc.skills = skills;
             display.send(MessageBuilder.viewSize(acc.scale, display.getWidth() * (4 - acc.quality) / 2, display.getHeight() * (4 - acc.quality) / 2), false);
-            display.setScreen(new UpdateScreen(display, currentPlayer, timers));
+            display.setScreen(new GameScreen(display, currentPlayer, timers));
         } else
         {
             autoLoginActive = false;
             autoAccountMode = false;
-            currentScreen.show(new Alert2(errorMessage, true));
+            currentScreen.show(new MessageBox(errorMessage, true));
         }
     }
 
@@ -448,7 +448,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             {
                 autoLoginActive = false;
                 autoAccountMode = false;
-                currentScreen.show(new Alert2(errorMessage, true));
+                currentScreen.show(new MessageBox(errorMessage, true));
             }
             return;
         }
@@ -492,7 +492,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             onAction(new ButtonEvent("\u0110c ha\u0323 ca\u0301nh", this, 2));
         } else
         {
-        	Alert2 alert = new Alert2(msgBuf.toString(), 1);
+        	MessageBox alert = new MessageBox(msgBuf.toString(), 1);
             alert.addCommand(new ButtonEvent("\u0110c ha\u0323 ca\u0301nh", this, 2));
             currentScreen.show(alert);
         }
@@ -503,12 +503,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         if(result == 0)
         {
             display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
-            Alert2 alert = new Alert2("T\u1ea3i ds\u00e1ch (J.B)...");
+            MessageBox alert = new MessageBox("T\u1ea3i ds\u00e1ch (J.B)...");
             alert.setTimeout(-2);
             currentScreen.show(alert);
         } else
         {
-            currentScreen.show(new Alert2(errorMessage, true));
+            currentScreen.show(new MessageBox(errorMessage, true));
         }
     }
 
@@ -519,10 +519,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             savedAccount = changeAccountField.getText();
             savedPassword = newPasswordField.getText();
             currentScreen = buildLoginScreen();
-            currentScreen.show(new Alert2("\u0110\u1ed5i m\u00e2\u0323t kh\u00e2\u0309u th\u00e0nh c\u00f4ng"));
+            currentScreen.show(new MessageBox("\u0110\u1ed5i m\u00e2\u0323t kh\u00e2\u0309u th\u00e0nh c\u00f4ng"));
         } else
         {
-            currentScreen.show(new Alert2(errorMessage, true));
+            currentScreen.show(new MessageBox(errorMessage, true));
         }
     }
 
@@ -539,7 +539,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 ((GameCanvas)display).repaint();
                 display.send(MessageBuilder.gameLogin(savedAccount, savedPassword, loginKey), false);
                 display.send(MessageBuilder.queryPlayers(savedAccount, loginKey), true);
-                Alert2 alert = new Alert2("T\u1ea3i ds\u00e1ch (J.B)...");
+                MessageBox alert = new MessageBox("T\u1ea3i ds\u00e1ch (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
                 break;
@@ -583,7 +583,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             if(hasInviterCamp && choiceField == campChoice)
             {
                 hasInviterCamp = false;
-                Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[inviterCampIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
+                MessageBox alert = new MessageBox((new StringBuffer()).append("B\u1ea1n be\u0300").append(inviterName).append("Vai tr\u00f2:").append(inviterRole).append("Trong tr\u1ea1i:").append(Fonts.camps[inviterCampIndex]).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 tr\u1ea1i!").toString(), true);
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
             }
@@ -613,8 +613,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                         {
                             randomGender = (byte)(System.currentTimeMillis() % 2L);
                         }
-                        display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, UpdateScreen.routeId), true);
-                        Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
+                        display.send(MessageBuilder.createPlayer(randomName, randomGender, randomRole, (byte)((System.currentTimeMillis() % 2L) + 1L), autoAccountMode, GameScreen.routeId), true);
+                        MessageBox alert = new MessageBox("T\u1ea1o vai tr\u00f2...");
                         alert.setTimeout(-2);
                         currentScreen.show(alert);
                     } else
@@ -625,7 +625,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 } else
                 {
                     display.send(MessageBuilder.buildEnter(currentPlayer.getName(), loginKey), true);
-                    Alert2 alert = new Alert2("\u0110ang v\u00e0o Game (J.B)...");
+                    MessageBox alert = new MessageBox("\u0110ang v\u00e0o Game (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
                 }
@@ -640,13 +640,13 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 selectedPlayerIndex = playerListWidget.getSelectedIndex();
                 saveAccountData(rememberPasswordBox.isChecked());
                 display.send(MessageBuilder.buildEnter(currentPlayer.getName(), loginKey), true);
-                Alert2 alert = new Alert2("\u0110ang v\u00e0o Game (J.B)...");
+                MessageBox alert = new MessageBox("\u0110ang v\u00e0o Game (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
             } else
             if(itemText.equals("X\u00f3a nh\u00e2n v\u1eadt"))
             {
-            	Alert2 alert = new Alert2("B\u1ea1n c\u00f3 ch\u1eafc k", 2);
+            	MessageBox alert = new MessageBox("B\u1ea1n c\u00f3 ch\u1eafc k", 2);
                 alert.addCommand(new ButtonEvent("K", this, 17));
                 alert.addCommand(new ButtonEvent("Ok", this, 16));
                 alert.setType(1);
@@ -671,13 +671,13 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 String password = loginPasswordField.getText().trim();
                 if(account.length() >= 6 && password.length() >= 6 && account.length() <= 10 && password.length() <= 10)
                 {
-                    display.sendLater(MessageBuilder.userLogin(UpdateScreen.productId, account, password), true);
-                    Alert2 alert = new Alert2("\u0110\u0103ng nh\u1eadp (J.B)...");
+                    display.sendLater(MessageBuilder.userLogin(GameScreen.productId, account, password), true);
+                    MessageBox alert = new MessageBox("\u0110\u0103ng nh\u1eadp (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
                 } else
                 {
-                    currentScreen.show(new Alert2("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 v\u00e0 ch\u1eef", true));
+                    currentScreen.show(new MessageBox("T\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 v\u00e0 ch\u1eef", true));
                 }
                 break;
             }
@@ -692,17 +692,17 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 String name = nicknameField.getText().trim();
                 if(name.length() <= 0)
                 {
-                    currentScreen.show(new Alert2("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
+                    currentScreen.show(new MessageBox("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", true));
                 } else
                 if(measureTextWidth(name) > 14)
                 {
-                    currentScreen.show(new Alert2("T\u00ean qu\u00e1 d\u00e0i", true));
+                    currentScreen.show(new MessageBox("T\u00ean qu\u00e1 d\u00e0i", true));
                 } else
                 {
-                    Alert2 alert = new Alert2("T\u1ea1o vai tr\u00f2...");
+                    MessageBox alert = new MessageBox("T\u1ea1o vai tr\u00f2...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
-                    display.send(MessageBuilder.createPlayer(name, (byte)genderChoice.getSelectedIndex(), (byte)roleChoice.getSelectedIndex(), (byte)(campChoice.getSelectedIndex() + 1), autoAccountMode, UpdateScreen.routeId), false);
+                    display.send(MessageBuilder.createPlayer(name, (byte)genderChoice.getSelectedIndex(), (byte)roleChoice.getSelectedIndex(), (byte)(campChoice.getSelectedIndex() + 1), autoAccountMode, GameScreen.routeId), false);
                 }
                 break;
             }
@@ -784,7 +784,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 }
                 if(errorMsg != null)
                 {
-                    currentScreen.show(new Alert2(errorMsg, true));
+                    currentScreen.show(new MessageBox(errorMsg, true));
                 } else
                 {
                     sendRegister(registerAccountField.getText(), registerPasswordField.getText());
@@ -796,7 +796,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             {
                 currentPlayer = playerListWidget.getSelectedCharacter();
                 display.send(MessageBuilder.removePlayer(savedAccount, savedPassword, new byte[0], currentPlayer.getExtraData()), true);
-                Alert2 alert = new Alert2("Lo\u1ea1i b\u1ecf vai tr\u00f2...");
+                MessageBox alert = new MessageBox("Lo\u1ea1i b\u1ecf vai tr\u00f2...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
                 break;
@@ -812,9 +812,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
 
             case 21: // '\025'
             {
-                display.connect(UpdateScreen.serverAddress, UpdateScreen.serverId, UpdateScreen.versionName);
-                display.sendLater(MessageBuilder.serverList(UpdateScreen.productId, savedAccount, savedPassword, loginKey), true);
-                Alert2 alert = new Alert2("\u0110ang quay l\u1ea1i ds m\u00e1y ch\u1ee7 (J.B)...");
+                display.connect(GameScreen.serverAddress, GameScreen.serverId, GameScreen.versionName);
+                display.sendLater(MessageBuilder.serverList(GameScreen.productId, savedAccount, savedPassword, loginKey), true);
+                MessageBox alert = new MessageBox("\u0110ang quay l\u1ea1i ds m\u00e1y ch\u1ee7 (J.B)...");
                 alert.setTimeout(-2);
                 currentScreen.show(alert);
                 break;
@@ -826,7 +826,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 registerAccountField.setText(generatedAccount);
                 registerPasswordField.setText(generatedPassword);
                 registerConfirmField.setText(generatedPassword);
-                currentScreen.show(new Alert2("T\u1ef1 \u0111\u1ed9ng t\u1ea1o ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u, b\u1ea1n c\u00f3 th\u1ec3 s\u1eeda \u0111\u1ed5i.", true));
+                currentScreen.show(new MessageBox("T\u1ef1 \u0111\u1ed9ng t\u1ea1o ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u, b\u1ea1n c\u00f3 th\u1ec3 s\u1eeda \u0111\u1ed5i.", true));
                 break;
 
             case 23: // '\027'
@@ -834,8 +834,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Window window = new Window("\u0110\u1ed5i m\u1eadt kh\u1ea9u");
                 int innerWidth = window.getWidth() - 8 - 8;
                 int lineSpacing = display.getHeight() / 50;
-                Panel2 panel = new Panel2(8, 40, innerWidth, window.getContentHeight() - Window.softKeyHeight);
-                Label2 warningLabel = new Label2(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974);
+                WidgetPanel panel = new WidgetPanel(8, 40, innerWidth, window.getContentHeight() - Window.softKeyHeight);
+                WrappedLabel warningLabel = new WrappedLabel(display.getWidth() - 16, 130, "L\u01b0u \u00fd: Ha\u0303y nh\u1eadp th\u00f4ng tin c\u00f3 li\u00ean quan (t\u00e0i kho\u1ea3n v\u00e0 m\u1eadt kh\u1ea9u", 14337974);
                 warningLabel.setMaxWidth(warningLabel.getTextWidth() + 4);
                 panel.add(warningLabel);
                 int yPos = 0 + warningLabel.getTextHeight();
@@ -843,7 +843,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Label accountLabel = new Label("Nh\u1eadp s\u1ed1 tk:");
                 accountLabel.setY(yPos);
                 panel.add(accountLabel);
-                changeAccountField = new TextField2(savedAccount, 10, display);
+                changeAccountField = new TextBoxField(savedAccount, 10, display);
                 changeAccountField.setWidth(changeAccountField.getWidth());
                 yPos += accountLabel.getHeight();
                 changeAccountField.setY(yPos);
@@ -852,7 +852,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Label oldPasswordLabel = new Label("M\u1eadt kh\u1ea9u:");
                 oldPasswordLabel.setY(yPos);
                 panel.add(oldPasswordLabel);
-                oldPasswordField = new TextField2(savedPassword, 10, display);
+                oldPasswordField = new TextBoxField(savedPassword, 10, display);
                 oldPasswordField.setWidth(oldPasswordField.getWidth());
                 oldPasswordField.setPassword(true);
                 yPos += oldPasswordLabel.getHeight();
@@ -862,7 +862,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Label newPasswordLabel = new Label("M\u1eadt kh\u1ea9u m\u1edbi:");
                 newPasswordLabel.setY(yPos);
                 panel.add(newPasswordLabel);
-                newPasswordField = new TextField2("", 10, display);
+                newPasswordField = new TextBoxField("", 10, display);
                 newPasswordField.setWidth(newPasswordField.getWidth());
                 newPasswordField.setPassword(true);
                 yPos += newPasswordLabel.getHeight();
@@ -872,7 +872,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 Label repeatPasswordLabel = new Label("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u:");
                 repeatPasswordLabel.setY(yPos);
                 panel.add(repeatPasswordLabel);
-                repeatPasswordField = new TextField2("", 10, display);
+                repeatPasswordField = new TextBoxField("", 10, display);
                 repeatPasswordField.setWidth(repeatPasswordField.getWidth());
                 repeatPasswordField.setPassword(true);
                 yPos += repeatPasswordLabel.getHeight();
@@ -901,15 +901,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 repeatPasswordField.setText(repeatPasswordField.getText().trim());
                 if(changeAccountField.getText().length() > 10 || changeAccountField.getText().length() < 6 || oldPasswordField.getText().length() > 10 || oldPasswordField.getText().length() < 6 || newPasswordField.getText().length() > 10 || newPasswordField.getText().length() < 6 || repeatPasswordField.getText().length() > 10 || repeatPasswordField.getText().length() < 6)
                 {
-                    currentScreen.show(new Alert2("Ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 va\u0300 ch\u01b0\u0303", true));
+                    currentScreen.show(new MessageBox("Ta\u0300i khoa\u0309n v\u00e0 m\u1eadt kh\u1ea9u ph\u1ea3i 6-10 s\u1ed1 va\u0300 ch\u01b0\u0303", true));
                 } else
                 if(!newPasswordField.getText().equals(repeatPasswordField.getText()))
                 {
-                    currentScreen.show(new Alert2("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u sai!", true));
+                    currentScreen.show(new MessageBox("L\u1eb7p l\u1ea1i m\u1eadt kh\u1ea9u sai!", true));
                 } else
                 {
-                    display.sendLater(MessageBuilder.changePassword(UpdateScreen.productId, changeAccountField.getText(), oldPasswordField.getText(), newPasswordField.getText()), true);
-                    currentScreen.show(new Alert2("\u0110\u1ed5i m\u1eadt kh\u1ea9u (J.B)..."));
+                    display.sendLater(MessageBuilder.changePassword(GameScreen.productId, changeAccountField.getText(), oldPasswordField.getText(), newPasswordField.getText()), true);
+                    currentScreen.show(new MessageBox("\u0110\u1ed5i m\u1eadt kh\u1ea9u (J.B)..."));
                 }
                 break;
 
@@ -917,7 +917,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 if(loginAccountField.getText().length() > 0)
                 {
                     display.sendLater(MessageBuilder.build((byte)0, loginAccountField.getText(), loginPasswordField.getText()), false);
-                    Alert2 alert = new Alert2("C\u00f3 ngh\u0129a (J.B)...");
+                    MessageBox alert = new MessageBox("C\u00f3 ngh\u0129a (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
                 }
@@ -932,7 +932,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                     display.sendLater(MessageBuilder.buildRecover(account, password), false);
                 } else
                 {
-                    currentScreen.show(new Alert2("Ha\u0303y nh\u1eadp \u0111\u00fang t\u00e0i kho\u1ea3n va\u0300 m\u1eadt kh\u1ea9u...", true));
+                    currentScreen.show(new MessageBox("Ha\u0303y nh\u1eadp \u0111\u00fang t\u00e0i kho\u1ea3n va\u0300 m\u1eadt kh\u1ea9u...", true));
                 }
                 break;
             }
@@ -941,7 +941,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 if(loginAccountField.getText().length() > 0)
                 {
                     display.sendLater(MessageBuilder.build((byte)2, loginAccountField.getText(), ""), false);
-                    Alert2 alert = new Alert2("Kh\u00f4i ph\u1ee5c l\u1ea1i m\u1eadt kh\u1ea9u (J.B)...");
+                    MessageBox alert = new MessageBox("Kh\u00f4i ph\u1ee5c l\u1ea1i m\u1eadt kh\u1ea9u (J.B)...");
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
                 }
@@ -950,7 +950,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 28: // '\034'
             {
                 SmsSender smssender1;
-                (smssender1 = new SmsSender(UpdateScreen.smsNumber, (new StringBuffer()).append(UpdateScreen.smsPrefix).append('\n').append(loginAccountField.getText()).append('\n').append(loginPasswordField.getText()).toString(), 1, 0, false)).start2();
+                (smssender1 = new SmsSender(GameScreen.smsNumber, (new StringBuffer()).append(GameScreen.smsPrefix).append('\n').append(loginAccountField.getText()).append('\n').append(loginPasswordField.getText()).toString(), 1, 0, false)).start2();
                 currentScreen.goBack();
                 break;
             }
@@ -958,7 +958,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             case 30: // '\036'
             {
                 SmsSender smssender2;
-                (smssender2 = new SmsSender(UpdateScreen.smsNumber, (new StringBuffer()).append(UpdateScreen.smsPrefix).append("#").append(loginAccountField.getText()).append("#GETPASS").toString(), 1, 0, false)).start2();
+                (smssender2 = new SmsSender(GameScreen.smsNumber, (new StringBuffer()).append(GameScreen.smsPrefix).append("#").append(loginAccountField.getText()).append("#GETPASS").toString(), 1, 0, false)).start2();
                 currentScreen.goBack();
                 break;
             }
@@ -981,12 +981,12 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private Panel buildLoginScreen()
     {
         Window window = new Window("\u0110\u0103ng nh\u00e2\u0323p");
-        Panel2 credentialsPanel = new Panel2();
+        WidgetPanel credentialsPanel = new WidgetPanel();
         credentialsPanel.setLayout(new Layout(3, 1));
-        Panel2 accountRow = new Panel2();
+        WidgetPanel accountRow = new WidgetPanel();
         Label accountLabel = new Label("T\u00e0i kho\u1ea3n:");
         accountRow.add(accountLabel);
-        loginAccountField = new TextField2(savedAccount, 10, display);
+        loginAccountField = new TextBoxField(savedAccount, 10, display);
         loginAccountField.setX(accountLabel.getWidth() + 5);
         loginAccountField.setWidth(loginAccountField.getWidth() + 10);
         int paddingWidth = window.getWidth() / 10;
@@ -995,10 +995,10 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             loginAccountField.setWidth((window.getWidth() - 8 - 8 - accountLabel.getWidth()) - paddingWidth);
         }
         accountRow.add(loginAccountField);
-        Panel2 passwordRow = new Panel2();
+        WidgetPanel passwordRow = new WidgetPanel();
         Label passwordLabel = new Label("M\u1eadt kh\u1ea9u:");
         passwordRow.add(passwordLabel);
-        loginPasswordField = new TextField2(savedPassword, 10, display);
+        loginPasswordField = new TextBoxField(savedPassword, 10, display);
         loginPasswordField.setX(accountLabel.getWidth() + 5);
         loginPasswordField.setWidth(loginPasswordField.getWidth() + 10);
         loginPasswordField.setPassword(true);
@@ -1012,7 +1012,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         credentialsPanel.add(accountRow);
         credentialsPanel.add(passwordRow);
         credentialsPanel.add(rememberPasswordBox);
-        Panel2 buttonPanel = new Panel2();
+        WidgetPanel buttonPanel = new WidgetPanel();
         buttonPanel.setLayout(new Layout(3, 2));
         ButtonEvent loginButton = new ButtonEvent("\u0110\u0103ng nh\u00e2\u0323p", this, 2);
         buttonPanel.add(loginButton);
@@ -1021,7 +1021,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         buttonPanel.add(new ButtonEvent("Truy v\u1ea5n r\u00e0ng bu\u1ed9c", this, 26));
         buttonPanel.add(new ButtonEvent("\u0110\u1ed5i m\u1eadt kh\u1ea9u", this, 23));
         buttonPanel.add(new ButtonEvent("Qu\u00ean m\u1eadt kh\u1ea9u", this, 27));
-        Panel2 contentPanel = new Panel2();
+        WidgetPanel contentPanel = new WidgetPanel();
         contentPanel.setWidth(window.getWidth() - 8 - 8);
         contentPanel.setHeight((window.getHeight() - 40 - 8) - Window.softKeyHeight);
         contentPanel.setX((window.getWidth() - contentPanel.getWidth()) / 2);
@@ -1117,7 +1117,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         Window window = new Window("\u0110\u0103ng k\u00fd");
         int lineSpacing = display.getHeight() / 50;
-        Panel2 panel = new Panel2(8, 40, window.getContentWidth(), window.getContentHeight() - Window.softKeyHeight);
+        WidgetPanel panel = new WidgetPanel(8, 40, window.getContentWidth(), window.getContentHeight() - Window.softKeyHeight);
         ButtonEvent generateAccountBtn = new ButtonEvent("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n", this, 22);
         Layout gridLayout = new Layout(panel.getContentWidth() / generateAccountBtn.getHeight(), 1);
         gridLayout.fillWidth = false;
@@ -1128,7 +1128,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         int yPos = 0;
         accountLabel.setY(0);
         panel.add(accountLabel);
-        registerAccountField = new TextField2("", 10, display);
+        registerAccountField = new TextBoxField("", 10, display);
         yPos += accountLabel.getHeight();
         registerAccountField.setY(yPos);
         panel.add(registerAccountField);
@@ -1136,14 +1136,14 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Label passwordLabel = new Label("M\u1eadt kh\u1ea9u:");
         passwordLabel.setY(yPos);
         panel.add(passwordLabel);
-        registerPasswordField = new TextField2("", 10, display);
+        registerPasswordField = new TextBoxField("", 10, display);
         yPos += passwordLabel.getHeight();
         registerPasswordField.setY(yPos);
         panel.add(registerPasswordField);
         yPos += registerPasswordField.getHeight() + lineSpacing;
         repeatPasswordLabel.setY(yPos);
         panel.add(repeatPasswordLabel);
-        registerConfirmField = new TextField2("", 10, display);
+        registerConfirmField = new TextBoxField("", 10, display);
         yPos += repeatPasswordLabel.getHeight();
         registerConfirmField.setY(yPos);
         panel.add(registerConfirmField);
@@ -1164,23 +1164,23 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         Window window = new Window("T\u1ea1o nh\u00e2n v\u1eadt");
         int innerWidth = display.getWidth() - 16;
         int contentHeight = (window.getHeight() - 40 - 8) - Window.softKeyHeight;
-        Panel2 formPanel;
+        WidgetPanel formPanel;
         if(display.getHeight() < 300)
         {
-            formPanel = new Panel2(8, 40, innerWidth, (contentHeight * 3) / 5);
+            formPanel = new WidgetPanel(8, 40, innerWidth, (contentHeight * 3) / 5);
         } else
         {
-            formPanel = new Panel2(23, 55, display.getWidth() - 16, 120);
+            formPanel = new WidgetPanel(23, 55, display.getWidth() - 16, 120);
         }
         formPanel.setLayout(new Layout(3, 1));
-        Panel2 nameRow = new Panel2();
+        WidgetPanel nameRow = new WidgetPanel();
         Label nicknameLabel = new Label("Bi\u1ec7t danh:");
         nameRow.add(nicknameLabel);
-        nicknameField = new TextInputWindow("", 10, (innerWidth - nicknameLabel.getWidth()) - 20, display);
+        nicknameField = new FormTextField("", 10, (innerWidth - nicknameLabel.getWidth()) - 20, display);
         int fieldWidth = ((innerWidth - nicknameLabel.getWidth()) - 20) - 45;
         nicknameField.setX(nicknameLabel.getWidth() + 5);
         nameRow.add(nicknameField);
-        Panel2 campRow = new Panel2();
+        WidgetPanel campRow = new WidgetPanel();
         Label campLabel = new Label("Tr\u1ea1i:");
         campRow.add(campLabel);
         campChoice = new ChoiceField(campLabel.getWidth() + 5, 0, fieldWidth, campLabel.getHeight(), this);
@@ -1190,7 +1190,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         }
 
         campRow.add(campChoice);
-        Panel2 roleRow = new Panel2();
+        WidgetPanel roleRow = new WidgetPanel();
         Label roleLabel = new Label("Tr\u01b0\u1edfng");
         roleRow.add(roleLabel);
         roleChoice = new ChoiceField(roleLabel.getWidth() + 5, 0, fieldWidth, roleLabel.getHeight(), this);
@@ -1200,7 +1200,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             roleChoice.addItem(Fonts.roles[i]);
         }
         roleRow.add(roleChoice);
-        Panel2 genderRow = new Panel2();
+        WidgetPanel genderRow = new WidgetPanel();
         Label genderLabel = new Label("Gi\u1edbi t\u00ednh:");
         genderRow.add(genderLabel);
         genderChoice = new ChoiceField(genderLabel.getWidth() + 5, 0, fieldWidth, genderLabel.getHeight(), this);
@@ -1213,15 +1213,15 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         formPanel.add(campRow);
         formPanel.add(roleRow);
         formPanel.add(genderRow);
-        Panel2 infoPanel;
+        WidgetPanel infoPanel;
         if(display.getHeight() < 300)
         {
-            infoPanel = new Panel2(8, 40 + ((contentHeight * 3) / 5), innerWidth, (contentHeight * 2) / 5);
-            infoText = new ListRow(innerWidth, infoPanel.getHeight(), careerInfo[0], 14337974);
+            infoPanel = new WidgetPanel(8, 40 + ((contentHeight * 3) / 5), innerWidth, (contentHeight * 2) / 5);
+            infoText = new TextPane(innerWidth, infoPanel.getHeight(), careerInfo[0], 14337974);
         } else
         {
-            infoPanel = new Panel2(20, 170, display.getWidth() - 40, 115);
-            infoText = new ListRow(display.getWidth() - 40, infoPanel.getHeight(), careerInfo[0], 14337974);
+            infoPanel = new WidgetPanel(20, 170, display.getWidth() - 40, 115);
+            infoText = new TextPane(display.getWidth() - 40, infoPanel.getHeight(), careerInfo[0], 14337974);
         }
         infoText.setScrollable(true);
         if(infoText.getLineCount() > 1)
@@ -1287,8 +1287,8 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     {
         p.setCareer((byte)1);
         p.setLookLevel((byte)0);
-        short itemId = ByteReader.instance.lookupMapping(p.getCareerId()).computeId(p);
-        Item2 item = ByteReader.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance);
+        short itemId = GameData.instance.lookupMapping(p.getCareerId()).computeId(p);
+        WornItem item = GameData.instance.resolveItem(itemId, p.getItems(), ImageLoader.instance);
         if(item != null)
         {
             p.setWeapon(item);
@@ -1463,18 +1463,18 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
     private void sendRegister(String account, String password)
     {
 	    GameCanvas.instance.flush();
-        display.sendLater(MessageBuilder.buildRegister(account, password, autoAccountMode, UpdateScreen.productId, UpdateScreen.extraInfo == null ? "" : UpdateScreen.extraInfo, "WDD176x208", GameCanvas.versionTag, GameCanvas.buildTag, UpdateScreen.routeId), true);
-        Alert2 alert = new Alert2("\u0110ang \u0111\u0103ng k\u00fd (J.B)...");
+        display.sendLater(MessageBuilder.buildRegister(account, password, autoAccountMode, GameScreen.productId, GameScreen.extraInfo == null ? "" : GameScreen.extraInfo, "WDD176x208", GameCanvas.versionTag, GameCanvas.buildTag, GameScreen.routeId), true);
+        MessageBox alert = new MessageBox("\u0110ang \u0111\u0103ng k\u00fd (J.B)...");
         alert.setTimeout(-2);
         currentScreen.show(alert);
     }
 
     public void onSmsBindRes(String message, byte result)
     {
-    	Alert2 alert;
+    	MessageBox alert;
         if(result == 0 || result == 2)
         {
-	        alert = new Alert2(message, 2);
+	        alert = new MessageBox(message, 2);
             switch(result)
             {
             case 0: // '\0'
@@ -1491,7 +1491,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
             alert.addCommand(new ButtonEvent("K", this, 17));
         } else
         {
-	        alert = new Alert2(message, true);
+	        alert = new MessageBox(message, true);
         }
         alert.setType(0);
         currentScreen.show(alert);
@@ -1508,7 +1508,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 if(hasInviter && !info.name.equals(preferredServer))
                 {
                     hasInviter = false;
-                    Alert2 alert = new Alert2((new StringBuffer()).append("B\u1ea1n b\u00e8").append(inviterName).append("Sever").append(preferredServer).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 m\u00e1y ch\u1ee7 cho m\u00ecnh!").toString(), true);
+                    MessageBox alert = new MessageBox((new StringBuffer()).append("B\u1ea1n b\u00e8").append(inviterName).append("Sever").append(preferredServer).append(". B\u1ea1n c\u00f3 th\u1ec3 ch\u1ecdn 1 m\u00e1y ch\u1ee7 cho m\u00ecnh!").toString(), true);
                     alert.setTimeout(-2);
                     currentScreen.show(alert);
                 }
@@ -1533,9 +1533,9 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
         {
             message = "Ch\u01b0a \u0111ky \u0111c. ";
         }
-        if(currentScreen != null && !UpdateScreen.dispatch(currentScreen, message))
+        if(currentScreen != null && !GameScreen.dispatch(currentScreen, message))
         {
-            currentScreen.show(new Alert2(message, true));
+            currentScreen.show(new MessageBox(message, true));
         }
     }
 

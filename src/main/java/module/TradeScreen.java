@@ -5,7 +5,7 @@ import javax.microedition.lcdui.TextField;
 import unnamed.ActionListener;
 import unnamed.ArticleStore;
 import unnamed.Account;
-import unnamed.Alert2;
+import unnamed.MessageBox;
 import unnamed.ArticleCache;
 import unnamed.Article;
 import unnamed.ButtonEvent;
@@ -26,7 +26,7 @@ import unnamed.Panel;
 import unnamed.Player;
 import unnamed.Separator;
 import unnamed.TextInput;
-import unnamed.Toggle;
+import unnamed.MoneyLine;
 import unnamed.Window;
 
 /**
@@ -132,7 +132,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		panel.add(new Separator(listY, panel.getWidth()));
 		listY += 8;
 
-		Toggle goldLine = new Toggle(player, true, false, false);
+		MoneyLine goldLine = new MoneyLine(player, true, false, false);
 		goldLine.setX(8);
 		goldLine.setY(host.getHeight() - 8 - goldLine.getHeight());
 
@@ -140,7 +140,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 		industryMenu.setX(8);
 		industryMenu.setY(listY);
 		industryMenu.setWidth(panel.getContentWidth());
-		// Fills the space down to the toggle, which is why the toggle is positioned first.
+		// Fills the space down to the money line, which is why the money line is positioned first.
 		industryMenu.setHeight(goldLine.getY() - listY);
 		panel.add(industryMenu);
 		panel.add(goldLine);
@@ -187,10 +187,10 @@ public final class TradeScreen implements EventHandler, ActionListener {
 							host.send(MessageBuilder.offerItem(pendingSlot, pendingId, Integer.parseInt(ChoiceDialog.current.getText())), false);
 							break;
 						}
-						panel.show(new Alert2("Số lượng lỗi đầu vào", true));
+						panel.show(new MessageBox("Số lượng lỗi đầu vào", true));
 						return;
 					} catch (Exception e) {
-						panel.show(new Alert2("Đầu vào lỗi", true));
+						panel.show(new MessageBox("Đầu vào lỗi", true));
 						break;
 					}
 				case 51:
@@ -210,7 +210,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 				// catch.
 				if (Integer.parseInt(amountInput.getText()) > Account.getInstance().getPlayer().getCoins()) {
 					amountInput.setText("0");
-					panel.show(new Alert2("Nhập tiền vượt quá giới hạn", true));
+					panel.show(new MessageBox("Nhập tiền vượt quá giới hạn", true));
 				}
 				if (!amountInput.getText().equals(lastAmount)) {
 					host.send(MessageBuilder.offerMoney(Integer.parseInt(amountInput.getText())), false);
@@ -218,7 +218,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 				}
 				return;
 			} catch (Exception e) {
-				panel.show(new Alert2("Đầu vào lỗi", true));
+				panel.show(new MessageBox("Đầu vào lỗi", true));
 				return;
 			}
 		}
@@ -273,7 +273,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 			Article article = ArticleStore.instance.get(entries[index].id);
 			// Bound or unknown articles cannot be offered.
 			if (article == null || article.isBound()) {
-				panel.add(new Alert2("Bài viết đã ràng buộc", true));
+				panel.add(new MessageBox("Bài viết đã ràng buộc", true));
 				return;
 			}
 

@@ -47,7 +47,7 @@ public final class ArticleView extends Event {
         g.setFont(Fonts.font);
         if (isOpen()) {
             Object description = ArticleCache.cache.get(item);
-            String[] lines = ListRow.split(description == null ? "..." : description.toString(), panel.getWidth() - 28, Fonts.font);
+            String[] lines = TextPane.split(description == null ? "..." : description.toString(), panel.getWidth() - 28, Fonts.font);
             int h = lines.length * Fonts.lineHeight + 8;
             int top = panel.getHeight() - Window.softKeyHeight - 8 - h;
             g.setColor(0x101828);

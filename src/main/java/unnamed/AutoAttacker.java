@@ -347,11 +347,11 @@ public class AutoAttacker {
 
 			// Travel time is (distance - 25) * 1000 / speed milliseconds; 75 units at speed 150
 			// takes 500 ms. A speed of 0 is skipped so the division never runs.
-			if (player.getProjectileSpeed() != 0) {
-				Projectile projectile = new Projectile(
-					GameUtil.currentTime() + (((distance - 25) * 1000) / player.getProjectileSpeed()), 
-					player.getProjectileSpeed(), lengths, coordsX, coordsY);
-				player.walkAlong(projectile);
+			if (player.getWalkSpeed() != 0) {
+				MovePath path = new MovePath(
+					GameUtil.currentTime() + (((distance - 25) * 1000) / player.getWalkSpeed()), 
+					player.getWalkSpeed(), lengths, coordsX, coordsY);
+				player.walkAlong(path);
 				player.sendUpdate();
 			}
 		}

@@ -31,7 +31,7 @@ public final class AutoPathWindow extends Window {
         MapStore world = Account.getInstance().getWorld();
         Vector route = world.route(world.getCurrent(), ((MapStore.Map) world.getMaps().elementAt(list.getSelectedIndex())).id);
         if (route == null) {
-            show(new Alert2("B\u1ea1n k th\u1ec3 \u0111\u00ea\u0301n web ch\u1ec9 \u0111\u1ecbnh, h\u00e3y t\u00e1i ch\u1ec9 \u0111\u1ecbnh \u0111\u00edch \u0111\u1ebfn!", true));
+            show(new MessageBox("B\u1ea1n k th\u1ec3 \u0111\u00ea\u0301n web ch\u1ec9 \u0111\u1ecbnh, h\u00e3y t\u00e1i ch\u1ec9 \u0111\u1ecbnh \u0111\u00edch \u0111\u1ebfn!", true));
             return;
         }
         Account.getInstance().getPlayer().travel(route);

@@ -13,7 +13,7 @@ public final class BattleWindow extends Window
 {
   private ItemMenu menu;
   private ClientConnection canvas;
-  private ListRow description;
+  private TextPane description;
   private Battlefield[] items;
   private Battlefield selected = null;
   private Label hint;
@@ -42,7 +42,7 @@ public final class BattleWindow extends Window
     add(new Separator(yCursor, getContentWidth()));
     yCursor += 8;
 
-    this.description = new ListRow(getContentWidth(), canvas.getHeight() - yCursor - (softKeyHeight + 8 + 8));
+    this.description = new TextPane(getContentWidth(), canvas.getHeight() - yCursor - (softKeyHeight + 8 + 8));
     this.description.setColor(16777215);
     this.description.setPadding(8);
     this.description.setY(yCursor);

@@ -3,11 +3,11 @@ package unnamed;
 /** The battlefield the player is in: its name, its description and its fighters. */
 public final class BattlefieldInfoWindow extends Window {
 
-    private final ListRow text;
+    private final TextPane text;
 
     public BattlefieldInfoWindow(ClientConnection connection, Player player) {
         super("Th\u00f4ng tin chi\u1ebfn tr\u01b0\u1eddng");
-        text = new ListRow(getContentWidth(), getContentHeight() - softKeyHeight);
+        text = new TextPane(getContentWidth(), getContentHeight() - softKeyHeight);
         text.setWrap(true);
         text.setX(8);
         text.setY(40);

@@ -74,7 +74,7 @@ public final class ChatView extends Event {
     private String[] wrap(Vector lines, int index) {
         ChatState line = (ChatState) lines.elementAt(index);
         String text = replaceMarkers(replaceMarkers(line.getMessage(), "/-1", line.getItemRef().getName()), "/-2", line.getMissionRef().getName());
-        return ListRow.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
+        return TextPane.split(line.getSenderName() + ": " + text, width - 4, Fonts.font);
     }
 
     /** The text with each marker in it replaced by the name in brackets. */

@@ -260,11 +260,11 @@ public final class ChatWindow extends Window implements CommandListener {
             } else if (selectedOption.equals("Th\u1ee7 t\u01b0\u01a1ng t\u00e1c")) {
                 this.goBack();
                 ChatState chatTarget = GameState.getInstance().getChatTarget();
-                this.show(new CurrencyMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), player));
+                this.show(new PlayerActionMenu(displayHost, chatTarget.getTargetId(), chatTarget.getTargetName(), chatTarget.getCampId(), player));
             }
-        } else if (event instanceof ChatEntry) {
+        } else if (event instanceof TaskList) {
             // The context menu opens only when a matching target exists and carries a task.
-            ChatTarget task = player.findChatTarget(ChatEntry.getGroup(), ((ChatEntry) event).getName());
+            PlayerTask task = player.findChatTarget(TaskList.getGroup(), ((TaskList) event).getName());
             if (task != null && task.getMission() != null) {
                 TaskWindow taskWindow = new TaskWindow(task, 0, displayHost);
                 taskWindow.build();
@@ -575,15 +575,15 @@ public final class ChatWindow extends Window implements CommandListener {
             return;
         }
         if (!GameState.getInstance().isChannelOpen()) {
-            add(new Alert2("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
+            add(new MessageBox("Cu\u0309a ba\u0323n" + channelNames[GameState.getInstance().getChannelIndex()] + "Nh\u00e0 n\u01b0\u1edbc l\u00e0 h\u1ebft, k bi\u1ebft n\u00f3i.", true));
             return;
         }
         if (GameState.getInstance().getChannelIndex() == 3 && player.getTeam() == null) {
-            add(new Alert2("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
+            add(new MessageBox("B\u1ea1n k tham gia \u0111\u1ed9i pt!", true));
             return;
         }
         if (GameState.getInstance().getChannelIndex() == 4 && (player.getGuildName() == null || player.getGuildName().equals(""))) {
-            add(new Alert2("B\u1ea1n k tham bang!", true));
+            add(new MessageBox("B\u1ea1n k tham bang!", true));
             return;
         }
 

@@ -10,7 +10,7 @@ public final class ChoiceDialog extends Panel {
 
     /** The number prompt open last. */
     public static ChoiceDialog current;
-    private TextField2 input;
+    private TextBoxField input;
 
     private ChoiceDialog(int width, int height) {
         super((ScreenSize.screen.width - width) / 2, (ScreenSize.screen.height - height) / 2, width, height);
@@ -35,9 +35,9 @@ public final class ChoiceDialog extends Panel {
 
     /** A prompt for a number: FIRE hands ButtonEvent id to handler, the right soft key closes it. */
     public static ChoiceDialog create(int id, EventHandler handler, String prompt, ClientConnection connection) {
-        Label2 text = new Label2(ScreenSize.screen.width - 40, 0, prompt, 0xFFFFFF);
+        WrappedLabel text = new WrappedLabel(ScreenSize.screen.width - 40, 0, prompt, 0xFFFFFF);
         ChoiceDialog dialog = new ChoiceDialog(ScreenSize.screen.width - 24, text.getHeight() + Fonts.lineHeight + 20);
-        dialog.input = new TextField2("", 9, connection);
+        dialog.input = new TextBoxField("", 9, connection);
         dialog.input.setInputModes(new int[] {TextField.NUMERIC});
         text.setX(8);
         text.setY(6);

@@ -379,7 +379,7 @@ public abstract class ClientConnection extends Canvas {
                     h.onEquipmentCompoundRes(in.readByte(), in.readUTF());
                     break;
                 case Message.NOTIFY_BUFF_REQ:
-                    h.onNotifyBuffReq(in.readByte(), in.readInt(), readTimer(in));
+                    h.onNotifyBuffReq(in.readByte(), in.readInt(), readBuff(in));
                     break;
                 case Message.NOTIFY_BUFF_REMOVED_REQ:
                     h.onNotifyBuffRemovedReq(in.readByte(), in.readInt(), in.readInt());
@@ -770,13 +770,13 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /** A task: the id of its mission (sent before), the progress of each objective, the time limit, whether it is done. */
-    private static ChatTarget readTask(DataInputStream in) throws IOException {
-        return new ChatTarget(MissionRegistry.getInstance().getMission(in.readInt()), Message.readInts(in), in.readLong(),
+    private static PlayerTask readTask(DataInputStream in) throws IOException {
+        return new PlayerTask(MissionRegistry.getInstance().getMission(in.readInt()), Message.readInts(in), in.readLong(),
                 in.readBoolean());
     }
 
-    private static ChatTarget[] readTasks(DataInputStream in) throws IOException {
-        ChatTarget[] tasks = new ChatTarget[in.readInt()];
+    private static PlayerTask[] readTasks(DataInputStream in) throws IOException {
+        PlayerTask[] tasks = new PlayerTask[in.readInt()];
         for (int i = 0; i < tasks.length; i++) {
             tasks[i] = readTask(in);
         }
@@ -809,17 +809,17 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /** Timed effects. */
-    private static ItemTimer[] readTimers(DataInputStream in) throws IOException {
-        ItemTimer[] timers = new ItemTimer[in.readInt()];
+    private static Buff[] readTimers(DataInputStream in) throws IOException {
+        Buff[] timers = new Buff[in.readInt()];
         for (int i = 0; i < timers.length; i++) {
-            timers[i] = readTimer(in);
+            timers[i] = readBuff(in);
         }
         return timers;
     }
 
     /** A timed effect: kind, name, description, count, start and end times. */
-    private static ItemTimer readTimer(DataInputStream in) throws IOException {
-        ItemTimer t = new ItemTimer();
+    private static Buff readBuff(DataInputStream in) throws IOException {
+        Buff t = new Buff();
         t.setKind(in.readInt());
         t.setName(in.readUTF());
         t.setDescription(in.readUTF());
@@ -830,10 +830,10 @@ public abstract class ClientConnection extends Canvas {
     }
 
     /** Reputations: name, standing, points, points of the next standing (below 0 at the top). */
-    private static ItemEntry[] readReputes(DataInputStream in) throws IOException {
-        ItemEntry[] reputes = new ItemEntry[in.readInt()];
+    private static ReputeEntry[] readReputes(DataInputStream in) throws IOException {
+        ReputeEntry[] reputes = new ReputeEntry[in.readInt()];
         for (int i = 0; i < reputes.length; i++) {
-            ItemEntry r = reputes[i] = new ItemEntry();
+            ReputeEntry r = reputes[i] = new ReputeEntry();
             r.name = in.readUTF();
             r.level = in.readInt();
             r.count = in.readInt();

@@ -8,7 +8,7 @@ public class Creature extends Entity {
 
     protected String name = "";
     private final ChatLog chat = new ChatLog();
-    private Projectile path;
+    private MovePath path;
     private long pathStart;
     private int hp = 1;
     /** The creature's casts: the one running, the one waiting and those cooling down. */
@@ -36,19 +36,19 @@ public class Creature extends Entity {
     }
 
     /** The path being walked, or null. */
-    public Projectile getPath() {
+    public MovePath getPath() {
         return path;
     }
 
     /** Starts walking along the path. */
-    public void walkAlong(Projectile path) {
+    public void walkAlong(MovePath path) {
         this.path = path;
         this.pathStart = System.currentTimeMillis();
     }
 
     /** Walks straight to x, y. */
     public void walkTo(int x, int y) {
-        walkAlong(Projectile.line(this.x, this.y, x, y, SPEED));
+        walkAlong(MovePath.line(this.x, this.y, x, y, SPEED));
     }
 
     /** Its animation (2 casting); the scene draws none. */

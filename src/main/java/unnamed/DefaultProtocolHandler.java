@@ -127,7 +127,7 @@ public abstract class DefaultProtocolHandler {
      * The timer array, position array and ids are all discarded. Nothing is stored for later
      * callbacks.
      */
-    public void onPlayerEnterRes(byte result, String message, ItemTimer[] timers, int mapId, int playerId, short[] position) {
+    public void onPlayerEnterRes(byte result, String message, Buff[] timers, int mapId, int playerId, short[] position) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baePLAYER_ENTER_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -147,7 +147,7 @@ public abstract class DefaultProtocolHandler {
         System.out.println("C\u1ea3nh b\u00e1o: K \u0111\u1ea1t \u0111c th\u1ecfa thu\u1eadn FUNCTION_NPC_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onQueryAvailableTasksRes(ChatTarget[] tasks) {
+    public void onQueryAvailableTasksRes(PlayerTask[] tasks) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_AVAILABLE_TASKS_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -194,7 +194,7 @@ public abstract class DefaultProtocolHandler {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeNOTIFY_EVENT_REQ\u5904\u7406\u51fd\u6570");
     }
 
-    public void onNotifyBuffReq(byte objectType, int objectId, ItemTimer buff) {
+    public void onNotifyBuffReq(byte objectType, int objectId, Buff buff) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeNOTIFY_BUFF_REQ\u5904\u7406\u51fd\u6570");
     }
 
@@ -245,7 +245,7 @@ public abstract class DefaultProtocolHandler {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeSEND_ACTIVESKILL_REQ\u5904\u7406\u51fd\u6570");
     }
 
-    public void onQueryReputeRes(ItemEntry[] reputes) {
+    public void onQueryReputeRes(ReputeEntry[] reputes) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeQUERY_REPUTE_RES\u5904\u7406\u51fd\u6570");
     }
 
@@ -403,11 +403,11 @@ public abstract class DefaultProtocolHandler {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeTASK_QUERY_TASK_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onTaskQueryEntitiesRes(ChatTarget[] entities, String[] names, int[] ids) {
+    public void onTaskQueryEntitiesRes(PlayerTask[] entities, String[] names, int[] ids) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeTASK_QUERY_ENTITIES_RES\u5904\u7406\u51fd\u6570");
     }
 
-    public void onTaskSendEntityReq(byte entityType, ChatTarget entity) {
+    public void onTaskSendEntityReq(byte entityType, PlayerTask entity) {
         System.out.println("\u8b66\u544a\uff1a\u5ba2\u6237\u7aef\u6ca1\u6709\u5b9e\u73b0\u534f\u8baeTASK_SEND_ENTITY_REQ\u5904\u7406\u51fd\u6570");
     }
 

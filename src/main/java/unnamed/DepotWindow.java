@@ -67,9 +67,9 @@ public final class DepotWindow extends Window implements ActionListener {
         }
 
         this.add(new Separator(half, this.getWidth()));
-        Toggle toggle = new Toggle(player, true, true, true);
-        toggle.setX(15);
-        toggle.setY(this.getHeight() - toggle.getHeight() - 4 * 2 - softKeyHeight - 2);
+        MoneyLine moneyLine = new MoneyLine(player, true, true, true);
+        moneyLine.setX(15);
+        moneyLine.setY(this.getHeight() - moneyLine.getHeight() - 4 * 2 - softKeyHeight - 2);
         ItemList bagItems;
         if (1 == this.mode) {
             bagItems = this.player.getInventory();
@@ -84,9 +84,9 @@ public final class DepotWindow extends Window implements ActionListener {
         this.bagMenu.setX(15);
         this.bagMenu.setY(half + 10);
         this.bagMenu.setWidth(this.getWidth() - 30);
-        this.bagMenu.setHeight(toggle.getY() - this.bagMenu.getY());
+        this.bagMenu.setHeight(moneyLine.getY() - this.bagMenu.getY());
         this.add(this.bagMenu);
-        this.add(toggle);
+        this.add(moneyLine);
         this.addButton(-7, new ButtonEvent("", this, 55));
         this.build();
     }
@@ -149,7 +149,7 @@ public final class DepotWindow extends Window implements ActionListener {
                             try {
                                 this.network.send(MessageBuilder.giveGold((byte) 0, Long.parseLong(text), 0), false);
                             } catch (NumberFormatException e) {
-                                this.show(new Alert2("Đầu vào lỗi", true));
+                                this.show(new MessageBox("Đầu vào lỗi", true));
                                 return;
                             }
                         }
@@ -320,7 +320,7 @@ public final class DepotWindow extends Window implements ActionListener {
         totalHeight += amountLabel.getHeight();
         panel.add(infoLabel);
         panel.add(amountLabel);
-        this.amountInput = new TextField2("", 20, panel.getContentWidth() - (sidePadding << 1));
+        this.amountInput = new TextBoxField("", 20, panel.getContentWidth() - (sidePadding << 1));
         this.amountInput.setInputModes(new int[]{TextField.NUMERIC});
         this.amountInput.setX(8);
         this.amountInput.setY(rowOffset + amountLabel.getHeight() + 40 + infoLabel.getHeight());
@@ -350,14 +350,14 @@ public final class DepotWindow extends Window implements ActionListener {
         pageLabel.setX((panel.getContentWidth() - pageLabel.getWidth()) / 2);
         pageLabel.setY(panel.getHeight() - 8 - pageLabel.getHeight());
         panel.add(pageLabel);
-        Panel2 list = new Panel2(8, 40, panel.getContentWidth() - 8, panel.getContentHeight() - softKeyHeight);
+        WidgetPanel list = new WidgetPanel(8, 40, panel.getContentWidth() - 8, panel.getContentHeight() - softKeyHeight);
         // records must be non-null here. Null or empty entries get no line.
-        Label2[] lines = new Label2[this.records.length];
+        WrappedLabel[] lines = new WrappedLabel[this.records.length];
         int offset = 0;
 
         for (int k = 0; k < lines.length; ++k) {
             if (null != this.records[k] && this.records[k].length() > 0) {
-                lines[k] = new Label2(list.getWidth(), list.getHeight() - 2, this.records[k], 16777215);
+                lines[k] = new WrappedLabel(list.getWidth(), list.getHeight() - 2, this.records[k], 16777215);
                 lines[k].setY(offset);
                 list.add(lines[k]);
                 // offset sums line heights and separator thickness, and it ends up as the list's
@@ -395,7 +395,7 @@ public final class DepotWindow extends Window implements ActionListener {
     public int contribution;
     public int coins;
     public Label goldLabel;
-    private TextField2 amountInput;
+    private TextBoxField amountInput;
     private int pageIndex;
     public int pageCount;
     public String[] records;

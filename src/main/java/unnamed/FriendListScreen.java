@@ -139,7 +139,7 @@ public final class FriendListScreen extends Window implements CommandListener
                     {
                         FriendEntry entry = (FriendEntry) first;
                         // The guild id is passed only from the friends tab. The other tabs pass 0.
-                        CurrencyMenu menu = new CurrencyMenu(this.owner, entry.id, entry.name, this.tabMenu.getSelectedIndex() == 0 ? this.player.getGuildId() : 0, this.player);
+                        PlayerActionMenu menu = new PlayerActionMenu(this.owner, entry.id, entry.name, this.tabMenu.getSelectedIndex() == 0 ? this.player.getGuildId() : 0, this.player);
 
                         if (this.tabMenu.getSelectedIndex() == 0)
                         {

@@ -11,7 +11,7 @@ public final class GameState {
 
     public final CooldownManager rules = new CooldownManager();
     /** The reputation rows, and the titles, that the character sheet shows. */
-    public ItemEntry[] reputes;
+    public ReputeEntry[] reputes;
     public HonorInfo[] honors;
     public String lastTargetName = "";
 

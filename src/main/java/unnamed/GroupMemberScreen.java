@@ -31,7 +31,7 @@ public final class GroupMemberScreen extends Window {
     public static final String[] roleNames = new String[]{"Bang ch\u1ee7", "Ph\u00f3 bang", "Qu\u1ea3n tr\u1ecb vi\u00ean bang", "Th\u00e0nh vi\u00ean"};
     private static int[] rowColors;
     public String announcement = "";
-    private ListRow announcementField;
+    private TextPane announcementField;
     private boolean turnedForward;
     private ArticleView detailPanel;
 
@@ -169,7 +169,7 @@ public final class GroupMemberScreen extends Window {
             // Choices are matched by their exact text, so each label here must equal the string
             // added to the menu, including trailing spaces.
             if (selectedAction.equals("T\u01b0\u01a1ng t\u00e1c")) {
-                show(new CurrencyMenu(connection, selectedMemberId(), selectedName(), player.getGuildId(), player));
+                show(new PlayerActionMenu(connection, selectedMemberId(), selectedName(), player.getGuildId(), player));
                 return;
             } else if (selectedAction.equals("B\u1ed5 nhi\u1ec7m")) {
                 goBack();
@@ -205,7 +205,7 @@ public final class GroupMemberScreen extends Window {
             } else if (selectedAction.equals("\u0110\u00e1")) {
                 goBack();
 
-                Alert2 boot = new Alert2("B\u1ea1n ch\u1eafc ch\u1eafn game th\u1ee7 \u1edf b\u0103ng \u0111\u1ea3ng k?", 2);
+                MessageBox boot = new MessageBox("B\u1ea1n ch\u1eafc ch\u1eafn game th\u1ee7 \u1edf b\u0103ng \u0111\u1ea3ng k?", 2);
                 boot.setTimeout(-2);
                 ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 4);
                 ButtonEvent cancelEvent = new ButtonEvent("B\u1ecf qua", this, 5);
@@ -220,11 +220,11 @@ public final class GroupMemberScreen extends Window {
                 turnPage(false);
                 return;
             } else if (selectedAction.equals("T\u1eeb bang")) {
-                Alert2 dlg;
+                MessageBox dlg;
                 if (player.getGuildRole() == 0) {
-                    dlg = new Alert2("B\u1ea1n c\u00f3 ch\u1eafc b\u0103ng nh\u00f3m s\u1ebd t\u1ef1 \u0111\u1ed9ng gi\u1ea3i t\u00e1n k!", 2);
+                    dlg = new MessageBox("B\u1ea1n c\u00f3 ch\u1eafc b\u0103ng nh\u00f3m s\u1ebd t\u1ef1 \u0111\u1ed9ng gi\u1ea3i t\u00e1n k!", 2);
                 } else {
-                    dlg = new Alert2("B\u1ea1n mu\u1ed1n tho\u00e1t kh\u1ecfi b\u0103ng \u0111\u1ea3ng?", 2);
+                    dlg = new MessageBox("B\u1ea1n mu\u1ed1n tho\u00e1t kh\u1ecfi b\u0103ng \u0111\u1ea3ng?", 2);
                 }
                 dlg.setTimeout(-2);
                 ButtonEvent okEvent = new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 6);
@@ -297,7 +297,7 @@ public final class GroupMemberScreen extends Window {
     }
 
     private void showLoadingDialog() {
-        Alert2 loading = new Alert2("T\u1ea3i th\u00f4ng tin (J.B)...", true);
+        MessageBox loading = new MessageBox("T\u1ea3i th\u00f4ng tin (J.B)...", true);
         loading.setTimeout(-2);
         show(loading);
     }
@@ -347,7 +347,7 @@ public final class GroupMemberScreen extends Window {
     }
 
     public final void showAlert(String text) {
-        show(new Alert2(text));
+        show(new MessageBox(text));
     }
 
     /**
@@ -382,7 +382,7 @@ public final class GroupMemberScreen extends Window {
 
         // The notice area takes the height left below the labels. The '#' hint is added only when
         // the text wraps to more than one line.
-        announcementField = new ListRow(getContentWidth() - (padding << 1), infoWindow.getHeight() - y - Window.softKeyHeight - 8, announcement, 0xffffff);
+        announcementField = new TextPane(getContentWidth() - (padding << 1), infoWindow.getHeight() - y - Window.softKeyHeight - 8, announcement, 0xffffff);
         announcementField.setWrap(true);
         announcementField.setX(padding + 8);
         announcementField.setY(y);

@@ -35,7 +35,7 @@ public final class GuildMapWindow extends Window {
             if (err != 0) {
                 // err 1 and every other nonzero code get different alerts.
                 String message = (err == 1) ? "B\u1ea1n \u0111ang k ch\u1ea1y bang!" : "B\u1ea1n k th\u1ec3 \u0111\u00ea\u0301n web ch\u1ec9 \u0111\u1ecbnh, h\u00e3y t\u00e1i ch\u1ec9 \u0111\u1ecbnh \u0111\u00edch \u0111\u1ebfn!";
-                add(new Alert2(message));
+                add(new MessageBox(message));
             }
         } else if (event instanceof ButtonEvent) {
             // Only ids 53 and 55 are handled; other button ids do nothing.

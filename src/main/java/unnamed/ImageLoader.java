@@ -24,7 +24,7 @@ public final class ImageLoader {
     private Hashtable held;
 
     /** Loads the image an item is drawn with. */
-    public void load(Item2 item, boolean now) {
+    public void load(WornItem item, boolean now) {
         if (item.image == null) {
             item.image = load("/item/" + item.id + ".png", 8, 24);
         }

@@ -10,7 +10,7 @@ public final class InsetWindow extends Window {
 
     private Label nameLabel;
 
-    private ListRow deviceList;
+    private TextPane deviceList;
 
     private long deviceId = 0L;
 
@@ -36,11 +36,11 @@ public final class InsetWindow extends Window {
         deviceItem.focusable = false;
         this.add(deviceItem);
         int initialY = 40 + deviceItem.getHeight();
-        Toggle toggler = new Toggle(player, false, true, false);
-        int finalY = connection.getHeight() - toggler.getHeight() - 8 - softKeyHeight;
-        toggler.setX(15);
-        toggler.setY(finalY);
-        add(toggler);
+        MoneyLine moneyLine = new MoneyLine(player, false, true, false);
+        int finalY = connection.getHeight() - moneyLine.getHeight() - 8 - softKeyHeight;
+        moneyLine.setX(15);
+        moneyLine.setY(finalY);
+        add(moneyLine);
         nameLabel = new Label(deviceName);
         nameLabel.setWidth(getWidth() - 20);
         nameLabel.setY(finalY - nameLabel.getHeight());
@@ -49,8 +49,8 @@ public final class InsetWindow extends Window {
         add(new Separator(initialY, getWidth()));
         int listY = initialY + 8;
         // The list fills the space between the top separator (+8) and the name line above the
-        // bottom toggle.
-        deviceList = new ListRow(getWidth() - 8 - 8, finalY - nameLabel.getHeight() - 8 - listY, "", 14337974);
+        // bottom money line.
+        deviceList = new TextPane(getWidth() - 8 - 8, finalY - nameLabel.getHeight() - 8 - listY, "", 14337974);
         deviceList.setText(description);
         deviceList.setY(listY);
         deviceList.setX(8);
@@ -84,7 +84,7 @@ public final class InsetWindow extends Window {
                     goBack();
                     break;
                 case 2:
-                    Alert2 confirmDialog = new Alert2(deviceName, 2);
+                    MessageBox confirmDialog = new MessageBox(deviceName, 2);
                     confirmDialog.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", this, 1));
                     confirmDialog.addCommand(new ButtonEvent("Hu\u1ef7", this, 53));
                     add(confirmDialog);

@@ -109,7 +109,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             equipmentActions = new String[] { "S\u01B0\u0309a", "Xem" };
         }
 
-        Toggle softkey = new Toggle(player, true, true, true);
+        MoneyLine softkey = new MoneyLine(player, true, true, true);
         softkey.setX(8);
         softkey.setY(getHeight() - softkey.getHeight() - 8 - softKeyHeight);
         
@@ -215,7 +215,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             
             if (choice.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
                 connection.send(MessageBuilder.inlayRequest(article.getId()), false);
-                add(new RepairDialog(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection));
+                add(new InlayList(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection));
             	return;
             }
             
@@ -301,7 +301,7 @@ public final class InventoryWindow extends Window implements ActionListener {
                 }
             }
             else
-                show(new Alert2(reason, true));
+                show(new MessageBox(reason, true));
         }
         else if (article != null && command.equals("Ph\u00EDm t\u1EAFt")) {
             selectedItem = article;
@@ -322,11 +322,11 @@ public final class InventoryWindow extends Window implements ActionListener {
                 ArticleCache.cache.clear();
             }
             else
-                add(new Alert2("K \u0111c trang b\u1ecB", true));
+                add(new MessageBox("K \u0111c trang b\u1ecB", true));
         }
         else if (article != null && command.equals("Thu\u00F4\u0323c \u0111\u00F4\u0300 kha\u0309m")) {
             connection.send(MessageBuilder.inlayRequest(article.getId()), false);
-            RepairDialog dlg = new RepairDialog(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection);
+            InlayList dlg = new InlayList(GameState.getInstance().getGems(), "Kha\u0309m \u0111\u00E1", connection);
             dlg.slotIndex = index;
             add(dlg);
             resetFocus();
@@ -362,7 +362,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         }
         else if (article != null && command.equals("Th\u00EAm")) {
         	if(article.isBound()) { // neu la bai viet rang buoc thi ko cho dinh kem
-        		this.show( new Alert2("B\u00E0i vi\u1EBFt \u0111\u00E3 r\u00E0ng bu\u1ED9c", true));
+        		this.show( new MessageBox("B\u00E0i vi\u1EBFt \u0111\u00E3 r\u00E0ng bu\u1ED9c", true));
         		return;
         	}
         	// The slot and count are stored statically for MailComposer. A count above 1 first
@@ -381,7 +381,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         else if(command.equals("Hu\u1EF7")){
         	// The button ids route back through onAction: 53 goes back, and 8 sends command 2
         	// for the menu's selected index.
-        	Alert2 dg = new Alert2("Mu\u1ED1n b\u1ecf c\u00E1c m\u1ee5c?", 2);
+        	MessageBox dg = new MessageBox("Mu\u1ED1n b\u1ecf c\u00E1c m\u1ee5c?", 2);
         	dg.addCommand(new ButtonEvent("Hu\u1EF7", this, 53));
         	dg.addCommand(new ButtonEvent("X\u00E1c \u0111\u1ecbnh", this, 8));
         	add(dg);

@@ -21,7 +21,7 @@ public final class ItemSlot extends Slot {
             if (entries[i].id == article.getId()) {
                 String reason = GameState.getInstance().rules.checkUse(player, article);
                 if (reason != null) {
-                    connection.getScreens().setScreen(new Alert2(reason, true));
+                    connection.getScreens().setScreen(new MessageBox(reason, true));
                     return;
                 }
                 Cooldown stock = GameState.getInstance().rules.findItem(article.getCooldownGroup());

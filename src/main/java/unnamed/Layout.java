@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Layout of a Panel2: the widgets go in rows of the given number of columns, one row under the
+ * Layout of a WidgetPanel: the widgets go in rows of the given number of columns, one row under the
  * other with gap pixels between them. With fillWidth each widget is stretched to its column.
  */
 public final class Layout {

@@ -35,7 +35,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
     private Label pageHint;
     private Label stampLabel;
     private DropDown attachmentList;
-    private ListRow contentBody;
+    private TextPane contentBody;
 
     /**
      * Mode 0 shows a received mail read-only, and refreshView gets editable = false. Mode 2 puts
@@ -113,7 +113,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
         this.attachmentList.setX(8 + this.attachmentsLabel.getWidth());
         this.attachmentList.setVisible(false);
         this.add(this.attachmentList);
-        this.contentBody = new ListRow(this.labelFont(), 0);
+        this.contentBody = new TextPane(this.labelFont(), 0);
         this.contentBody.setX(8);
         this.contentBody.setVisible(false);
         this.add(this.contentBody);
@@ -184,7 +184,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         this.goBack();
                     }
                     catch (Exception exception) {
-                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new MessageBox("\u0110\u1ea7u vào lỗi", true));
                     }
                     break;
                 }
@@ -196,7 +196,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                         this.goBack();
                     }
                     catch (Exception exception) {
-                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new MessageBox("\u0110\u1ea7u vào lỗi", true));
                     }
                     break;
                 }
@@ -216,12 +216,12 @@ public final class MailComposer extends Window implements ActionListener, Comman
                             this.draft.setAttachment(Account.getInstance().getPlayer().getInventory(), attachmentIndex, Integer.parseInt(ChoiceDialog.current.getText()));
                             this.refreshView(true);
                         } else {
-                            this.show(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+                            this.show(new MessageBox("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
                             return;
                         }
                     }
                     catch (Exception exception) {
-                        this.show(new Alert2("\u0110\u1ea7u vào lỗi", true));
+                        this.show(new MessageBox("\u0110\u1ea7u vào lỗi", true));
                         return;
                     }
                     this.goBack();
@@ -293,11 +293,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
                 // Any extra coins require a confirmation alert first. Button 7 just goes back, and
                 // button 8 submits and returns to the list.
                 if (this.draft.extraCoins > 0) {
-                    Alert2 alert2 = new Alert2("Tin nhắn này đc trình thư vàng, bạn muô\u0301n gửi" + this.draft.extraCoins + "Ti\u1ec1n xu" + this.draft.to + "Ba\u0323n?", 2);
-                    alert2.addCommand(new ButtonEvent("K", this, 7));
-                    alert2.addCommand(new ButtonEvent("Co\u0301", this, 8));
-                    alert2.setDefault(1);
-                    this.add(alert2);
+                    MessageBox alert = new MessageBox("Tin nhắn này đc trình thư vàng, bạn muô\u0301n gửi" + this.draft.extraCoins + "Ti\u1ec1n xu" + this.draft.to + "Ba\u0323n?", 2);
+                    alert.addCommand(new ButtonEvent("K", this, 7));
+                    alert.addCommand(new ButtonEvent("Co\u0301", this, 8));
+                    alert.setDefault(1);
+                    this.add(alert);
                     return;
                 }
                 this.submitDraft();
@@ -350,11 +350,11 @@ public final class MailComposer extends Window implements ActionListener, Comman
             }
             // The confirmation gets an extra line when the draft holds attachment entries or extra
             // coins.
-            Alert2 alert2 = new Alert2("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.attachments.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
-            alert2.addCommand(new ButtonEvent("K", this, 7));
-            alert2.addCommand(new ButtonEvent("Co\u0301", this, 6));
-            alert2.setDefault(1);
-            this.add(alert2);
+            MessageBox alert = new MessageBox("Bạn muô\u0301n xóa tin nhắn?" + (this.draft.attachments.count() == 0 && this.draft.extraCoins == 0 ? "" : "\n\u90ae\u4ef6\u4e2d\u6709\u9644\u4ef6\uff01\uff01\uff01"), 2);
+            alert.addCommand(new ButtonEvent("K", this, 7));
+            alert.addCommand(new ButtonEvent("Co\u0301", this, 6));
+            alert.setDefault(1);
+            this.add(alert);
         }
     }
 

@@ -187,7 +187,7 @@ public final class MapStore {
      * tables (into reader) and the cooldowns of the usable articles (into GameState's rules);
      * without it, the images of the current map.
      */
-    public synchronized void load(ByteReader reader, byte[] data, boolean world) throws UnsupportedEncodingException {
+    public synchronized void load(GameData reader, byte[] data, boolean world) throws UnsupportedEncodingException {
         String[] lines = ChoiceDialog.parseSections(new String(data, "UTF-8"), "\n");
         Vector cooldowns = new Vector();
         if (!world) {
@@ -206,7 +206,7 @@ public final class MapStore {
                 links.addElement(new Link(numbers(f)));
             } else if (world && f[0].equals("table")) {
                 int[] v = numbers(f);
-                ByteReader.Table table = reader.getTable(v[0]);
+                GameData.Table table = reader.getTable(v[0]);
                 table.values = new int[v.length - 1];
                 System.arraycopy(v, 1, table.values, 0, table.values.length);
             } else if (world && f[0].equals("cooldown")) {

@@ -145,7 +145,7 @@ public final class MenuAction extends BaseMenuItem {
 
 		case 16:
 			if (!player.isInBattlefield()) {
-				screenManager.setScreen(new Alert2("B\u1ea1n k c\u00f3 trong chi\u1ebfn tr\u01b0\u1eddng", true));
+				screenManager.setScreen(new MessageBox("B\u1ea1n k c\u00f3 trong chi\u1ebfn tr\u01b0\u1eddng", true));
 				return;
 			}
 

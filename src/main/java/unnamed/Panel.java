@@ -67,7 +67,7 @@ public class Panel extends Event implements EventHandler {
     /** Opens a dialog over this panel. */
     public void show(Panel dialog) {
         Panel top = getPrevious();
-        if (top instanceof Alert2) {
+        if (top instanceof MessageBox) {
             dialogs.removeElement(top);
         }
         dialogs.removeElement(dialog);
@@ -192,8 +192,8 @@ public class Panel extends Event implements EventHandler {
             if (!e.visible) {
                 continue;
             }
-            if (e instanceof Panel2) {
-                collect(((Panel2) e).items, order);
+            if (e instanceof WidgetPanel) {
+                collect(((WidgetPanel) e).items, order);
             } else if (e.isSelectable()) {
                 order.addElement(e);
             }

@@ -212,7 +212,7 @@ extends Window {
             switch(article.getRank()) {
                 case 0: {
                     if(article.getType() == 2) {
-                        Alert2 alert = new Alert2(new StringBuffer().append("Nhă\u0323t đc ").append(article.getName())
+                        MessageBox alert = new MessageBox(new StringBuffer().append("Nhă\u0323t đc ").append(article.getName())
                                                  .append("> Sau khi tìm, sẽ ràng buộc").toString(), 2);
                         alert.addCommand(new ButtonEvent("BS", this, 1));
                         alert.addCommand(new ButtonEvent("Sau đó, quên nó", this, 2));
@@ -250,12 +250,12 @@ extends Window {
                         Account.getInstance().showMessage("Nhóm này k tồn tại");
                         return;
                     }
-                    this.show(new Alert2(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
+                    this.show(new MessageBox(new StringBuffer().append(article.getName()).append("Chỉ có thể phân công của đội trưởng")
                                                               .toString(), true));
                     return;
                 }
                 default: {
-                    this.show(new Alert2("K thể nhận mặt hàng này", true));
+                    this.show(new MessageBox("K thể nhận mặt hàng này", true));
                     return;
                 }
             }

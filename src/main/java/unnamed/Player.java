@@ -14,7 +14,7 @@ public class Player extends Creature {
     private int titleIndex;
     private byte[] appearance = new byte[0];
     private short[] items = new short[0];
-    private Item2 weapon;
+    private WornItem weapon;
     private GameCanvas canvas;
     private final ItemList inventory = new ItemList();
     private final ItemInventory articles = new ItemInventory();
@@ -26,7 +26,7 @@ public class Player extends Creature {
     private byte guildRole = 3;
     private Team team;
     private int status;
-    private ItemTimer[] buffs = new ItemTimer[0];
+    private Buff[] buffs = new Buff[0];
     private final TaskGroup taskGroup = new TaskGroup();
     private short skillPoints;
     public int primaryPoints;
@@ -130,11 +130,11 @@ public class Player extends Creature {
         this.items = items;
     }
 
-    public void setWeapon(Item2 weapon) {
+    public void setWeapon(WornItem weapon) {
         this.weapon = weapon;
     }
 
-    public Item2 getWeapon() {
+    public WornItem getWeapon() {
         return weapon;
     }
 
@@ -203,11 +203,11 @@ public class Player extends Creature {
     }
 
     /** The timed effects on the character (the BUFF list). */
-    public ItemTimer[] getBuffs() {
+    public Buff[] getBuffs() {
         return buffs;
     }
 
-    public void setBuffs(ItemTimer[] buffs) {
+    public void setBuffs(Buff[] buffs) {
         this.buffs = buffs;
     }
 
@@ -216,12 +216,12 @@ public class Player extends Creature {
     }
 
     /** The task of the group type at index, or null. */
-    public ChatTarget getTask(int type, int index) {
+    public PlayerTask getTask(int type, int index) {
         return taskGroup.get(type, index);
     }
 
     /** The task of the group type with the name, or null. */
-    public ChatTarget findChatTarget(int type, String name) {
+    public PlayerTask findChatTarget(int type, String name) {
         return taskGroup.find(type, name);
     }
 
@@ -297,7 +297,7 @@ public class Player extends Creature {
         module.game.network.send(MessageBuilder.move(x, y), false);
     }
 
-    public int getProjectileSpeed() {
+    public int getWalkSpeed() {
         return SPEED;
     }
 

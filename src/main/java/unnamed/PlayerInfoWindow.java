@@ -19,9 +19,9 @@ public final class PlayerInfoWindow extends Window {
 
     private ChoiceEvent tabs;
 
-    private Panel2 itemListPanel;
+    private WidgetPanel itemListPanel;
 
-    private ListRow descLabel;
+    private TextPane descLabel;
 
     private Label statusLabel;
 
@@ -239,7 +239,7 @@ public final class PlayerInfoWindow extends Window {
                 // The stat list is built once with 25 cells, matching the scrollbar's count of 25,
                 // and reused on later visits to tab 0.
                 if (itemListPanel == null) {
-                    itemListPanel = new Panel2(8, 0, getContentWidth(), 0);
+                    itemListPanel = new WidgetPanel(8, 0, getContentWidth(), 0);
                     itemListPanel.setScrollbar(new Scrollbar(25, 1));
                     int cellWidth = itemListPanel.getWidth() - 4;
                     for (int j = 0; j < 25; j++) {
@@ -275,7 +275,7 @@ public final class PlayerInfoWindow extends Window {
                     add(portrait);
                     add(new Separator(contentY, getWidth()));
                     contentY += 8;
-                    descLabel = new ListRow(getContentWidth(), contentBottom - contentY);
+                    descLabel = new TextPane(getContentWidth(), contentBottom - contentY);
                     descLabel.setBackground(0xFFFFFF);
                     descLabel.setX(8);
                     descLabel.setY(contentY);
@@ -319,7 +319,7 @@ public final class PlayerInfoWindow extends Window {
                 actionMenu.setCommandListener(this);
                 actionMenu.setListListener(this);
                 actionMenu.setModel(this);
-                descLabel = new ListRow(getContentWidth(), menu2H);
+                descLabel = new TextPane(getContentWidth(), menu2H);
                 descLabel.setWrap(true);
                 descLabel.setBackground(0xFFFFFF);
                 descLabel.setX(8);
@@ -352,7 +352,7 @@ public final class PlayerInfoWindow extends Window {
         if (menuTag == 1) {
             return GameState.getInstance().reputes;
         } else if (menuTag == 2) {
-            return player != null ? player.getBuffs() : new ItemTimer[0];
+            return player != null ? player.getBuffs() : new Buff[0];
         } else {
             Vector tree = new Vector();
             HonorInfo[] bag = GameState.getInstance().honors;
@@ -400,8 +400,8 @@ public final class PlayerInfoWindow extends Window {
 
     @Override
     public final String getItemText(Object item) {
-        if (item instanceof ItemEntry) {
-            ItemEntry entry = (ItemEntry) item;
+        if (item instanceof ReputeEntry) {
+            ReputeEntry entry = (ReputeEntry) item;
             StringBuffer sb = new StringBuffer(entry.getName());
             entry.getName().length();
             for (int i = 0; i < 2; ++i) {
@@ -418,8 +418,8 @@ public final class PlayerInfoWindow extends Window {
                 }
                 return name;
             }
-            if (item instanceof ItemTimer) {
-                ItemTimer timer = (ItemTimer) item;
+            if (item instanceof Buff) {
+                Buff timer = (Buff) item;
                 return new StringBuffer().append(timer.getName()).append("  ").append(timer.getRemainingText()).toString();
             }
             return "";
@@ -502,11 +502,11 @@ public final class PlayerInfoWindow extends Window {
     public final void onSelectionChanged(DataEvent source, Vector selected) {
         if (!selected.isEmpty()) {
             Object first = selected.firstElement();
-            if (first instanceof ItemTimer) {
-                ItemTimer timer = (ItemTimer) selected.firstElement();
+            if (first instanceof Buff) {
+                Buff timer = (Buff) selected.firstElement();
                 descLabel.setText(timer.getDescription());
-            } else if (first instanceof ItemEntry) {
-                ItemEntry entry = (ItemEntry) first;
+            } else if (first instanceof ReputeEntry) {
+                ReputeEntry entry = (ReputeEntry) first;
                 statusLabel.setText(entry.getLimit() < 0 ? "Top" : new StringBuffer().append(entry.getCount()).append("/").append(entry.getLimit()).toString());
             } else if (first instanceof HonorInfo && viewing) {
                 openItem((HonorInfo) first);
@@ -552,7 +552,7 @@ public final class PlayerInfoWindow extends Window {
     }
 
     // Gives other classes of the package access to the description panel.
-    static ListRow getDescLabel(PlayerInfoWindow window) {
+    static TextPane getDescLabel(PlayerInfoWindow window) {
         return window.descLabel;
     }
 }

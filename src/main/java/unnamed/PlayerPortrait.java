@@ -21,7 +21,7 @@ public final class PlayerPortrait extends Event {
 
     protected void paint(Graphics g, Panel panel) {
         AvatarRenderer.draw(player.getAvatar(), player.getAvatarVariant(), width / 2, height - 4, g);
-        Item2 weapon = player.getWeapon();
+        WornItem weapon = player.getWeapon();
         if (weapon != null && weapon.image != null) {
             g.drawImage(weapon.image, width / 2 + 8, height - 4, Graphics.LEFT | Graphics.BOTTOM);
         }

@@ -42,12 +42,12 @@ public final class QuickSlotMenu extends Event implements EventHandler {
     };
     private int slotIndex;
     private Slot[] slots;
-    private ListRow hud;
+    private TextPane hud;
     private SkillWindow skillWindow;
     private InventoryWindow itemWindow;
     private MenuManager menuManager;
 
-    public QuickSlotMenu(int slotIndex, Slot[] slots, ListRow hud, SkillWindow skillWindow, InventoryWindow itemWindow, MenuManager menuManager)
+    public QuickSlotMenu(int slotIndex, Slot[] slots, TextPane hud, SkillWindow skillWindow, InventoryWindow itemWindow, MenuManager menuManager)
     {
         this.slotIndex = slotIndex;
         this.slots = slots;

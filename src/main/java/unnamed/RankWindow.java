@@ -21,7 +21,7 @@ extends Window {
     private ListBox rankList;
     private Player player;
     private ClientConnection canvas;
-    private ListRow messageField;
+    private TextPane messageField;
     public String message = "";
 
     /**
@@ -101,8 +101,8 @@ extends Window {
                     }
                     case 1: {
                         // The id is narrowed to int, and the colors entry goes in as
-                        // CurrencyMenu's guildId argument.
-                        this.show(new CurrencyMenu(this.canvas, (int) this.ids[this.rankList.getSelectedIndex()],
+                        // PlayerActionMenu's guildId argument.
+                        this.show(new PlayerActionMenu(this.canvas, (int) this.ids[this.rankList.getSelectedIndex()],
                                                    this.names[this.rankList.getSelectedIndex()],
                                                    this.colors[this.rankList.getSelectedIndex()], this.player));
                         return;
@@ -198,7 +198,7 @@ extends Window {
             y += labels[index].getHeight();
             ++index;
         }
-        this.messageField = new ListRow(this.getContentWidth() - (padding << 1),
+        this.messageField = new TextPane(this.getContentWidth() - (padding << 1),
                                         infoWindow.getHeight() - y - Window.softKeyHeight - 8, this.message, 0xFFFFFF);
         this.messageField.setWrap(true);
         this.messageField.setX(padding + 8);

@@ -9,8 +9,8 @@ import module.LoginScreen;
  * them all back only when the save button is pressed.
  */
 public final class SettingsWindow extends Window {
-    private Panel2 generalPanel;
-    private Panel2 skillPanel;
+    private WidgetPanel generalPanel;
+    private WidgetPanel skillPanel;
     private int rowY = 0;
     private ClientConnection gameFrame;
 
@@ -58,9 +58,9 @@ public final class SettingsWindow extends Window {
 
         // Both panels start below the tab bar plus 8 pixels. Their height is the frame height
         // minus that top offset and minus the margin plus 16.
-        skillPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
+        skillPanel = new WidgetPanel(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
                 gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (softKeyHeight + 8 + 8));
-        generalPanel = new Panel2(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
+        generalPanel = new WidgetPanel(8, tabBar.getHeight() + tabBar.getPadding() + 8, getWidth(),
                 gameFrame.getHeight() - (tabBar.getHeight() + tabBar.getPadding() + 8) - (softKeyHeight + 8 + 8));
 
         generalPanel.visible = false;
@@ -236,7 +236,7 @@ public final class SettingsWindow extends Window {
     }
 
     // Adds a label and its choice field as one row of the panel and moves the row position down.
-    private ChoiceField addSettingRow(String text, String[] options, Panel2 panel, int selected) {
+    private ChoiceField addSettingRow(String text, String[] options, WidgetPanel panel, int selected) {
         Label label = new Label(text);
         label.visible = false;
         label.setY(rowY);

@@ -12,7 +12,7 @@ public final class ShopDialog extends Window implements ActionListener {
 
 	/**
 	 * Builds the shop in two halves: the merchant's goods on top, the player's own items below,
-	 * and a toggle at the bottom.
+	 * and the money line at the bottom.
 	 */
 	public ShopDialog(Player player, Merchant merchant, ClientConnection session, EventHandler handler) {
 		super(merchant.getId());
@@ -39,18 +39,18 @@ public final class ShopDialog extends Window implements ActionListener {
 		this.buyMenu.setHeight(dividerY - startY - 2);
 		add(this.buyMenu);
 		add(new Separator(dividerY, getWidth()));
-		Toggle toggle = new Toggle(player, true, true, true);
-		toggle.setX(15);
-		// The toggle must be placed first, because the sell list's height is measured up to the
-		// toggle's Y.
-		toggle.setY(getHeight() - toggle.getHeight() - 8 - softKeyHeight - 2);
+		MoneyLine moneyLine = new MoneyLine(player, true, true, true);
+		moneyLine.setX(15);
+		// The money line must be placed first, because the sell list's height is measured up to the
+		// money line's Y.
+		moneyLine.setY(getHeight() - moneyLine.getHeight() - 8 - softKeyHeight - 2);
 		this.sellMenu = new DropDown(player.getInventory(), new String[] {"Ba\u0301n", "Xem", "Đặt hàng"}, this);
 		this.sellMenu.setX(15);
 		this.sellMenu.setY(dividerY + 10);
 		this.sellMenu.setWidth(getWidth() - 30);
-		this.sellMenu.setHeight(toggle.getY() - this.sellMenu.getY());
+		this.sellMenu.setHeight(moneyLine.getY() - this.sellMenu.getY());
 		add(this.sellMenu);
-		add(toggle);
+		add(moneyLine);
 		build();
 		// Command -7 raises action 55, which onAction uses to hide the detail panel or close the
 		// shop.
@@ -69,11 +69,11 @@ public final class ShopDialog extends Window implements ActionListener {
 					if (Integer.parseInt(ChoiceDialog.current.getText()) <= 99 && Integer.parseInt(ChoiceDialog.current.getText()) > 0) {
 						this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), this.pendingIndex, Integer.parseInt(ChoiceDialog.current.getText())), false);
 					} else {
-						show(new Alert2("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
+						show(new MessageBox("S\u1ed1 l\u01b0\u1ee3ng \u0111\u1ea7u v\u00e0o l\u00f4\u0303i", true));
 					}
 					return;
 				} catch (Exception e) {
-					show(new Alert2("Đầu vào lỗi", true));
+					show(new MessageBox("Đầu vào lỗi", true));
 					return;
 				}
 
@@ -173,7 +173,7 @@ public final class ShopDialog extends Window implements ActionListener {
 				}
 				this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), i, 1), false);
 			} else {
-				show(new Alert2("K đáp ứng đkiện mua hàng", true));
+				show(new MessageBox("K đáp ứng đkiện mua hàng", true));
 			}
 		} else if (s.equals("Xem")) {
 			if (getFocused() == this.sellMenu) {

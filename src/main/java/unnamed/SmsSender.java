@@ -134,7 +134,7 @@ public final class SmsSender implements Runnable
             // never shows it.
             if (this.screen != null)
             {
-                Alert2 alert2 = new Alert2("Gửi thành công!");
+                MessageBox alert2 = new MessageBox("Gửi thành công!");
                 smssender.screen.show(alert2);
             }
         }

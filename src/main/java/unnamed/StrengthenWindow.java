@@ -77,7 +77,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
         String[] viewLabels = new String[]{"Xem"};
         String[] enhanceLabels = new String[]{"T\u0103ng c\u01b0\u1eddng", "Xem"};
         String[] moreViewLabels = new String[]{"Xem"};
-        Toggle toggleBar = new Toggle(player, true, false, false);
+        MoneyLine toggleBar = new MoneyLine(player, true, false, false);
         toggleBar.setX(8);
         toggleBar.setY(sender.getHeight() - 8 - toggleBar.getHeight());
         this.leftSoftKey = -1;
@@ -100,9 +100,9 @@ public final class StrengthenWindow extends Window implements ActionListener {
                     // Confirm checks for short material first, then for no equipment. It sends
                     // only when both pass; with no chance item the material id goes out as -1.
                     if (this.ownedCount < this.requiredCount) {
-                        this.show(new Alert2("Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t", true));
+                        this.show(new MessageBox("Ch\u1ea5t li\u1ec7u thi\u1ebfu h\u1ee5t", true));
                     } else if (this.selectedEquipId == -1L) {
-                        this.show(new Alert2("Ha\u0303y ch\u1ecdn thu\u0301", true));
+                        this.show(new MessageBox("Ha\u0303y ch\u1ecdn thu\u0301", true));
                     } else {
                         this.sender.send(MessageBuilder.strengthen(this.selectedEquipId, this.selectedMaterialId, this.stage), false);
                     }
@@ -169,7 +169,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
                     this.chanceSlot.articleId = this.selectedMaterialId;
                     this.chanceSlot.setLabel(article.getName());
                 } else {
-                    this.show(new Alert2("L\u00f4\u0303i lo\u1ea1i", true));
+                    this.show(new MessageBox("L\u00f4\u0303i lo\u1ea1i", true));
                 }
             }
 

@@ -34,7 +34,7 @@ public final class SynthesisWindow extends Window {
         rowY += 8;
         // The list takes the content height left after the info panel, less the 8 px gap, so a
         // tall description shrinks the material list.
-        Panel2 listPanel = new Panel2(8, rowY, getContentWidth(), getContentHeight() - infoPanel.getHeight() - 8);
+        WidgetPanel listPanel = new WidgetPanel(8, rowY, getContentWidth(), getContentHeight() - infoPanel.getHeight() - 8);
         int itemY = 0;
         // current and required are read with the same index as articleIds, so both must be at
         // least as long as articleIds.
@@ -86,7 +86,7 @@ public final class SynthesisWindow extends Window {
                     if (hasMaterials) {
                         connection.send(MessageBuilder.synthesize(itemId), false);
                     } else {
-                        show(new Alert2("Chất liệu thiếu hụt", true));
+                        show(new MessageBox("Chất liệu thiếu hụt", true));
                     }
                     break;
             }

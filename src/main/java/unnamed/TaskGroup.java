@@ -7,7 +7,7 @@ public final class TaskGroup {
 
     private final Vector[] groups = {new Vector(), new Vector()};
 
-    public void set(int type, ChatTarget[] tasks) {
+    public void set(int type, PlayerTask[] tasks) {
         groups[type].removeAllElements();
         for (int i = 0; i < tasks.length; i++) {
             groups[type].addElement(tasks[i]);
@@ -15,9 +15,9 @@ public final class TaskGroup {
     }
 
     /** Puts the task into group type, in place of the task of the same mission if there is one. */
-    public void put(int type, ChatTarget task) {
+    public void put(int type, PlayerTask task) {
         for (int i = 0; i < groups[type].size(); i++) {
-            if (((ChatTarget) groups[type].elementAt(i)).getMission() == task.getMission()) {
+            if (((PlayerTask) groups[type].elementAt(i)).getMission() == task.getMission()) {
                 groups[type].setElementAt(task, i);
                 return;
             }
@@ -29,13 +29,13 @@ public final class TaskGroup {
         return groups[type].size();
     }
 
-    public ChatTarget get(int type, int index) {
-        return index >= 0 && index < groups[type].size() ? (ChatTarget) groups[type].elementAt(index) : null;
+    public PlayerTask get(int type, int index) {
+        return index >= 0 && index < groups[type].size() ? (PlayerTask) groups[type].elementAt(index) : null;
     }
 
-    public ChatTarget find(int type, String name) {
+    public PlayerTask find(int type, String name) {
         for (int i = 0; i < groups[type].size(); i++) {
-            ChatTarget task = (ChatTarget) groups[type].elementAt(i);
+            PlayerTask task = (PlayerTask) groups[type].elementAt(i);
             if (task.getMission() != null && task.getMission().getTitle().equals(name)) {
                 return task;
             }

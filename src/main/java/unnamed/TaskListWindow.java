@@ -10,7 +10,7 @@ public final class TaskListWindow extends Window {
 
     private int mode = 0;
 
-    private ChatTarget selected;
+    private PlayerTask selected;
 
     /**
      * Sizes the list to fill the window below y=40, leaving room at the bottom for the soft-key
@@ -23,7 +23,7 @@ public final class TaskListWindow extends Window {
         this.mode = mode;
         this.canvas = canvas;
         setColumns(2);
-        ChatEntry list = new ChatEntry(player, 8, 40, canvas.getWidth() - 8 - 8, canvas.getHeight() - 40 - ((Window.softKeyHeight + 8) + 8),
+        TaskList list = new TaskList(player, 8, 40, canvas.getWidth() - 8 - 8, canvas.getHeight() - 40 - ((Window.softKeyHeight + 8) + 8),
                 this);
         add(list);
         add(new Separator(list.getY() + list.getHeight(), getWidth()));
@@ -64,11 +64,11 @@ public final class TaskListWindow extends Window {
 
         int i;
         TaskWindow win;
-        Alert2 confirmDialog;
-        if (event instanceof ChatEntry) {
+        MessageBox confirmDialog;
+        if (event instanceof TaskList) {
             // Selecting a list row replaces the current task. Each menu is built only when that
             // task has a mission.
-            this.selected = this.player.getTask(ChatEntry.getGroup(), ((ChatEntry) event).getIndex());
+            this.selected = this.player.getTask(TaskList.getGroup(), ((TaskList) event).getIndex());
             if (this.selected != null && this.selected.getMission() != null) {
                 // In mode 3 the menu offers view, insert and remove. The other menus lead with
                 // search or task, depending on isAccepted().
@@ -146,7 +146,7 @@ public final class TaskListWindow extends Window {
             } else if (choice.equals("B\u1ecf nhi\u1ec7m v\u1ee5")) {
                 // The two buttons return ids 2 and 1 to this onAction. Only id 1 sends the
                 // remove message.
-                confirmDialog = new Alert2("B\u1ea1n mu\u00f4\u0301n x\u00f3a nhi\u1ec7m v\u1ee5?", 2);
+                confirmDialog = new MessageBox("B\u1ea1n mu\u00f4\u0301n x\u00f3a nhi\u1ec7m v\u1ee5?", 2);
                 confirmDialog.addCommand(new ButtonEvent("K", this, 2));
                 confirmDialog.addCommand(new ButtonEvent("Co\u0301", this, 1));
                 confirmDialog.setDefault(1);

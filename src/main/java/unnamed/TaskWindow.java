@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public final class TaskWindow extends Window implements ListModel {
 	private ClientConnection screen;
 	private int mode = 0;
-	private ChatTarget timedTask = null;
+	private PlayerTask timedTask = null;
 	private Mission taskData = null;
 	private ArticleItem[] rewardItems = null;
 	private int selectedIndex = -1; // Selected reward item index.
@@ -29,12 +29,12 @@ public final class TaskWindow extends Window implements ListModel {
 		getDetailPanel().setState(1);
 
 		// Modes 1 and 4 receive a bare Mission and leave timedTask null. Every other mode must
-		// pass a ChatTarget, or the cast throws. getItemText reads timedTask, which is safe only
+		// pass a PlayerTask, or the cast throws. getItemText reads timedTask, which is safe only
 		// because the objective list is built just in modes 0, 2 and 5.
 		if (actionType != 1 && actionType != 4) {
 			// Modes other than 1 and 4 pass a runtime entry that wraps the mission.
-			timedTask = (ChatTarget) taskEntry;
-			taskData = ((ChatTarget) taskEntry).getMission();
+			timedTask = (PlayerTask) taskEntry;
+			taskData = ((PlayerTask) taskEntry).getMission();
 		} else {
 			taskData = (Mission) taskEntry;
 		}
@@ -54,7 +54,7 @@ public final class TaskWindow extends Window implements ListModel {
 		}
 
 		int layoutY = 0;
-		Panel2 outerPanel = new Panel2(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - softKeyHeight - 8);
+		WidgetPanel outerPanel = new WidgetPanel(8, 40, screen.getWidth() - 8 - 8, screen.getHeight() - 40 - 8 - softKeyHeight - 8);
 
 		// Modes 6 and 2 skip the general description and show only the stage text below.
 		if (actionType != 6 && actionType != 2) {
@@ -266,7 +266,7 @@ public final class TaskWindow extends Window implements ListModel {
 					// selectedIndex is sent as is, so -1 goes out when nothing was chosen.
 					if (selectedIndex == -1 && taskData.getRewardIds() != null && taskData.getRewardIds().length > 1) {
 						setFocus(rewardItems[0]);
-						show(new Alert2("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
+						show(new MessageBox("Ha" + "\u0303" + "y ch" + "\u1ECD" + "n ph" + "\u1EA7" + "n th" + "\u01B0" + "\u1EDF" + "ng Nv" + "\u1EE5" + ":", true));
 					} else {
 						screen.send(MessageBuilder.taskAction((byte) 2, taskData.getId(), (byte) selectedIndex), false);
 						if (taskData.getNextText() != null && taskData.getNextText().length() > 0) {
@@ -300,7 +300,7 @@ public final class TaskWindow extends Window implements ListModel {
 					break;
 
 				case 6:
-					player.send(new PacketRequest(4, 7, ByteReader.instance.readValue(ByteReader.instance.getTable(4).getEntry(7)), 2, 2000, 0, 0));
+					player.send(new PacketRequest(4, 7, GameData.instance.readValue(GameData.instance.getTable(4).getEntry(7)), 2, 2000, 0, 0));
 					close();
 					break;
 

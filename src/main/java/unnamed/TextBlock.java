@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * A text of a task's window: it wraps at its width and is as tall as its lines, up to the height
  * given. A line that begins with [color=#rrggbb] is drawn in that colour; the tags are not shown.
  */
-final class TextBlock extends ListRow {
+final class TextBlock extends TextPane {
 
     TextBlock(int width, int maxHeight, String text, int color) {
         super(width, maxHeight, "", color);

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 /** A text field of a given width that hands itself to its listener each time a text is typed in. */
-public final class TextInput extends TextField2 {
+public final class TextInput extends TextBoxField {
 
     private final EventHandler listener;
 

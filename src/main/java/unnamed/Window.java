@@ -19,7 +19,7 @@ public class Window extends Panel implements ListModel, ListListener {
 
     private int spacing = 1;
     private final ArticleView detailPanel = new ArticleView();
-    private Panel2 content;
+    private WidgetPanel content;
     private int padding;
     /** Grid of the window's own widgets, as FriendListScreen sets it. */
     public int columns = 1;
@@ -101,7 +101,7 @@ public class Window extends Panel implements ListModel, ListListener {
     }
 
     /** The panel that holds the window's content. */
-    public void setContent(Panel2 content) {
+    public void setContent(WidgetPanel content) {
         if (this.content != null) {
             items.removeElement(this.content);
         }

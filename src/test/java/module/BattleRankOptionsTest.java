@@ -11,7 +11,7 @@ import unnamed.Account;
 import unnamed.BattleWindow;
 import unnamed.Battlefield;
 import unnamed.BattlefieldInfoWindow;
-import unnamed.CurrencyMenu;
+import unnamed.PlayerActionMenu;
 import unnamed.MessageBuilder;
 import unnamed.RankWindow;
 import unnamed.SettingsWindow;
@@ -90,7 +90,7 @@ public class BattleRankOptionsTest {
         Phone.choose("Chi ti\u1ebft");
         Phone.waitForLine("<- QUERY_ARTICLE_INFO_REQ (battle01)");
         board("Cao th\u1ee7");
-        assertTrue(Phone.window().getPrevious() instanceof CurrencyMenu);
+        assertTrue(Phone.window().getPrevious() instanceof PlayerActionMenu);
         board("Bang h\u1ed9i");
         Phone.choose("Th\u00f4ng tin Bang");
         Phone.waitForLine("<- GANG_DETAIL_NAME_REQ (battle01)");

@@ -18,7 +18,7 @@ import unnamed.GameState;
 import unnamed.HonorInfo;
 import unnamed.InventoryWindow;
 import unnamed.ItemSlot;
-import unnamed.ItemTimer;
+import unnamed.Buff;
 import unnamed.MenuAction;
 import unnamed.Player;
 import unnamed.PlayerInfoWindow;
@@ -41,7 +41,7 @@ public class CharacterTest {
     public static void enterTheGame() throws Exception {
         Phone.start();
         Phone.enter("sheet001", "Anhhung");
-        player = UpdateScreen.getPlayer((UpdateScreen) Phone.canvas.screen);
+        player = GameScreen.getPlayer((GameScreen) Phone.canvas.screen);
     }
 
     private static PlayerInfoWindow sheet(int tab) throws Exception {
@@ -76,7 +76,7 @@ public class CharacterTest {
 
     @Test
     public void j64bDownScrollsTheSheetToItsLastRow() throws Exception {
-        unnamed.Panel2 rows = (unnamed.Panel2) Phone.field(sheet(0), "itemListPanel");
+        unnamed.WidgetPanel rows = (unnamed.WidgetPanel) Phone.field(sheet(0), "itemListPanel");
         Phone.key(Phone.DOWN);
         assertEquals(rows.getHeight() / unnamed.Fonts.cellSize * unnamed.Fonts.cellSize, Phone.field(rows, "offset"));
         Phone.keys(Phone.DOWN, 2);
@@ -107,14 +107,14 @@ public class CharacterTest {
     @Test
     public void j67BuffsShowTheirTimeLeft() throws Exception {
         PlayerInfoWindow sheet = sheet(2);
-        ItemTimer buff = (ItemTimer) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
+        Buff buff = (Buff) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
         assertEquals("B\u1ea3o h\u1ed9 t\u00e2n th\u1ee7  29Ph\u00fat", sheet.getItemText(buff));
     }
 
     @Test
     public void j67bTheFirstBuffIsDescribedUnmoved() throws Exception {
         PlayerInfoWindow sheet = sheet(2);
-        ItemTimer buff = (ItemTimer) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
+        Buff buff = (Buff) ((unnamed.ItemMenu) sheet.getItem(3)).getData().firstElement();
         assertEquals(buff.getDescription(), Phone.field(Phone.field(sheet, "descLabel"), "text"));
     }
 

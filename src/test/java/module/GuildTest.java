@@ -185,7 +185,7 @@ public class GuildTest {
         Phone.choose("T\u1eb7ng");
         Phone.key(Phone.LEFT_SOFT);
         Phone.choose("T\u1eb7ng");
-        ((unnamed.TextField2) Phone.field(depot, "amountInput")).setText("20");
+        ((unnamed.TextBoxField) Phone.field(depot, "amountInput")).setText("20");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

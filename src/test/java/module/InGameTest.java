@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.Alert2;
+import unnamed.MessageBox;
 
 /** The in-game screen: its menus, its quick buttons, server screens and leaving (J12-J17). */
 public class InGameTest {
@@ -70,7 +70,7 @@ public class InGameTest {
         Phone.choose("L\u01b0\u01a1ng l\u01b0u tr\u1eef");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return Phone.window() instanceof Alert2
+                return Phone.window() instanceof MessageBox
                         && "Ch\u01b0a c\u00f3 l\u01b0\u01a1ng.".equals(Phone.field(Phone.field(Phone.window(), "message"), "text"));
             }
         });
@@ -101,7 +101,7 @@ public class InGameTest {
         Phone.choose("\u0110\u0103ng nh\u1eadp l\u1ea7n n\u1eefa");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return Phone.canvas.screen instanceof UpdateScreen && Phone.log.text().split("PLAYER_ENTER_REQ").length > 3;
+                return Phone.canvas.screen instanceof GameScreen && Phone.log.text().split("PLAYER_ENTER_REQ").length > 3;
             }
         });
         assertNotNull(Phone.canvas.getReader());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import unnamed.TextField2;
+import unnamed.TextBoxField;
 
 /** The login flow against the stand-in server (J2-J8). */
 public class LoginFlowTest {
@@ -25,11 +25,11 @@ public class LoginFlowTest {
         assertEquals("Ha\u0303y nh\u1eadp la\u0323i t\u00ean nv.", Phone.alert());
         Phone.key(Phone.FIRE);
         Phone.key(Phone.FIRE);
-        ((unnamed.TextInputWindow) Phone.screen().getFocused()).setText("Anhhungxadieu99");
+        ((unnamed.FormTextField) Phone.screen().getFocused()).setText("Anhhungxadieu99");
         Phone.key(Phone.LEFT_SOFT);
         assertEquals("T\u00ean qu\u00e1 d\u00e0i", Phone.alert());
         Phone.key(Phone.FIRE);
-        ((unnamed.TextInputWindow) Phone.screen().getFocused()).setText("Anhhung");
+        ((unnamed.FormTextField) Phone.screen().getFocused()).setText("Anhhung");
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForGame();
     }
@@ -41,7 +41,7 @@ public class LoginFlowTest {
         Phone.press("T\u1ef1 \u0111\u1ed9ng t\u00e0i kho\u1ea3n");
         Phone.key(Phone.FIRE);
         Phone.key(Phone.UP);
-        String password = ((TextField2) Phone.screen().getFocused()).getText();
+        String password = ((TextBoxField) Phone.screen().getFocused()).getText();
         assertEquals(8, password.length());
         Phone.key(Phone.LEFT_SOFT);
         Phone.waitForWindow(Phone.SERVERS);
@@ -159,15 +159,15 @@ public class LoginFlowTest {
     @Test
     public void aLostLinkShowsTheAlert() throws Exception {
         java.net.ServerSocket dying = new java.net.ServerSocket(7799);
-        String address = UpdateScreen.serverAddress;
+        String address = GameScreen.serverAddress;
         try {
-            UpdateScreen.serverAddress = "127.0.0.1:7799";
+            GameScreen.serverAddress = "127.0.0.1:7799";
             Phone.canvas.close();
             Phone.fresh();
             dying.accept().close();
             Phone.waitForAlert("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!");
         } finally {
-            UpdateScreen.serverAddress = address;
+            GameScreen.serverAddress = address;
             dying.close();
             Phone.canvas.close();
         }

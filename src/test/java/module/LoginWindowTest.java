@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import unnamed.ButtonEvent;
 import unnamed.Panel;
-import unnamed.TextField2;
+import unnamed.TextBoxField;
 import unnamed.Window;
 
 /** The login window and the checks of its register and change-password windows (J2, J4, J9). */
@@ -26,12 +26,12 @@ public class LoginWindowTest {
     public void keysMoveTheFocusAndTypingFillsAField() throws Exception {
         Window login = (Window) Phone.screen();
         assertEquals("\u0110\u0103ng nh\u00e2\u0323p", login.title);
-        TextField2 account = (TextField2) login.getFocused();
+        TextBoxField account = (TextBoxField) login.getFocused();
         Phone.type("player1");
         assertEquals("player1", account.getText());
         Phone.key(Phone.DOWN);
         assertNotSame(account, login.getFocused());
-        assertTrue(login.getFocused() instanceof TextField2);
+        assertTrue(login.getFocused() instanceof TextBoxField);
     }
 
     @Test

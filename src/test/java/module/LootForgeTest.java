@@ -19,7 +19,7 @@ import unnamed.PickUpWindow;
 import unnamed.ShopDialog;
 import unnamed.StrengthenWindow;
 import unnamed.SynthesisWindow;
-import unnamed.TextField2;
+import unnamed.TextBoxField;
 
 /** Looting a drop (J34), strengthening (J36) and compounding (J37) equipment, in that order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -69,7 +69,7 @@ public class LootForgeTest {
     private static void buyStones(String count) throws Exception {
         ShopDialog shop = (ShopDialog) open(ShopDialog.class, "C\u1eeda h\u00e0ng", "Mua h\u00e0ng");
         Phone.act(shop.buyMenu, 5, "Mua");
-        ((TextField2) Phone.field(ChoiceDialog.current, "input")).setText(count);
+        ((TextBoxField) Phone.field(ChoiceDialog.current, "input")).setText(count);
         Phone.key(Phone.LEFT_SOFT);
         Phone.closeAlert(STONE + " x" + count + ": \u0110\u00e3 mua");
     }

@@ -97,7 +97,7 @@ final class Phone {
         waitFor(new Condition() {
             public boolean holds() throws Exception {
                 Panel top = top();
-                return top instanceof unnamed.Alert2 && text.equals(field(field(top, "message"), "text"));
+                return top instanceof unnamed.MessageBox && text.equals(field(field(top, "message"), "text"));
             }
         });
     }
@@ -273,7 +273,7 @@ final class Phone {
         key(FIRE);
         waitForWindow(CREATE);
         key(FIRE);
-        ((unnamed.TextInputWindow) screen().getFocused()).setText(character);
+        ((unnamed.FormTextField) screen().getFocused()).setText(character);
         key(LEFT_SOFT);
         waitForGame();
     }
@@ -282,7 +282,7 @@ final class Phone {
     static void waitForGame() throws Exception {
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return canvas.screen instanceof UpdateScreen && !((Boolean) field(canvas.screen, "loading")).booleanValue();
+                return canvas.screen instanceof GameScreen && !((Boolean) field(canvas.screen, "loading")).booleanValue();
             }
         });
     }
@@ -342,13 +342,13 @@ final class Phone {
 
     /** The window the current screen shows. */
     static Panel screen() throws Exception {
-        return canvas.screen instanceof UpdateScreen ? window() : (Panel) field(canvas.screen, "currentScreen");
+        return canvas.screen instanceof GameScreen ? window() : (Panel) field(canvas.screen, "currentScreen");
     }
 
     /** The text of the alert over the window, or null. */
     static String alert() throws Exception {
         Panel top = screen().getPrevious();
-        return top instanceof unnamed.Alert2 ? (String) field(field(top, "message"), "text") : null;
+        return top instanceof unnamed.MessageBox ? (String) field(field(top, "message"), "text") : null;
     }
 
     static Object field(Object owner, String name) throws Exception {

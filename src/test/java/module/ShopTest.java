@@ -16,7 +16,7 @@ import unnamed.DropDown;
 import unnamed.Entry;
 import unnamed.ExchangeDialog;
 import unnamed.ShopDialog;
-import unnamed.TextField2;
+import unnamed.TextBoxField;
 import unnamed.TransactionRow;
 
 /** The server screens of "Cửa hàng": the shop, the warehouse and the exchange orders (J14, J28, J32, J33, J41). */
@@ -64,7 +64,7 @@ public class ShopTest {
     /** Buys at the shop's row, answering the count prompt with the text the phone's numeric box holds. */
     private static void buy(ShopDialog shop, int row, String count) throws Exception {
         Phone.act(shop.buyMenu, row, "Mua");
-        ((TextField2) Phone.field(ChoiceDialog.current, "input")).setText(count);
+        ((TextBoxField) Phone.field(ChoiceDialog.current, "input")).setText(count);
         Phone.key(Phone.LEFT_SOFT);
     }
 

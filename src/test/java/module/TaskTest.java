@@ -9,8 +9,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import unnamed.Account;
-import unnamed.Alert2;
-import unnamed.ChatTarget;
+import unnamed.MessageBox;
+import unnamed.PlayerTask;
 import unnamed.Message;
 import unnamed.MessageBuilder;
 import unnamed.Objective;
@@ -30,7 +30,7 @@ public class TaskTest {
     private static final String WOLVES = "Di\u1ec7t s\u00f3i hoang";
 
     /** The task of the mission in the group, 0 taken or 1 available. */
-    private static ChatTarget task(int group) {
+    private static PlayerTask task(int group) {
         return Account.getInstance().getPlayer().findChatTarget(group, WOLVES);
     }
 
@@ -79,7 +79,7 @@ public class TaskTest {
         assertEquals(1, put.readInt());
         Phone.keys(Phone.FIRE, 2);
         Phone.choose("B\u1ecf nhi\u1ec7m v\u1ee5");
-        assertTrue(Phone.window().getPrevious() instanceof Alert2);
+        assertTrue(Phone.window().getPrevious() instanceof MessageBox);
         Phone.key(Phone.FIRE);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {

@@ -16,7 +16,7 @@ import org.junit.runners.MethodSorters;
 
 import unnamed.Account;
 import unnamed.ChoiceDialog;
-import unnamed.CurrencyMenu;
+import unnamed.PlayerActionMenu;
 import unnamed.Entry;
 import unnamed.DropDown;
 import unnamed.Entity;
@@ -126,7 +126,7 @@ public class TradeTest {
             Phone.key(Phone.FIRE);
         }
         Phone.key(Phone.FIRE);
-        CurrencyMenu menu = (CurrencyMenu) Phone.window();
+        PlayerActionMenu menu = (PlayerActionMenu) Phone.window();
         assertTrue(menu.getWidth() > 0 && menu.getHeight() > 0);
         assertTrue(menu.getMenu().getStates()[4]);
         Phone.choose("Giao d\u1ecbch");

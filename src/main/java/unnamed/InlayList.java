@@ -5,14 +5,14 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /** The sockets of an equipment and the gems inlaid in them, as a list under its title; the lines come with the server's answer. */
-public final class RepairDialog extends Event {
+public final class InlayList extends Event {
 
     private final Vector gems;
     private final String title;
     /** The bag row of the equipment. */
     public int slotIndex;
 
-    public RepairDialog(Vector gems, String title, ClientConnection connection) {
+    public InlayList(Vector gems, String title, ClientConnection connection) {
         this.gems = gems;
         this.title = title;
         this.x = 8;

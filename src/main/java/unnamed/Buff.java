@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Plain holder for a timed item's state; only getRemainingText computes anything.
+ * Plain holder for a buff's state; only getRemainingText computes anything.
  */
-public final class ItemTimer {
+public final class Buff {
 
     private int kind;
 

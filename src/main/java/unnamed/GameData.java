@@ -1,9 +1,9 @@
 package unnamed;
 
 /** The game-data tables. */
-public final class ByteReader {
+public final class GameData {
 
-    public static final ByteReader instance = new ByteReader();
+    public static final GameData instance = new GameData();
 
     private final Table[] tables = {new Table(), new Table(), new Table(), new Table(), new Table()};
 
@@ -27,12 +27,12 @@ public final class ByteReader {
     }
 
     /** The default-weapon mapping of a career; careers number their weapons in hundreds. */
-    public ByteMapping lookupMapping(byte careerId) {
-        return new ByteMapping((short) (careerId * 100));
+    public DefaultEquipment lookupMapping(byte careerId) {
+        return new DefaultEquipment((short) (careerId * 100));
     }
 
     /** The item of the given id, for a character wearing the given items. */
-    public Item2 resolveItem(short id, short[] worn, ImageLoader loader) {
-        return new Item2(id);
+    public WornItem resolveItem(short id, short[] worn, ImageLoader loader) {
+        return new WornItem(id);
     }
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.TextField;
  * An inline text field. FIRE or a character key opens the phone's own TextBox; "Xác nhận" keeps
  * what was typed there, "Trở lại" drops it, and either returns to the game's canvas.
  */
-public class TextField2 extends Event implements CommandListener {
+public class TextBoxField extends Event implements CommandListener {
 
     private String text;
     private final int maxLength;
@@ -23,7 +23,7 @@ public class TextField2 extends Event implements CommandListener {
     private final Command okCommand = new Command("X\u00e1c nh\u1eadn", Command.OK, 1);
     private final Command backCommand = new Command("Tr\u01a1\u0309 la\u0323i", Command.BACK, 1);
 
-    public TextField2(String text, int maxLength, ClientConnection connection) {
+    public TextBoxField(String text, int maxLength, ClientConnection connection) {
         this.text = text == null ? "" : text;
         this.maxLength = maxLength;
         this.connection = connection;
@@ -33,7 +33,7 @@ public class TextField2 extends Event implements CommandListener {
     }
 
     /** A field width pixels wide, typed into through the game's connection. */
-    public TextField2(String text, int maxLength, int width) {
+    public TextBoxField(String text, int maxLength, int width) {
         this(text, maxLength, module.game.network);
         this.width = width;
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * unsized panel takes the size of its content; with a layout they go in rows (see Layout). Content
  * taller than the panel scrolls, and the focused widget is kept in view.
  */
-public class Panel2 extends Event {
+public class WidgetPanel extends Event {
 
     Vector items = new Vector();
     private Layout layout;
@@ -17,10 +17,10 @@ public class Panel2 extends Event {
     private int offset;
     private Scrollbar scrollbar;
 
-    public Panel2() {
+    public WidgetPanel() {
     }
 
-    public Panel2(int x, int y, int width, int height) {
+    public WidgetPanel(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.width = width;

@@ -1,9 +1,9 @@
 package unnamed;
 
 /** A wrapped multi-line label whose height follows its text. */
-public final class Label2 extends ListRow {
+public final class WrappedLabel extends TextPane {
 
-    public Label2(int width, int height, String text, int color) {
+    public WrappedLabel(int width, int height, String text, int color) {
         super(width, height, text, color);
         wrap = true;
         setText(text);

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
  * A multi-line text pane. Lines break at '\n'; with wrap on, long lines also break at the width.
  * A scrollable pane takes the focus and scrolls by a line with UP and DOWN.
  */
-public class ListRow extends Event {
+public class TextPane extends Event {
 
     protected String text = "";
     protected int color;
@@ -22,7 +22,7 @@ public class ListRow extends Event {
     protected int padding;
     private int background = -1;
 
-    public ListRow(int width, int height, String text, int color) {
+    public TextPane(int width, int height, String text, int color) {
         this.width = width;
         this.height = height;
         this.color = color;
@@ -30,7 +30,7 @@ public class ListRow extends Event {
     }
 
     /** An empty pane; a width of 0 or less is a window's content width. */
-    public ListRow(int width, int height) {
+    public TextPane(int width, int height) {
         this(width, height, "", 0xFFFFFF);
     }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
 /** The default equipment of a career: one item per role and gender, numbered from base. */
-public final class ByteMapping {
+public final class DefaultEquipment {
 
     private final short base;
 
-    ByteMapping(short base) {
+    DefaultEquipment(short base) {
         this.base = base;
     }
 

@@ -2,7 +2,7 @@ package module;
 
 import unnamed.AdvisorWindow;
 import unnamed.Account;
-import unnamed.Alert2;
+import unnamed.MessageBox;
 import unnamed.AutoPathWindow;
 import unnamed.BattleWindow;
 import unnamed.BattlefieldInfoWindow;
@@ -29,10 +29,10 @@ import unnamed.WorldMapWindow;
  * Routes every selection from the in-game menus by comparing the chosen label text. Each submenu
  * built here passes this handler back in, so its choices return to this same method.
  */
-final class MenuHandler2 implements EventHandler {
-	private final UpdateScreen owner;
+final class MainMenuHandler implements EventHandler {
+	private final GameScreen owner;
 
-	MenuHandler2(UpdateScreen owner) {
+	MainMenuHandler(GameScreen owner) {
 		this.owner = owner;
 	}
 
@@ -71,7 +71,7 @@ final class MenuHandler2 implements EventHandler {
 			return;
 		} else if (label.equals("Túi đựng đồ")) {
 			owner.setScreen(
-					new InventoryWindow(Account.getInstance().getPlayer(), "Ba lô", 0, UpdateScreen.getDisplay(owner)));
+					new InventoryWindow(Account.getInstance().getPlayer(), "Ba lô", 0, GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Thông tin nhân vật")) {
 			owner.setScreen(owner.createMenu("Thông tin nhân vật",
@@ -81,60 +81,60 @@ final class MenuHandler2 implements EventHandler {
 			return;
 		} else if (label.equals("Ký tự thuộc tính")) {
 			// Both requests are issued before the window opens.
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.titles(), false);
-			owner.setScreen(new PlayerInfoWindow(UpdateScreen.getPlayer(owner), true, 0));
+			GameScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
+			GameScreen.getDisplay(owner).send(MessageBuilder.titles(), false);
+			owner.setScreen(new PlayerInfoWindow(GameScreen.getPlayer(owner), true, 0));
 			return;
 		} else if (label.equals("Battlefield ứng dụng")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldList(), false);
-			owner.setScreen(new BattleWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
+			GameScreen.getDisplay(owner).send(MessageBuilder.battlefieldList(), false);
+			owner.setScreen(new BattleWindow(GameScreen.getDisplay(owner), GameScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Thông tin chiến trường")) {
 			// Outside a battle, an alert is shown instead and no request is sent.
-			if (UpdateScreen.getPlayer(owner).isInBattlefield()) {
-				UpdateScreen.getDisplay(owner).send(MessageBuilder.battlefieldInfo(), false);
-				owner.setScreen(new BattlefieldInfoWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
+			if (GameScreen.getPlayer(owner).isInBattlefield()) {
+				GameScreen.getDisplay(owner).send(MessageBuilder.battlefieldInfo(), false);
+				owner.setScreen(new BattlefieldInfoWindow(GameScreen.getDisplay(owner), GameScreen.getPlayer(owner)));
 			} else {
-				owner.setScreen(new Alert2("Bạn k ơ\u0309 chiến trường", true));
+				owner.setScreen(new MessageBox("Bạn k ơ\u0309 chiến trường", true));
 			}
 			return;
 		} else if (label.equals("Xem danh dự")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
+			GameScreen.getDisplay(owner).send(MessageBuilder.reputation(), false);
 			owner.showLoading(-111, "Loading (J.B)...");
 			return;
 		}
 
 		else if (label.equals("Cô\u0301 vâ\u0300n mqh")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.relationshipInfo(), false);
-			owner.setScreen(new AdvisorWindow(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
+			GameScreen.getDisplay(owner).send(MessageBuilder.relationshipInfo(), false);
+			owner.setScreen(new AdvisorWindow(GameScreen.getDisplay(owner), GameScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Kỹ năng nhân vật ")) {
 			owner.setScreen(
-					new SkillWindow(0, UpdateScreen.getPlayer(owner), Account.getInstance().getSkillSet()));
+					new SkillWindow(0, GameScreen.getPlayer(owner), Account.getInstance().getSkillSet()));
 			return;
 		} else if (label.equals("Tự tìm đường")) {
-			owner.setScreen(new AutoPathWindow(0, UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new AutoPathWindow(0, GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Nhận nhiệm vụ")) {
 			owner.setScreen(
-					new TaskListWindow("Nhận nhiệm vụ", UpdateScreen.getPlayer(owner), 0, UpdateScreen.getDisplay(owner)));
+					new TaskListWindow("Nhận nhiệm vụ", GameScreen.getPlayer(owner), 0, GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Thông tin ba\u0309n đô\u0300")) {
 			owner.setScreen(
 					owner.createMenu("Thông tin ba\u0309n đô\u0300", new String[] { "Bản đồ khu vực", "Bản đồ thế giới" }, this));
 			return;
 		} else if (label.equals("Thông tin nho\u0301m")) {
-			owner.setScreen(new TeamInfoWindow(UpdateScreen.getPlayer(owner).getTeam(), UpdateScreen.getPlayer(owner),
-					UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new TeamInfoWindow(GameScreen.getPlayer(owner).getTeam(), GameScreen.getPlayer(owner),
+					GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Đề nghị")) {
-			owner.setScreen(new RecommendWindow(UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new RecommendWindow(GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Quan hệ xã hội")) {
 			// A non-null, non-empty guild name selects the list containing "Thông tin Bang".
 			// Otherwise the third entry is "Tạo Bang", and every other entry is identical in both
 			// lists.
-			if (UpdateScreen.getPlayer(owner).getGuildName() != null && !UpdateScreen.getPlayer(owner).getGuildName().equals("")) {
+			if (GameScreen.getPlayer(owner).getGuildName() != null && !GameScreen.getPlayer(owner).getGuildName().equals("")) {
 				owner.setScreen(owner.createMenu("Quan hệ xã hội", new String[] { "Dsách bạn", "Thông tin nho\u0301m",
 						"Thông tin Bang", "Hô\u0323p thư", "Cô\u0301 vâ\u0300n mqh", "Tình trạng hôn nhân", "Đề nghị" }, this));
 				return;
@@ -145,18 +145,18 @@ final class MenuHandler2 implements EventHandler {
 				return;
 			}
 		} else if (label.equals("Thông tin Bang")) {
-			owner.setScreen(new GroupMemberScreen(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new GroupMemberScreen(GameScreen.getPlayer(owner), GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Kho Bang")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.guildWarehouse(), false);
+			GameScreen.getDisplay(owner).send(MessageBuilder.guildWarehouse(), false);
 			return;
 		} else if (label.equals("Tạo Bang")) {
-			owner.setScreen(UpdateScreen.createGuildScreen(owner));
+			owner.setScreen(GameScreen.createGuildScreen(owner));
 			return;
 		} else if (label.equals("Chat ")) {
 			// The label being matched ends with a space, so a menu entry without it never reaches
 			// this branch.
-			owner.setScreen(new ChatWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new ChatWindow(GameScreen.getPlayer(owner), GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Cài đặt hệ thống")) {
 			owner.setScreen(owner.createMenu("Cài đặt hệ thống",
@@ -168,47 +168,47 @@ final class MenuHandler2 implements EventHandler {
 			owner.setScreen(owner.createKeyBindings());
 			return;
 		} else if (label.equals("Tùy chọn")) {
-			owner.setScreen(new SettingsWindow(UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new SettingsWindow(GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Kiểm tra đươ\u0300ng")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.lineCheck(), false);
+			GameScreen.getDisplay(owner).send(MessageBuilder.lineCheck(), false);
 			return;
 		}
 
 		else if (label.equals("Ds nhân vật")) {
 			// These three actions run only while connected. When not connected, the selection is
 			// silently ignored.
-			if (UpdateScreen.isConnected(owner)) {
-				UpdateScreen.showCharacters(owner);
+			if (GameScreen.isConnected(owner)) {
+				GameScreen.showCharacters(owner);
 			}
 		} else if (label.equals("Đăng nhập lần nữa")) {
-			if (UpdateScreen.isConnected(owner)) {
-				UpdateScreen.relogin(owner, true);
+			if (GameScreen.isConnected(owner)) {
+				GameScreen.relogin(owner, true);
 			}
 		} else if (label.equals("Thoát game")) {
-			if (UpdateScreen.isConnected(owner)) {
+			if (GameScreen.isConnected(owner)) {
 				// The quit command is sent first, then exitGame runs, and the display is marked as
 				// quitting last.
-				UpdateScreen.getDisplay(owner).send(MessageBuilder.quitCommand(), false);
-				UpdateScreen.exitGame(owner);
-				UpdateScreen.getDisplay(owner).setQuitting(true);
+				GameScreen.getDisplay(owner).send(MessageBuilder.quitCommand(), false);
+				GameScreen.exitGame(owner);
+				GameScreen.getDisplay(owner).setQuitting(true);
 			}
 		} else if (label.equals("Bản đồ khu vực")) {
-			owner.setScreen(new GuildMapWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
+			owner.setScreen(new GuildMapWindow(GameScreen.getPlayer(owner), GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Bản đồ thế giới")) {
 			// With no world loaded, this choice leaves the current screen in place.
-			if (UpdateScreen.getWorld(owner) != null) {
-				owner.setScreen(new WorldMapWindow(UpdateScreen.getWorld(owner),
-						ImageLoader.instance.loadWorldImage(UpdateScreen.getWorld(owner)), UpdateScreen.getPlayer(owner)));
+			if (GameScreen.getWorld(owner) != null) {
+				owner.setScreen(new WorldMapWindow(GameScreen.getWorld(owner),
+						ImageLoader.instance.loadWorldImage(GameScreen.getWorld(owner)), GameScreen.getPlayer(owner)));
 				return;
 			}
 		} else if (label.equals("Dsách bạn")) {
-			owner.setScreen(new FriendListScreen(UpdateScreen.getDisplay(owner), UpdateScreen.getPlayer(owner)));
+			owner.setScreen(new FriendListScreen(GameScreen.getDisplay(owner), GameScreen.getPlayer(owner)));
 			return;
 		} else if (label.equals("Hô\u0323p thư")) {
-			UpdateScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
-			owner.setScreen(new MailboxWindow(UpdateScreen.getDisplay(owner)));
+			GameScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
+			owner.setScreen(new MailboxWindow(GameScreen.getDisplay(owner)));
 			return;
 		} else if (label.equals("Tình trạng hôn nhân")) {
 			owner.showLoading(-110, "Loading (J.B)...");

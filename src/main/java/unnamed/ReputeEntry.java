@@ -1,7 +1,7 @@
 package unnamed;
 
 /** One reputation row: a faction, the player's standing and the points to the next. */
-public class ItemEntry {
+public class ReputeEntry {
 
     public String name = "";
     public int level;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import unnamed.Account;
 import unnamed.ActiveSkill;
 import unnamed.AdvisorWindow;
-import unnamed.Alert2;
+import unnamed.MessageBox;
 import unnamed.Article;
 import unnamed.ArticleCache;
 import unnamed.ArticleDescription;
@@ -25,13 +25,13 @@ import unnamed.ChangedAttribute;
 import unnamed.ChatAttachment;
 import unnamed.ChatMessage;
 import unnamed.ChatState;
-import unnamed.ChatTarget;
+import unnamed.PlayerTask;
 import unnamed.ChoiceEvent;
 import unnamed.ClientConnection;
 import unnamed.ConnectionListener;
 import unnamed.Consumable;
 import unnamed.Creature;
-import unnamed.CurrencyMenu;
+import unnamed.PlayerActionMenu;
 import unnamed.DefaultProtocolHandler;
 import unnamed.DepotWindow;
 import unnamed.Draft;
@@ -54,12 +54,12 @@ import unnamed.ImageLoader;
 import unnamed.InsetWindow;
 import unnamed.InventoryWindow;
 import unnamed.Item;
-import unnamed.ItemEntry;
+import unnamed.ReputeEntry;
 import unnamed.ItemInfo;
 import unnamed.ItemList;
-import unnamed.ItemTimer;
+import unnamed.Buff;
 import unnamed.KnapsackSlot;
-import unnamed.ListRow;
+import unnamed.TextPane;
 import unnamed.MailComposer;
 import unnamed.MailItem;
 import unnamed.MailboxWindow;
@@ -102,7 +102,7 @@ import unnamed.SynthesisWindow;
 import unnamed.TaskWindow;
 import unnamed.Team;
 import unnamed.TeamInfoWindow;
-import unnamed.TextField2;
+import unnamed.TextBoxField;
 import unnamed.TimeSync;
 import unnamed.TransactionRow;
 import unnamed.TransformSkill;
@@ -115,7 +115,7 @@ import unnamed.WindowOption;
  * menu on the left soft key and the quick buttons on the right one. It is the protocol handler
  * while in the game. Also the start-up settings that GameApp reads from the app properties.
  */
-public final class UpdateScreen extends DefaultProtocolHandler implements ScreenListener, ScreenManager,
+public final class GameScreen extends DefaultProtocolHandler implements ScreenListener, ScreenManager,
         ConnectionListener, ProtocolListener {
 
     public static String serverAddress;
@@ -127,20 +127,20 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public static String smsNumber;
     public static String smsPrefix;
 
-    /** The labels of the main menu, which MenuHandler2 compares. */
+    /** The labels of the main menu, which MainMenuHandler compares. */
     private static final String[] MENU = {"C\u1eeda h\u00e0ng", "T\u00fai \u0111\u1ef1ng \u0111\u1ed3", "Th\u00f4ng tin nh\u00e2n v\u1eadt",
             "K\u1ef9 n\u0103ng nh\u00e2n v\u1eadt ", "T\u1ef1 t\u00ecm \u0111\u01b0\u1eddng", "Nh\u1eadn nhi\u1ec7m v\u1ee5",
             "Th\u00f4ng tin ba\u0309n \u0111\u00f4\u0300", "Quan h\u1ec7 x\u00e3 h\u1ed9i", "Kho Bang", "Chat ", "C\u00e0i \u0111\u1eb7t h\u1ec7 th\u1ed1ng"};
-    /** The quick buttons, by the id MenuHandler switches on (1 to 12). */
+    /** The quick buttons, by the id QuickButtonHandler switches on (1 to 12). */
     private static final String[] QUICK = {"T\u00fai \u0111\u1ef1ng \u0111\u1ed3", "BUFF", "Chat ", "Ch\u1ecdn m\u0103\u0323t", "H\u00f4\u0323p th\u01b0",
             "L\u00e0m m\u1edbi", "Th\u00f4ng tin Bang", "Ph\u00e1t bi\u1ec3u nhanh", "G\u1eedi e-mail", "Ph\u00f4i h\u00e0ng \u0111\u1ea7u", "Mua h\u00e0ng",
             "S\u1ef1 ki\u1ec7n"};
 
-    private static UpdateScreen current;
+    private static GameScreen current;
     private final ClientConnection display;
     private final Player player;
-    private final MenuHandler quickButtons = new MenuHandler(this);
-    private final MenuHandler2 menus = new MenuHandler2(this);
+    private final QuickButtonHandler quickButtons = new QuickButtonHandler(this);
+    private final MainMenuHandler menus = new MainMenuHandler(this);
     /** Holds the open window (or menu) as its dialog, and draws the scene under it. */
     private final Panel root = new Panel() {
         protected void paint(Graphics g, Panel panel) {
@@ -161,7 +161,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     private int worldFeatures;
     private int worldReplies;
 
-    public UpdateScreen(ClientConnection display, Player player, ItemTimer[] timers) {
+    public GameScreen(ClientConnection display, Player player, Buff[] timers) {
         this.display = display;
         this.player = player;
         player.setBuffs(timers);
@@ -172,66 +172,66 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         game.network = display;
     }
 
-    public static Progress getProgress(UpdateScreen owner) {
+    public static Progress getProgress(GameScreen owner) {
         return owner.progress;
     }
 
-    public static void setFailed(UpdateScreen owner, boolean failed) {
+    public static void setFailed(GameScreen owner, boolean failed) {
         owner.failed = failed;
     }
 
     /** The number of the map's tile images missing. */
-    public static void setMapImageCount(UpdateScreen owner, int images) {
+    public static void setMapImageCount(GameScreen owner, int images) {
         owner.mapImages = images;
     }
 
     /** Counts the map's image replies from n again. */
-    public static void setMapReplyCount(UpdateScreen owner, int n) {
+    public static void setMapReplyCount(GameScreen owner, int n) {
         owner.mapReplies = n;
     }
 
-    public static int getMapImageCount(UpdateScreen owner) {
+    public static int getMapImageCount(GameScreen owner) {
         return owner.mapImages;
     }
 
     /** The number of the map's feature images missing. */
-    public static void setMapFeatureCount(UpdateScreen owner, int features) {
+    public static void setMapFeatureCount(GameScreen owner, int features) {
         owner.mapFeatures = features;
     }
 
-    public static int getMapFeatureCount(UpdateScreen owner) {
+    public static int getMapFeatureCount(GameScreen owner) {
         return owner.mapFeatures;
     }
 
     /** Counts the world's image replies from n again. */
-    public static void setWorldReplyCount(UpdateScreen owner, int n) {
+    public static void setWorldReplyCount(GameScreen owner, int n) {
         owner.worldReplies = n;
     }
 
-    public static void setWorldIndex(UpdateScreen owner, int n) {
+    public static void setWorldIndex(GameScreen owner, int n) {
         owner.worldReplies = n;
     }
 
     /** The number of the world's map images missing. */
-    public static void setWorldMapCount(UpdateScreen owner, int maps) {
+    public static void setWorldMapCount(GameScreen owner, int maps) {
         owner.worldMaps = maps;
     }
 
-    public static int getWorldMapCount(UpdateScreen owner) {
+    public static int getWorldMapCount(GameScreen owner) {
         return owner.worldMaps;
     }
 
-    public static int getWorldFeatureCount(UpdateScreen owner) {
+    public static int getWorldFeatureCount(GameScreen owner) {
         return owner.worldFeatures;
     }
 
     /** The number of the world's feature images missing. */
-    public static void setWorldFeatureCount(UpdateScreen owner, int features) {
+    public static void setWorldFeatureCount(GameScreen owner, int features) {
         owner.worldFeatures = features;
     }
 
     /** The count of replies that completes the world's images. */
-    public static int getWorldImageCount(UpdateScreen owner) {
+    public static int getWorldImageCount(GameScreen owner) {
         return owner.worldMaps + owner.worldFeatures;
     }
 
@@ -482,7 +482,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         ((InsetWindow) root.getPrevious()).setDevice(equipmentId, index, description);
     }
 
-    public void onNotifyBuffReq(byte objectType, int objectId, ItemTimer buff) {
+    public void onNotifyBuffReq(byte objectType, int objectId, Buff buff) {
         changeBuffs(objectId, buff.getKind(), buff);
     }
 
@@ -491,12 +491,12 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The player's buffs lose those of the kind, and get added (if any). */
-    private void changeBuffs(int objectId, int kind, ItemTimer added) {
+    private void changeBuffs(int objectId, int kind, Buff added) {
         if (objectId != player.getId()) {
             return;
         }
         Vector buffs = new Vector();
-        ItemTimer[] old = player.getBuffs();
+        Buff[] old = player.getBuffs();
         for (int i = 0; i < old.length; i++) {
             if (old[i].getKind() != kind) {
                 buffs.addElement(old[i]);
@@ -505,13 +505,13 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (added != null) {
             buffs.addElement(added);
         }
-        ItemTimer[] now = new ItemTimer[buffs.size()];
+        Buff[] now = new Buff[buffs.size()];
         buffs.copyInto(now);
         player.setBuffs(now);
         refreshSheet();
     }
 
-    public void onQueryReputeRes(ItemEntry[] reputes) {
+    public void onQueryReputeRes(ReputeEntry[] reputes) {
         GameState.getInstance().reputes = reputes;
         refreshSheet();
     }
@@ -593,23 +593,23 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     /** The player's tasks (group 0). */
-    public void onTaskQueryEntitiesRes(ChatTarget[] tasks, String[] names, int[] ids) {
+    public void onTaskQueryEntitiesRes(PlayerTask[] tasks, String[] names, int[] ids) {
         player.getTaskGroup().set(0, tasks);
     }
 
     /** The tasks the player may take (group 1). */
-    public void onQueryAvailableTasksRes(ChatTarget[] tasks) {
+    public void onQueryAvailableTasksRes(PlayerTask[] tasks) {
         player.getTaskGroup().set(1, tasks);
     }
 
     /** A task of the group type is new or changed. */
-    public void onTaskSendEntityReq(byte type, ChatTarget task) {
+    public void onTaskSendEntityReq(byte type, PlayerTask task) {
         player.getTaskGroup().put(type, task);
     }
 
     /** The answer to a task action, over the open window. */
     public void onTaskSendActionRes(byte result, String message) {
-        root.show(new Alert2(message, true));
+        root.show(new MessageBox(message, true));
     }
 
     /** The server offers a task: its window, to accept it. */
@@ -665,41 +665,41 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
                 picked < 0 ? "X\u1ebfp h\u1ea1ng" : boards[picked], picked < 0 ? 0 : boardModes[picked], names, scores, leaders, ids, colors, rating));
     }
 
-    public static ClientConnection getDisplay(UpdateScreen owner) {
+    public static ClientConnection getDisplay(GameScreen owner) {
         return owner.display;
     }
 
-    public static Player getPlayer(UpdateScreen owner) {
+    public static Player getPlayer(GameScreen owner) {
         return owner.player;
     }
 
     /** The world's maps, or null until they are loaded. */
-    public static MapStore getWorld(UpdateScreen owner) {
+    public static MapStore getWorld(GameScreen owner) {
         return Account.getInstance().getWorld();
     }
 
-    public static boolean isConnected(UpdateScreen owner) {
+    public static boolean isConnected(GameScreen owner) {
         return owner.display.getReader() != null;
     }
 
     /** Back to the character list. */
-    public static void showCharacters(UpdateScreen owner) {
+    public static void showCharacters(GameScreen owner) {
         owner.display.setScreen(new LoginScreen(owner.display, false, (byte) 1));
     }
 
     /** Back to the character list, and into the game again with the same character. */
-    public static void relogin(UpdateScreen owner, boolean autoLogin) {
+    public static void relogin(GameScreen owner, boolean autoLogin) {
         owner.display.setScreen(new LoginScreen(owner.display, autoLogin, (byte) 1));
     }
 
-    public static void exitGame(UpdateScreen owner) {
+    public static void exitGame(GameScreen owner) {
         owner.display.setScreen(new ExitScreen(owner.display, true));
     }
 
     /** Founding a guild: its name, sent with the left soft key; the window stays until the guild is founded. */
-    public static Panel createGuildScreen(final UpdateScreen owner) {
+    public static Panel createGuildScreen(final GameScreen owner) {
         final Window window = new Window("T\u1ea1o Bang");
-        final TextField2 name = new TextField2("", 10, owner.display);
+        final TextBoxField name = new TextBoxField("", 10, owner.display);
         name.setX(8);
         name.setY(40);
         window.add(name);
@@ -723,7 +723,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         if (current == null || current.root != screen) {
             return false;
         }
-        current.setScreen(new Alert2(message, true));
+        current.setScreen(new MessageBox(message, true));
         return true;
     }
 
@@ -748,7 +748,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     /** The hot keys: a cell for each of the eight keys of the page. */
     public Panel createKeyBindings() {
         Window window = new Window("Ph\u00edm t\u1eaft");
-        ListRow hud = new ListRow(window.getContentWidth(), 3 * Fonts.lineHeight);
+        TextPane hud = new TextPane(window.getContentWidth(), 3 * Fonts.lineHeight);
         hud.setWrap(true);
         hud.setX(8);
         hud.setY(40 + 2 * 24 + 8);
@@ -775,7 +775,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** Shows the loading alert and asks the server for the screen of the code. */
     public void showLoading(int code, String text) {
-        setScreen(new Alert2(text));
+        setScreen(new MessageBox(text));
         display.send(MessageBuilder.queryWindow(code), false);
     }
 
@@ -988,10 +988,10 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
 
     /** A server's answer to what was done in the open window: an alert over it (in place of an alert). */
     private void showAlert(String text) {
-        if (root.getPrevious() == null || root.getPrevious() instanceof Alert2) {
-            setScreen(new Alert2(text, true));
+        if (root.getPrevious() == null || root.getPrevious() instanceof MessageBox) {
+            setScreen(new MessageBox(text, true));
         } else {
-            root.getPrevious().show(new Alert2(text, true));
+            root.getPrevious().show(new MessageBox(text, true));
         }
     }
 
@@ -1041,9 +1041,9 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
         setScreen(new ExchangeDialog(rows));
     }
 
-    /** The player menu (CurrencyMenu) on another player of the scene. */
+    /** The player menu (PlayerActionMenu) on another player of the scene. */
     public void openPlayerMenu(Player target) {
-        setScreen(new CurrencyMenu(display, target, player));
+        setScreen(new PlayerActionMenu(display, target, player));
     }
 
     /**
@@ -1051,7 +1051,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
      * "Xác định" (the left soft key) sends yes, "Huỷ" (the right one) sends no.
      */
     public void confirm(String question, final Message yes, final Message no) {
-        final Alert2 alert = new Alert2(question, 2);
+        final MessageBox alert = new MessageBox(question, 2);
         EventHandler answer = new EventHandler() {
             public void onAction(Event event) {
                 alert.close();
@@ -1383,7 +1383,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     public void onGangConfirmCreateReq(String gangName, String message) {
         player.setGuild(gangName, 0, (byte) 3);
         if (message.length() > 0) {
-            setScreen(new Alert2(message, true));
+            setScreen(new MessageBox(message, true));
         }
     }
 
@@ -1521,7 +1521,7 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public void onConnectionLost() {
-        Alert2 alert = new Alert2("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
+        MessageBox alert = new MessageBox("M\u1ea1ng gi\u00e1n \u0111o\u1ea1n!", 1);
         alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", new EventHandler() {
             public void onAction(Event event) {
                 display.setScreen(new ExitScreen(display, false));
@@ -1531,6 +1531,6 @@ public final class UpdateScreen extends DefaultProtocolHandler implements Screen
     }
 
     public void onServerError(ErrorInfo error) {
-        setScreen(new Alert2("Server b\u1eadn, h\u00e3y th\u1eed l\u1ea1i (0x." + Integer.toHexString(error.code) + ")", true));
+        setScreen(new MessageBox("Server b\u1eadn, h\u00e3y th\u1eed l\u1ea1i (0x." + Integer.toHexString(error.code) + ")", true));
     }
 }

@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Graphics;
  * A message box over a window. Without buttons it closes itself after its timeout (-2: never);
  * the buttons sit in a row at its bottom, the soft keys press the leftmost and the rightmost.
  */
-public final class Alert2 extends Panel {
+public final class MessageBox extends Panel {
 
-    private final Label2 message;
+    private final WrappedLabel message;
     private int timeout = 2000;
     private long shownAt;
     private int type;
     private int buttonCount;
 
-    public Alert2(String text) {
+    public MessageBox(String text) {
         super(8, 0, ScreenSize.screen.width - 16, 0);
-        message = new Label2(width - 12, 0, text, 0xFFFFFF);
+        message = new WrappedLabel(width - 12, 0, text, 0xFFFFFF);
         message.setX(6);
         message.setY(6);
         add(message);
@@ -24,7 +24,7 @@ public final class Alert2 extends Panel {
     }
 
     /** An alert with one default button, "Xác định", that closes it. */
-    public Alert2(String text, boolean withOk) {
+    public MessageBox(String text, boolean withOk) {
         this(text);
         timeout = -2;
         if (withOk) {
@@ -33,7 +33,7 @@ public final class Alert2 extends Panel {
     }
 
     /** An alert that waits for the given number of buttons, added with addCommand. */
-    public Alert2(String text, int buttons) {
+    public MessageBox(String text, int buttons) {
         this(text);
         timeout = -2;
     }

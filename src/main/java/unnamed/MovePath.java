@@ -1,14 +1,14 @@
 package unnamed;
 
 /** A movement path: its speed (pixels a second), the points it goes through and the lengths between them. */
-public final class Projectile {
+public final class MovePath {
 
     final int speed;
     final short[] lengths;
     final short[] xs;
     final short[] ys;
 
-    public Projectile(long arrival, int speed, short[] lengths, short[] xs, short[] ys) {
+    public MovePath(long arrival, int speed, short[] lengths, short[] xs, short[] ys) {
         this.speed = speed;
         this.lengths = lengths;
         this.xs = xs;
@@ -16,9 +16,9 @@ public final class Projectile {
     }
 
     /** A straight path from x, y to toX, toY started now. */
-    static Projectile line(int x, int y, int toX, int toY, int speed) {
+    static MovePath line(int x, int y, int toX, int toY, int speed) {
         int dx = toX - x, dy = toY - y;
         short length = (short) Math.sqrt(dx * dx + dy * dy);
-        return new Projectile(0, speed, new short[] {length}, new short[] {(short) x, (short) toX}, new short[] {(short) y, (short) toY});
+        return new MovePath(0, speed, new short[] {length}, new short[] {(short) x, (short) toX}, new short[] {(short) y, (short) toY});
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Action menu for another player. Each entry is enabled from how the target relates to the given
  * player: the same person or not, the same guild, known or a buddy.
  */
-public final class CurrencyMenu
+public final class PlayerActionMenu
 extends Panel {
     private int id;
     private String name;
@@ -17,7 +17,7 @@ extends Panel {
      * Keeping the full target lets "Thông tin" open a local info window and lets the team action
      * check the target's rank; the other constructor has only the id and name.
      */
-    public CurrencyMenu(ClientConnection canvas, Player target, Player player) {
+    public PlayerActionMenu(ClientConnection canvas, Player target, Player player) {
         super(0, 0, 0, 0);
         this.canvas = canvas;
         this.id = target.getId();
@@ -28,7 +28,7 @@ extends Panel {
         this.buildMenu();
     }
 
-    public CurrencyMenu(ClientConnection canvas, int id, String name, int guildId, Player player) {
+    public PlayerActionMenu(ClientConnection canvas, int id, String name, int guildId, Player player) {
         super(0, 0, 0, 0);
         this.canvas = canvas;
         this.id = id;

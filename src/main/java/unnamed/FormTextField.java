@@ -13,7 +13,7 @@ import javax.microedition.lcdui.TextField;
  * An inline text box that hands editing to a native Form with a TextField, then returns to the
  * screen that was current when it was built.
  */
-public final class TextInputWindow extends Event implements CommandListener {
+public final class FormTextField extends Event implements CommandListener {
 
     private int blinkTick;
 
@@ -39,7 +39,7 @@ public final class TextInputWindow extends Event implements CommandListener {
 
     private boolean dirty = false;
 
-    public TextInputWindow(String text, int maxSize, int width, ClientConnection connection) {
+    public FormTextField(String text, int maxSize, int width, ClientConnection connection) {
         this.display = connection.getDisplay();
         // Captured once here; both OK and back restore this displayable.
         this.previous = display.getCurrent();

@@ -3,11 +3,11 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 /** The bottom line of a window that lists articles: the player's money. */
-public final class Toggle extends Event {
+public final class MoneyLine extends Event {
 
     private final Player player;
 
-    public Toggle(Player player, boolean gold, boolean silver, boolean third) {
+    public MoneyLine(Player player, boolean gold, boolean silver, boolean third) {
         this.player = player;
         width = ScreenSize.screen.width - 16;
         height = Fonts.lineHeight;

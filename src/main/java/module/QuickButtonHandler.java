@@ -1,6 +1,6 @@
 package module;
 
-import unnamed.Alert2;
+import unnamed.MessageBox;
 import unnamed.ChatState;
 import unnamed.ChatWindow;
 import unnamed.Creature;
@@ -23,10 +23,10 @@ import unnamed.PlayerInfoWindow;
 /**
  * Handles main menu buttons and the emote and quick chat lists that those buttons open.
  */
-final class MenuHandler implements EventHandler {
-	private final UpdateScreen owner;
+final class QuickButtonHandler implements EventHandler {
+	private final GameScreen owner;
 
-	MenuHandler(UpdateScreen owner) {
+	QuickButtonHandler(GameScreen owner) {
 		this.owner = owner;
 	}
 
@@ -36,14 +36,14 @@ final class MenuHandler implements EventHandler {
 		if (event instanceof ButtonEvent) {
 			switch (((ButtonEvent) event).getId()) {
 				case 1:
-					UpdateScreen.getDisplay(owner).send(MessageBuilder.requestBag(), false);
-					owner.setScreen(new InventoryWindow(UpdateScreen.getPlayer(owner), "Ba l\u00f4", 0, UpdateScreen.getDisplay(owner)));
+					GameScreen.getDisplay(owner).send(MessageBuilder.requestBag(), false);
+					owner.setScreen(new InventoryWindow(GameScreen.getPlayer(owner), "Ba l\u00f4", 0, GameScreen.getDisplay(owner)));
 					return;
 				case 2:
-					owner.setScreen(new PlayerInfoWindow(UpdateScreen.getPlayer(owner), true, 2));
+					owner.setScreen(new PlayerInfoWindow(GameScreen.getPlayer(owner), true, 2));
 					return;
 				case 3:
-					owner.setScreen(new ChatWindow(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
+					owner.setScreen(new ChatWindow(GameScreen.getPlayer(owner), GameScreen.getDisplay(owner)));
 					return;
 				case 4:
 					// This handler is passed to the list, so the selection returns here as a
@@ -51,26 +51,26 @@ final class MenuHandler implements EventHandler {
 					owner.setScreen(owner.createMenu("Ch\u1ecdn m\u0103\u0323t", Fonts.emoteNames, this));
 					return;
 				case 5:
-					UpdateScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
-					owner.setScreen(new MailboxWindow(UpdateScreen.getDisplay(owner)));
+					GameScreen.getDisplay(owner).send(MessageBuilder.mailList(0, 20), false);
+					owner.setScreen(new MailboxWindow(GameScreen.getDisplay(owner)));
 					return;
 				case 6:
-					UpdateScreen.getDisplay(owner).send(MessageBuilder.requestRefresh(), false);
+					GameScreen.getDisplay(owner).send(MessageBuilder.requestRefresh(), false);
 					return;
 				case 7:
 					// A null or empty guild name means no group, and an alert is shown instead.
-					if (UpdateScreen.getPlayer(owner).getGuildName() != null && !UpdateScreen.getPlayer(owner).getGuildName().equals("")) {
-						owner.setScreen(new GroupMemberScreen(UpdateScreen.getPlayer(owner), UpdateScreen.getDisplay(owner)));
+					if (GameScreen.getPlayer(owner).getGuildName() != null && !GameScreen.getPlayer(owner).getGuildName().equals("")) {
+						owner.setScreen(new GroupMemberScreen(GameScreen.getPlayer(owner), GameScreen.getDisplay(owner)));
 						return;
 					}
 
-					owner.setScreen(new Alert2("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!", true));
+					owner.setScreen(new MessageBox("B\u1ea1n k c\u00f3 b\u0103ng nh\u00f3m!", true));
 					return;
 				case 8:
 					owner.setScreen(owner.createMenu("Ph\u00e1t bi\u1ec3u nhanh", Fonts.quickChatPhrases, this));
 					return;
 				case 9:
-					owner.setScreen(new MailComposer(true, "GM01", 1, UpdateScreen.getDisplay(owner)));
+					owner.setScreen(new MailComposer(true, "GM01", 1, GameScreen.getDisplay(owner)));
 					return;
 				case 10:
 					owner.showLoading(-100, "Loading (J.B)...");
@@ -97,7 +97,7 @@ final class MenuHandler implements EventHandler {
 				// as the emote list.
 				if (event.getWindow().title.equals("Phát biểu nhanh")) {
 					// Type 0 with no target, type 3 with one.
-					if (UpdateScreen.getPlayer(owner).getTarget() == null) {
+					if (GameScreen.getPlayer(owner).getTarget() == null) {
 						chat.setChannel(0);
 					} else {
 						chat.setChannel(3);
@@ -110,7 +110,7 @@ final class MenuHandler implements EventHandler {
 					// the bracketed name and suffix. A selected non-Creature leaves the text
 					// unset. No selection, or selecting oneself, uses the plain emote. The prefix,
 					// suffix and text arrays are indexed by the same choice index as emoteNames.
-					if (Account.getInstance().getSelector().getTarget() != null && Account.getInstance().getSelector().getTarget() != UpdateScreen.getPlayer(owner)) {
+					if (Account.getInstance().getSelector().getTarget() != null && Account.getInstance().getSelector().getTarget() != GameScreen.getPlayer(owner)) {
 						if (Account.getInstance().getSelector().getTarget() instanceof Creature) {
 							chat.setMessage(Fonts.emoteTargetPrefixes[choice.getSelectedIndex()] + "[" + ((Creature) Account.getInstance().getSelector().getTarget()).getName() + "]" + Fonts.emoteTargetSuffixes[choice.getSelectedIndex()]);
 						}
@@ -120,11 +120,11 @@ final class MenuHandler implements EventHandler {
 				}
 
 				// Sender and time are filled in before the message is built.
-				chat.setSenderId(UpdateScreen.getPlayer(owner).getId());
-				chat.setSenderName(UpdateScreen.getPlayer(owner).getName());
-				chat.setSenderTitle(UpdateScreen.getPlayer(owner).getTitle());
+				chat.setSenderId(GameScreen.getPlayer(owner).getId());
+				chat.setSenderName(GameScreen.getPlayer(owner).getName());
+				chat.setSenderTitle(GameScreen.getPlayer(owner).getTitle());
 				chat.setTime(GameUtil.currentTime());
-				UpdateScreen.getDisplay(owner).send(MessageBuilder.chat(chat, chat.getItemRef(), chat.getMissionRef()), false);
+				GameScreen.getDisplay(owner).send(MessageBuilder.chat(chat, chat.getItemRef(), chat.getMissionRef()), false);
 			}
 		}
 	}

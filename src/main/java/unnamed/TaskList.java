@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * The player's tasks: LEFT and RIGHT switch between the accepted and the available ones, UP and
  * DOWN pick one, FIRE hands the list to its window.
  */
-public final class ChatEntry extends Event {
+public final class TaskList extends Event {
 
     private static int group;
     private static final String[] groupNames = {"\u0110\u00e3 nh\u1eadn", "C\u00f3 th\u1ec3 nh\u1eadn"};
@@ -15,7 +15,7 @@ public final class ChatEntry extends Event {
     private TaskGroup tasks = new TaskGroup();
     private int index;
 
-    public ChatEntry(Player player, int x, int y, int width, int height, EventHandler owner) {
+    public TaskList(Player player, int x, int y, int width, int height, EventHandler owner) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -34,7 +34,7 @@ public final class ChatEntry extends Event {
     }
 
     public String getName() {
-        ChatTarget task = tasks.get(group, index);
+        PlayerTask task = tasks.get(group, index);
         return task == null ? "" : task.getMission().getTitle();
     }
 

@@ -1,14 +1,14 @@
 package unnamed;
 
 /** A task of the player: the mission, its progress and its time limit. */
-public class ChatTarget {
+public class PlayerTask {
 
     private Mission mission;
     private int[] progress = new int[0];
     private long expiry;
     private boolean accepted;
 
-    public ChatTarget(Mission mission, int[] progress, long expiry, boolean accepted) {
+    public PlayerTask(Mission mission, int[] progress, long expiry, boolean accepted) {
         this.mission = mission;
         this.progress = progress;
         this.expiry = expiry;
