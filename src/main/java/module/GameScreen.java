@@ -381,8 +381,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     /** The character sheet, if open, shows the player's data again. */
     private void refreshSheet() {
-        if (root.getPrevious() instanceof PlayerInfoWindow) {
-            ((PlayerInfoWindow) root.getPrevious()).refreshIfCurrent(player.getId());
+        if (root.getTopDialog() instanceof PlayerInfoWindow) {
+            ((PlayerInfoWindow) root.getTopDialog()).refreshIfCurrent(player.getId());
         }
     }
 
@@ -424,15 +424,15 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
      * in another window (a shop, the warehouse) the focused list keeps its selection on a row.
      */
     private void refreshBag() {
-        if (root.getPrevious() instanceof InventoryWindow) {
-            ((InventoryWindow) root.getPrevious()).refreshItems();
-        } else if (root.getPrevious() instanceof PlayerInfoWindow) {
-            ((PlayerInfoWindow) root.getPrevious()).refreshSlotIcons();
-        } else if (root.getPrevious() != null && root.getPrevious().getFocused() instanceof DropDown) {
-            ((DropDown) root.getPrevious().getFocused()).refresh();
+        if (root.getTopDialog() instanceof InventoryWindow) {
+            ((InventoryWindow) root.getTopDialog()).refreshItems();
+        } else if (root.getTopDialog() instanceof PlayerInfoWindow) {
+            ((PlayerInfoWindow) root.getTopDialog()).refreshSlotIcons();
+        } else if (root.getTopDialog() != null && root.getTopDialog().getFocused() instanceof DropDown) {
+            ((DropDown) root.getTopDialog().getFocused()).refresh();
         }
-        if (root.getPrevious() instanceof StrengthenWindow) {
-            ((StrengthenWindow) root.getPrevious()).validateSelection();
+        if (root.getTopDialog() instanceof StrengthenWindow) {
+            ((StrengthenWindow) root.getTopDialog()).validateSelection();
         }
     }
 
@@ -476,10 +476,10 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
      * (index is the bag row it sends back); each answer shows the equipment and its description.
      */
     public void onEquipmentResetRes(int index, long equipmentId, String message, String description) {
-        if (!(root.getPrevious() instanceof InsetWindow)) {
+        if (!(root.getTopDialog() instanceof InsetWindow)) {
             setScreen(new InsetWindow(player, message, display, equipmentId, index, message, description));
         }
-        ((InsetWindow) root.getPrevious()).setDevice(equipmentId, index, description);
+        ((InsetWindow) root.getTopDialog()).setDevice(equipmentId, index, description);
     }
 
     public void onNotifyBuffReq(byte objectType, int objectId, Buff buff) {
@@ -519,7 +519,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     /** The titles: the sheet shows them, or opens on them (the server screen "Xem danh dự"). */
     public void onQueryHonorRes(HonorInfo[] honors) {
         GameState.getInstance().honors = honors;
-        if (root.getPrevious() instanceof PlayerInfoWindow) {
+        if (root.getTopDialog() instanceof PlayerInfoWindow) {
             refreshSheet();
         } else {
             setScreen(new PlayerInfoWindow(player, true, 3));
@@ -627,14 +627,14 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
             fighting |= battlefields[i].getStatus() == 2;
         }
         player.setInBattlefield(fighting);
-        if (root.getPrevious() instanceof BattleWindow) {
-            ((BattleWindow) root.getPrevious()).setItems(battlefields);
+        if (root.getTopDialog() instanceof BattleWindow) {
+            ((BattleWindow) root.getTopDialog()).setItems(battlefields);
         }
     }
 
     public void onQueryBattlefieldInfoRes(String name, boolean joined, String description, BattlefieldEntry[] entries) {
-        if (root.getPrevious() instanceof BattlefieldInfoWindow) {
-            ((BattlefieldInfoWindow) root.getPrevious()).setInfo(name, description, entries);
+        if (root.getTopDialog() instanceof BattlefieldInfoWindow) {
+            ((BattlefieldInfoWindow) root.getTopDialog()).setInfo(name, description, entries);
         }
     }
 
@@ -788,7 +788,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     }
 
     public void closeMenu() {
-        while (root.getPrevious() != null) {
+        while (root.getTopDialog() != null) {
             root.goBack();
         }
     }
@@ -822,7 +822,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     }
 
     public void onKeyDown(int keyCode) {
-        if (root.getPrevious() != null) {
+        if (root.getTopDialog() != null) {
             root.keyEvent(keyCode, 1, true);
         } else if (!loading && Window.getKeyAction(keyCode) == Canvas.FIRE) {
             fire();
@@ -988,10 +988,10 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     /** A server's answer to what was done in the open window: an alert over it (in place of an alert). */
     private void showAlert(String text) {
-        if (root.getPrevious() == null || root.getPrevious() instanceof MessageBox) {
+        if (root.getTopDialog() == null || root.getTopDialog() instanceof MessageBox) {
             setScreen(new MessageBox(text, true));
         } else {
-            root.getPrevious().show(new MessageBox(text, true));
+            root.getTopDialog().show(new MessageBox(text, true));
         }
     }
 
@@ -1018,8 +1018,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
         for (int i = 0; i < articleIds.length; i++) {
             depot.set(i, articleIds[i], counts[i]);
         }
-        if (root.getPrevious() instanceof DepotWindow) {
-            ((DepotWindow) root.getPrevious()).depotMenu.setItems(depot);
+        if (root.getTopDialog() instanceof DepotWindow) {
+            ((DepotWindow) root.getTopDialog()).depotMenu.setItems(depot);
         }
     }
 
@@ -1060,10 +1060,10 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
         };
         alert.addCommand(new ButtonEvent("X\u00e1c \u0111\u1ecbnh", answer, 1));
         alert.addCommand(new ButtonEvent("Hu\u1ef7", answer, 0));
-        if (root.getPrevious() == null) {
+        if (root.getTopDialog() == null) {
             setScreen(alert);
         } else {
-            root.getPrevious().show(alert);
+            root.getTopDialog().show(alert);
         }
     }
 
@@ -1076,10 +1076,10 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     /** The friends (0), the black list (1) or the enemies (2), as the open friend list shows them. */
     public void onGetTypePlayerRes(byte playerType, int[] playerIds, String[] playerNames, boolean[] online, short[] levels, byte[] careers,
                                    long[] lastOnlineTimes) {
-        if (!(root.getPrevious() instanceof FriendListScreen)) {
+        if (!(root.getTopDialog() instanceof FriendListScreen)) {
             return;
         }
-        FriendListScreen screen = (FriendListScreen) root.getPrevious();
+        FriendListScreen screen = (FriendListScreen) root.getTopDialog();
         FriendEntry[] entries = new FriendEntry[playerIds.length];
         for (int i = 0; i < entries.length; i++) {
             entries[i] = new FriendEntry();
@@ -1100,7 +1100,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     /** A player became an enemy (0) or is one no more (1): the open friend list asks for that list again. */
     public void onTransientEnemyChangeReq(byte changeType, byte enemyType, int enemyId) {
-        if (root.getPrevious() instanceof FriendListScreen) {
+        if (root.getTopDialog() instanceof FriendListScreen) {
             display.send(MessageBuilder.createListRequest(enemyType), false);
         }
     }
@@ -1110,7 +1110,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
         for (int i = 0; i < equipmentIds.length; i++) {
             other.getArticles().setItem(other.getBagId(), i, equipmentIds[i]);
         }
-        Panel open = root.getPrevious();
+        Panel open = root.getTopDialog();
         if (open instanceof PlayerInfoWindow && ((PlayerInfoWindow) open).getPlayer().getId() == playerId) {
             ((PlayerInfoWindow) open).setPlayer(other);
             ((PlayerInfoWindow) open).refreshIfCurrent(playerId);
@@ -1178,15 +1178,15 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     /** The team's window, if open, shows the team as it is now. */
     private void refreshTeam() {
-        if (root.getPrevious() instanceof TeamInfoWindow) {
-            ((TeamInfoWindow) root.getPrevious()).refresh();
+        if (root.getTopDialog() instanceof TeamInfoWindow) {
+            ((TeamInfoWindow) root.getTopDialog()).refresh();
         }
     }
 
     /** The player's master (relation 0) or apprentices (1), for the open "Cố vấn mqh". */
     public void onQueryMastersAndPrenticesRes(byte relationType, String[] names, int[] levels, byte[] careers, String[] descriptions) {
-        if (root.getPrevious() instanceof AdvisorWindow) {
-            ((AdvisorWindow) root.getPrevious()).setRelations(relationType, names, levels, careers, descriptions);
+        if (root.getTopDialog() instanceof AdvisorWindow) {
+            ((AdvisorWindow) root.getTopDialog()).setRelations(relationType, names, levels, careers, descriptions);
         }
     }
 
@@ -1260,8 +1260,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
      */
     public void onQueryEquipmentUpgradeRes(byte result, String message, long equipmentId, int currentLevel, int nextLevel,
                                            String materialName, int materialCount, int cost, String[] descriptions) {
-        if (root.getPrevious() instanceof StrengthenWindow) {
-            StrengthenWindow window = (StrengthenWindow) root.getPrevious();
+        if (root.getTopDialog() instanceof StrengthenWindow) {
+            StrengthenWindow window = (StrengthenWindow) root.getTopDialog();
             short row = player.getInventory().findRowByName(materialName);
             window.goldCost = cost;
             window.materialName = materialName;
@@ -1274,8 +1274,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     public void onEquipmentUpgradeRes(byte result, String message, long equipmentId, int level) {
         showAlert(message);
-        if (root.getPrevious() instanceof StrengthenWindow) {
-            ((StrengthenWindow) root.getPrevious()).clearEquipment();
+        if (root.getTopDialog() instanceof StrengthenWindow) {
+            ((StrengthenWindow) root.getTopDialog()).clearEquipment();
         }
     }
 
@@ -1329,8 +1329,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
             mail.attachmentCount = attachmentCounts[i];
             mails.addElement(mail);
         }
-        if (root.getPrevious() instanceof MailboxWindow) {
-            ((MailboxWindow) root.getPrevious()).refresh();
+        if (root.getTopDialog() instanceof MailboxWindow) {
+            ((MailboxWindow) root.getTopDialog()).refresh();
         }
     }
 
@@ -1358,8 +1358,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
         }
         mail.postage = postage;
         Session.getInstance().draft = mail;
-        if (root.getPrevious() instanceof MailboxWindow) {
-            root.getPrevious().show(new MailComposer(false, null, 0, display));
+        if (root.getTopDialog() instanceof MailboxWindow) {
+            root.getTopDialog().show(new MailComposer(false, null, 0, display));
         }
     }
 
@@ -1399,20 +1399,20 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     /** A guild's details, for the member window or for the guild board of the rankings. */
     public void onGangDetailRes(String gangName, String leaderName, int level, int memberCount, String notice, String title,
                                 int funds, int maxMembers) {
-        if (root.getPrevious() instanceof GroupMemberScreen) {
-            GroupMemberScreen members = (GroupMemberScreen) root.getPrevious();
+        if (root.getTopDialog() instanceof GroupMemberScreen) {
+            GroupMemberScreen members = (GroupMemberScreen) root.getTopDialog();
             members.announcement = notice;
             members.showBangInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
-        } else if (root.getPrevious() instanceof RankWindow) {
-            ((RankWindow) root.getPrevious()).message = notice;
-            ((RankWindow) root.getPrevious()).showGuildInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
+        } else if (root.getTopDialog() instanceof RankWindow) {
+            ((RankWindow) root.getTopDialog()).message = notice;
+            ((RankWindow) root.getTopDialog()).showGuildInfo(gangName, leaderName, level, memberCount, title, funds, maxMembers);
         }
     }
 
     /** The answer to what the member window asked of the guild, over it. */
     private void guildAlert(String message) {
-        if (root.getPrevious() instanceof GroupMemberScreen) {
-            ((GroupMemberScreen) root.getPrevious()).showAlert(message);
+        if (root.getTopDialog() instanceof GroupMemberScreen) {
+            ((GroupMemberScreen) root.getTopDialog()).showAlert(message);
         } else {
             showAlert(message);
         }
@@ -1450,8 +1450,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
                 player.setGuild(player.getGuildName(), player.getGuildId(), (byte) careers[i]);
             }
         }
-        if (root.getPrevious() instanceof GroupMemberScreen) {
-            ((GroupMemberScreen) root.getPrevious()).showMembers(memberNames, memberIds, levels, careers, online, titles,
+        if (root.getTopDialog() instanceof GroupMemberScreen) {
+            ((GroupMemberScreen) root.getTopDialog()).showMembers(memberNames, memberIds, levels, careers, online, titles,
                     contributions, lastOnlineTimes, totalCount);
         }
     }
@@ -1459,7 +1459,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
     /** The player's guild is gone (disbanded, or the player was expelled): its member window closes. */
     public void onGangDismissReq() {
         player.setGuild("", 0, (byte) 3);
-        if (root.getPrevious() instanceof GroupMemberScreen) {
+        if (root.getTopDialog() instanceof GroupMemberScreen) {
             closeMenu();
         }
     }
@@ -1492,7 +1492,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     /** The open guild warehouse (the one with the fund), or null. */
     private DepotWindow gangDepot() {
-        Panel open = root.getPrevious();
+        Panel open = root.getTopDialog();
         return open instanceof DepotWindow && ((DepotWindow) open).goldLabel != null ? (DepotWindow) open : null;
     }
 
@@ -1502,7 +1502,7 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
         if (depot != null) {
             depot.pageCount = pageCount;
             depot.records = records;
-            while (depot.getPrevious() != null) {
+            while (depot.getTopDialog() != null) {
                 depot.goBack();
             }
             depot.show(depot.buildRecordPanel());
@@ -1511,8 +1511,8 @@ public final class GameScreen extends DefaultProtocolHandler implements ScreenLi
 
     public void onNewRecommendRes(String title, String content, String url, String playerName, String gangName, String notice,
                                   byte recommendType) {
-        if (root.getPrevious() instanceof RecommendWindow) {
-            ((RecommendWindow) root.getPrevious()).showAlert(title, content);
+        if (root.getTopDialog() instanceof RecommendWindow) {
+            ((RecommendWindow) root.getTopDialog()).showAlert(title, content);
         }
     }
 

@@ -712,7 +712,7 @@ public final class LoginScreen extends DefaultProtocolHandler implements EventHa
                 break;
 
             case 6: // '\006'
-                if(currentScreen.getPrevious() != null)
+                if(currentScreen.getTopDialog() != null)
                 {
                     currentScreen.goBack();
                 } else

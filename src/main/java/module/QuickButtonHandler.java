@@ -21,7 +21,7 @@ import unnamed.Window;
 import unnamed.PlayerInfoWindow;
 
 /**
- * Handles main menu buttons and the emote and quick chat lists that those buttons open.
+ * Handles the quick buttons (right soft key) and the emote and quick chat lists that those buttons open.
  */
 final class QuickButtonHandler implements EventHandler {
 	private final GameScreen owner;

@@ -356,7 +356,7 @@ public final class TradeScreen implements EventHandler, ActionListener {
 	/**
 	 * True for bound articles; false for an article not yet in the store.
 	 */
-	public final boolean isSelectable(Entry entry) {
+	public final boolean isGreyed(Entry entry) {
 		Article article = ArticleStore.instance.get(entry.id);
 		return article != null && article.isBound();
 	}

@@ -10,7 +10,7 @@ public interface ActionListener {
     Object getItemValue(Entry entry);
 
     /** True when the row cannot be used and is drawn greyed. */
-    boolean isSelectable(Entry entry);
+    boolean isGreyed(Entry entry);
 
     void onMenuSelect(DropDown list, int index, String label);
 }

@@ -201,14 +201,14 @@ public final class DepotWindow extends Window implements ActionListener {
     public final void onMenuSelect(DropDown menu, int index, String action) {
         if (action.equals("Hủy bỏ")) {
             // The dialog is closed before the request goes out.
-            this.getPrevious().close();
+            this.getTopDialog().close();
             if (1 == this.mode) {
                 this.network.send(MessageBuilder.withdrawGangItem(this.selectedTab, index), false);
             } else {
                 this.network.send(MessageBuilder.withdrawDepotItem(index), false);
             }
         } else if (action.equals("Trong")) {
-            this.getPrevious().close();
+            this.getTopDialog().close();
             if (1 == this.mode) {
                 this.network.send(MessageBuilder.depositGangItem(this.selectedTab, index), false);
             } else {
@@ -233,7 +233,7 @@ public final class DepotWindow extends Window implements ActionListener {
                 this.network.send(MessageBuilder.sortBag((byte) 1), false);
             }
 
-            this.getPrevious().close();
+            this.getTopDialog().close();
         } else if (action.equals("Tặng")) {
             this.show(this.buildContributionPanel());
         } else if (action.equals("Thông")) {
@@ -248,7 +248,7 @@ public final class DepotWindow extends Window implements ActionListener {
      * Returns true for items that are not equipment or are worn out (durability 0), and for usable
      * articles above the player's level. Unknown ids and other article types give false.
      */
-    public final boolean isSelectable(Entry entry) {
+    public final boolean isGreyed(Entry entry) {
         Article article = ArticleStore.instance.get(entry.id);
         if (article instanceof Item) {
             Item item = (Item) article;

@@ -146,7 +146,7 @@ public final class DropDown extends Event implements EventHandler {
                 text = article == null ? "?" : article.getName();
             }
             text += entries[i].count > 1 ? " x" + entries[i].count : "";
-            g.setColor(listener.isSelectable(entries[i]) ? 0x808080 : 0xFFFFFF);
+            g.setColor(listener.isGreyed(entries[i]) ? 0x808080 : 0xFFFFFF);
             g.drawString(text, 2, y + 1, Graphics.LEFT | Graphics.TOP);
         }
     }

@@ -20,7 +20,7 @@ public final class ExchangeDialog extends Window {
 
     /** Shows the dialog's own list again: what is open over it closes. */
     public void open() {
-        while (getPrevious() != null) {
+        while (getTopDialog() != null) {
             goBack();
         }
     }

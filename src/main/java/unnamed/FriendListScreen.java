@@ -147,8 +147,8 @@ public final class FriendListScreen extends Window implements CommandListener
 
                             if (entry.online)
                             {
-                                // For online entries this second replaceLabel call replaces the
-                                // labels set just above.
+                                // For online entries "Giao dịch" is replaced as well; the
+                                // label replaced just above stays replaced.
                                 menu.getMenu().replaceLabel("Giao dịch", "Trinidad The Wind");
                             }
                         }

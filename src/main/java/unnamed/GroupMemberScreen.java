@@ -127,7 +127,7 @@ public final class GroupMemberScreen extends Window {
                 show(ChoiceDialog.create(optionNames, 0, this, true));
                 return;
             } else if (((ButtonEvent) event).getId() == 2) {
-                if (getPrevious() != null) {
+                if (getTopDialog() != null) {
                     goBack();
                 }
                 return;
@@ -157,7 +157,7 @@ public final class GroupMemberScreen extends Window {
             } else if (((ButtonEvent) event).getId() == 7) {
                 goBack();
                 return;
-            } else if (getPrevious() != null) {
+            } else if (getTopDialog() != null) {
                 goBack();
                 return;
             }

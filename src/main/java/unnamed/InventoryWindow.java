@@ -162,7 +162,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             // calls goBack().
             case 8:
                 connection.send(MessageBuilder.itemCommand((byte) 2, (short) actionMenu.getSelected(), (byte) 0), false);
-                getPrevious().close();
+                getTopDialog().close();
             case 53:
                 goBack();
                 return;
@@ -196,7 +196,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             if (choice.equals("Tha\u0309 bom")) 
             {
                 if (article != null) {
-                    getPrevious().close();
+                    getTopDialog().close();
                     connection.send(MessageBuilder.slotCommand((byte) 0, (byte) choiceEvent.kind), false);
                     // Clearing the cache makes getItemValue request article details again on the
                     // next lookup.
@@ -291,7 +291,7 @@ public final class InventoryWindow extends Window implements ActionListener {
             if (reason == null) {
                 // The window closes only when the item cannot stack or this is the last one.
                 if (!item.isStackable() || (entries[index].count == 1))
-                    getPrevious().close();
+                    getTopDialog().close();
                 Cooldown stock = GameState.getInstance().rules.findItem(item.getCooldownGroup());
                 // The use request is sent only when the item's group has no stock entry, or its
                 // amount or remaining time has run out.
@@ -317,7 +317,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         }
         else if (article != null && command.equals("Thi\u1EBFt b\u1ECB")) {
             if (((Item) article).isEquipment() && (((Item) article).getDurability() != 0)) {
-                getPrevious().close();
+                getTopDialog().close();
                 connection.send(MessageBuilder.itemCommand((byte) 1, (short) index, (byte) 0), false);
                 ArticleCache.cache.clear();
             }
@@ -357,7 +357,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         }
         else if (command.equals("\u0110\u1EB7t h\u00E0ng")) {
             connection.send(MessageBuilder.sortBag((byte) 1), false);
-            getPrevious().close();
+            getTopDialog().close();
             return;
         }
         else if (article != null && command.equals("Th\u00EAm")) {
@@ -446,7 +446,7 @@ public final class InventoryWindow extends Window implements ActionListener {
         return article;
     }
     
-    public final boolean isSelectable(Entry item) 
+    public final boolean isGreyed(Entry item) 
     {
         Article article = ArticleStore.instance.get(item.id);
         

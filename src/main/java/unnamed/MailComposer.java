@@ -277,7 +277,7 @@ public final class MailComposer extends Window implements ActionListener, Comman
                             --session.index;
                         }
                     }
-                    MailboxWindow mailbox = (MailboxWindow)ChoiceDialog.find(this.getPrevious(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
+                    MailboxWindow mailbox = (MailboxWindow)ChoiceDialog.find(this.getTopDialog(), "S\u00f4\u0301 \u0111\u01b0a th\u01b0");
                     // find may return null, and the mailbox is refreshed only when it was found.
                     if (mailbox != null) {
                         mailbox.refresh();
@@ -421,12 +421,12 @@ public final class MailComposer extends Window implements ActionListener, Comman
             // -1 marks the slot as empty instead of shrinking the array, so later indexes do not
             // move.
             this.draft.attachmentIds[index] = -1;
-            this.getPrevious().refresh();
+            this.getTopDialog().refresh();
         }
     }
 
     @Override
-    public final boolean isSelectable(Entry entry) {
+    public final boolean isGreyed(Entry entry) {
         return false;
     }
 

@@ -66,7 +66,7 @@ public class Panel extends Event implements EventHandler {
 
     /** Opens a dialog over this panel. */
     public void show(Panel dialog) {
-        Panel top = getPrevious();
+        Panel top = getTopDialog();
         if (top instanceof MessageBox) {
             dialogs.removeElement(top);
         }
@@ -76,7 +76,7 @@ public class Panel extends Event implements EventHandler {
     }
 
     /** The dialog shown over this panel, or null. */
-    public Panel getPrevious() {
+    public Panel getTopDialog() {
         return dialogs.isEmpty() ? null : (Panel) dialogs.lastElement();
     }
 
@@ -134,7 +134,7 @@ public class Panel extends Event implements EventHandler {
      * to a button presses it; other keys go to the focused widget, then to onBack and handleKey.
      */
     public void keyEvent(int keyCode, int pressed, boolean fromUser) {
-        Panel top = getPrevious();
+        Panel top = getTopDialog();
         if (top != null) {
             top.keyEvent(keyCode, pressed, fromUser);
             return;

@@ -131,7 +131,7 @@ extends Window {
                 // Back goes one level at a time: an open submenu first, then the window closes if
                 // the detail panel shows leader text. Otherwise showDetail puts the panel back to
                 // state 0.
-                if(this.getPrevious() != null) {
+                if(this.getTopDialog() != null) {
                     this.goBack();
                     return;
                 }

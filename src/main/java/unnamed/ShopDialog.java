@@ -160,7 +160,7 @@ public final class ShopDialog extends Window implements ActionListener {
 		}
 		if (s.equals("Mua")) {
 			// The action menu closes first, so that the prompt or the refusal is shown over the shop.
-			getPrevious().close();
+			getTopDialog().close();
 			// An entry whose ItemInfo is not stackable cannot be bought. A non-stackable article
 			// is bought one at a time, with no quantity prompt.
 			if (((ItemInfo) menu.getEntries()[i]).isStackable()) {
@@ -184,17 +184,17 @@ public final class ShopDialog extends Window implements ActionListener {
 			goBack();
 		} else if (s.equals("Đặt hàng")) {
 			this.session.send(MessageBuilder.sortBag((byte)1), false);
-			getPrevious().close();
+			getTopDialog().close();
 		} else if (s.equals("Ba\u0301n") && article != null) {
 			this.session.send(MessageBuilder.buildSell(this.merchant.getId(), i), false);
-			getPrevious().close();
+			getTopDialog().close();
 		}
 	}
 
 	/**
 	 * Uses the same rules as the marks getItemLabel adds.
 	 */
-	public boolean isSelectable(Entry entry) {
+	public boolean isGreyed(Entry entry) {
 		if (entry instanceof ItemInfo) {
 			if (!((ItemInfo) entry).isStackable()) {
 				return true;

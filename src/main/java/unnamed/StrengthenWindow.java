@@ -194,7 +194,7 @@ public final class StrengthenWindow extends Window implements ActionListener {
         }
     }
 
-    public final boolean isSelectable(Entry entry) {
+    public final boolean isGreyed(Entry entry) {
         Article article = ArticleStore.instance.get(entry.id);
         boolean greyed;
 

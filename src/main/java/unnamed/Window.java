@@ -190,7 +190,7 @@ public class Window extends Panel implements ListModel, ListListener {
     public void paint(Graphics g) {
         super.paint(g);
         Event focus = getFocused();
-        if (focus != null && getPrevious() == null) {
+        if (focus != null && getTopDialog() == null) {
             int fx = x, fy = y;
             for (Event e = focus; e != this && e != null; e = e.parent) {
                 fx += e.x;

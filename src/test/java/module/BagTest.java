@@ -67,7 +67,7 @@ public class BagTest {
         }
         Phone.keys(row > list.getSelected() ? Phone.DOWN : Phone.UP, Math.abs(row - list.getSelected()));
         Phone.key(Phone.FIRE);
-        ChoiceEvent menu = (ChoiceEvent) bag.getPrevious().getFocused();
+        ChoiceEvent menu = (ChoiceEvent) bag.getTopDialog().getFocused();
         while (!action.equals(menu.getLabel(menu.getSelectedIndex()))) {
             Phone.key(Phone.DOWN);
         }

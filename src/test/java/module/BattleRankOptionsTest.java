@@ -90,7 +90,7 @@ public class BattleRankOptionsTest {
         Phone.choose("Chi ti\u1ebft");
         Phone.waitForLine("<- QUERY_ARTICLE_INFO_REQ (battle01)");
         board("Cao th\u1ee7");
-        assertTrue(Phone.window().getPrevious() instanceof PlayerActionMenu);
+        assertTrue(Phone.window().getTopDialog() instanceof PlayerActionMenu);
         board("Bang h\u1ed9i");
         Phone.choose("Th\u00f4ng tin Bang");
         Phone.waitForLine("<- GANG_DETAIL_NAME_REQ (battle01)");

@@ -182,7 +182,7 @@ public class CharacterTest {
             assertEquals(4 - level, player.getSkillPoints());
         }
         Phone.key(Phone.FIRE);
-        assertFalse(((ChoiceEvent) Phone.window().getPrevious().getFocused()).getStates()[1]);
+        assertFalse(((ChoiceEvent) Phone.window().getTopDialog().getFocused()).getStates()[1]);
     }
 
     @Test

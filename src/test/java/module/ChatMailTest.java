@@ -144,7 +144,7 @@ public class ChatMailTest {
         Phone.key(Phone.FIRE);
         Phone.choose("Ch\u00e8n");
         command(chat, "emoticonCommand");
-        String emoticon = ((unnamed.ButtonEvent) Phone.window().getPrevious().getFocused()).getText();
+        String emoticon = ((unnamed.ButtonEvent) Phone.window().getTopDialog().getFocused()).getText();
         Phone.key(Phone.FIRE);
         command(chat, "sendCommand");
         long sword = Account.getInstance().getPlayer().getInventory().getItems()[0].id;
@@ -243,8 +243,8 @@ public class ChatMailTest {
     @Test
     public void h_aMailIsReadTakenAnsweredAndDeleted() throws Exception {
         Phone.key(Phone.FIRE);
-        Phone.waitFor(() -> Phone.window().getPrevious() instanceof unnamed.MailComposer);
-        Object mail = Phone.window().getPrevious();
+        Phone.waitFor(() -> Phone.window().getTopDialog() instanceof unnamed.MailComposer);
+        Object mail = Phone.window().getTopDialog();
         Phone.key(Phone.LEFT_SOFT);
         Phone.choose("T\u1eadp tin \u0111\u00ednh k\u00e8m");
         Phone.waitForAlert("\u0110\u00e3 nh\u1eadn \u0111\u00ednh k\u00e8m");
@@ -261,7 +261,7 @@ public class ChatMailTest {
         Phone.waitForGameAlert("\u0110\u00e3 g\u1eedi th\u01b0 cho Buudien");
         openMailbox();
         Phone.key(Phone.FIRE);
-        Phone.waitFor(() -> Phone.window().getPrevious() instanceof unnamed.MailComposer);
+        Phone.waitFor(() -> Phone.window().getTopDialog() instanceof unnamed.MailComposer);
         Phone.key(Phone.LEFT_SOFT);
         Phone.choose("Th\u00f9ng r\u00e1c");
         Phone.key(Phone.FIRE);

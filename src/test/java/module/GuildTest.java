@@ -49,7 +49,7 @@ public class GuildTest {
     private static Vector members(final int count) throws Exception {
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return Phone.window() instanceof GroupMemberScreen && Phone.window().getPrevious() == null
+                return Phone.window() instanceof GroupMemberScreen && Phone.window().getTopDialog() == null
                         && ((Vector) Phone.field(Phone.window().getItem(0), "rows")).size() == count;
             }
         });
@@ -121,10 +121,10 @@ public class GuildTest {
         actions(INFO);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return Phone.window().getPrevious() != null && INFO.equals(Phone.window().getPrevious().title);
+                return Phone.window().getTopDialog() != null && INFO.equals(Phone.window().getTopDialog().title);
             }
         });
-        assertEquals("T\u00ean Bang:Rong", Phone.field(Phone.window().getPrevious().getItem(0), "text"));
+        assertEquals("T\u00ean Bang:Rong", Phone.field(Phone.window().getTopDialog().getItem(0), "text"));
         Phone.key(Phone.RIGHT_SOFT);
     }
 
@@ -196,7 +196,7 @@ public class GuildTest {
         Phone.choose("Ghi");
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
-                return depot.getPrevious() != null && "Truy c\u1eadp h\u1ed3 s\u01a1".equals(depot.getPrevious().title);
+                return depot.getTopDialog() != null && "Truy c\u1eadp h\u1ed3 s\u01a1".equals(depot.getTopDialog().title);
             }
         });
         assertEquals("[Bangchu t\u1eb7ng 20 v\u00e0ng v\u00e0o qu\u1ef9, Bangchu g\u1eedi B\u00ecnh m\u00e1u x5 v\u00e0o kho 2]", Arrays.toString(depot.records));

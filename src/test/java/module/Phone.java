@@ -106,7 +106,7 @@ final class Phone {
     static void waitForWindow(final String title) throws Exception {
         waitFor(new Condition() {
             public boolean holds() throws Exception {
-                return screen() != null && title.equals(screen().title) && screen().getPrevious() == null;
+                return screen() != null && title.equals(screen().title) && screen().getTopDialog() == null;
             }
         });
     }
@@ -289,14 +289,14 @@ final class Phone {
 
     /** The window, menu or alert open over the game's scene, or null. */
     static Panel window() throws Exception {
-        return ((Panel) field(canvas.screen, "root")).getPrevious();
+        return ((Panel) field(canvas.screen, "root")).getTopDialog();
     }
 
     /** The panel on top of the game's scene and every window open over it, or null. */
     static Panel top() throws Exception {
         Panel top = window();
-        while (top != null && top.getPrevious() != null) {
-            top = top.getPrevious();
+        while (top != null && top.getTopDialog() != null) {
+            top = top.getTopDialog();
         }
         return top;
     }
@@ -347,7 +347,7 @@ final class Phone {
 
     /** The text of the alert over the window, or null. */
     static String alert() throws Exception {
-        Panel top = screen().getPrevious();
+        Panel top = screen().getTopDialog();
         return top instanceof unnamed.MessageBox ? (String) field(field(top, "message"), "text") : null;
     }
 

@@ -208,7 +208,7 @@ public class SocialTest {
         loot(1);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() throws Exception {
-                return "Ch\u1ecdn nh\u00f3m th\u00e0nh vi\u00ean".equals(Phone.window().getPrevious().title);
+                return "Ch\u1ecdn nh\u00f3m th\u00e0nh vi\u00ean".equals(Phone.window().getTopDialog().title);
             }
         });
         Phone.key(Phone.DOWN);

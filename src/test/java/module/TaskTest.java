@@ -61,7 +61,7 @@ public class TaskTest {
         openTheList();
         assertTrue(Phone.window() instanceof TaskListWindow);
         Phone.choose("Xem nhi\u1ec7m v\u1ee5");
-        TaskWindow view = (TaskWindow) Phone.window().getPrevious();
+        TaskWindow view = (TaskWindow) Phone.window().getTopDialog();
         assertEquals("Xem nhi\u1ec7m v\u1ee5:" + WOLVES, view.title);
         Objective wolves = task(0).getMission().getObjectives()[0];
         assertTrue(view.getItemText(wolves).startsWith("M\u1ee5c ti\u00eau:S\u00f3i hoang  0/3"));
@@ -79,7 +79,7 @@ public class TaskTest {
         assertEquals(1, put.readInt());
         Phone.keys(Phone.FIRE, 2);
         Phone.choose("B\u1ecf nhi\u1ec7m v\u1ee5");
-        assertTrue(Phone.window().getPrevious() instanceof MessageBox);
+        assertTrue(Phone.window().getTopDialog() instanceof MessageBox);
         Phone.key(Phone.FIRE);
         Phone.waitFor(new Phone.Condition() {
             public boolean holds() {
