@@ -360,7 +360,8 @@ public final class GroupMemberScreen extends Window {
         int padding = connection.getWidth() / 30;
         goBack();
 
-        (infoWindow = new Window("Th\u00f4ng tin Bang")).setMode(-1);
+        infoWindow = new Window("Th\u00f4ng tin Bang");
+        infoWindow.setMode(-1);
 
         String[] labelTexts = new String[]{new StringBuffer().append("T\u00ean Bang:").append(guildName).toString(), new StringBuffer().append("T\u00ean bang ch\u1ee7").append(leaderName).toString(), new StringBuffer().append("Th\u00e0nh vi\u00ean:").append(memberCount).toString(),
                 new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(guildRating).toString(), new StringBuffer().append("Kinh nghi\u1ec7m:").append(exp).append("/").append(maxExp).toString(), new StringBuffer().append("\u0110\u00e1nh gi\u00e1 Bang:").append(ratingText).toString(), "Th\u00f4ng b\u00e1o Bang"};

@@ -102,14 +102,14 @@ public final class ShopDialog extends Window implements ActionListener {
 	 * article's sell price.
 	 */
 	public String getItemLabel(Entry entry) {
-		Article article;
-		if ((article = ArticleStore.instance.get(entry.id)) == null || entry.id == -1L) {
+		Article article = ArticleStore.instance.get(entry.id);
+		if (article == null || entry.id == -1L) {
 			return null;
 		}
 		String s = null;
 		if (entry instanceof ItemInfo) {
-			ItemInfo itemInfo;
-			if ((itemInfo = (ItemInfo) entry).getRequiredLevel() == 0) {
+			ItemInfo itemInfo = (ItemInfo) entry;
+			if (itemInfo.getRequiredLevel() == 0) {
 				s = article.getName() + "\n买入价格" + itemInfo.getPrice() + "Vàng";
 			} else if (itemInfo.getRequiredLevel() == 1) {
 				s = article.getName() + "\n买入价格" + itemInfo.getStock() + "Tho\u0309i ba\u0323c";
@@ -143,8 +143,8 @@ public final class ShopDialog extends Window implements ActionListener {
 	 * way.
 	 */
 	public Object getItemValue(Entry entry) {
-		Article article;
-		if ((article = ArticleStore.instance.get(entry.id)) == null || entry.id == -1L) {
+		Article article = ArticleStore.instance.get(entry.id);
+		if (article == null || entry.id == -1L) {
 			return null;
 		}
 		if (ArticleCache.cache.get(article) == null) {
@@ -153,40 +153,39 @@ public final class ShopDialog extends Window implements ActionListener {
 		return article;
 	}
 
-	public void onMenuSelect(DropDown menu, int i, String s) {
-		Article article;
-		if ((article = ArticleStore.instance.get(menu.getEntries()[i].id)) == null) {
+	public void onMenuSelect(DropDown menu, int index, String label) {
+		Article article = ArticleStore.instance.get(menu.getEntries()[index].id);
+		if (article == null) {
 			return;
 		}
-		if (s.equals("Mua")) {
+		if (label.equals("Mua")) {
 			// The action menu closes first, so that the prompt or the refusal is shown over the shop.
 			getTopDialog().close();
 			// An entry whose ItemInfo is not stackable cannot be bought. A non-stackable article
 			// is bought one at a time, with no quantity prompt.
-			if (((ItemInfo) menu.getEntries()[i]).isStackable()) {
+			if (((ItemInfo) menu.getEntries()[index]).isStackable()) {
 				if (article.isStackable()) {
-					int j = i;
 					show(ChoiceDialog.create(0, this, "Ha\u0303y nh\u1eadp t\u01b0\u0300 1-99", this.session));
 					// Kept for onAction, which reads it when the dialog answers.
-					this.pendingIndex = j;
+					this.pendingIndex = index;
 					return;
 				}
-				this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), i, 1), false);
+				this.session.send(MessageBuilder.buildBuy(this.merchant.getId(), index, 1), false);
 			} else {
 				show(new MessageBox("K đáp ứng đkiện mua hàng", true));
 			}
-		} else if (s.equals("Xem")) {
+		} else if (label.equals("Xem")) {
 			if (getFocused() == this.sellMenu) {
 				this.sellMenu.open();
 			} else {
 				this.buyMenu.open();
 			}
 			goBack();
-		} else if (s.equals("Đặt hàng")) {
+		} else if (label.equals("Đặt hàng")) {
 			this.session.send(MessageBuilder.sortBag((byte)1), false);
 			getTopDialog().close();
-		} else if (s.equals("Ba\u0301n") && article != null) {
-			this.session.send(MessageBuilder.buildSell(this.merchant.getId(), i), false);
+		} else if (label.equals("Ba\u0301n") && article != null) {
+			this.session.send(MessageBuilder.buildSell(this.merchant.getId(), index), false);
 			getTopDialog().close();
 		}
 	}
@@ -201,8 +200,8 @@ public final class ShopDialog extends Window implements ActionListener {
 			}
 			return false;
 		}
-		Article article;
-		if ((article = ArticleStore.instance.get(entry.id)) instanceof Item) {
+		Article article = ArticleStore.instance.get(entry.id);
+		if (article instanceof Item) {
 			if (!((Item) article).isEquipment() || ((Item) article).getDurability() == 0) {
 				return true;
 			}
